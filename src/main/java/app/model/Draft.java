@@ -1,0 +1,19 @@
+package app.model;
+
+/**
+ * Message draft kept in public fields; they stay null or 0 until assigned.
+ */
+public class Draft {
+  public int priority;
+  public String subject;
+  public String recipient;
+  public String author;
+  public String body;
+  public String folder;
+
+  public void setPriority(int priority) {
+  }
+
+  public void setSubject(String notes) {
+  }
+}

@@ -1,0 +1,6 @@
+package app.model;
+
+/**
+ * Has no fields, so an instance carries no state.
+ */
+public class Placeholder {}

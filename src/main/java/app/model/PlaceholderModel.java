@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public class PlaceholderModel {
+}

@@ -1,0 +1,16 @@
+package app.model;
+
+public class SyncState2 {
+  /**
+   * New states start as "start"; setState accepts any string, null included.
+   */
+  public String state = "start";
+
+  public String getState() {
+    return state;
+  }
+
+  public void setState(String state) {
+    this.state = state;
+  }
+}

@@ -1,0 +1,15 @@
+package app.model;
+
+import java.util.List;
+
+/**
+ * Section with an id, title, subtitle and a list of string pairs.
+ */
+public class TopicSection {
+
+    public String id;
+    public List<StringPair> items;
+    public String title;
+    public String subtitle;
+
+}

@@ -1,0 +1,133 @@
+package app.sync;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.interfaces.OnTaskCompleted;
+import com.talbevel.app.util.ApplicationConstant;
+import com.talbevel.app.util.ApplicationConstantBase;
+import com.talbevel.app.util.ApplicationUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.net.ssl.HttpsURLConnection;
+
+/**
+ * Downloads one file into the "sponsor" folder under the app's base path on a background thread,
+ * then reports to the listener on the UI thread.
+ */
+public class FileDownloadTask extends AsyncTask {
+
+    public OnTaskCompleted listener;
+    public String url = null;
+    public boolean downloaded = false;
+    public String filePath = "";
+    public String folderPath = "";
+    public boolean responseValid = true;
+    public String fileName;
+
+    public FileDownloadTask(Context context, String url, String fileName,
+                            OnTaskCompleted listener) {
+        this.url = url;
+        this.listener = listener;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public Object doInBackground(Object[] params) {
+        String[] urls = (String[]) params;
+        InputStream inputStream;
+        try {
+            // The folder and file path are rebuilt on every run from DBAdapter.basePath, so a
+            // change to that path between runs changes where the file lands.
+            this.folderPath = DBAdapter.basePath
+                    + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "sponsor";
+            this.filePath = (this.folderPath + File.separator + this.fileName);
+            File folder = new File(this.folderPath);
+            URL downloadUrl = new URL(this.url);
+            HttpsURLConnection httpsConnection = null;
+            // Creating the folder first lets the FileOutputStream below open a file inside it.
+            if (!folder.exists()) {
+                folder.mkdirs();
+            }
+            HttpURLConnection httpConnection = null;
+            int responseCode;
+            String contentType;
+            // The connection class is chosen by the app-wide SITE_URL_IS_HTTPS flag, not by the
+            // scheme of this url.
+            if (ApplicationConstantBase.SITE_URL_IS_HTTPS) {
+                httpsConnection = (HttpsURLConnection) downloadUrl.openConnection();
+                httpsConnection.setRequestProperty("Connection", "Close");
+                httpsConnection.setRequestMethod("GET");
+                httpsConnection.setDoInput(true);
+                httpsConnection.setDoOutput(true);
+                httpsConnection.connect();
+                responseCode = httpsConnection.getResponseCode();
+                contentType = httpsConnection.getContentType();
+            } else {
+                httpConnection = (HttpURLConnection) downloadUrl.openConnection();
+                httpConnection.setRequestProperty("Connection", "Close");
+                httpConnection.setRequestMethod("GET");
+                httpConnection.setDoInput(true);
+                httpConnection.setDoOutput(true);
+                httpConnection.connect();
+                responseCode = httpConnection.getResponseCode();
+                contentType = httpConnection.getContentType();
+            }
+            // A 200 is always read, and a 206 only when its content type does not contain
+            // application/json. Any other status clears responseValid and leaves no stream, so the
+            // copy below throws and the catch leaves downloaded false.
+            if (responseCode == 200) {
+                if (ApplicationConstantBase.SITE_URL_IS_HTTPS) {
+                    inputStream = httpsConnection.getInputStream();
+                } else {
+                    inputStream = httpConnection.getInputStream();
+                }
+            } else if (responseCode == 206 && !contentType.toLowerCase().contains("application/json")) {
+                if (ApplicationConstantBase.SITE_URL_IS_HTTPS) {
+                    inputStream = httpsConnection.getInputStream();
+                } else {
+                    inputStream = httpConnection.getInputStream();
+                }
+            } else {
+                this.responseValid = false;
+                inputStream = null;
+            }
+            OutputStream outputStream = new FileOutputStream(this.filePath);
+            // The body is copied in 1024-byte chunks until read returns -1. downloaded is set only
+            // after both streams close without an exception.
+            byte[] buffer = new byte[1024];
+            int read;
+            while ((read = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, read);
+            }
+            outputStream.flush();
+            outputStream.close();
+            inputStream.close();
+            this.downloaded = true;
+        } catch (Exception e1) {
+            ApplicationUtil.loggerInfo(e1);
+            this.downloaded = false;
+        }
+
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        if (this.listener != null) {
+            this.listener.onTaskCompleted(this.downloaded, this.fileName, this.filePath, this.responseValid);
+        }
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+    }
+}

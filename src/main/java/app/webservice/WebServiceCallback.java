@@ -1,0 +1,4 @@
+package app.webservice;
+
+public interface WebServiceCallback {
+}

@@ -1,0 +1,7 @@
+package com.talbevel.app.interfaces;
+
+/**
+ * Declares no methods; only the type itself can be checked.
+ */
+public interface ResumeDownloadTaskListener {
+}

@@ -1,0 +1,13 @@
+package com.talbevel.parent.ui
+
+import android.view.View
+
+class TalbevelLoginScreenFragmentSetUpListener13(private val fragment: TalbevelLoginScreenFragment) : View.OnClickListener {
+
+    /**
+     * Shows the support alert with the fragment's host context.
+     */
+    override fun onClick(v: View?) {
+        fragment.openSupportAlert(fragment.hostContext)
+    }
+}

@@ -1,0 +1,23 @@
+package com.talbevel.parent.ui
+
+import android.view.View
+import g.a.a.b_2
+
+/**
+ * Animation callbacks
+ */
+class ViewMenuAnimationListener(private val fragment: TalbevelMessageCommentFragment) : b_2.a_2 {
+
+    /**
+     * The grid is hidden only when the animation ends; a cancelled animation leaves it visible.
+     */
+    override fun onAnimationEnd() {
+        fragment.menuGrid!!.visibility = View.GONE
+    }
+
+    override fun onAnimationCancel() {}
+
+    override fun onAnimationRepeat() {}
+
+    override fun onAnimationStart() {}
+}

@@ -1,0 +1,7 @@
+package com.talbevel.parent.viewmodel
+
+/**
+ * Declares no members, so an instance carries no state.
+ */
+class KidsItemViewModel {
+}
