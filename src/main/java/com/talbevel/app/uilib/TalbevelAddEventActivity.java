@@ -240,7 +240,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    ApplicationUtil.getFragmentManager().q();
+                    ApplicationUtil.getFragmentManager().popBackStack();
                     return false;
                 }
             });
@@ -557,7 +557,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
                                         }
 
                                         getActivity().getContentResolver().delete(deleteUri, null, null);
-                                        ApplicationUtil.getFragmentManager().q();
+                                        ApplicationUtil.getFragmentManager().popBackStack();
 
                                     } catch (Exception e) {
                                         printLog.logException(e);
@@ -586,7 +586,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
                     // The shared bundle is cleared on cancel, back and destroy, so a pending
                     // reference cannot reach a later visit to this screen.
                     ApplicationUtil.getInstance().setBundleInfo(null);
-                    ApplicationUtil.getFragmentManager().q();
+                    ApplicationUtil.getFragmentManager().popBackStack();
                 }
             });
 
