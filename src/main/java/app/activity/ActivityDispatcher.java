@@ -3,7 +3,7 @@ package app.activity;
 import app.log.AppLogger;
 import app.model.ActivityEvent;
 import app.model.ActivityListener;
-import app.model.ActivityNotification;
+import app.notification.ActivityNotification;
 import app.util.text.TextHelpers;
 
 import java.util.ArrayList;

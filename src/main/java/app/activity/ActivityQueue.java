@@ -4,7 +4,7 @@ import app.db.ActivityDbHelper;
 import app.log.AppLogger;
 import app.model.ActivityEvent;
 import app.model.ActivityListener;
-import app.model.ActivityNotification;
+import app.notification.ActivityNotification;
 import app.util.text.TextHelpers;
 import com.talbevel.app.util.ApplicationUtil;
 

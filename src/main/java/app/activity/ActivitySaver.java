@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import app.log.AppLogger;
 import app.model.ActivityEvent;
 import app.model.ActivityListener;
-import app.model.ActivityNotification;
+import app.notification.ActivityNotification;
 import com.talbevel.app.util.ApplicationUtil;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ public final class DialogDismissListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Every button press, whatever which is, leads to the same call.
-		ApplicationUtil.getFragmentManager().q();
+		ApplicationUtil.getFragmentManager().popBackStack();
 	
 	}
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.log.AppLogger;
-import app.model.BookmarkItem;
+import app.model.CourseDetail;
 
 /**
  * In "bookmarkLink" mode, rows are picked with a radio button and the link button builds a
@@ -42,7 +42,7 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Keys are adapter positions. size() counts every stored key, including any stored as false.
      */
     public SparseBooleanArray checkedItems;
-    public ArrayList<BookmarkItem> bookmarks;
+    public ArrayList<CourseDetail> bookmarks;
     public String previousScreen;
     public CustomAnimatedButton linkButton;
     public BookMarkListActivity activity;
@@ -79,7 +79,7 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public BookmarkListAdapter(Context context, ArrayList<BookmarkItem> data, AppLogger logger, String previousScreenInfo, BookMarkListActivity bookMarkListActivity, CustomAnimatedButton btnLink)
+    public BookmarkListAdapter(Context context, ArrayList<CourseDetail> data, AppLogger logger, String previousScreenInfo, BookMarkListActivity bookMarkListActivity, CustomAnimatedButton btnLink)
     {
         this.context = context;
         bookmarks = data;
@@ -228,7 +228,7 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Bundle resultIntent = new Bundle();
                     resultIntent.putString("string_key", bookmarkLink);
                     ApplicationUtil.getInstance().setBundleInfo(resultIntent);
-                    ApplicationUtil.getFragmentManager().q();
+                    ApplicationUtil.getFragmentManager().popBackStack();
                 }
                 else
                 {

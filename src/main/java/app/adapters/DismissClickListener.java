@@ -6,9 +6,9 @@ import android.view.View;
  * Only closes the dialog, and the adapter argument is ignored.
  */
 public class DismissClickListener implements android.view.View.OnClickListener {
-    public final b.b.k.l_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DismissClickListener(AttendanceAdapter a, b.b.k.l_2 d) {
+    public DismissClickListener(AttendanceAdapter a, androidx.appcompat.app.AlertDialog d) {
         dialog = d;
     }
 

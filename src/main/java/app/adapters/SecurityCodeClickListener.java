@@ -14,9 +14,9 @@ public class SecurityCodeClickListener implements View.OnClickListener {
     public final AttendanceAdapter adapter;
     public final TalbevelCommonattendanceEditdialogBinding binding;
     public final int position;
-    public final b.b.k.l_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public SecurityCodeClickListener(final AttendanceAdapter a, final TalbevelCommonattendanceEditdialogBinding b, final int pos, final b.b.k.l_2 d) {
+    public SecurityCodeClickListener(final AttendanceAdapter a, final TalbevelCommonattendanceEditdialogBinding b, final int pos, final androidx.appcompat.app.AlertDialog d) {
         adapter = a;
         binding = b;
         position = pos;

@@ -19,7 +19,7 @@ public class AppCache {
    */
   public AppCache() {
     LogFileConfig loggerFile = new LogFileConfig();
-    loggerFile.fileName = ApplicationUtil.getInternalStoragePath() + File.separator + ApplicationConstant.FOLDER_NAME
+    loggerFile.logFilePath = ApplicationUtil.getInternalStoragePath() + File.separator + ApplicationConstant.FOLDER_NAME
         + File.separator + ApplicationConstant.LOG_FILE_NAME;
     loggerFile.configure();
     Logger.getLogger(ApplicationUtil.class);

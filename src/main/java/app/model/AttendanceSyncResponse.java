@@ -46,4 +46,18 @@ public class AttendanceSyncResponse {
         return totalCount;
     }
 
+    @SerializedName("checksum")
+    public String checksum;
+
+    public ArrayList<AttendanceEntry> getItems() {
+        return data;
+    }
+
+    public int getTotal() {
+        return totalCount == null ? 0 : totalCount;
+    }
+
+    public String getChecksum() {
+        return checksum;
+    }
 }

@@ -90,5 +90,11 @@ public class ConferenceDetail {
         return status;
     }
 
+    public OrganizationInfo getOrganization() {
+        return organisation;
+    }
 
+    public Venue getVenue() {
+        return location;
+    }
 }

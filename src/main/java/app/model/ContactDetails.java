@@ -19,4 +19,8 @@ public class ContactDetails {
   public String getPhoneNumber() {
     return phoneNumber;
   }
+
+  public String getPhone() {
+    return phoneNumber;
+  }
 }

@@ -13,9 +13,9 @@ public class CountedListResponse {
 	public String totalCount;
 
 	@SerializedName("data")
-	public ArrayList<CountedItem> items = null;
+	public ArrayList<ComplianceTab> items = null;
 
-	public ArrayList<CountedItem> getItems() {
+	public ArrayList<ComplianceTab> getItems() {
 		return items;
 	}
 

@@ -235,4 +235,113 @@ public class Course {
     return zone;
   }
 
+  /**
+   * Login, site-info and reply fields. ResponseParser fills them from the server's JSON; the
+   * site-info reply also fills the older fields above (owner, tag, rating, ...) that the sync
+   * workers read through their getters.
+   */
+  public String status;
+  public String result;
+  public String loginStatus;
+  public String statusMessage;
+  public String accessToken;
+  public String username;
+  public String userName;
+  public String password;
+  public String loginToken;
+  public String loginType;
+  public String loginEmail;
+  public String loginUserName;
+  public String centralServerUrl;
+  public boolean centralLogin;
+  public String userId;
+  public String serverUserId;
+  public String firstName;
+  public String lastName;
+  public String email;
+  public String phoneNumber;
+  public String phone1;
+  public String phone2;
+  public String city;
+  public String country;
+  public String lang;
+  public String role;
+  public String profileUrl;
+  public String photoUrl;
+  public String rank;
+  public String sessionKey;
+  public String imei;
+  public String deviceKey;
+  public String moduleId;
+  public String courseId;
+  public String serverId;
+  public String submitId;
+  public String eventTime;
+  public String entityTime;
+  public String creatorName;
+  public String creatorEmail;
+  public String localDeviceToken;
+  public String localtokenId;
+  public String devicePreparedStatus;
+  public String devicePreparedFinalStatus;
+  public String finalStatus;
+  public String licenseStatus;
+  public int approvalStatus;
+  public String analyticData;
+  public String availableBuild;
+  public String gcmToken;
+  public String deviceSafeFlag;
+  public String enrolledCourses;
+  public String enrollmentNumber;
+  public String attendanceTime;
+  public String organizationRole;
+  public String organizationId;
+  public String orgImgUrl;
+  public String securityMobileNo;
+  public String securityPassword;
+
+  public String getStatus() {
+    return status;
+  }
+
+  public String getAccessToken() {
+    return accessToken;
+  }
+
+  public String getEmail() {
+    return email;
+  }
+
+  public String getUsername() {
+    return username;
+  }
+
+  public boolean isCentralLogin() {
+    return centralLogin;
+  }
+
+  public String getServerId() {
+    return serverId;
+  }
+
+  public String getRole() {
+    return role;
+  }
+
+  public String getAttendanceTime() {
+    return attendanceTime;
+  }
+
+  public String getEntityTime() {
+    return entityTime;
+  }
+
+  public String getSecurityMobileNo() {
+    return securityMobileNo;
+  }
+
+  public String getSecurityPassword() {
+    return securityPassword;
+  }
+
 }

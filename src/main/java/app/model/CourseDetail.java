@@ -24,6 +24,10 @@ public class CourseDetail {
   public List<LabelPair> children;
   public String notes;
   public String id;
+  /**
+   * The link a bookmark opens.
+   */
+  public String link;
 
   public String getId() {
     return id;

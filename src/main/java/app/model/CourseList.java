@@ -22,12 +22,15 @@ public class CourseList {
     return courses;
   }
 
-  public int getTotalCount() {
-    return totalCount;
+  /**
+   * The reply's status text; the sync service reads the record total through getTitle.
+   */
+  public String getTotalCount() {
+    return status;
   }
 
-  public String getTitle() {
-    return title;
+  public int getTitle() {
+    return totalCount;
   }
 
   public void setTitle(String title) {
@@ -36,4 +39,7 @@ public class CourseList {
 
   public void setCount(int count) {
   }
+
+  @SerializedName("status")
+  public String status;
 }

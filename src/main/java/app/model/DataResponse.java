@@ -2,6 +2,8 @@ package app.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import app.data.api.model.UniversityResponse;
+
 public class DataResponse {
     @SerializedName("status")
     public String status;
@@ -10,16 +12,16 @@ public class DataResponse {
      * the field.
      */
     @SerializedName("data")
-    public ResponseData data;
+    public UniversityResponse data;
 
     @SerializedName("message")
     public String message;
 
-    public void setData(ResponseData data) {
+    public void setData(UniversityResponse data) {
         this.data = data;
     }
 
-    public ResponseData getData() {
+    public UniversityResponse getData() {
         return data;
     }
 

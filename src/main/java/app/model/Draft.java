@@ -16,4 +16,6 @@ public class Draft {
 
   public void setSubject(String notes) {
   }
+
+  public String status;
 }

@@ -50,4 +50,13 @@ public class ForumPage {
   public void setForumTitle(String forumTitle) {
     this.forumName = forumTitle;
   }
+
+  /**
+   * The total number of records on the server for the paged reply.
+   */
+  public String totalRecordsValue;
+
+  public String getTotalRecordsValue() {
+    return totalRecordsValue;
+  }
 }

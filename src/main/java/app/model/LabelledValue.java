@@ -9,4 +9,10 @@ public class LabelledValue {
     public String unit;
     public String hint;
     public boolean selected;
+
+    public String courseId;
+    public String topicId;
+    public String parentId;
+    public String timeModified;
+    public String moduleType;
 }

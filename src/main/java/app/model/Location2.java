@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class Location2 {
   public String id;
   /**
@@ -56,4 +58,76 @@ public class Location2 {
     return zip;
   }
 
+  /**
+   * A file of a module's contents, as the module detail reply sends it.
+   */
+  @SerializedName("modulename")
+  public String moduleName;
+
+  @SerializedName("filename")
+  public String fileName;
+
+  @SerializedName("fileurl")
+  public String fileUrl;
+
+  @SerializedName("filesize")
+  public String fileSize;
+
+  @SerializedName("type")
+  public String fileType;
+
+  @SerializedName("filepath")
+  public String filePath;
+
+  @SerializedName("language")
+  public String languageName;
+
+  @SerializedName("timecreated")
+  public String creationTime;
+
+  @SerializedName("userid")
+  public String userId;
+
+  @SerializedName("author")
+  public String author;
+
+  public String getModuleName() {
+    return moduleName;
+  }
+
+  public String getFileName() {
+    return fileName;
+  }
+
+  public String getFileUrl() {
+    return fileUrl;
+  }
+
+  public String getFileSize() {
+    return fileSize;
+  }
+
+  public String getFileType() {
+    return fileType;
+  }
+
+  public String getFilePath() {
+    return filePath;
+  }
+
+  public String getLanguageName() {
+    return languageName;
+  }
+
+  public String getCreationTime() {
+    return creationTime;
+  }
+
+  public String getUserId() {
+    return userId;
+  }
+
+  public String getAuthor() {
+    return author;
+  }
 }

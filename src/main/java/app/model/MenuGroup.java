@@ -31,4 +31,7 @@ public class MenuGroup {
   
  
 
+  public ArrayList<MenuItem2> getMenuItems() {
+    return items;
+  }
 }

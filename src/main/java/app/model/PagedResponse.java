@@ -21,7 +21,14 @@ public class PagedResponse {
     return data;
   }
 
-  public int getTotalCount() {
+  /**
+   * The reply's status text; the sync service reads the record total through getTitle.
+   */
+  public String getTotalCount() {
+    return status;
+  }
+
+  public int getTitle() {
     return totalCount;
   }
 
@@ -33,4 +40,6 @@ public class PagedResponse {
     return nextPage;
   }
 
+  @SerializedName("status")
+  public String status;
 }

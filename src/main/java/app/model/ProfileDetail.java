@@ -104,4 +104,6 @@ public class ProfileDetail {
   public void setBirthDate(String newName) {
 
   }
+
+  public String topicName;
 }

@@ -57,4 +57,19 @@ public class ProfileRecord {
 		return city;
 	}
 
+	/**
+	 * A quiz choice: its id, text, whether it is correct, its feedback, images and drag group.
+	 */
+	public String choiceId;
+	public String choiceAnswer;
+	public String choiceQuestion;
+	public String correctAnswer;
+	public String choiceAnswerFeedback;
+	public String answerImageString;
+	public String feedbackImageString;
+	public String answerSizes;
+	public String feedbackSizes;
+	public String sizesStringAnswer;
+	public String sizesStringFeedback;
+	public int dragGroup;
 }

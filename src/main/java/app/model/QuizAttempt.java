@@ -1,5 +1,6 @@
 package app.model;
 
+import java.util.List;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -24,4 +25,10 @@ public class QuizAttempt {
 		return timeModified;
 	}
 
+	@SerializedName("questions")
+	public List<QuizQuestion> questions;
+
+	public List<QuizQuestion> getQuestions() {
+		return questions;
+	}
 }

@@ -11,4 +11,13 @@ public class Section {
    * Events of this section; null until assigned.
    */
   public List<Event> items;
+
+  /**
+   * Reply fields: status, the server's checksum, the checksum ResponseParser computed over the
+   * data it received, and the value kept for the next call (the reply's maxdate).
+   */
+  public String status;
+  public String checksum;
+  public String localChecksum;
+  public String checksumValue;
 }

@@ -19,5 +19,12 @@ public class SectionList {
 		return this.sections;
 	}
 
-
+	/**
+	 * Reply fields: status, the server's checksum, the checksum ResponseParser computed over the
+	 * data it received, and the survey's id.
+	 */
+	public String status;
+	public String checksum;
+	public String computedChecksum;
+	public String entityId;
 }

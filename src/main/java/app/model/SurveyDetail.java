@@ -20,4 +20,11 @@ public class SurveyDetail {
   public List<QuestionBankItem> getQuestions() {
     return questions;
   }
+
+  public List<QuestionData> questionDataList;
+  public List<QuestionBankItem> questionBankList;
+  public String status;
+  public String subcategories;
+  public String checksum;
+  public String serverChecksum;
 }

@@ -12,4 +12,11 @@ public class TopicSection {
     public String title;
     public String subtitle;
 
+    /**
+     * Reply fields: status, the checksum ResponseParser computed over the data it received, and
+     * the server's checksum.
+     */
+    public String status;
+    public String checksum;
+    public String serverChecksum;
 }

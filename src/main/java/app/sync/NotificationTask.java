@@ -46,7 +46,7 @@ public class NotificationTask extends TimerTask {
         // logger is set to null just above, so this block runs on every construction.
         if (this.logger == null) {
             LogFileConfig logFileConfig = new LogFileConfig();
-            logFileConfig.logPath = (TextHelpers.builderOf(ApplicationUtil.getInternalStoragePath()).append(File.separator)
+            logFileConfig.logFilePath = (TextHelpers.builderOf(ApplicationUtil.getInternalStoragePath()).append(File.separator)
                     .append(ApplicationConstant.FOLDER_NAME).append(File.separator)
                     .append(ApplicationConstant.LOG_FILE_NAME).toString());
             ApplicationUtil.checkApplicationPackage(context);

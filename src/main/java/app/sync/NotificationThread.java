@@ -148,7 +148,7 @@ public class NotificationThread implements Runnable {
 		logger.warn("Check if notification iscoming ");
 		String serviceStartedText = context.getResources().getString(R.string.foreground_service_started);
 		NotificationChannel notificationChannel = null;
-		b.i.e.g_2 notificationBuilder = null;
+		androidx.core.app.NotificationCompat.Builder notificationBuilder = null;
 		// On O and later a notification is not shown unless its channel exists. The channel is
 		// created just before notify below.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -156,10 +156,10 @@ public class NotificationThread implements Runnable {
 			// A null sound keeps the channel silent. Recreating an existing channel ID does not
 			// reset settings the user changed.
 			notificationChannel.setSound(null, null);
-			notificationBuilder = new b.i.e.g_2(context, ApplicationConstantBase.CHANNEL_ID);
+			notificationBuilder = new androidx.core.app.NotificationCompat.Builder(context, ApplicationConstantBase.CHANNEL_ID);
 
 		} else {
-			notificationBuilder = new b.i.e.g_2(context, null);
+			notificationBuilder = new androidx.core.app.NotificationCompat.Builder(context, null);
 		}
 		// The two branches differ in resource names, intent action and the ongoing flag. The first
 		// tests key 5 with bundles 3 and 5; the second tests keys 4 and 3 with bundles 2 and 4.
@@ -172,60 +172,60 @@ public class NotificationThread implements Runnable {
 			if (ApplicationUtil.checkApplicationDifferenceKey(context) == 5) {
 				// A SERVICE_URL containing MAVERICKS wins over any bundle value.
 				if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)) {
-					notificationBuilder.b(context.getString(R.string.notification_teacher_mav));
+					notificationBuilder.setContentTitle(context.getString(R.string.notification_teacher_mav));
 				} else if (ApplicationUtil.checkApplicationBundle(context) == 3) {
-					notificationBuilder.b(context.getString(R.string.live_sync_summary));
+					notificationBuilder.setContentTitle(context.getString(R.string.live_sync_summary));
 				} else if (ApplicationUtil.checkApplicationBundle(context) == 5) {
-					notificationBuilder.b(context.getString(R.string.notification_teacher_vruksha));
+					notificationBuilder.setContentTitle(context.getString(R.string.notification_teacher_vruksha));
 				} else {
-					notificationBuilder.b(context.getString(R.string.notification_teacher_fes));
+					notificationBuilder.setContentTitle(context.getString(R.string.notification_teacher_fes));
 				}
 			} else {
-				notificationBuilder.b(context.getString(R.string.notification_teacher));
+				notificationBuilder.setContentTitle(context.getString(R.string.notification_teacher));
 			}
 
-			notificationBuilder.a(serviceStartedText);
+			notificationBuilder.setContentText(serviceStartedText);
 
 			if (ApplicationUtil.checkApplicationDifferenceKey(context) == 5) {
 				if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)) {
 					// Below Lollipop no drawable is applied, in either branch.
 					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						Bitmap icon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.mav_teach);
-						notificationBuilder.Q.icon = R.drawable.mav_teach;
-						notificationBuilder.a(icon);
+						notificationBuilder.setSmallIcon(R.drawable.mav_teach);
+						notificationBuilder.setLargeIcon(icon);
 					}
 				} else if (ApplicationUtil.checkApplicationBundle(context) == 3) {
 					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						Bitmap icon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.live_teach);
-						notificationBuilder.Q.icon = R.drawable.live_teach;
-						notificationBuilder.a(icon);
+						notificationBuilder.setSmallIcon(R.drawable.live_teach);
+						notificationBuilder.setLargeIcon(icon);
 					}
 				} else if (ApplicationUtil.checkApplicationBundle(context) == 5) {
 					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						Bitmap icon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.ruksha_noti);
-						notificationBuilder.Q.icon = R.drawable.ruksha_noti;
-						notificationBuilder.a(icon);
+						notificationBuilder.setSmallIcon(R.drawable.ruksha_noti);
+						notificationBuilder.setLargeIcon(icon);
 					}
 				} else {
 					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						Bitmap icon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.teacher_kid_trans);
-						notificationBuilder.Q.icon = R.drawable.teacher_kid_trans;
-						notificationBuilder.a(icon);
+						notificationBuilder.setSmallIcon(R.drawable.teacher_kid_trans);
+						notificationBuilder.setLargeIcon(icon);
 					}
 				}
 
 			} else {
 				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					Bitmap icon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.talbevel_teacher_notification);
-					notificationBuilder.Q.icon = R.drawable.talbevel_teacher_notification;
-					notificationBuilder.a(icon);
+					notificationBuilder.setSmallIcon(R.drawable.talbevel_teacher_notification);
+					notificationBuilder.setLargeIcon(icon);
 				}
 			}
-			notificationBuilder.g = pendingIntent;
+			notificationBuilder.setContentIntent(pendingIntent);
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 				notificationManager.createNotificationChannel(notificationChannel);
 			}
-			Notification notification = notificationBuilder.a();
+			Notification notification = notificationBuilder.build();
 			// Same ID as the cancel calls and isNotificationAbsent. Posting again replaces the
 			// shown notification instead of adding one.
 			notificationManager.notify(1212, notification);
@@ -240,51 +240,51 @@ public class NotificationThread implements Runnable {
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 			if (ApplicationUtil.checkApplicationDifferenceKey(context) == 4) {
 				if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)) {
-					notificationBuilder.b(context.getString(R.string.notification_student_mav));
+					notificationBuilder.setContentTitle(context.getString(R.string.notification_student_mav));
 
 				} else if (ApplicationUtil.checkApplicationBundle(context) == 2) {
-					notificationBuilder.b(context.getString(R.string.live_sync_summary));
+					notificationBuilder.setContentTitle(context.getString(R.string.live_sync_summary));
 				} else if (ApplicationUtil.checkApplicationBundle(context) == 4) {
-					notificationBuilder.b(context.getString(R.string.notification_student_vruksha));
+					notificationBuilder.setContentTitle(context.getString(R.string.notification_student_vruksha));
 				} else {
-					notificationBuilder.b(context.getString(R.string.notification_student_fes));
+					notificationBuilder.setContentTitle(context.getString(R.string.notification_student_fes));
 				}
 			} else if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
 				if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)) {
-					notificationBuilder.b(context.getString(R.string.notification_parent_mav));
+					notificationBuilder.setContentTitle(context.getString(R.string.notification_parent_mav));
 				} else {
-					notificationBuilder.b(context.getString(R.string.notification_parent_vruksha));
+					notificationBuilder.setContentTitle(context.getString(R.string.notification_parent_vruksha));
 				}
 			} else {
-				notificationBuilder.b(context.getString(R.string.notification_student));
+				notificationBuilder.setContentTitle(context.getString(R.string.notification_student));
 			}
-			notificationBuilder.a(serviceStartedText);
+			notificationBuilder.setContentText(serviceStartedText);
 			// Only this branch passes FLAG_ONGOING_EVENT.
-			notificationBuilder.a(Notification.FLAG_ONGOING_EVENT, true);
+			notificationBuilder.setOngoing(true);
 			if (ApplicationUtil.checkApplicationDifferenceKey(context) == 4) {
 				if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)) {
 					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						Bitmap icon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.mav_kids);
-						notificationBuilder.Q.icon = R.drawable.mav_kids;
-						notificationBuilder.a(icon);
+						notificationBuilder.setSmallIcon(R.drawable.mav_kids);
+						notificationBuilder.setLargeIcon(icon);
 					}
 				} else if (ApplicationUtil.checkApplicationBundle(context) == 2) {
 					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						Bitmap icon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.live_kid);
-						notificationBuilder.Q.icon = R.drawable.live_kid;
-						notificationBuilder.a(icon);
+						notificationBuilder.setSmallIcon(R.drawable.live_kid);
+						notificationBuilder.setLargeIcon(icon);
 					}
 				} else if (ApplicationUtil.checkApplicationBundle(context) == 4) {
 					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						Bitmap icon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.ruksha_noti);
-						notificationBuilder.Q.icon = R.drawable.ruksha_noti;
-						notificationBuilder.a(icon);
+						notificationBuilder.setSmallIcon(R.drawable.ruksha_noti);
+						notificationBuilder.setLargeIcon(icon);
 					}
 				} else {
 					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						Bitmap icon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.kid_transparent);
-						notificationBuilder.Q.icon = R.drawable.kid_transparent;
-						notificationBuilder.a(icon);
+						notificationBuilder.setSmallIcon(R.drawable.kid_transparent);
+						notificationBuilder.setLargeIcon(icon);
 					}
 				}
 
@@ -292,26 +292,26 @@ public class NotificationThread implements Runnable {
 				if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)) {
 					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						Bitmap icon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.mav_parent);
-						notificationBuilder.Q.icon = R.drawable.mav_parent;
-						notificationBuilder.a(icon);
+						notificationBuilder.setSmallIcon(R.drawable.mav_parent);
+						notificationBuilder.setLargeIcon(icon);
 					}
 				} else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					Bitmap icon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.ruksha_noti);
-					notificationBuilder.Q.icon = R.drawable.ruksha_noti;
-					notificationBuilder.a(icon);
+					notificationBuilder.setSmallIcon(R.drawable.ruksha_noti);
+					notificationBuilder.setLargeIcon(icon);
 				}
 			} else {
 				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					Bitmap icon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.notification_transparant);
-					notificationBuilder.Q.icon = R.drawable.notification_transparant;
-					notificationBuilder.a(icon);
+					notificationBuilder.setSmallIcon(R.drawable.notification_transparant);
+					notificationBuilder.setLargeIcon(icon);
 				}
 			}
-			notificationBuilder.g = pendingIntent;
+			notificationBuilder.setContentIntent(pendingIntent);
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 				notificationManager.createNotificationChannel(notificationChannel);
 			}
-			Notification notification = notificationBuilder.a();
+			Notification notification = notificationBuilder.build();
 			notificationManager.notify(1212, notification);
 		}
 	}

@@ -13,7 +13,7 @@ import app.log.LogFileConfig;
 import app.model.Course;
 import app.model.StringPair2;
 import app.sync.KeyStoreSocketFactory;
-import app.webservice.response.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -294,7 +294,7 @@ public class WebServiceImpl implements WebServiceCallback {
                         }
                         response.header("checksum");
                         inputStream.close();
-                        Object temp = new Object();
+                        Object temp = sb.toString();
                         dataResponse = ResponseParser.getInstance().parseUniversities(temp, ApplicationUtil.getApplicatioContext());
                         try{
 
@@ -602,7 +602,7 @@ public class WebServiceImpl implements WebServiceCallback {
         }else{
             // On a single-SIM device the SIM IMEIs are not used at all. The value comes from the
             // FirebaseInstanceId instance instead.
-            imeiSIM1 = FirebaseInstanceId.getInstance().a();
+            imeiSIM1 = FirebaseInstanceId.getInstance().getId();
         }
 
         // This method never returns null: a missing or blank value becomes "".

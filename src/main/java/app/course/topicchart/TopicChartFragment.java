@@ -22,10 +22,10 @@ import com.talbevel.app.uilib.R;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
-import app.chart.ChartConfigurer;
+import org.achartengine.ChartFactory;
 
-import lib.chart.ChartView;
-import lib.chart.selection.SeriesPointSelection;
+import org.achartengine.GraphicalView;
+import org.achartengine.model.SeriesSelection;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -56,7 +56,7 @@ public class TopicChartFragment extends Fragment {
     public CustomAnimatedLinearLayout mainLayout;
     public LinearLayout linearView;
     public int wrapLength = 12;
-    public ChartView chartView;
+    public GraphicalView chartView;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -144,37 +144,37 @@ public class TopicChartFragment extends Fragment {
 		titleText.setText(getString(R.string.topicxt));
 		titleText.setTextColor(getResources().getColor(R.color.primary_textcolor));
 		XYMultipleSeriesRenderer multipleSeriesRenderer = new XYMultipleSeriesRenderer();
-		multipleSeriesRenderer.O = 16;
-		multipleSeriesRenderer.f = 20;
-		multipleSeriesRenderer.r=20;
-        multipleSeriesRenderer.t = 15;
+		multipleSeriesRenderer.setAxisTitleTextSize(16);
+		multipleSeriesRenderer.setChartTitleTextSize(20);
+		multipleSeriesRenderer.setLabelsTextSize(20);
+        multipleSeriesRenderer.setLegendTextSize(15);
 
 		int[] margin = {(int) getResources().getDimension(R.dimen.topmargin),(int) getResources().getDimension(R.dimen.leftmargin),
                 (int) getResources().getDimension(R.dimen.bottommargin),(int) getResources().getDimension(R.dimen.rightmagin)};
-        multipleSeriesRenderer.C = margin;
+        multipleSeriesRenderer.setMargins(margin);
 
 		XYSeriesRenderer rightYRenderer = new XYSeriesRenderer();
-		rightYRenderer.e=Color.BLUE;
-		rightYRenderer.g = true;
-		rightYRenderer.e= getResources().getColor(R.color.primary_textcolor);
-		rightYRenderer.v = 15;
-		rightYRenderer.w = Paint.Align.CENTER;
-		rightYRenderer.t = true;
+		rightYRenderer.setColor(Color.BLUE);
+		rightYRenderer.setGradientEnabled(true);
+		rightYRenderer.setColor(getResources().getColor(R.color.primary_textcolor));
+		rightYRenderer.setChartValuesTextSize(15);
+		rightYRenderer.setChartValuesTextAlign(Paint.Align.CENTER);
+		rightYRenderer.setDisplayChartValues(true);
 
-		rightYRenderer.h =0.0;
-		rightYRenderer.i = getResources().getColor(R.color.color_orange);
-		rightYRenderer.j =99.5;;
-		rightYRenderer.k = getResources().getColor(R.color.color_orange);
+		rightYRenderer.setGradientStart(0.0,
+				getResources().getColor(R.color.color_orange));
+		rightYRenderer.setGradientStop(99.5,
+				getResources().getColor(R.color.color_orange));
 
-        multipleSeriesRenderer.z.add(rightYRenderer);
+        multipleSeriesRenderer.addSeriesRenderer(rightYRenderer);
 
-        multipleSeriesRenderer.w0 = 50;
-        multipleSeriesRenderer.c0  = 50;
-        multipleSeriesRenderer.l();
-        multipleSeriesRenderer.b(0.5,0);
-        multipleSeriesRenderer.a(5,0);
-        multipleSeriesRenderer.d(0.5,0);
-        multipleSeriesRenderer.c(110,0);
+        multipleSeriesRenderer.setBarWidth(50);
+        multipleSeriesRenderer.setBarSpacing(50);
+        multipleSeriesRenderer.clearYTextLabels();
+        multipleSeriesRenderer.setXAxisMin(0.5,0);
+        multipleSeriesRenderer.setXAxisMax(5,0);
+        multipleSeriesRenderer.setYAxisMin(0.5,0);
+        multipleSeriesRenderer.setYAxisMax(110,0);
 		
 		// Keys are "1".."n" in row order. LinkedHashMap keeps that insertion order, so key k
 		// always names the topic in row k-1, the same row that feeds the bar at x k.
@@ -186,45 +186,45 @@ public class TopicChartFragment extends Fragment {
 		for (String topicName: this.topicNames.keySet()) {
 			// Each key is parsed back to a double and used as the label position, so key "3"
 			// labels x 3.0. The topic name is passed through addLinebreaks with wrapLength 12.
-			multipleSeriesRenderer.a(Double.parseDouble(topicName),ApplicationUtil.addLinebreaks(this.topicNames.get(topicName),this.wrapLength));
+			multipleSeriesRenderer.addXTextLabel(Double.parseDouble(topicName),ApplicationUtil.addLinebreaks(this.topicNames.get(topicName),this.wrapLength));
 		}
-            multipleSeriesRenderer.n0[0] = Paint.Align.RIGHT;
-            multipleSeriesRenderer.N[0] = this.host.getResources().getString(R.string.Percentage);
-            multipleSeriesRenderer.j0 = 5;
-			multipleSeriesRenderer.v = false;
-			multipleSeriesRenderer.w = false;
-            multipleSeriesRenderer.k0[0] = R.color.primary_textcolor;
-            multipleSeriesRenderer.T = 0;
-            multipleSeriesRenderer.U = 6;
-            multipleSeriesRenderer.m0 = Paint.Align.CENTER;
-			multipleSeriesRenderer.o0 = 5;
-			multipleSeriesRenderer.I = true;
+            multipleSeriesRenderer.setYLabelsAlign(Paint.Align.RIGHT);
+            multipleSeriesRenderer.setYTitle(this.host.getResources().getString(R.string.Percentage));
+            multipleSeriesRenderer.setPointSize(5);
+			multipleSeriesRenderer.setShowGridX(false);
+			multipleSeriesRenderer.setShowGridY(false);
+            multipleSeriesRenderer.setGridColor(R.color.primary_textcolor);
+            multipleSeriesRenderer.setXLabels(0);
+            multipleSeriesRenderer.setYLabels(6);
+            multipleSeriesRenderer.setXLabelsAlign(Paint.Align.CENTER);
+			multipleSeriesRenderer.setXLabelsPadding(5);
+			multipleSeriesRenderer.setExternalZoomEnabled(true);
     	    // Built from the topic count. With 4 topics this is {0.5, 6, 0, Double.MAX_VALUE}.
-    	    multipleSeriesRenderer.e0 = new double[]{0.5, this.topicNames.size() + 2, 0, Double.MAX_VALUE};
-	    	multipleSeriesRenderer.s = false;
-	    	multipleSeriesRenderer.k = true;
+    	    multipleSeriesRenderer.setPanLimits(new double[]{0.5, this.topicNames.size() + 2, 0, Double.MAX_VALUE});
+	    	multipleSeriesRenderer.setShowLegend(false);
+	    	multipleSeriesRenderer.setApplyBackgroundColor(true);
 
 
 //<editor-fold desc="SetLabelandBackground Colour">
-			multipleSeriesRenderer.j= getResources().getColor(R.color.white);
-			multipleSeriesRenderer.d0=getResources().getColor(R.color.white);
-			multipleSeriesRenderer.s0 =getResources().getColor(R.color.primary_textcolor);
-			multipleSeriesRenderer.t0[0] =getResources().getColor(R.color.primary_textcolor);
-			multipleSeriesRenderer.q=getResources().getColor(R.color.primary_textcolor);
-			multipleSeriesRenderer.n=multipleSeriesRenderer.m=getResources().getColor(R.color.primary_textcolor);
-			// These fields were already set above. The later assignment wins, so O ends at 18
-			// rather than 16, while f and r stay 20.
-			multipleSeriesRenderer.O=18;
-			multipleSeriesRenderer.g=null;
-			multipleSeriesRenderer.h=1;
-			multipleSeriesRenderer.f=20;
-			multipleSeriesRenderer.r=20;
-			multipleSeriesRenderer.K = true;
-			multipleSeriesRenderer.F = (float) .2;
-			multipleSeriesRenderer.a0 = false;
-			multipleSeriesRenderer.b0 = false;
-			multipleSeriesRenderer.Y = true;
-			multipleSeriesRenderer.Z = false;
+			multipleSeriesRenderer.setBackgroundColor(getResources().getColor(R.color.white));
+			multipleSeriesRenderer.setMarginsColor(getResources().getColor(R.color.white));
+			multipleSeriesRenderer.setXLabelsColor(getResources().getColor(R.color.primary_textcolor));
+			multipleSeriesRenderer.setYLabelsColor(0, getResources().getColor(R.color.primary_textcolor));
+			multipleSeriesRenderer.setLabelsColor(getResources().getColor(R.color.primary_textcolor));
+			multipleSeriesRenderer.setAxesColor(getResources().getColor(R.color.primary_textcolor));
+			// These were already set above. The later call wins, so the axis title size ends at 18
+			// rather than 16, while the chart title and label sizes stay 20.
+			multipleSeriesRenderer.setAxisTitleTextSize(18);
+			multipleSeriesRenderer.setTextTypeface(null,
+					Typeface.BOLD);
+			multipleSeriesRenderer.setChartTitleTextSize(20);
+			multipleSeriesRenderer.setLabelsTextSize(20);
+			multipleSeriesRenderer.setClickEnabled(true);
+			multipleSeriesRenderer.setZoomRate((float) .2);
+			multipleSeriesRenderer.setZoomEnabled(false,
+					false);
+			multipleSeriesRenderer.setPanEnabled(true,
+					false);
 
 //</editor-fold>
 
@@ -238,31 +238,24 @@ public class TopicChartFragment extends Fragment {
         // Values of 0.25 or less are drawn at 0.25 so the bar stays visible
 	   	 for (int i=0;i<values.size();i++) {
 			if (Double.parseDouble(values.get(i).get(1)) <= 0.25) {
-				series.a(0.25);
+				series.add(0.25);
 			} else {
-				series.a((Double.parseDouble(values.get(i).get(1))));
+				series.add((Double.parseDouble(values.get(i).get(1))));
 			}
         }
 //</editor-fold>
 
-            XYSeries dataSeries = new XYSeries(series.e, 0);
-            // Pre-increment numbers the bars 1..n, matching the "1".."n" label keys. The third
+            XYSeries dataSeries = series.toXYSeries();
+            // toXYSeries numbers the bars 1..n, matching the "1".."n" label keys. The third
             // completion value is drawn at x 3, under label key "3".
-            int iterator = 0;
-            for (double value : series.g) {
-                dataSeries.a(++iterator, value);
-            }
-            dataset.a(dataSeries);
+            dataset.addSeries(dataSeries);
         
         
         
         BarChart.Type type = BarChart.Type.STACKED;
-        ChartConfigurer.configure(dataset, multipleSeriesRenderer);
-        
-        BarChart chart = new BarChart(dataset, multipleSeriesRenderer, type);
 
 
-        chartView = new ChartView(context, chart);
+        chartView = ChartFactory.getBarChartView(context, dataset, multipleSeriesRenderer, type);
         
         // Add to linear layout
         linearView.addView(chartView);
@@ -275,11 +268,11 @@ public class TopicChartFragment extends Fragment {
           // is k-1, and that gives key "k". For example, x 3.0 gives index 2, key "3" and the
           // third topic. This works only because the keys were inserted in bar order.
           List<String> tempList = new ArrayList<>(topicNames.keySet());
-          SeriesPointSelection currentPoint = chartView.getCurrentSeriesAndPoint();
+          SeriesSelection currentPoint = chartView.getCurrentSeriesAndPoint();
           if (currentPoint != null)
            Toast.makeText(
            getActivity(),
-           "Topic Value is: " + topicNames.get(tempList.get((int) currentPoint.xValue - 1)),
+           "Topic Value is: " + topicNames.get(tempList.get((int) currentPoint.getXValue() - 1)),
            Toast.LENGTH_LONG).show();
          }
         });

@@ -3,7 +3,7 @@ package app.course.topicchart;
 import android.view.View;
 import android.widget.Toast;
 
-import lib.chart.selection.SeriesPointSelection;
+import org.achartengine.model.SeriesSelection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,11 +23,11 @@ public class TopicClickListener implements View.OnClickListener {
         // Bar x value k is looked up as the k-th key of host.labelMap. The keys must therefore
         // follow the bars' x order, starting at 1, or the wrong label is shown.
         List<String> tempList = new ArrayList<>(host.labelMap.keySet());
-        SeriesPointSelection currentPoint = host.chartView.getCurrentSeriesAndPoint();
+        SeriesSelection currentPoint = host.chartView.getCurrentSeriesAndPoint();
         if (currentPoint != null)
             Toast.makeText(
                     host.getActivity(),
-                    "Topic Value is: " + host.labelMap.get(tempList.get((int) currentPoint.xValue - 1)),
+                    "Topic Value is: " + host.labelMap.get(tempList.get((int) currentPoint.getXValue() - 1)),
                     Toast.LENGTH_LONG).show();
     }
 }

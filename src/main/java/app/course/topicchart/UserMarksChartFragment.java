@@ -24,8 +24,8 @@ import com.talbevel.app.uilib.R;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
-import app.chart.config.ChartConfigurer;
-import app.chart.view.ChartView;
+import org.achartengine.ChartFactory;
+import org.achartengine.GraphicalView;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -49,7 +49,7 @@ public class UserMarksChartFragment extends Fragment
 	public TextView alertMessage;
 	public String markType;
 	public boolean isRecentActivity;
-	public ChartView chartView;
+	public GraphicalView chartView;
 	public String courseId;
 	public LinearLayout chartContainer;
     public CustomAnimatedLinearLayout textViewLayout;
@@ -210,8 +210,8 @@ public class UserMarksChartFragment extends Fragment
 			int[] colors = new int[]{Color.parseColor("#0000F8"), Color.parseColor("#00F800"), Color.parseColor("#00F8F8")};
 			// point style of each line
 			PointStyle[] styles = new PointStyle[]{PointStyle.CIRCLE, PointStyle.SQUARE, PointStyle.DIAMOND};
-			renderer.t = 20.0F;
-			renderer.j0 = 6.0F;
+			renderer.setLegendTextSize(20.0F);
+			renderer.setPointSize(6.0F);
 
 			//Draw chart lines
 			int holderLine = colors.length;
@@ -221,26 +221,26 @@ public class UserMarksChartFragment extends Fragment
 			for(int i = 0; i < holderLine; ++i)
 			{
 				XYSeriesRenderer holderLineRenderer = new XYSeriesRenderer(); //holds line
-				holderLineRenderer.e = colors[i]; //line colors
-				holderLineRenderer.q = styles[i];
-				holderLineRenderer.s = 3.0F;
-				holderLineRenderer.m = true;
-				holderLineRenderer.r = 2.0F;
-				holderLineRenderer.t = false;
-				renderer.z.add(holderLineRenderer);
+				holderLineRenderer.setColor(colors[i]); //line colors
+				holderLineRenderer.setPointStyle(styles[i]);
+				holderLineRenderer.setLineWidth(3.0F);
+				holderLineRenderer.setDisplayBoundingPoints(true);
+				holderLineRenderer.setPointStrokeWidth(2.0F);
+				holderLineRenderer.setDisplayChartValues(false);
+				renderer.addSeriesRenderer(holderLineRenderer);
 			}
 
 
-			renderer.l();
-			renderer.O = 16.0F;
-			renderer.f = 20.0F;
-			renderer.r = 20.0F;
-			renderer.t = 15.0F;
-			renderer.b(0.5, 0);
-			renderer.a(5.0, 0);
-			renderer.d(0.0, 0);
-			renderer.c(110.0, 0);
-			renderer.n0[0] = Paint.Align.RIGHT;
+			renderer.clearYTextLabels();
+			renderer.setAxisTitleTextSize(16.0F);
+			renderer.setChartTitleTextSize(20.0F);
+			renderer.setLabelsTextSize(20.0F);
+			renderer.setLegendTextSize(15.0F);
+			renderer.setXAxisMin(0.5, 0);
+			renderer.setXAxisMax(5.0, 0);
+			renderer.setYAxisMin(0.0, 0);
+			renderer.setYAxisMax(110.0, 0);
+			renderer.setYLabelsAlign(Paint.Align.RIGHT);
 
 			if (markType.equalsIgnoreCase("Assignment"))
 			{
@@ -253,40 +253,40 @@ public class UserMarksChartFragment extends Fragment
 				alertMessage.setText(R.string.graph_quiz_msg);
 			}
 			String percentage = context.getResources().getString(R.string.Percentage);
-			renderer.N[0] = percentage;
-			renderer.v = true;
-			renderer.w = true;
-			renderer.x = true;
-			renderer.y = true;
+			renderer.setYTitle(percentage);
+			renderer.setShowGridX(true);
+			renderer.setShowGridY(true);
+			renderer.setShowCustomTextGridX(true);
+			renderer.setShowCustomTextGridY(true);
 			int gridlinecolor = getResources().getColor(R.color.gridlinecolor);
-			renderer.k0[0] = gridlinecolor;
-			renderer.T = 0;
-			renderer.U = 6; // number of labels displayed on x-axis
-			renderer.m0 = Paint.Align.CENTER; //x-axis labels alignment
-			renderer.o0 = 1f; //x-axis labels angle
-			renderer.I = true; //to show grid lines
-			renderer.s = false; //to disable pan zoom
-			renderer.k = true; //chart title
-			renderer.j = getResources().getColor(R.color.white);//backcolor of graph view
-			renderer.d0 = getResources().getColor(R.color.white);
-			renderer.s0 = getResources().getColor(R.color.primary_textcolor);//x-axis labels color
-			renderer.t0[0] = getResources().getColor(R.color.primary_textcolor);//y-axis labels color
-			renderer.q = getResources().getColor(R.color.primary_textcolor);//tiles color
-			renderer.m = renderer.n = getResources().getColor(R.color.primary_textcolor);//axis labels color
-			renderer.O = 19.0F;
-			renderer.g = null;//y-axis label
-			renderer.h = 1;//y-axis label alignment
-			renderer.f = 20.0F;
-			renderer.r = 20.0F; //axis title text size
-			renderer.K = true;//point select to true
-			renderer.F = 0.2F; //margin
-			renderer.a0 = false;//disable x-axis label
-			renderer.b0 = false; //disable y-axis label
-			renderer.Y = true;//enable vertical grid
-			renderer.Z = false;
-			renderer.w0 = 28.0F;//current point on x axis
-			renderer.c0 = 28.0D;//current point on y axis
-			renderer.t = 20.0F; // point label text size
+			renderer.setGridColor(gridlinecolor);
+			renderer.setXLabels(0);
+			renderer.setYLabels(6); // number of labels displayed on y-axis
+			renderer.setXLabelsAlign(Paint.Align.CENTER); //x-axis labels alignment
+			renderer.setXLabelsPadding(1f); //x-axis labels padding
+			renderer.setExternalZoomEnabled(true);
+			renderer.setShowLegend(false);
+			renderer.setApplyBackgroundColor(true);
+			renderer.setBackgroundColor(getResources().getColor(R.color.white));//backcolor of graph view
+			renderer.setMarginsColor(getResources().getColor(R.color.white));
+			renderer.setXLabelsColor(getResources().getColor(R.color.primary_textcolor));//x-axis labels color
+			renderer.setYLabelsColor(0, getResources().getColor(R.color.primary_textcolor));//y-axis labels color
+			renderer.setLabelsColor(getResources().getColor(R.color.primary_textcolor));//titles color
+			renderer.setAxesColor(getResources().getColor(R.color.primary_textcolor));//axes color
+			renderer.setAxisTitleTextSize(19.0F);
+			renderer.setTextTypeface(null,
+					Typeface.BOLD);
+			renderer.setChartTitleTextSize(20.0F);
+			renderer.setLabelsTextSize(20.0F); //labels text size
+			renderer.setClickEnabled(true);//point select to true
+			renderer.setZoomRate(0.2F);
+			renderer.setZoomEnabled(false,
+					false);
+			renderer.setPanEnabled(true,
+					false);
+			renderer.setBarWidth(28.0F);
+			renderer.setBarSpacing(28.0D);
+			renderer.setLegendTextSize(20.0F);
 
 
 			// Creating an  XYSeries for Marks
@@ -304,7 +304,7 @@ public class UserMarksChartFragment extends Fragment
 			x.add(dd);
 			x.add(dd);
 
-			renderer.a();
+			renderer.clearXTextLabels();
 			System.out.println("Chart list size---->"+marks.size());
 			System.out.println("Chart list size total assignment---->"+marks);
 			List<double[]> values = new ArrayList<double[]>();
@@ -339,7 +339,7 @@ public class UserMarksChartFragment extends Fragment
 					// not "1".
 					labelMap.put(xPos + "", labelName);
 					// The label is wrapped using labelWrapWidth, which is 12.
-					renderer.a(xPos, ApplicationUtil.addLinebreaks(labelName, labelWrapWidth));
+					renderer.addXTextLabel(xPos, ApplicationUtil.addLinebreaks(labelName, labelWrapWidth));
 				}
 
 			}
@@ -363,9 +363,9 @@ public class UserMarksChartFragment extends Fragment
 				int seriesLength = xV.length;
 				for (int k = 0; k < seriesLength; k++)
 				{
-					series.a(xV[k], yV[k]);
+					series.add(xV[k], yV[k]);
 				}
-				dataset.a(series);
+				dataset.addSeries(series);
 			}
 			System.out.println("assignment check hash code is---> " + dataset.hashCode());
 			if(dataset.hashCode()!=0)
@@ -376,15 +376,13 @@ public class UserMarksChartFragment extends Fragment
             {
                  System.out.println("assignment check hash code is in else---> " + dataset.hashCode());
             }
-			ChartConfigurer.configure(dataset, renderer);
 
 			// Creating a Line Chart
-			LineChart chart = new LineChart(dataset, renderer);
-			chartView = new ChartView(defBaseContext, chart);
+			chartView = ChartFactory.getLineChartView(defBaseContext, dataset, renderer);
 			chartView.setOnClickListener(new TopicClickListener(this));
 			// This bound grows with the number of labelled rows. Four labelled rows give
 			// labelMap.size() + 2 = 6.
-			renderer.e0 = new double[]{0.5, labelMap.size() + 2, 0.0, Double.MAX_VALUE};
+			renderer.setPanLimits(new double[]{0.5, labelMap.size() + 2, 0.0, Double.MAX_VALUE});
 			chartContainer.addView(chartView);
 			System.out.println("USER PROGRESS INSIDE IF");
 			((ImageView) rootView.findViewById(R.id.usermarkspin)).setImageDrawable(getResources().getDrawable(R.drawable.pin1));

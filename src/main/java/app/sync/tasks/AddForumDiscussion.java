@@ -13,9 +13,9 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import app.model.SendingListManager;
 import app.model.SyncState;
-import app.webservice.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
-import support.broadcast.content.BroadcastDispatcher;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.HashMap;
 
@@ -139,7 +139,7 @@ public class AddForumDiscussion extends SyncBaseActivity implements Runnable {
 							"com.course.forum.screen");
 					intent.putExtra("newdisID", newForumId);
 					intent.setAction("com.course.forum.screen");
-					BroadcastDispatcher
+					LocalBroadcastManager
 							.getInstance(context)
 							.sendBroadcast(intent);
 

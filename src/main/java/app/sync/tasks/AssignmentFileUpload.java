@@ -20,7 +20,7 @@ import app.activity.ActivityDispatcher;
 import app.activity.ActivitySaver;
 import app.webservice.parser.ResponseParser;
 
-import app.wall.ActivityNotification;
+import app.notification.ActivityNotification;
 
 import java.io.File;
 import java.nio.charset.Charset;

@@ -10,7 +10,7 @@ import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
-import app.activity.ActivityNotification;
+import app.notification.ActivityNotification;
 import app.activity.ActivityDispatcher;
 import app.activity.ActivitySaver;
 import app.model.AssignmentDTO;
@@ -257,7 +257,7 @@ public class AssignmentGradeSyncTask extends SyncBaseActivity implements
                                 activityNotification.setType("AssignmentSubmitActivity");
                                 activityNotification.inputData(assignmentDTO, context);
                             }
-                            ActivityDispatcher.getInstance().dispatch(activityNotification);
+                            ActivityDispatcher.getInstance().dispatchActivity(activityNotification);
                         }
                     }
                     SyncEventManager.getInstance().onWorkerCompleted(this);
@@ -281,7 +281,7 @@ public class AssignmentGradeSyncTask extends SyncBaseActivity implements
                                 activityNotification.setType("AssignmentNotSubmittedActivity");
                                 activityNotification.inputData(assignmentDTO, context);
                             }
-                            ActivityDispatcher.getInstance().dispatch(activityNotification);
+                            ActivityDispatcher.getInstance().dispatchActivity(activityNotification);
                         }
                     }
                     SyncEventManager.getInstance().onWorkerFailed(this);

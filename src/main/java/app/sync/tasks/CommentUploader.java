@@ -11,7 +11,7 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import app.model.SendingListManager;
 import app.model.SyncState;
-import app.webservice.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.HashMap;
 

@@ -10,7 +10,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import app.model.Course;
 import app.model.SyncState;
 import app.util.text.TextHelpers;
-import app.webservice.response.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.HashMap;
 

@@ -6,7 +6,7 @@ import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
 import app.model.SyncState;
-import app.webservice.response.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.HashMap;
 

@@ -7,6 +7,7 @@ import com.talbevel.app.sync.syncmanager.SyncBaseActivity;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.util.ServerSetting;
 
 import app.model.SyncState;
 
@@ -37,7 +38,7 @@ public class CssDownloadSync extends SyncBaseActivity implements Runnable {
 				universityShortName = new UniversityEntity(context).getUniversityKeyValue(
 						ApplicationConstantBase.SERVICE_URL,
 						"university_shortname");
-				this.serviceURL = "https://central.example/device/"
+				this.serviceURL = ServerSetting.url("https://central.example/device/")
 						+ universityShortName + "/local/mobile_files/css/style_block.css";
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -14,7 +14,7 @@ import app.model.SendingListManager;
 import app.model.SyncState;
 import app.notification.ActivityNotification;
 import app.util.text.TextHelpers;
-import app.webservice.response.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import app.model.Course;
 import app.model.FileShareDTO;
-import app.webservice.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.io.File;
 import java.nio.charset.Charset;

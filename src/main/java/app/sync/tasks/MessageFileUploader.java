@@ -14,8 +14,8 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import app.model.MessageDTO;
 import app.model.SendingListManager;
-import app.webservice.ResponseParser;
-import b.q.a.a_2;
+import app.webservice.parser.ResponseParser;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -244,7 +244,7 @@ public class MessageFileUploader extends SyncBaseActivity implements Runnable {
                     intent.setAction("com.websmithing.broadcasttest.displayevent");
                     intent.putExtra("type", "message");
 
-                    a_2.a(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                     ApplicationUtil
                             .getInstance()

@@ -11,7 +11,7 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import app.model.CentralServerDTO;
 import app.model.SyncState;
-import app.webservice.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,7 +122,7 @@ public class PasswordChangeTask extends SyncBaseActivity implements Runnable{
 					editor.commit();			
 					
 					ContentValues newpassword = new ContentValues();
-					newpassword.put("password", d.g.a.c.x.q.a(passwordDTO.newPassword));    // new password
+					newpassword.put("password", app.security.Encryption.encrypt(passwordDTO.newPassword));    // new password
 					
 					if (isParent == true)  // for parent
 					{

@@ -10,7 +10,7 @@ import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
-import app.activity.ActivityNotification;
+import app.notification.ActivityNotification;
 import app.activity.ActivityDispatcher;
 import app.activity.ActivitySaver;
 import app.model.AssignmentNotification;
@@ -138,7 +138,7 @@ public class PendingAssignmentSyncTask extends SyncBaseActivity implements
 								activityNotification.setType("AssignmentSubmitActivity");
 								activityNotification.inputData(assignmentDTO,context);
 							}
-							ActivityDispatcher.getInstance().dispatch(activityNotification);
+							ActivityDispatcher.getInstance().dispatchActivity(activityNotification);
 						}
 					}
 					AssignmentSumissionEntity assignmentSumissionEntity = new AssignmentSumissionEntity(context);
@@ -161,7 +161,7 @@ public class PendingAssignmentSyncTask extends SyncBaseActivity implements
                                 activityNotification.setType("AssignmentNotSubmittedActivity");
 							    activityNotification.inputData(assignmentNotification,context);
                             }
-							ActivityDispatcher.getInstance().dispatch(activityNotification);
+							ActivityDispatcher.getInstance().dispatchActivity(activityNotification);
 						}
 					}
 					SyncEventManager.getInstance().onWorkerFailed(this);

@@ -12,11 +12,11 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import app.activity.ActivityDispatcher;
 import app.activity.ActivitySaver;
-import app.event.ActivityNotification;
+import app.notification.ActivityNotification;
 import app.model.Course;
 import app.model.ProfileDetail;
 import app.model.SyncState;
-import app.webservice.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;

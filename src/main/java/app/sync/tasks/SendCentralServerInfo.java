@@ -13,7 +13,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import app.model.CentralServerDTO;
 import app.model.Course;
 import app.model.SyncState;
-import app.webservice.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;

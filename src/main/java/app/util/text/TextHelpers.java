@@ -25,7 +25,7 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import app.activity.ActivityDispatcher;
 
-import app.event.ActivityEvent;
+import app.model.ActivityEvent;
 import app.log.AppLogger;
 
 import app.input.InputFormatter;
@@ -146,7 +146,7 @@ public class TextHelpers {
     }
 
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.exceptionLabel());
+        sb.append(" ").append(recyclerView).append(", adapter:").append(recyclerView.getAdapter()).append(", layout:").append(recyclerView.getLayoutManager()).append(", context:").append(recyclerView.getContext());
         return sb.toString();
     }
 
@@ -398,7 +398,7 @@ public class TextHelpers {
         iNetworkInterface.setInput();
     }
 
-    public static void sendMessageEvent(ActivityEvent activityEvent, SNSDataDTO dataDTO, Context context, ActivityEvent activityEvent1) {
+    public static void startActivityEvent(ActivityEvent activityEvent, SNSDataDTO dataDTO, Context context, ActivityEvent activityEvent1) {
         // The message data is set on the first event, but the second event is the one dispatched.
         // Callers who want the data delivered pass the same event for both.
         activityEvent.setMesssageData(dataDTO, context);
@@ -479,7 +479,7 @@ public class TextHelpers {
     }
 
     public static int encodedSizeSum(int i, int i2, int i3, int i4) {
-        return CodedOutputStream.c(i) + i2 + i3 + i4;
+        return CodedOutputStream.computeRawVarint32Size(i) + i2 + i3 + i4;
     }
 
     public static int lengthPlusInt(String str, int i) {

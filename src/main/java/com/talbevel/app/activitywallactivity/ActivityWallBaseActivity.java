@@ -12,8 +12,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
 
-import b.i.e.f_2;
-import b.i.e.g_2;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationCompat.Builder;
 
 import com.talbevel.app.bean.SNSDataDTO;
 import com.talbevel.app.entities.NotificationEntity;
@@ -24,8 +24,8 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import app.util.text.TextHelpers;
 
-import core.app.base.wall.ActivityNotification;
-import core.app.base.wall.ActivityEvent;
+import app.notification.ActivityNotification;
+import app.model.ActivityEvent;
 import app.log.AppLogger;
 
 import java.io.File;
@@ -323,76 +323,76 @@ public abstract class ActivityWallBaseActivity implements ActivityNotification, 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1121223, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationChannel mChannel = null;
-        g_2 notificationBuilder;
+        Builder notificationBuilder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mChannel = new NotificationChannel(ApplicationConstantBase.CHANNEL_ID, ApplicationConstantBase.CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
-            notificationBuilder = new g_2(context, ApplicationConstantBase.CHANNEL_ID);
+            notificationBuilder = new Builder(context, ApplicationConstantBase.CHANNEL_ID);
         } else {
-            notificationBuilder = new g_2(context, null);
+            notificationBuilder = new Builder(context, null);
         }
-        notificationBuilder.b(title);
-        notificationBuilder.a(Notification.FLAG_AUTO_CANCEL, true);
-        f_2 bigStyle = new f_2();
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setAutoCancel(true);
+        BigTextStyle bigStyle = new BigTextStyle();
         // Html.fromHtml(...).toString() strips the markup so only plain text is shown.
-        bigStyle.a(Html.fromHtml(message).toString());
-        notificationBuilder.a(bigStyle);
+        bigStyle.bigText(Html.fromHtml(message).toString());
+        notificationBuilder.setStyle(bigStyle);
         // The sound URI is built from the package name and the numeric id of the raw resource.
-        notificationBuilder.a(Uri.parse("android.resource://" + context.getPackageName() + File.separator + R.raw.msg));
-        notificationBuilder.a(Html.fromHtml(message).toString());
+        notificationBuilder.setSound(Uri.parse("android.resource://" + context.getPackageName() + File.separator + R.raw.msg));
+        notificationBuilder.setContentText(Html.fromHtml(message).toString());
         // Pick the notification icon for the installed app variant
         if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
             if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)) {
                 Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext()
                         .getResources(), R.drawable.mav_parent);
-                notificationBuilder.Q.icon = R.drawable.mav_parent;
-                notificationBuilder.a(bitmap);
+                notificationBuilder.setSmallIcon(R.drawable.mav_parent);
+                notificationBuilder.setLargeIcon(bitmap);
             }
             Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.ruksha_noti);
 
-            notificationBuilder.Q.icon = R.drawable.ruksha_noti;
-            notificationBuilder.a(bitmap);
+            notificationBuilder.setSmallIcon(R.drawable.ruksha_noti);
+            notificationBuilder.setLargeIcon(bitmap);
         } else if (ApplicationUtil.checkApplicationDifferenceKey(context) == 4) {
             if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)) {
                 Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.mav_kids);
-                notificationBuilder.Q.icon = R.drawable.mav_kids;
-                notificationBuilder.a(bitmap);
+                notificationBuilder.setSmallIcon(R.drawable.mav_kids);
+                notificationBuilder.setLargeIcon(bitmap);
             } else if (ApplicationUtil.checkApplicationBundle(context) == 2) {
                 Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.live_kid);
-                notificationBuilder.Q.icon = R.drawable.live_kid;
-                notificationBuilder.a(bitmap);
+                notificationBuilder.setSmallIcon(R.drawable.live_kid);
+                notificationBuilder.setLargeIcon(bitmap);
             } else if (ApplicationUtil.checkApplicationBundle(context) == 4) {
                 Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.ruksha_noti);
-                notificationBuilder.Q.icon = R.drawable.ruksha_noti;
-                notificationBuilder.a(bitmap);
+                notificationBuilder.setSmallIcon(R.drawable.ruksha_noti);
+                notificationBuilder.setLargeIcon(bitmap);
             } else {
                 Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.kid_transparent);
-                notificationBuilder.Q.icon = R.drawable.kid_transparent;
-                notificationBuilder.a(bitmap);
+                notificationBuilder.setSmallIcon(R.drawable.kid_transparent);
+                notificationBuilder.setLargeIcon(bitmap);
             }
         } else if (ApplicationUtil.checkApplicationDifferenceKey(context) == 5) {
             if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)) {
                 Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.mav_teach);
-                notificationBuilder.Q.icon = R.drawable.mav_teach;
-                notificationBuilder.a(bitmap);
+                notificationBuilder.setSmallIcon(R.drawable.mav_teach);
+                notificationBuilder.setLargeIcon(bitmap);
             } else if (ApplicationUtil.checkApplicationBundle(context) == 3) {
                 Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.live_teach);
-                notificationBuilder.Q.icon = R.drawable.live_teach;
-                notificationBuilder.a(bitmap);
+                notificationBuilder.setSmallIcon(R.drawable.live_teach);
+                notificationBuilder.setLargeIcon(bitmap);
             } else if (ApplicationUtil.checkApplicationBundle(context) == 5) {
                 Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.ruksha_noti);
-                notificationBuilder.Q.icon = R.drawable.ruksha_noti;
-                notificationBuilder.a(bitmap);
+                notificationBuilder.setSmallIcon(R.drawable.ruksha_noti);
+                notificationBuilder.setLargeIcon(bitmap);
             } else {
                 Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.teacher_kid_trans);
-                notificationBuilder.Q.icon = R.drawable.teacher_kid_trans;
-                notificationBuilder.a(bitmap);
+                notificationBuilder.setSmallIcon(R.drawable.teacher_kid_trans);
+                notificationBuilder.setLargeIcon(bitmap);
             }
         } else {
             Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.notification_transparant);
-            notificationBuilder.Q.icon = R.drawable.notification_transparant;
-            notificationBuilder.a(bitmap);
+            notificationBuilder.setSmallIcon(R.drawable.notification_transparant);
+            notificationBuilder.setLargeIcon(bitmap);
         }
-        notificationBuilder.g = pendingIntent;
+        notificationBuilder.setContentIntent(pendingIntent);
 
         // mChannel is only non-null on O and above, which this same check guarantees.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -404,7 +404,7 @@ public abstract class ActivityWallBaseActivity implements ActivityNotification, 
         if (messsageData.isShowNotification()) {
             // The fixed id replaces any notification already posted with this id, so only the
             // latest one is shown.
-            notificationManager.notify(1121223, notificationBuilder.a());
+            notificationManager.notify(1121223, notificationBuilder.build());
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.activity.ActivitySaver;
 import app.model.LabelledValue;
-import app.ui.chart.config.util.ChartConfigurer;
+import app.util.text.ChartConfigurer;
 import app.util.text.TextHelpers;
 
 import com.talbevel.app.bean.ConferencePollListDTO;

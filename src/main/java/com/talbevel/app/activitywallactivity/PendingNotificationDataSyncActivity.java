@@ -14,7 +14,7 @@ import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
 import app.activity.ActivitySaver;
-import app.core.common.event.ActivityEvent;
+import app.model.ActivityEvent;
 import app.util.text.TextHelpers;
 
 import java.util.ArrayList;

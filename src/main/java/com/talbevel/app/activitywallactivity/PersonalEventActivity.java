@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.activity.ActivitySaver;
-import app.ui.chart.config.util.ChartConfigurer;
+import app.util.text.ChartConfigurer;
 import app.util.text.TextHelpers;
 
 import com.talbevel.app.bean.EventListSerializedDTO;

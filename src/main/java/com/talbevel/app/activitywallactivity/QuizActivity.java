@@ -24,7 +24,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ModuleLabelSingleton;
 
 import app.sync.QuizNavigator;
-import d.g.a.c.x.q;
+import app.util.text.ChartConfigurer;
 import app.model.ProfileDetail;
 import app.activity.ActivitySaver;
 
@@ -243,8 +243,8 @@ public class QuizActivity extends ActivityWallBaseActivity implements Runnable,I
 				// Default parameters are the teacher and the quiz name. Some types below replace
 				// the array with a different length that matches their own format.
 				arrMsgParams = new String[2];
-				arrMsgParams[0] =q.c(teacherName);
-				arrMsgParams[1] = q.c(detail.middleName);
+				arrMsgParams[0] =ChartConfigurer.sanitize(teacherName);
+				arrMsgParams[1] = ChartConfigurer.sanitize(detail.middleName);
 				
 				if(this.entity_type != null && this.entity_type.equalsIgnoreCase("QuizAdditionActivity")){
 					msgformat = activityContext.getString(R.string.txtActivityQuizAdded);
@@ -254,26 +254,26 @@ public class QuizActivity extends ActivityWallBaseActivity implements Runnable,I
 					msgformat = activityContext.getString(R.string.txtActivityQuizUpdate);
 				}else if(this.entity_type != null && this.entity_type.equalsIgnoreCase("QuizSubmitActivity")){
 					arrMsgParams = new String[1];
-					arrMsgParams[0] = q.c(detail.middleName);
+					arrMsgParams[0] = ChartConfigurer.sanitize(detail.middleName);
 					msgformat = activityContext.getString(R.string.txtActivityQuizSubmit);
 				}else if( this.entity_type != null && this.entity_type.equalsIgnoreCase("QuizNotSubmittedActivity")){
 					arrMsgParams = new String[1];
-					arrMsgParams[0] = q.c(detail.middleName);
+					arrMsgParams[0] = ChartConfigurer.sanitize(detail.middleName);
 					msgformat = activityContext.getString(R.string.txtActivityQuizNotSubmit);
 				}else if( this.entity_type != null && this.entity_type.equalsIgnoreCase("QuizOfflineSubmitActivity")){
 					arrMsgParams = new String[1];
-					arrMsgParams[0] = q.c(detail.middleName);
+					arrMsgParams[0] = ChartConfigurer.sanitize(detail.middleName);
 					msgformat = activityContext.getString(R.string.txtActivityQuizOfflineSubmit);
 				}else if( this.entity_type != null && this.entity_type.equalsIgnoreCase("EventReminderActivity")){
 					// nationality and birthDate are turned into a date text at index 0 and a time
 					// text at index 1.
 					ArrayList<String> dateTimeString = ApplicationUtil.getDateText(detail.nationality, detail.birthDate, activityContext);
 					arrMsgParams = new String[3];
-					arrMsgParams[0] = q.c(detail.middleName);
+					arrMsgParams[0] = ChartConfigurer.sanitize(detail.middleName);
 					// The trailing space separates the date from the time in the formatted
 					// message.
-					arrMsgParams[1] = q.c(dateTimeString.get(0))+" ";
-					arrMsgParams[2] = q.c(dateTimeString.get(1));
+					arrMsgParams[1] = ChartConfigurer.sanitize(dateTimeString.get(0))+" ";
+					arrMsgParams[2] = ChartConfigurer.sanitize(dateTimeString.get(1));
 					msgformat = activityContext.getString(R.string.txtActivityQuizEventReminder);
 				}else{
 					// Any type not matched above, including unknown ones, uses the deletion text.
@@ -304,14 +304,14 @@ public class QuizActivity extends ActivityWallBaseActivity implements Runnable,I
 				
 				//Any additional info
 				TreeMap<String,String> topic_map = new TreeMap<String,String>();
-				topic_map.put("message", q.c(titleTopic));
+				topic_map.put("message", ChartConfigurer.sanitize(titleTopic));
 				
 				topic_map.put("label", ModuleLabelSingleton.getModuleLabelHashMap().get("topic"));
 				
 				TreeMap<String,String> course_map = new TreeMap<String,String>();
 				course_map.put("label", ModuleLabelSingleton.getModuleLabelHashMap().get("course"));
 				
-				course_map.put("message", q.c(courseName));
+				course_map.put("message", ChartConfigurer.sanitize(courseName));
 				
 				
 				

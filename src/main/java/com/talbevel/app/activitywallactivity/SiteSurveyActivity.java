@@ -17,7 +17,7 @@ import com.talbevel.app.util.ModuleLabelSingleton;
 import app.activity.ActivitySaver;
 import app.model.SurveyDTO;
 import app.util.text.TextHelpers;
-import app.ui.display.format.text.ChartConfigurer;
+import app.util.text.ChartConfigurer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

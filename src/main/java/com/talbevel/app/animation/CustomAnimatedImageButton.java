@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 
-import b.b.p.k_2;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.talbevel.app.uilib.R;
 import com.talbevel.app.util.ApplicationConstant;
@@ -16,7 +16,7 @@ import com.talbevel.app.util.ApplicationUtil;
  * This custom animation layout for image button it changes the help description and shape active.  
  *  
  */
-public class CustomAnimatedImageButton extends k_2 {
+public class CustomAnimatedImageButton extends AppCompatImageButton {
 	 /**
 	  * Starts at zero, so the first click passes unless it comes within CLICK_TIME of boot.
 	  */

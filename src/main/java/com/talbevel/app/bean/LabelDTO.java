@@ -4,19 +4,19 @@ import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 
-import data.helper.bean.entity.LabelData;
+import app.data.api.model.LabelItem;
 
 @Keep
 public class LabelDTO {
 
 	@SerializedName("labels")
-	public LabelData[] labelData;
+	public LabelItem[] labelData;
 
-	public LabelData[] getLabelData() {
+	public LabelItem[] getLabelData() {
 		return labelData;
 	}
 
-	public void setLabelData(LabelData[] labelData) {
+	public void setLabelData(LabelItem[] labelData) {
 		this.labelData = labelData;
 	}
 }

@@ -163,4 +163,13 @@ public class NotesListDTO implements Serializable, MessagesAdapaterEntity {
     public String getReceiverId() {
         return filePath;
     }
+
+    /**
+     * The result of a note update reply: "1" when the server saved it.
+     */
+    public String resultCode;
+
+    public void setDraftText(String draftText) {
+        this.draftText = draftText;
+    }
 }

@@ -171,4 +171,16 @@ public class TalbevelLiveClassTrainingData implements Serializable{
 			return studentId;
 		}
 	}
+
+	public TalbevelLiveClassTrainingData getTrainingData() {
+		return this;
+	}
+
+	public String getTrainingId() {
+		return getId();
+	}
+
+	public String getTrainingStatus() {
+		return getStatusText();
+	}
 }

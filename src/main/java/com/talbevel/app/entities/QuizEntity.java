@@ -11,10 +11,10 @@ import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
 import core.learning.base.data.QuizDataSource;
-import core.learning.base.model.QuizAnswer;
+import app.model.ProfileRecord;
 import app.model.QuizData;
 import core.learning.base.model.QuizDetail;
-import core.learning.base.model.QuizQuestion;
+import app.model.QuizQuestion;
 import core.learning.base.model.QuizReviewData;
 
 import java.util.ArrayList;
@@ -153,28 +153,28 @@ public class QuizEntity implements QuizDataSource{
 	}
 
 	/**
-	 * Answers are read by column position into QuizAnswer fields as they are named: 0
+	 * Answers are read by column position into ProfileRecord fields as they are named: 0
 	 * ans_server_id into name, 1 is_correct into phone, 2 choiceanswer into email, 3 grade into
 	 * photo, 4 choice_group into count, 5 choicequestion into token. Changing the SELECT order
 	 * shifts these fields. The insert methods read phone, email and photo back as is_correct,
 	 * choiceanswer and grade.
 	 */
-	public ArrayList <QuizAnswer> getAllAnswers(String questionId) {
+	public ArrayList <ProfileRecord> getAllAnswers(String questionId) {
 		
 		
 			
 			String selectQuery = "select ans_server_id, is_correct,choiceanswer,grade,choice_group,choicequestion from answer where q_server_id="+sqlLiteral(questionId);	
-			ArrayList <QuizAnswer> answersList=new ArrayList<QuizAnswer>();	
+			ArrayList <ProfileRecord> answersList=new ArrayList<ProfileRecord>();	
 			Cursor cursor = null;
 			
 			try{
 				ArrayList<String> answerList = new ArrayList<String>();
 				
-				cursor = DBAdapter.m.rawQuery(selectQuery, null);
+				cursor = DBAdapter.database.rawQuery(selectQuery, null);
 				// looping through all rows and adding to list
 				if (cursor.moveToFirst()) {
 					do {
-						 QuizAnswer _faq=new QuizAnswer();
+						 ProfileRecord _faq=new ProfileRecord();
 						 _faq.name = cursor.getString(0);
 						 _faq.phone = cursor.getString(1);
 						 _faq.email = cursor.getString(2);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import b.q.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.talbevel.app.bean.LabelDTO;
@@ -56,10 +56,10 @@ public class UniversityEntity {
      */
     private void refreshLabels(){
         Context context = ApplicationUtil.getApplicatioContext();
-        a_2 broadcastDispatcher = a_2.a(context);
+        LocalBroadcastManager broadcastDispatcher = LocalBroadcastManager.getInstance(context);
         Intent broadcastIntent = new Intent("com.refresh.menu");
         broadcastIntent.setAction("com.refresh.menu");
-        broadcastDispatcher.a(broadcastIntent);
+        broadcastDispatcher.sendBroadcast(broadcastIntent);
     }
 
     /**

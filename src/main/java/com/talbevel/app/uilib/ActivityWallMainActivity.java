@@ -23,7 +23,7 @@ import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
 import app.activity.ActivitySaver;
-import app.core.base.wall.ActivityNotification;
+import app.notification.ActivityNotification;
 
 import java.util.ArrayList;
 

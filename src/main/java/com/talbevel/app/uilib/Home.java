@@ -63,7 +63,6 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
@@ -93,7 +92,7 @@ import app.shared.core.ui.CustomDrawerToggle;
 import app.shared.core.ui.RightNavigationCourseListAdapter;
 import app.ui.common.adapters.CourseListAdapter;
 import app.util.text.TextHelpers;
-import b.m.d.w;
+import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -677,15 +676,13 @@ public class Home extends AppCompatActivity
 
     private void checkForPlayStoreUpdate() {
         AppUpdater appUpdater = new AppUpdater(context);
-        appUpdater.updateFrom = UpdateFrom.GOOGLE_PLAY;
-        appUpdater.display = Display.DIALOG;
-        appUpdater.showAppUpdated = false;
+        appUpdater.setUpdateFrom(UpdateFrom.GOOGLE_PLAY);
+        appUpdater.setDisplay(Display.DIALOG);
+        appUpdater.showAppUpdated(false);
 
         // look up the latest published version in the background
-        appUpdater.latestVersionTask = new LatestVersionTask(appUpdater.context, false, appUpdater.updateFrom,
-                appUpdater.versionSource, new UpdateCheckListener(appUpdater));
         // The check runs asynchronously, and its result is handled by the listener.
-        appUpdater.latestVersionTask.execute(new Void[0]);
+        appUpdater.start();
     }
 
     private void displaySyncStripWhileSyncRunning() {
@@ -2708,12 +2705,12 @@ public class Home extends AppCompatActivity
 							// The sync summary is opened here directly and never reaches
 							// notificationNavigation().
 							if (getIntent().getExtras().getString("fragmentname").equals("talbevel_syncsummary")) {
-								w fragmentTransaction = ApplicationUtil.getFragmentManager().a();
-								fragmentTransaction.a(R.id.fragment_container,
+								FragmentTransaction fragmentTransaction = ApplicationUtil.getFragmentManager().beginTransaction();
+								fragmentTransaction.add(R.id.fragment_container,
 										TalbevelSyncSummary.newInstance(
 												TalbevelSyncSummary.class.getName(), null),
-										null, 1);
-								fragmentTransaction.a();
+										null);
+								fragmentTransaction.commit();
 							} else if  (ApplicationUtil.checkApplicationDifferenceKey(context) == 3
 									&& getIntent().getExtras().getString("fragmentname").equals("edit_profile") ) {
 								ApplicationUtil.openClassFinish(context, "TalbevelDashBoardNavigator", null);
@@ -5155,7 +5152,7 @@ public class Home extends AppCompatActivity
 		}
 
 		new PhoneCallListener(Home.this);
-		Log.d("talbeVelLog", ""+ ApplicationUtil.getFragmentManager().k());
+		Log.d("talbeVelLog", ""+ ApplicationUtil.getFragmentManager().executePendingTransactions());
 
         setApplicationLevelModuleLabel();
 
@@ -5523,7 +5520,7 @@ public class Home extends AppCompatActivity
                     public void onBackStackChanged() {
                     }
                 });
-                ApplicationUtil.getFragmentManager().k();
+                ApplicationUtil.getFragmentManager().executePendingTransactions();
                 ApplicationUtil.openClass(TalbevelParticipantListActivity.newInstance(TalbevelParticipantListActivity.class.getName(), null), this);
                 break;
             }
@@ -5537,9 +5534,9 @@ public class Home extends AppCompatActivity
             }
             case 26:
             {
-                // drawer.a(Gravity.START) runs here before navigating, and runs again after the
+                // drawer.closeDrawer(Gravity.START) runs here before navigating, and runs again after the
                 // switch.
-                drawer.a(Gravity.START);
+                drawer.closeDrawer(Gravity.START);
                 isMovedFromNavigationDrawer =true;
                 ApplicationUtil.openTeacherStudentNavigationFragment(context, "TalbevelQuizAssignmentTabViewLayout", null);
                 if(selectedFragment != null) {
@@ -5809,7 +5806,7 @@ public class Home extends AppCompatActivity
         }
         // This runs after every branch, including default and the cases that open nothing (such as
         // 55 when its package check fails), so the drawer is handled the same way for every pick.
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -6000,11 +5997,11 @@ public class Home extends AppCompatActivity
 								}
 							} else {
 								FragmentTransaction ft = ApplicationUtil.getFragmentManager()
-										.a();
-								ft.a(R.id.fragment_container,
+										.beginTransaction();
+								ft.replace(R.id.fragment_container,
 										TalbevelMainActivity.newInstance(TalbevelMainActivity.class.getName(),
 												null), null);
-								ft.a();
+								ft.commit();
 							}
 						}
 					} else if (ApplicationConstantBase.EMAIL_LOGIN == 1) {
@@ -6068,11 +6065,11 @@ public class Home extends AppCompatActivity
 								}
 							} else {
 								MLog.warn("hello from 2133");
-								FragmentTransaction ft = ApplicationUtil.getFragmentManager().a();
-								ft.a(R.id.fragment_container,
+								FragmentTransaction ft = ApplicationUtil.getFragmentManager().beginTransaction();
+								ft.replace(R.id.fragment_container,
 										TalbevelMainActivity.newInstance(TalbevelMainActivity.class.getName(),
 												null), null);
-								ft.a();
+								ft.commit();
 							}
 						} else {
 							MLog.warn("On resume called on Home7");
@@ -6117,10 +6114,10 @@ public class Home extends AppCompatActivity
 		// so the touch is always consumed.
 		if (v.getId() == R.id.webView_fragment_button) {
 			openDrawer(v.getId());
-			drawerLayoutRight.g(Gravity.RIGHT);
+			drawerLayoutRight.openDrawer(Gravity.RIGHT);
 		} else if (v.getId() == R.id.setting_course_button) {
 			openDrawer(v.getId());
-			drawerLayoutRight.g(Gravity.RIGHT);
+			drawerLayoutRight.openDrawer(Gravity.RIGHT);
 		}
 
 		return true;
@@ -6379,11 +6376,11 @@ public class Home extends AppCompatActivity
         // checkApplicationPackage is true, otherwise the student layout, which is the only one
         // given the days-away text.
         if(ApplicationUtil.checkApplicationPackage(context))
-            builder.a(binding.getRoot());
+            builder.setView(binding.getRoot());
         else
-            builder.a(binding1.getRoot());
+            builder.setView(binding1.getRoot());
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // The window animation is set before show() so it applies to the first appearance.
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -6573,10 +6570,9 @@ public class Home extends AppCompatActivity
 
         // set message of alert, not cancelable
         String alertMessage = getResources().getString(R.string.logoutalertmessage);
-        AlertController.AlertParams params = alertbox.a;
-        params.h = alertMessage;
-        params.r = false;
-        alertbox.a(R.string.cancel_string, new DialogInterface.OnClickListener() {
+        alertbox.setMessage(alertMessage);
+        alertbox.setCancelable(false);
+        alertbox.setNegativeButton(R.string.cancel_string, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -6584,14 +6580,14 @@ public class Home extends AppCompatActivity
         });
 
         // set click listener for okay button
-        alertbox.b(R.string.yes_btn_heading, new DialogInterface.OnClickListener() {
+        alertbox.setPositiveButton(R.string.yes_btn_heading, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(selectedFragment != null) {
                     selectedFragment.sendAnalyticEventData("Module Activity", "Logout Application", "DELETE", "User Logged out from Application");
                 }
-                alertbox.a.r = true;
+                alertbox.setCancelable(true);
 
 				/* local access token */
                 ApplicationUtil.accessToken = "";
@@ -6623,14 +6619,14 @@ public class Home extends AppCompatActivity
         });
 
         //using androidX
-        final AlertDialog alertDialog = alertbox.a();
+        final AlertDialog alertDialog = alertbox.create();
         // AlertDialog buttons exist only once the dialog is shown, so their text colour is applied
         // in onShow rather than before show().
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                alertDialog.a(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.color_green));
-                alertDialog.a(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.color_green));
+                alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.color_green));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.color_green));
             }
         });
 
@@ -6752,7 +6748,7 @@ public class Home extends AppCompatActivity
 
 				@Override
 				public void onClick(View v) {
-					drawer.a(GravityCompat.START);
+					drawer.closeDrawer(GravityCompat.START);
 					if (ApplicationUtil.DISABLE_BACK_PRESS) {
 						ApplicationUtil.DISABLE_BACK_PRESS=false;
 					}
@@ -7784,7 +7780,7 @@ public class Home extends AppCompatActivity
 
             if (visibleFragment != 96) {
 
-                ApplicationUtil.getMainNavigationView().b(0).setVisibility(View.VISIBLE);
+                ApplicationUtil.getMainNavigationView().getHeaderView(0).setVisibility(View.VISIBLE);
                 ApplicationUtil.getMainNavigationView().getMenu().setGroupVisible(0, true);
                 leftForPro.setVisibility(View.GONE);
 

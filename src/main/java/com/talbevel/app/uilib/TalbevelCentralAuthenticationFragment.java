@@ -42,6 +42,7 @@ import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.sync.syncmanager.UserCentralSeverAuthenticationService;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.util.ServerSetting;
 import com.talbevel.app.util.TalbevelProgressDialog;
 
 import java.util.regex.Matcher;
@@ -534,7 +535,7 @@ public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchI
         // here. A status other than "success" with error code 3 shows the "not exists" dialog, and
         // any other code falls through to the generic error. Any exception while reading the
         // response, such as missing data, is reported as what 0.
-        if (iSyncWorker.getWorkerServiceName().equals("https://central.campus.example/check_central_user.php")) {
+        if (iSyncWorker.getWorkerServiceName().equals(ServerSetting.CENTRAL_USER_CHECK)) {
             centralUserDTO = (DataResponse) ((UserCentralSeverAuthenticationService) iSyncWorker).getServiceResponse();
             try {
                 if (centralUserDTO.getStatus().trim().equals("success")) {
@@ -558,7 +559,7 @@ public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchI
 
     @Override
     public void workerFailed(ISyncWorkerService iSyncWorker) {
-        if (iSyncWorker.getWorkerServiceName().equals("https://central.campus.example/check_central_user.php")) {
+        if (iSyncWorker.getWorkerServiceName().equals(ServerSetting.CENTRAL_USER_CHECK)) {
 
             // On failure the subscriptions are dropped at once; onResume or the next attempt
             // subscribes again.

@@ -343,7 +343,7 @@ public class TalbevelQuizPracticeReviewActivity extends TalbevelModuleSearchImpl
     }
     /**
      * Paths containing "sdcard" are used as given for the encrypted file, and the output path
-     * drops their first 32 characters. Other paths are prefixed with DBAdapter.i, and their output
+     * drops their first 32 characters. Other paths are prefixed with DBAdapter.rootPath, and their output
      * path drops the first 15 characters. A shorter path throws in substring. Each item is caught
      * on its own, so the remaining images are still processed.
      */
@@ -366,7 +366,7 @@ public class TalbevelQuizPracticeReviewActivity extends TalbevelModuleSearchImpl
                         else
                         {
                             dataPath=quizImagetList.get(i).substring(15, quizImagetList.get(i).length());
-                            devinationPath=DBAdapter.i+quizImagetList.get(i);
+                            devinationPath=DBAdapter.rootPath+quizImagetList.get(i);
                         }
 
                         File encFile=new File(devinationPath);

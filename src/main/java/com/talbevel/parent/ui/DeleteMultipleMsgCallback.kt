@@ -5,7 +5,7 @@ import android.os.Message
 import android.view.View
 
 class DeleteMultipleMsgCallback(private val fragment: TalbevelMessageCommentFragment) : Handler.Callback {
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         // A message without data is ignored and returns false, like every other path here.
         val data = msg?.data ?: return false
         val selectedIds: ArrayList<Int>? = data.getIntegerArrayList("seletcedID")

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.preference.PreferenceManager
 import android.util.Log
 
-import support.localbroadcast.content.BroadcastDispatcher
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.google.firebase.iid.FirebaseInstanceId
 import com.talbevel.app.sync.syncmanager.RegisterGcmSynService
@@ -62,6 +62,6 @@ class RegistrationIntentService : IntentService("RegIntentService") {
         // Notify that registration has completed.
         val registrationComplete = Intent("registrationComplete")
         // Sent after success and failure alike; receivers read sentTokenToServer to tell which.
-        BroadcastDispatcher.getInstance(this).sendBroadcast(registrationComplete)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete)
     }
 }

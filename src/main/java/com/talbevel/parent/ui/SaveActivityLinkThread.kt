@@ -7,7 +7,7 @@ import com.talbevel.app.uilib.TalbevelParseLinkMessageActivity
 import com.talbevel.app.util.ApplicationUtil
 import app.activity.ActivityDispatcher
 import app.activity.ActivitySaver
-import app.core.base.model.ActivityItem
+import app.notification.ActivityNotification as ActivityItem
 
 /**
  * Sets the parsed link as the message text, picks an activity class and dispatches it; any

@@ -108,7 +108,7 @@ class TalbevelActivityFragment : TalbevelModuleSearchImplActivity(), Observer{
                 // it, it is smart-cast for updateData.
                 binding!!.recycleview.adapter.let{
                     (it as RecycleViewAdapterAppActivities)
-                    it.updateData(observable.users, observable.userNames)
+                    it.updateData(observable.getUsers(), observable.getUserNames())
                 }
 
             }

@@ -46,9 +46,9 @@ class TalbevelDashBoardNavigator : TalbevelModuleSearchImplActivity(), BottomNav
     private fun loadFragment(fragment: Fragment?): Boolean {
         logger!!.warn("TalbevelDashBoardNavigator ----  on loadframent")
         if (fragment != null) {
-            val transaction =  childFragmentManager.a()
-            transaction.a(R.id.fragment_container, fragment, null)
-            transaction.a()
+            val transaction =  childFragmentManager.beginTransaction()
+            transaction.replace(R.id.fragment_container, fragment, null)
+            transaction.commit()
             return true
         }
         return false

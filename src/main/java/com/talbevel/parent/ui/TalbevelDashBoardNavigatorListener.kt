@@ -2,6 +2,7 @@ package com.talbevel.parent.ui
 
 import android.view.MenuItem
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.talbevel.app.uilib.TalbevelNewEventCalendar
 
 /**
  * navigator must be assigned before the first selection, or access throws
@@ -12,24 +13,24 @@ class TalbevelDashBoardNavigatorListener : BottomNavigationView.OnNavigationItem
     lateinit var navigator: TalbevelDashBoardNavigator
 
 
-    // Every known item opens a transaction and then fails with a NullPointerException
+    // Every known item shows its tab's fragment in the navigator's container
     override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
             R.id.parent_events -> {
-                navigator.childFragmentManager.a()
-                throw NullPointerException()
+                navigator.childFragmentManager.beginTransaction().replace(R.id.fragment_container, TalbevelNewEventCalendar()).commit()
+                return true
             }
             R.id.parent_home -> {
-                navigator.childFragmentManager.a()
-                throw NullPointerException()
+                navigator.childFragmentManager.beginTransaction().replace(R.id.fragment_container, TalbevelParentDashBoard()).commit()
+                return true
             }
             R.id.parent_homework -> {
-                navigator.childFragmentManager.a()
-                throw NullPointerException()
+                navigator.childFragmentManager.beginTransaction().replace(R.id.fragment_container, TalbevelTabHomeWorkFragment()).commit()
+                return true
             }
             R.id.parent_timetable -> {
-                navigator.childFragmentManager.a()
-                throw NullPointerException()
+                navigator.childFragmentManager.beginTransaction().replace(R.id.fragment_container, TalbevelTimeTableFragment()).commit()
+                return true
             }
         }
 

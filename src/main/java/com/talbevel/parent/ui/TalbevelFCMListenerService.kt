@@ -32,7 +32,7 @@ class TalbevelFCMListenerService : FirebaseMessagingService(), ISyncWorkerSubscr
     private val TAG = "MyFirebaseMsgService"
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-     Log.d(TAG, "Receive MSG From: " + remoteMessage.v()!!)
+     Log.d(TAG, "Receive MSG From: " + remoteMessage.from!!)
       if (remoteMessage.data.isNotEmpty()) {
         Log.d(TAG, "Message data payload: " + remoteMessage.data)
       }

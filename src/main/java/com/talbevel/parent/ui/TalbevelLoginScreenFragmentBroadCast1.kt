@@ -13,10 +13,10 @@ class TalbevelLoginScreenFragmentBroadCast1 : BroadcastReceiver() {
         // Only this action rebuilds the login screen, and the match ignores case.
         if (action.equals("com.app.databaseVaraible", ignoreCase = true)) {
             try {
-                val ft = ApplicationUtil.getFragmentManager().a()
+                val ft = ApplicationUtil.getFragmentManager().beginTransaction()
                 val name = TalbevelLoginScreenFragment::class.java.name
-                ft.a(R.id.fragment_container, TalbevelLoginScreenFragment.newInstance(name, null), null)
-                ft.a()
+                ft.replace(R.id.fragment_container, TalbevelLoginScreenFragment.newInstance(name, null), null)
+                ft.commit()
             } catch (e: Exception) {
                 ApplicationUtil.loggerInfo(e)
             }

@@ -56,12 +56,12 @@ class TalbevelLoginScreenFragmentSetHandlerListener14(private val fragment: Talb
             try {
                 if (!ApplicationConstantBase.isWipeData) {
                     val logFileConfig = LogFileConfig()
-                    logFileConfig.filePath = (
+                    logFileConfig.logFilePath = (
                         ApplicationUtil.getInternalStoragePath() + File.separator
                                 + ApplicationConstant.FOLDER_NAME + File.separator + ApplicationConstant.LOG_FILE_NAME
                     )
                     ApplicationUtil.checkApplicationPackage(fragment.hostContext)
-                    logFileConfig.create()
+                    logFileConfig.configure()
                 }
 
             } catch (e: Exception) {
@@ -147,7 +147,7 @@ class TalbevelLoginScreenFragmentSetHandlerListener14(private val fragment: Talb
                     fragment.hostContext,
                     "LoginFails"
                 ).show()
-                ApplicationUtil.getFragmentManager().q()
+                ApplicationUtil.getFragmentManager().popBackStack()
             }
         }
 

@@ -19,7 +19,7 @@ import com.talbevel.app.util.TalbevelProgressDialog
 class TalbevelLoginScreenFragmentSetUpListener10(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
 
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         if (ApplicationUtil.isAppOnForeground()) {
             fragment.binding!!.warningText.visibility = View.GONE
             try {

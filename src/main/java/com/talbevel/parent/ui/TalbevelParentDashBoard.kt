@@ -14,8 +14,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.DrawerToggle
-import app.ui.transform.ChartClickListener
+import app.shared.core.ui.CustomDrawerToggle as DrawerToggle
+import com.talbevel.app.discretescrollview.transform.ScaleTransformer
 import com.github.mikephil.charting.animation.Easing.EasingOption
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.data.PieData
@@ -207,18 +207,18 @@ class TalbevelParentDashBoard : TalbevelModuleSearchImplActivity(), DiscreteScro
             val updatedViewModel = observable
             val bundleData = data as Bundle
             if (bundleData.containsKey("kidsdata")) {
-                updatedViewModel.kids?.let { kidsAdapter!!.updateKidsList(it) }
+                updatedViewModel.kids?.let { kidsAdapter!!.setKidsList(it) }
                 kidsList = updatedViewModel.kids
                 syncHandler!!.sendEmptyMessage(0)
             } else if (bundleData.containsKey("homework")) {
                 // Only an empty list shows the "none found" text. A null list falls through to the
                 // adapter update.
-                if (updatedViewModel.homeworkCategories != null && updatedViewModel.homeworkCategories!!.size == 0) {
+                if (updatedViewModel.homeworkCategoryItems != null && updatedViewModel.homeworkCategoryItems!!.size == 0) {
                     binding!!.noHoeWorkId.setText(R.string.NO_HOMEWORK_FOUND_MSG)
                     binding!!.homworkList.setVisibility(View.INVISIBLE)
                     binding!!.noHoeWorkId.setVisibility(View.VISIBLE)
                 } else {
-                    homeWorkAdapter!!.updateHomeWorkList(updatedViewModel.homeworkCategories)
+                    homeWorkAdapter!!.updateHomeWorkList(updatedViewModel.homeworkCategoryItems)
                     homeWorkAdapter!!.notifyDataSetChanged()
                     binding!!.noHoeWorkId.setVisibility(View.INVISIBLE)
                     binding!!.homworkList.setVisibility(View.VISIBLE)
@@ -235,12 +235,12 @@ class TalbevelParentDashBoard : TalbevelModuleSearchImplActivity(), DiscreteScro
                     binding!!.timetableList.setVisibility(View.VISIBLE)
                 }
             } else if (bundleData.containsKey("grade")) {
-                if (updatedViewModel.gradedCategories != null && updatedViewModel.gradedCategories!!.size == 0) {
+                if (updatedViewModel.gradedCategoryItems != null && updatedViewModel.gradedCategoryItems!!.size == 0) {
                     binding!!.noResultId.setText(R.string.NO_RESULT_FOUND_MSG)
                     binding!!.resultList.setVisibility(View.INVISIBLE)
                     binding!!.noResultId.setVisibility(View.VISIBLE)
                 } else {
-                    resultAdapter!!.updateResultList(updatedViewModel.gradedCategories)
+                    resultAdapter!!.updateResultList(updatedViewModel.gradedCategoryItems)
                     resultAdapter!!.notifyDataSetChanged()
                     binding!!.noResultId.setVisibility(View.INVISIBLE)
                     binding!!.resultList.setVisibility(View.VISIBLE)
@@ -294,11 +294,11 @@ class TalbevelParentDashBoard : TalbevelModuleSearchImplActivity(), DiscreteScro
         binding!!.picker.smoothScrollToPosition(ApplicationUtil.selectedKidsPosition)
         binding!!.picker.setItemTransitionTimeMillis(500)
         binding!!.picker.setItemTransformer(
-            ChartClickListener().apply {
-                minScale = 0.8f
-                // scaleRange is 1.0 − 0.8 = 0.2, so off-center items shrink to 80%.
-                scaleRange = 1.0f - minScale
-            }
+            ScaleTransformer.Builder().apply {
+                setMinScale(0.8f)
+                // The scale range is 1.0 − 0.8 = 0.2, so off-center items shrink to 80%.
+                setMaxScale(1.0f)
+            }.build()
         )
 
         try {
@@ -388,7 +388,7 @@ class TalbevelParentDashBoard : TalbevelModuleSearchImplActivity(), DiscreteScro
         for (clr in colors1) chartColors.add(clr)
         dataSet.colors = chartColors
         val data = PieData(dataSet)
-        val mFormat = d.f.a.a.e.e_2()
+        val mFormat = com.github.mikephil.charting.formatter.PercentFormatter()
         for (set in data.dataSets)
             set.valueFormatter = mFormat
         for (set in data.dataSets)
@@ -400,7 +400,7 @@ class TalbevelParentDashBoard : TalbevelModuleSearchImplActivity(), DiscreteScro
         chart.highlightValues(null)
         chart.invalidate()
         chart.data = data
-        chart.a(1400, EasingOption.EaseInOutQuad)
+        chart.animateY(1400, EasingOption.EaseInOutQuad)
     }
 
     /**

@@ -24,7 +24,7 @@ class TalbevelTabHomeWorkFragment : TalbevelModuleSearchImplActivity() {
     var headerText: SimpleAlphaAnimatedTextView? = null
     protected var cache: HashMap<Any, Any>? = null
 
-    companion object
+    companion object {}
 
 
     override fun onAttach(context: Context) {

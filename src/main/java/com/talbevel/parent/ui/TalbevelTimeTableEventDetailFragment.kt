@@ -19,7 +19,7 @@ import com.talbevel.app.entities.EventsEntity
 import com.talbevel.app.uilib.TalbevelDirectionHelpImplActivity
 import com.talbevel.app.uilib.TalbevelModuleSearchImplActivity
 import com.talbevel.app.util.ApplicationUtil
-import com.talbevel.app.views.ExpandableTextView
+import at.blogc.android.views.ExpandableTextView
 import app.model.TimeTableEventDetail
 
 class TalbevelTimeTableEventDetailFragment:TalbevelModuleSearchImplActivity() {
@@ -246,7 +246,7 @@ class TalbevelTimeTableEventDetailFragment:TalbevelModuleSearchImplActivity() {
                     R.drawable.arrow_up
             )
         }
-        description!!.setOnExpandListener(object : ExpandableTextView.OnExpandListener {
+        description!!.addOnExpandListener(object : ExpandableTextView.OnExpandListener {
             override fun onExpand(view: ExpandableTextView) {
                 printLog.log("TalbevelTimeTableDetail", "ExpandableTextView expanded")
             }

@@ -30,7 +30,7 @@ import com.talbevel.app.util.ApplicationConstantBase
 import com.talbevel.app.util.ApplicationUtil
 import com.talbevel.app.util.TalbevelProgressDialog
 import com.talbevel.parent.ui.adapter.TimeTableRecycleViewAdapter
-import app.model.n4
+import app.core.model.entity.TimeTableEvent
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -52,7 +52,7 @@ class TalbevelTimeTableFragment : TalbevelModuleSearchImplActivity() {
     private var headerText: SimpleAlphaAnimatedTextView? = null
     private var mContext: Context? = null
     private var horizontalCalendar: HorizontalCalendar? = null
-    private var events: ArrayList<n4>? = null
+    private var events: ArrayList<TimeTableEvent>? = null
     private var eventList: RecyclerView? = null
     private var calendarDateText: TextView? = null
     private var tabParent: CustomAnimatedLinearLayout? = null
@@ -235,49 +235,49 @@ class TalbevelTimeTableFragment : TalbevelModuleSearchImplActivity() {
             val endDateCalendar = Calendar.getInstance(Locale.getDefault())
             endDateCalendar.add(Calendar.MONTH, 2)
             if (horizontalCalendar == null) {
-                horizontalCalendar = HorizontalCalendar.c_2(rootView, R.id.calendarView)
+                horizontalCalendar = HorizontalCalendar.Builder(rootView, R.id.calendarView)
                         .apply {
-                            c = startDateCalendar
-                            d = endDateCalendar
-                            g = 7
+                            range(startDateCalendar,
+                                    endDateCalendar)
+                            datesNumberOnScreen(7)
                         }
-                        .b()
+                        .configure()
                         .apply {
-                            e = "MMM"
-                            f = "dd"
-                            g = "EEE"
-                            a(12f, 22f, 12f)
-                            h = false
-                            i = true
-                            a(resources.getColor(R.color.color_greybutton), resources.getColor(R.color.headder_background_color))
+                            formatTopText("MMM")
+                            formatMiddleText("dd")
+                            formatBottomText("EEE")
+                            textSize(12f, 22f, 12f)
+                            showTopText(false)
+                            showBottomText(true)
+                            textColor(resources.getColor(R.color.color_greybutton), resources.getColor(R.color.headder_background_color))
                         }
-                        .a()
-                        .a()
+                        .end()
+                        .build()
             } else {
                 // Read the selection before horizontalCalendar is replaced, so the rebuilt
                 // calendar can restore it.
                 calendarDateText!!.text = DateFormat.format("EEE, MMM d, yyyy", horizontalCalendar!!.selectedDate.time)
                 _calendar = horizontalCalendar!!.selectedDate
-                horizontalCalendar = HorizontalCalendar.c_2(rootView, R.id.calendarView)
+                horizontalCalendar = HorizontalCalendar.Builder(rootView, R.id.calendarView)
                         .apply {
-                            c = startDateCalendar
-                            d = endDateCalendar
-                            g = 7
+                            range(startDateCalendar,
+                                    endDateCalendar)
+                            datesNumberOnScreen(7)
                         }
-                        .b()
+                        .configure()
                         .apply {
-                            e = "MMM"
-                            f = "dd"
-                            g = "EEE"
-                            a(12f, 22f, 12f)
-                            h = false
-                            i = true
-                            a(resources.getColor(R.color.color_greybutton), resources.getColor(R.color.headder_background_color))
+                            formatTopText("MMM")
+                            formatMiddleText("dd")
+                            formatBottomText("EEE")
+                            textSize(12f, 22f, 12f)
+                            showTopText(false)
+                            showBottomText(true)
+                            textColor(resources.getColor(R.color.color_greybutton), resources.getColor(R.color.headder_background_color))
                         }
-                        .a()
+                        .end()
                         // keep the previously selected date on the rebuilt calendar
-                        .apply { e = _calendar }
-                        .a()
+                        .apply { defaultSelectedDate(_calendar) }
+                        .build()
             }
             // Zeroed first, so a failed parse below leaves an empty window rather than the
             // previous day's.
@@ -360,7 +360,7 @@ class TalbevelTimeTableFragment : TalbevelModuleSearchImplActivity() {
         })
 
         // on calendar selection
-        horizontalCalendar!!.g = object : d.h.b.g.e.a_2() {
+        horizontalCalendar!!.calendarListener = object : com.talbevel.app.customcalendar.HorizontalCalendarListener() {
             override fun onDateSelected(date: Calendar, position: Int) {
 
                 calendarDateText!!.text = DateFormat.format("EEE, MMM d, yyyy", date)

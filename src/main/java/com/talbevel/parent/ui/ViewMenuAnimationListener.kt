@@ -1,12 +1,12 @@
 package com.talbevel.parent.ui
 
 import android.view.View
-import g.a.a.b_2
+import io.codetail.animation.SupportAnimator
 
 /**
  * Animation callbacks
  */
-class ViewMenuAnimationListener(private val fragment: TalbevelMessageCommentFragment) : b_2.a_2 {
+class ViewMenuAnimationListener(private val fragment: TalbevelMessageCommentFragment) : SupportAnimator.AnimatorListener {
 
     /**
      * The grid is hidden only when the animation ends; a cancelled animation leaves it visible.

@@ -3,8 +3,8 @@ package com.talbevel.parent.viewmodel
 import android.content.Context
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
-import com.talbevel.app.bean.UniversityArrayListDTO
-import com.talbevel.app.bean.UniversityDTO
+import app.model.UniversityListResponse as UniversityArrayListDTO
+import app.model.University as UniversityDTO
 import com.talbevel.app.sync.interfaces.ISyncWorkerService
 import com.talbevel.app.sync.interfaces.ISyncWorkerSubscriber
 import com.talbevel.app.sync.syncmanager.GetUniversityListService
@@ -12,6 +12,7 @@ import com.talbevel.app.sync.syncmanager.SyncEventManager
 import com.talbevel.app.sync.syncmanager.SyncManager
 import com.talbevel.app.sync.syncmanager.SyncNetworkBaseActivity
 import com.talbevel.app.util.ApplicationUtil
+import com.talbevel.app.util.ServerSetting
 import com.talbevel.parent.ui.TalbevelLoginScreenFragment
 import java.util.Observable
 
@@ -62,7 +63,7 @@ class LoginScreenViewModel(appContext: Context?, screenFragment: TalbevelLoginSc
         // this only unsubscribes; the fragment is not told.
         if (iWorkerService
             .getWorkerServiceName()
-            .equals("/get_universities.php?pw=YOUR_PASSWORD", true)) {
+            .equals(ServerSetting.UNIVERSITY_LIST_SERVICE, true)) {
             SyncEventManager.getInstance().unsubscribeWorkerSubscriber(this)
         }
     }
@@ -72,7 +73,7 @@ class LoginScreenViewModel(appContext: Context?, screenFragment: TalbevelLoginSc
         try {
             if (iWorkerService
                 .getWorkerServiceName()
-                .equals("/get_universities.php?pw=YOUR_PASSWORD", true)) {
+                .equals(ServerSetting.UNIVERSITY_LIST_SERVICE, true)) {
 
                 val results = (iWorkerService.getWorkerReponse() as UniversityArrayListDTO).getResults()
                 // Adds the position reported by the response to fetchedCount.

@@ -4,7 +4,7 @@ import android.content.Context
 
 import app.model.University
 
-class UniversityItemViewModel(university: University, context: Context?) : b.l.a_2() {
+class UniversityItemViewModel(university: University, context: Context?) : androidx.databinding.BaseObservable() {
 
     private var university: University? = university
 

@@ -7,7 +7,7 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import app.model.Course;
 import app.model.SyncState;
-import app.network.parser.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;

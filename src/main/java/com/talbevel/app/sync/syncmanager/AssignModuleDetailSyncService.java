@@ -5,7 +5,7 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import app.model.AssignmentNotification;
 import app.model.SyncState;
-import app.network.parser.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,7 +4,7 @@ import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
-import app.model.SubmissionStatus;
+import app.model.SubmitStatus;
 import app.model.SyncState;
 import app.model.Course;
 import app.webservice.parser.ResponseParser;
@@ -19,7 +19,7 @@ import java.util.HashMap;
 public class AssignmentCompletionDetailService extends SyncNetworkBaseActivity
 		implements Runnable, INetworkService {
 
-	public ArrayList<SubmissionStatus> responseList = null;
+	public ArrayList<SubmitStatus> responseList = null;
 	public String courseId;
 
 	public AssignmentCompletionDetailService() {

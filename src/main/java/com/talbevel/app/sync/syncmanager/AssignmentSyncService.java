@@ -17,7 +17,7 @@ import app.model.ForumPage;
 import app.model.LabelledValue;
 import app.model.SyncState;
 import app.model.TopicRef;
-import app.platform.common.service.parser.ResponseParser;
+import app.webservice.parser.ResponseParser;
 import app.util.text.TextHelpers;
 
 import java.util.ArrayList;

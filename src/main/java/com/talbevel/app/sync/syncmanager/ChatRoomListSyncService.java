@@ -10,9 +10,9 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import app.util.text.TextHelpers;
 import app.model.Course;
-import app.model.CourseSyncTracker;
+import app.lms.core.model.CourseEnrollmentCache;
 import app.model.SyncState;
-import app.webservice.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class ChatRoomListSyncService extends PageModuleBaseActivity implements R
 
             // This course is marked as synced before the check below, so whichever course finishes
             // last is the one that fires worker success.
-            CourseSyncTracker inSyncItem = CourseSyncTracker.getInstance();
+            CourseEnrollmentCache inSyncItem = CourseEnrollmentCache.getInstance();
             Map<String, Boolean> courseStates = inSyncItem.courseStates;
             if (courseStates != null) {
                 courseStates.put(courseEntity.courseId, true);

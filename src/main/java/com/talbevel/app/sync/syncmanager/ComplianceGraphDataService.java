@@ -8,7 +8,7 @@ import app.util.text.TextHelpers;
 import app.model.ComplianceTab;
 import app.model.GraphResponse;
 import app.model.SyncState;
-import app.webservice.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.HashMap;
 

@@ -7,13 +7,14 @@ import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.interfaces.ISyncInternalNetworkSubscriber;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.util.ServerSetting;
 
 import app.model.ComplianceTab;
 import app.model.CountedListResponse;
 import app.model.GraphResponse;
 import app.model.SyncState;
 import app.sync.FileDownloadTask;
-import app.webservice.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +62,7 @@ public class ComplianceTabSyncService extends SyncBaseActivity implements Runnab
 		// The image file is named after the tab, so tab Overview is saved as Overview.png.
 		String path = z.getTabName() + ".png";
 		FileDownloadTask downloadTask = new FileDownloadTask(context, path,this);
-		downloadTask.execute("https://central.example/device//"+institute+"/"+
+		downloadTask.execute(ServerSetting.url("https://central.example/device//")+institute+"/"+
 				z.getImageName()
 				 );
 	}

@@ -11,7 +11,7 @@ import app.model.GraphData;
 import app.model.JsonPayload;
 import app.model.LoginDTO;
 import app.model.SyncState;
-import app.webservice.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.HashMap;
 import java.util.Map;

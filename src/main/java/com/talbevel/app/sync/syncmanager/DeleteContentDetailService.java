@@ -4,7 +4,7 @@ import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
-import app.model.DeletedItemDetail;
+import app.model.DeletedContentDTO;
 import app.model.SyncState;
 import app.webservice.parser.ResponseParser;
 
@@ -16,7 +16,7 @@ import java.util.Map;
  * result is kept in deletedContentDetail.
  */
 public class DeleteContentDetailService extends SyncNetworkBaseActivity implements INetworkService, Runnable {
-    public DeletedItemDetail deletedContentDetail;
+    public DeletedContentDTO deletedContentDetail;
 
     public DeleteContentDetailService() {
         this.serviceName = ApplicationConstantBase.GET_DELETED_ITEM_DETAIL;

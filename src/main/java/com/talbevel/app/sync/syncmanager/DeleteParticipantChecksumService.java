@@ -12,7 +12,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import app.model.CentralServerDTO;
 import app.core.sync.model.DeletedParticipantResponse;
 import app.model.SyncState;
-import app.core.sync.webservice.parser.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import app.core.sync.model.DeletedParticipantResponse;
 import app.model.SyncState;
-import app.core.sync.webservice.parser.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.HashMap;
 

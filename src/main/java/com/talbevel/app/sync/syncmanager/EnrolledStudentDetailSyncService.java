@@ -8,7 +8,7 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import app.shared.core.model.EnrollStudentArraySerialized;
 import app.model.SyncState;
-import app.shared.core.network.webservice.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;

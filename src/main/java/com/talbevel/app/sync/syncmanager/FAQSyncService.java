@@ -3,11 +3,12 @@ package com.talbevel.app.sync.syncmanager;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.util.ApplicationConstant;
+import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
 import app.model.Course;
 import app.model.SyncState;
-import app.shared.core.network.webservice.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.io.BufferedInputStream;
 import java.io.File;

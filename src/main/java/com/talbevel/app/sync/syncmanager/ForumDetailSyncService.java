@@ -7,7 +7,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import app.model.AssignmentDTO;
 import app.model.LabelledValue;
 import app.model.SyncState;
-import app.shared.core.network.webservice.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,7 +9,7 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import app.model.Course;
 import app.model.SyncState;
-import app.core.shared.webservice.parser.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.HashMap;
 

@@ -9,7 +9,7 @@ import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
-import app.parser.ResponseParser;
+import app.webservice.parser.ResponseParser;
 import app.util.text.TextHelpers;
 import app.model.AttendanceListResponse;
 import app.model.SyncState;

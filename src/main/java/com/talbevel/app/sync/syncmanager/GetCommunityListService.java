@@ -1,8 +1,9 @@
 package com.talbevel.app.sync.syncmanager;
 
 import com.talbevel.app.sync.interfaces.ISyncWorkerService;
+import com.talbevel.app.util.ServerSetting;
 
-import app.parser.ResponseParser;
+import app.webservice.parser.ResponseParser;
 import app.util.text.TextHelpers;
 import app.model.SyncState;
 import app.model.CourseSearchResponse;
@@ -49,7 +50,7 @@ public class GetCommunityListService extends SyncBaseActivity implements
 		aInputParam.put("wsfunction", service_name);
 
 		// This URL is fixed in full and does not use SERVICE_URL.
-		setServiceURL("https://central.lms.example/stubs/talbevel_get_community.json");
+		setServiceURL(ServerSetting.url("https://central.lms.example/stubs/talbevel_get_community.json"));
 
 		setInputParameters(aInputParam);
 	}

@@ -3,7 +3,7 @@ package com.talbevel.app.sync.syncmanager;
 import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.util.ApplicationConstantBase;
 
-import app.parser.ResponseParser;
+import app.webservice.parser.ResponseParser;
 import app.util.text.TextHelpers;
 import app.model.SyncState;
 

@@ -9,7 +9,7 @@ import app.util.text.TextHelpers;
 import app.model.Course;
 import app.model.CourseList;
 import app.model.SyncState;
-import app.webservice.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.HashMap;
 

@@ -9,7 +9,7 @@ import app.util.text.TextHelpers;
 import app.model.Course;
 import app.model.PagedResponse;
 import app.model.SyncState;
-import app.webservice.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.HashMap;
 
@@ -77,10 +77,10 @@ public class GetLiveClassRecordingService extends  PageModuleBaseActivity implem
 						recordings = null;
 						// parse response
 						getContext();
-						// The parser is called without arguments. If it returns null, the method
+						// The parser reads this page's reply. If it returns null, the method
 						// returns false.
 						recordings = ResponseParser.getInstance()
-								.parseRecordings();
+								.parseRecordings(response);
 						if (recordings != null) {
 							if (recordings[0].getTotalCount().trim()
 									.equals("success")) {

@@ -150,7 +150,7 @@ public class GetTeacherAttendanceRecordService extends
 
 							ResponseParser parser = ResponseParser.getInstance();
 							getContext();
-							attendanceResponses = parser.parseAttendanceList(serverResponse);
+							attendanceResponses = parser.parseTeacherAttendanceRecords(serverResponse);
 
 							if (attendanceResponses == null) {
 								break;

@@ -2,6 +2,7 @@ package com.talbevel.app.sync.syncmanager;
 
 import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.util.ServerSetting;
 
 import app.util.text.TextHelpers;
 import app.model.SyncState;
@@ -20,7 +21,7 @@ public class GetUniversityListService extends SyncBaseActivity
 
 	public GetUniversityListService(){
 		entityClassName=TextHelpers.getSimpleNameList(GetCommunityListService.class);
-		serviceName= "/get_universities.php?pw=PASSWORD_PLACEHOLDER";
+		serviceName= ServerSetting.UNIVERSITY_LIST_SERVICE;
 		setISUIThread(true);
 		initializeLogger();
 		
@@ -46,10 +47,10 @@ public class GetUniversityListService extends SyncBaseActivity
 			ApplicationUtil.checkApplicationDifferenceKey(context)==4||
 			ApplicationUtil.checkApplicationDifferenceKey(context)==5 ){
 		 if (ApplicationUtil.checkApplicationBundle(context) == 2|| ApplicationUtil.checkApplicationBundle(context) == 3)
-				 setServiceURL("https://central.eduportal.example/get_universities.php?pw=PASSWORD_PLACEHOLDER&application=live");
-				 else setServiceURL("https://central.eduportal.example/get_universities.php?pw=PASSWORD_PLACEHOLDER&university_shortname=sampleuni"); 
+				 setServiceURL(ServerSetting.url("https://central.eduportal.example/get_universities.php?pw=PASSWORD_PLACEHOLDER&application=live"));
+				 else setServiceURL(ServerSetting.url("https://central.eduportal.example/get_universities.php?pw=PASSWORD_PLACEHOLDER&university_shortname=sampleuni")); 
 		}else{
-			setServiceURL("https://central.eduportal.example/get_universities.php?pw=PASSWORD_PLACEHOLDER");
+			setServiceURL(ServerSetting.url("https://central.eduportal.example/get_universities.php?pw=PASSWORD_PLACEHOLDER"));
 		   }
 		 setInputParameters(input);
 	}

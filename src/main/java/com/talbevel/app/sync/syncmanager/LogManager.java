@@ -75,7 +75,7 @@ public class LogManager implements ISyncSubscriber,ISyncNetworkSubscriber,ISyncW
 		// configure runs before getLogger so the logger writes to this file under the app folder
 		// in internal storage.
 		String logFileName=ApplicationUtil.getInternalStoragePath()+File.separator+ApplicationConstant.FOLDER_NAME+File.separator+ApplicationConstant.LOG_FILE_NAME;
-		logFileConfig.logFileName=logFileName;
+		logFileConfig.logFilePath=logFileName;
 		logFileConfig.configure();
 		// Entries are logged under ApplicationUtil's logger name, not LogManager's.
 		logger = Logger.getLogger(ApplicationUtil.class);

@@ -7,7 +7,7 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import app.model.SyncState;
 import app.model.Course;
-import app.core.common.webservice.parser.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.HashMap;
 

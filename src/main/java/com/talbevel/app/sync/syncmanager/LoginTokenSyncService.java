@@ -13,8 +13,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import b.i.e.f_2;
-import b.i.e.g_2;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationCompat.Builder;
 
 import com.talbevel.app.entities.UserEntity;
 import com.talbevel.app.sync.interfaces.INetworkService;
@@ -32,8 +32,8 @@ import app.model.Module;
 import app.sync.tasks.CourseUserUpdater;
 import app.sync.tasks.UserPictureUpload;
 import app.sync.tasks.SendDevicePreparedStatus;
-import app.client.core.db.ActivityDbHelper;
-import app.client.core.webservice.parser.ResponseParser;
+import app.db.ActivityDbHelper;
+import app.webservice.parser.ResponseParser;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -916,41 +916,41 @@ ISyncInternalNetworkSubscriber {
 		
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 121212134, receiverIntent, PendingIntent.FLAG_ONE_SHOT);
 		NotificationChannel channel = null;
-		g_2 notifBuilder;
+		Builder notifBuilder;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			int importance = NotificationManager.IMPORTANCE_HIGH;
 			channel = new NotificationChannel(ApplicationConstantBase.CHANNEL_ID, ApplicationConstantBase.CHANNEL_NAME, importance);
-			notifBuilder= new g_2(context, ApplicationConstantBase.CHANNEL_ID);
+			notifBuilder= new Builder(context, ApplicationConstantBase.CHANNEL_ID);
 
 		}
 		else
 		{
-			notifBuilder= new g_2(context, null);
+			notifBuilder= new Builder(context, null);
 
 		}
 
-		notifBuilder.b(ApplicationConstant.APPLICATION_LABEL_NAME);
-		notifBuilder.a(16, true);
-		f_2 style =new f_2();
-		style.a(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.admin_approval));
-		notifBuilder.a(style);
-		notifBuilder.a(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.admin_approval));
-		notifBuilder.a(Uri.parse("android.resource://"+context.getPackageName()+ File.separator+R.raw.msg));
-		notifBuilder.g = contentIntent;
+		notifBuilder.setContentTitle(ApplicationConstant.APPLICATION_LABEL_NAME);
+		notifBuilder.setAutoCancel(true);
+		BigTextStyle style =new BigTextStyle();
+		style.bigText(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.admin_approval));
+		notifBuilder.setStyle(style);
+		notifBuilder.setContentText(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.admin_approval));
+		notifBuilder.setSound(Uri.parse("android.resource://"+context.getPackageName()+ File.separator+R.raw.msg));
+		notifBuilder.setContentIntent(contentIntent);
 
 		NotificationManager notManager = notificationManager;
 
 		Bitmap bmp = BitmapFactory.decodeResource((ApplicationUtil.getApplicatioContext().getResources()),
 				R.drawable.notification_transparant);
 
-		notifBuilder.Q.icon = R.drawable.notification_transparant;
-		notifBuilder.a(bmp);
+		notifBuilder.setSmallIcon(R.drawable.notification_transparant);
+		notifBuilder.setLargeIcon(bmp);
 
 		String appName = ApplicationConstant.APPLICATION_NAME;
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 			notManager.createNotificationChannel(channel);
 		}
-		notManager.notify(121212134, notifBuilder.a());
+		notManager.notify(121212134, notifBuilder.build());
 
 		ApplicationUtil.getInstance().setNotificationUpdateInstance(notManager);
 		MLog.warn("apk generate notification ends");

@@ -5,7 +5,7 @@ import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
 import app.model.DataResponse;
-import app.core.data.remote.webservice.ResponseParser;
+import app.webservice.parser.ResponseParser;
 import app.util.text.TextHelpers;
 
 import java.util.ArrayList;

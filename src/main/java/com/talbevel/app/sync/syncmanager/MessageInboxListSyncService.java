@@ -23,8 +23,8 @@ import com.talbevel.app.util.ApplicationUtil;
 import app.activity.ActivityDispatcher;
 import app.activity.ActivitySaver;
 import app.model.SyncState;
-import app.core.base.notification.ActivityNotification;
-import app.core.base.webservice.parser.ResponseParser;
+import app.notification.ActivityNotification;
+import app.webservice.parser.ResponseParser;
 
 import java.io.File;
 import java.io.IOException;

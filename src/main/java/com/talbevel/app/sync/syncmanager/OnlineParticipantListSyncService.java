@@ -12,7 +12,7 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import app.model.LabelledValue;
 import app.model.SyncState;
-import app.core.base.webservice.parser.ResponseParser;
+import app.webservice.parser.ResponseParser;
 import app.util.text.TextHelpers;
 
 import java.util.HashMap;

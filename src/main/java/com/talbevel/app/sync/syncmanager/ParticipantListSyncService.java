@@ -16,7 +16,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import app.sync.ParticipantDownloader;
 import app.model.SyncState;
 import app.model.LabelledValue;
-import app.webservice.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.io.File;
 import java.util.ArrayList;

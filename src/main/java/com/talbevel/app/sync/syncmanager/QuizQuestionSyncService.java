@@ -13,7 +13,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import app.model.CentralServerDTO;
 import app.model.SurveyDetail;
 import app.model.SyncState;
-import app.client.data.webservice.parser.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;

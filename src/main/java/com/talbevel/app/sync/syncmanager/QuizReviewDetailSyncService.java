@@ -7,7 +7,7 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import app.model.SurveyResult;
 import app.model.SyncState;
-import app.client.data.webservice.parser.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.HashMap;
 

@@ -14,7 +14,7 @@ import app.model.AttemptSummary;
 import app.model.CentralServerDTO;
 import app.model.SurveyResult;
 import app.model.SyncState;
-import app.client.data.webservice.parser.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -21,8 +21,8 @@ import app.model.CentralServerDTO;
 import app.model.ForumPage;
 import app.model.ProfileDetail;
 import app.model.SyncState;
-import app.core.base.notification.ActivityNotification;
-import app.core.base.webservice.parser.ResponseParser;
+import app.notification.ActivityNotification;
+import app.webservice.parser.ResponseParser;
 
 import java.io.File;
 import java.util.ArrayList;

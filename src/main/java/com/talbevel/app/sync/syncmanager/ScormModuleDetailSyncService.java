@@ -3,7 +3,7 @@ package com.talbevel.app.sync.syncmanager;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
-import app.model.ScormModule;
+import app.core.data.model.ScormDetailItem;
 import app.model.SyncState;
 import app.webservice.parser.ResponseParser;
 
@@ -18,7 +18,7 @@ public class ScormModuleDetailSyncService extends SyncNetworkBaseActivity
 	/**
 	 * Null until a response has been parsed successfully.
 	 */
-	public ScormModule[] scormModules;
+	public ScormDetailItem[] scormModules;
 	
 	/**
 	 * Default constructor

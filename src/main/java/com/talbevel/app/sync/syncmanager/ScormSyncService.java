@@ -12,7 +12,7 @@ import app.model.SyncState;
 import app.core.data.model.ScormListItem;
 import app.core.data.model.ScormDetailItem;
 import app.model.LabelledValue;
-import app.core.data.webservice.parser.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import app.util.text.TextHelpers;
 import app.model.SyncState;
-import app.core.data.webservice.parser.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.HashMap;
 

@@ -132,13 +132,13 @@ public class SessionListSyncService extends PageModuleBaseActivity implements Ru
 				logger = Logger.getLogger(ApplicationUtil.class);
 			}
 
-			DBAdapter.n.beginTransactionNonExclusive();
+			DBAdapter.database.beginTransactionNonExclusive();
 
 			String sql = "INSERT INTO session_list ( session_server_id, session_name , session_duration, session_duration_type, session_available_during, course_server_id, session_start_time, session_end_time, session_status)" + "VALUES ( ?,?, ?, ?, ?, ?, ?, ?, ?)";
 			String updateCourse = " UPDATE session_list" + "  SET session_name=? , session_duration = ? , session_duration_type=?, session_available_during=?,course_server_id=? , session_start_time=?,session_end_time=?, session_status=? where session_server_id= ?";
 
-			SQLiteStatement statement = DBAdapter.n.compileStatement(sql);
-			SQLiteStatement sessionStatement = DBAdapter.n.compileStatement(updateCourse);
+			SQLiteStatement statement = DBAdapter.database.compileStatement(sql);
+			SQLiteStatement sessionStatement = DBAdapter.database.compileStatement(updateCourse);
 
 			for (int i = 0; i < sessionList.size(); i++) {
 				// Single quotes are doubled because the id is spliced straight into the where
@@ -182,7 +182,7 @@ public class SessionListSyncService extends PageModuleBaseActivity implements Ru
 				}
 
 			}
-			DBAdapter.n.setTransactionSuccessful();
+			DBAdapter.database.setTransactionSuccessful();
 			isCourseSaved = false;
 			logger.info("participant going to end--> " + sessionList.size() + " time is===> " + ApplicationUtil.getDate());
 		} catch (Exception e) {
@@ -190,7 +190,7 @@ public class SessionListSyncService extends PageModuleBaseActivity implements Ru
 		} finally {
 			// endTransaction always runs. It commits only if setTransactionSuccessful was reached,
 			// and rolls back otherwise.
-			DBAdapter.n.endTransaction();
+			DBAdapter.database.endTransaction();
 		}
 		return isCourseSaved;
 

@@ -7,7 +7,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import app.model.Course;
 import app.model.SurveyDTO;
 import app.model.SyncState;
-import app.core.data.webservice.parser.ResponseParser;
+import app.webservice.parser.ResponseParser;
 import app.util.text.TextHelpers;
 
 import java.util.HashMap;

@@ -16,14 +16,14 @@ import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
 import app.util.text.TextHelpers;
-import app.core.lib.wall.ActivityNotification;
+import app.notification.ActivityNotification;
 import app.model.SurveyDTO;
 import app.model.SyncState;
 import app.model.ForumPage;
 import app.model.CentralServerDTO;
 import app.activity.ActivitySaver;
 import app.activity.ActivityDispatcher;
-import app.core.lib.webservice.parser.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -9,10 +9,10 @@ import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
-import app.core.data.db.ActivityDbHelper;
+import app.db.ActivityDbHelper;
 import app.model.Course;
 import app.model.SyncState;
-import app.core.data.remote.webservice.ResponseParser;
+import app.webservice.parser.ResponseParser;
 import app.core.data.sync.OrgImageSyncTask;
 import app.util.text.TextHelpers;
 

@@ -7,7 +7,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import app.shared.core.model.AssignmentServerDto;
 import app.model.Slot;
 import app.model.SyncState;
-import app.shared.core.network.parser.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;

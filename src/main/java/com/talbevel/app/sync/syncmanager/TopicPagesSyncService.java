@@ -12,7 +12,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import app.util.text.TextHelpers;
 import app.model.SyncState;
 import app.model.CentralServerDTO;
-import app.webservice.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;

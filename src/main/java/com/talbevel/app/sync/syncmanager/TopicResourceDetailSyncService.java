@@ -6,14 +6,14 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import app.util.text.TextHelpers;
 import app.model.LabelledValue;
-import app.model.ResourceDetailDTO;
+import app.shared.core.model.TopicModuleDTO;
 import app.model.SyncState;
-import app.webservice.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.util.HashMap;
 
 public class TopicResourceDetailSyncService extends SyncNetworkBaseActivity implements Runnable,INetworkService{
-	public ResourceDetailDTO resourceDetail = null;
+	public TopicModuleDTO resourceDetail = null;
 	public TopicResourceDetailSyncService() {
 		super();
 		// This runs as an internal network service. It reports through internal success or failure

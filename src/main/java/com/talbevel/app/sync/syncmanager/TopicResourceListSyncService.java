@@ -25,8 +25,8 @@ import app.model.SyncState;
 import app.shared.core.model.TopicModuleDTO;
 import app.activity.ActivityDispatcher;
 import app.activity.ActivitySaver;
-import app.shared.core.notification.ActivityNotification;
-import app.shared.core.webservice.parser.ResponseParser;
+import app.notification.ActivityNotification;
+import app.webservice.parser.ResponseParser;
 
 import java.io.BufferedReader;
 import java.io.File;

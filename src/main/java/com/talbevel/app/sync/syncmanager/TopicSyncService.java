@@ -22,7 +22,7 @@ import app.model.SyncState;
 import app.model.ForumPage;
 import app.activity.ActivitySaver;
 import app.activity.ActivityDispatcher;
-import app.activitywall.ActivityNotification;
+import app.notification.ActivityNotification;
 import app.webservice.parser.ResponseParser;
 
 import java.io.File;

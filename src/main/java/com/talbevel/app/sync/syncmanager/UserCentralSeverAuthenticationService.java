@@ -10,11 +10,12 @@ import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.interfaces.ISyncInternalNetworkSubscriber;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.util.ServerSetting;
 
 import app.sync.ImageDownloadTask;
 import app.model.ImageInfo;
 import app.model.DataResponse;
-import app.client.core.webservice.parser.ResponseParser;
+import app.webservice.parser.ResponseParser;
 
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
@@ -44,7 +45,7 @@ OnTaskCompleted,ISyncInternalNetworkSubscriber{
 	public UserCentralSeverAuthenticationService(){
 
 		this.entityClassName=UserCentralSeverAuthenticationService.class.getSimpleName();
-		this.serviceName="https://central.learning.example/check_central_user.php";
+		this.serviceName=ServerSetting.CENTRAL_USER_CHECK;
 		SyncEventManager.getInstance().subscribeInternalNetworkSubscriber(this);
 		initializeLogger();
 		setIsPrior(true);
@@ -99,7 +100,7 @@ OnTaskCompleted,ISyncInternalNetworkSubscriber{
 					labelJsonPath = "/local/mobile_files/json/community_label.json";	
 				}
 				menuService.setEntityID(menuJsonPath);
-				menuService.setCourseID("https://central.learning.example/device//"+userDetails.getData().getFolderName());
+				menuService.setCourseID(ServerSetting.url("https://central.learning.example/device//")+userDetails.getData().getFolderName());
 				menuService.setModuleType("centralusercheck");
 				menuService.setContext(getContext());
 				menuService.setInput();				
@@ -141,7 +142,7 @@ OnTaskCompleted,ISyncInternalNetworkSubscriber{
 			reqEntity.addPart("university_code", excitedBody);
 			setMultipartRequestParameter(reqEntity);
 			MLog.warn("Encoded service url while central service" +URLEncoder.encode(wwwvalue, "utf-8"));
-			setServiceURL("https://central.learning.example/check_central_user.php");
+			setServiceURL(ServerSetting.url(ServerSetting.CENTRAL_USER_CHECK));
 		}
 		catch(Exception error){
            ApplicationUtil.loggerInfo(error);
@@ -180,7 +181,7 @@ OnTaskCompleted,ISyncInternalNetworkSubscriber{
 				INetworkService labelService = SyncManager.getInstance().createService(GetCommonJsonService.class);
 				if (labelService != null) {
 					labelService.setEntityID(labelJsonPath);
-					labelService.setCourseID("https://central.learning.example/device//" + userDetails.getData().getFolderName());
+					labelService.setCourseID(ServerSetting.url("https://central.learning.example/device//") + userDetails.getData().getFolderName());
 					labelService.setModuleType("centralusercheck");
 					labelService.setContext(getContext());
 					labelService.setInput();
@@ -273,11 +274,11 @@ OnTaskCompleted,ISyncInternalNetworkSubscriber{
 		ArrayList<String> imagesPath = ApplicationUtil.getPhoneDensityUrl();
 		ImageInfo imageInfo = userDetails.getData().getImageSet().getMainIcon();//For mainicon logoUrl
 		ImageDownloadTask downloadTask = new ImageDownloadTask(context,userDetails.getData(), imagesPath.get(0),this);
-				downloadTask.execute("https://central.learning.example/device//" +userDetails.getData().getFolderName() +"/" +  imageInfo.getFileName());
+				downloadTask.execute(ServerSetting.url("https://central.learning.example/device//") +userDetails.getData().getFolderName() +"/" +  imageInfo.getFileName());
 
 			//Download widget image
 			AsyncTask downloadWidgetTask = new ImageDownloadTask(context,userDetails.getData(), "widget.png",this);		 
-			downloadWidgetTask.execute("https://central.learning.example/device//" +userDetails.getData().getFolderName()
+			downloadWidgetTask.execute(ServerSetting.url("https://central.learning.example/device//") +userDetails.getData().getFolderName()
 						+ "/" + userDetails.getData().getWidgetImage());
 
 			if(ApplicationUtil.checkApplicationDifferenceKey(context) == 2) {

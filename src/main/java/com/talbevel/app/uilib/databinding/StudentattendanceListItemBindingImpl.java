@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
-import b.b.k.u;
-import b.l.f_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 import com.talbevel.app.uilib.BR;
 import com.talbevel.app.uilib.R;
@@ -21,7 +21,7 @@ import app.model.Student;
  */
 public class StudentattendanceListItemBindingImpl extends StudentattendanceListItemBinding  {
 
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
     static {
         // editBtn has no bound expression, so it is registered here by id to fill slot 7 of the
@@ -31,11 +31,11 @@ public class StudentattendanceListItemBindingImpl extends StudentattendanceListI
     }
     public final CardView mboundView0;
 
-    public StudentattendanceListItemBindingImpl(f_2 bindingComponent, View root) {
+    public StudentattendanceListItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The array has 8 slots, 0 to 7, indexed as in the casts of the constructor below.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    public StudentattendanceListItemBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    public StudentattendanceListItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[3]
@@ -175,13 +175,13 @@ public class StudentattendanceListItemBindingImpl extends StudentattendanceListI
             // Exactly one of absentStatus and presentStatus is visible: type 1 shows present, any
             // other type shows absent.
             this.absentStatus.setVisibility(typeIsPresentViewGONEViewVISIBLE);
-            u.a(this.codeText, studentGetStudentCodeString);
+            TextViewBindingAdapter.setText(this.codeText, studentGetStudentCodeString);
             this.presentStatus.setVisibility(typeIsPresentViewVISIBLEViewGONE);
             // studentName receives the time of day formatted from timeDateStamp parsed as a long,
             // not a name.
-            u.a(this.studentName, applicationUtilgetStringTimeOnlyOUTStudentAttendanceEventGetTimeDateStampString);
+            TextViewBindingAdapter.setText(this.studentName, applicationUtilgetStringTimeOnlyOUTStudentAttendanceEventGetTimeDateStampString);
             // The switch follows type == 1, while the validation icon follows present == 1.
-            u.a(this.switchId, typeIsPresent);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchId, typeIsPresent);
             this.validationImageId.setImageDrawable(validationImageIdAndroidDrawableIcCheckBoxValidationImageIdAndroidDrawableIcRemove);
         }
     }

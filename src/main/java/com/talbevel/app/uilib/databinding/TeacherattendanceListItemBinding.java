@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.l.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.talbevel.app.uilib.R;
 
@@ -50,13 +50,13 @@ public abstract class TeacherattendanceListItemBinding extends ViewDataBinding {
   }
 
   public static TeacherattendanceListItemBinding inflate(LayoutInflater inflater) {
-    // Inflates with no parent and without attaching, using g_2.b as the component.
-    return inflate(inflater, g_2.b);
+    // Inflates with no parent and without attaching, using the default component.
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   public static TeacherattendanceListItemBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g_2.b);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -74,7 +74,7 @@ public abstract class TeacherattendanceListItemBinding extends ViewDataBinding {
   }
 
   public static TeacherattendanceListItemBinding bind(View view) {
-    return bind(view, g_2.b);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.b.k.u;
-import b.l.f_2;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 import com.talbevel.app.uilib.BR;
 
@@ -20,16 +20,16 @@ import app.model.Student;
  */
 public class TeacherattendanceListItemBindingImpl extends TeacherattendanceListItemBinding  {
 
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = null;
     public final LinearLayout mboundView0;
     public final TextView mboundView1;
 
-    public TeacherattendanceListItemBindingImpl(f_2 bindingComponent, View root) {
+    public TeacherattendanceListItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The array has 6 slots, 0 to 5, indexed as in the casts of the constructor below.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    public TeacherattendanceListItemBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    public TeacherattendanceListItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[2]
             , (android.widget.CheckBox) bindings[5]
@@ -168,13 +168,13 @@ public class TeacherattendanceListItemBindingImpl extends TeacherattendanceListI
             // The checkbox is clickable only while unchecked, so once present == 1 it cannot be
             // toggled from the row.
             this.checkbox1.setClickable(isBoxCheckedNegated);
-            u.a(this.checkbox1, isBoxChecked);
+            CompoundButtonBindingAdapter.setChecked(this.checkbox1, isBoxChecked);
             // The row text is studentName, a space, then code. For example, name "X" and code "12"
             // give "X 12".
-            u.a(this.mboundView1, studentGetCodeextractCodeStudentGetCodeS);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, studentGetCodeextractCodeStudentGetCodeS);
             this.presentStatus.setVisibility(isPresentViewVISIBLEViewGONE);
             // The switch follows type == 1, while the checkbox follows present == 1.
-            u.a(this.switch1, isPresent);
+            CompoundButtonBindingAdapter.setChecked(this.switch1, isPresent);
         }
     }
     // dirty flag

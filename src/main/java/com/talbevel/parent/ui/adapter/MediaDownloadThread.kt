@@ -7,6 +7,7 @@ import com.talbevel.app.sync.syncmanager.SyncEventManager
 import com.talbevel.app.sync.syncmanager.SyncManager
 import com.talbevel.app.util.ApplicationConstant
 import com.talbevel.app.util.ApplicationUtil
+import com.talbevel.app.util.ServerSetting
 
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
@@ -22,7 +23,7 @@ class MediaDownloadThread : Runnable {
         try {
             val record = TextRecord()
 
-            record.name = "http://files.example/webservice/pluginfile.php/10532/mod_resource/content/0/Getting%20Started.pdf?forcedownload=1&token=" + ApplicationUtil.accessToken
+            record.name = ServerSetting.url("http://files.example/webservice/pluginfile.php/10532/mod_resource/content/0/Getting%20Started.pdf?forcedownload=1&token=") + ApplicationUtil.accessToken
             record.value = "Getting Started.pdf"
             record.type = "54352"
             record.id = "529"

@@ -12,9 +12,9 @@ import com.talbevel.app.util.ApplicationConstant
 import com.talbevel.parent.model.KidsModel
 import com.talbevel.parent.ui.R
 import com.talbevel.parent.ui.databinding.KidsListItemBinding
-import d.c.a.c_2
-import d.c.a.l.i.i_2
-import d.c.a.p.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import java.io.File
 import java.util.ArrayList
 
@@ -77,11 +77,10 @@ class TalbevelKidsListAdapter(context: Context?, kidsList: ArrayList<KidsModel>?
         val itemBinding = recyclerItemViewHolder.itemsListItemBinding
         // BitmapFactory returns null when it cannot decode; the image view is then left as it was.
         if (bitmap != null) {
-            val requestBuilder = c_2.c(recyclerItemViewHolder.itemView.context).d()
-            requestBuilder.J = bitmap
-            requestBuilder.P = true
-            requestBuilder.a(h_2.b(i_2.a))
-                .a(itemBinding.kidsImage)
+            val requestBuilder = Glide.with(recyclerItemViewHolder.itemView.context).asBitmap()
+            requestBuilder.load(bitmap)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                .into(itemBinding.kidsImage)
         }
         itemBinding.kidsName.text = kidsList!![i].name
         // Scrolls to the position this row was bound with.

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.annotation.NonNull
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import b.l.k_2
+import androidx.databinding.ObservableList
 import com.talbevel.app.uilib.Home
 import com.talbevel.app.util.ApplicationConstantBase
 import com.talbevel.app.util.ApplicationUtil
@@ -17,7 +17,6 @@ import com.talbevel.parent.model.ResultModel
 import com.talbevel.parent.ui.R
 import com.talbevel.parent.ui.databinding.ResultListItemBinding
 import com.talbevel.parent.ui.databinding.ResultSepratorItemBinding
-import d.g.a.c.x.q
 import java.util.ArrayList
 
 /**
@@ -26,7 +25,7 @@ import java.util.ArrayList
 class TalbevelResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     SectionHeaderViewHolder.HeaderViewHolderCallback {
     var recyclerView: RecyclerView? = null
-    var resultList: k_2<ResultModel>? = null
+    var resultList: ObservableList<ResultModel>? = null
     var headerList: ArrayList<ResultModel>? = null
     var resultItems: ArrayList<ResultModel>? = null
 
@@ -176,7 +175,7 @@ class TalbevelResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         var found = false
         val subjects = resultList
         for (i in subjects!!.indices) {
-            if (subjects[i].title != null && q.a(subjects[i].title, model.title, true)) {
+            if (subjects[i].title != null && subjects[i].title.equals(model.title, true)) {
                 oldCount = i
                 found = true
                 continue

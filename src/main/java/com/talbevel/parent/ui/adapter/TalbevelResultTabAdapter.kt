@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.Fragment
-import b.m.d.o
-import b.m.d.s
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import com.talbevel.parent.ui.TalbevelHomeWorkFragment
 import com.talbevel.parent.ui.TalbevelResultFragment
 import com.talbevel.parent.ui.TalbevelResultTabFragment
@@ -16,9 +16,9 @@ import java.util.ArrayList
  * a result fragment with "assign_only" false.
  */
 class TalbevelResultTabAdapter(
-    fm: o, context: Context?, private val count: Int,
+    fm: FragmentManager, context: Context?, private val count: Int,
     private val tabFragment: TalbevelResultTabFragment, private val titles: ArrayList<String>
-) : s(
+) : FragmentPagerAdapter(
     fm, 0
 ) {
 

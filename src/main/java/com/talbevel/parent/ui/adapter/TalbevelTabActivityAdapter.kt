@@ -1,14 +1,14 @@
 package com.talbevel.parent.ui.adapter
 
 import androidx.fragment.app.Fragment
-import b.m.d.o
-import b.m.d.u
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.talbevel.parent.ui.TalbevelActivityFragment
 
 /**
  * Both tabs get a new TalbevelActivityFragment with no arguments, so they differ only by title.
  */
-class TalbevelTabActivityAdapter(fm: o) : u(fm) {
+class TalbevelTabActivityAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     /**
      * Return the Fragment associated with a specified position.
      */

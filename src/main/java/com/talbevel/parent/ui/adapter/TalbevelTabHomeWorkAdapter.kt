@@ -4,15 +4,15 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.Fragment
-import b.m.d.o
-import b.m.d.s
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import com.talbevel.parent.ui.TalbevelHomeWorkFragment
 
 /**
  * All three tabs are TalbevelHomeWorkFragment instances, each built fresh with its own arguments.
  */
 @SuppressLint("WrongConstant")
-class TalbevelTabHomeWorkAdapter(fm: o) : s(
+class TalbevelTabHomeWorkAdapter(fm: FragmentManager) : FragmentPagerAdapter(
     fm, 1
 ) {
     private lateinit var currentFragment:Fragment

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter
 import android.widget.Filter
 import android.widget.Filterable
 import androidx.databinding.DataBindingUtil
-import com.talbevel.app.bean.UniversityDTO
+import app.model.University as UniversityDTO
 import com.talbevel.parent.ui.R
 import com.talbevel.parent.ui.databinding.UniversityListItemBinding
 import com.talbevel.parent.viewmodel.UniversityItemViewModel
@@ -112,10 +112,10 @@ class UniversityAdapter(context: Context?, universityList: ArrayList<UniversityD
 
                 for(i in 0..count -1 ){
                     val value = values[i]
-                    val valueText = value.universityFullname.toLowerCase()
+                    val valueText = value.fullName.toLowerCase()
 
                     // The short name is only read when the full name does not match
-                    if(valueText.contains(prefixString) || value.universityShortname.toLowerCase().contains(prefixString)){
+                    if(valueText.contains(prefixString) || value.shortName.toLowerCase().contains(prefixString)){
                         newValues.add(value)
                     }
                 }

@@ -7,14 +7,14 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.talbevel.parent.ui.R;
 import com.talbevel.parent.viewmodel.KidsItemViewModel;
 
 public class ActivitiesDashboardItemBindingImpl extends ActivitiesDashboardItemBinding  {
 
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // The title takes slot 1 because slot 0 is always the root, so mapBindings below is sized
@@ -24,14 +24,14 @@ public class ActivitiesDashboardItemBindingImpl extends ActivitiesDashboardItemB
     // views
     public final CardView mboundView0;
 
-    public ActivitiesDashboardItemBindingImpl(f_2 bindingComponent, View root) {
+    public ActivitiesDashboardItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     /**
      * The casts follow the slot order from mapBindings: slot 0 is the CardView root and slot 1 is
      * the title.
      */
-    private ActivitiesDashboardItemBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private ActivitiesDashboardItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[1]
             );

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.talbevel.parent.ui.TalbevelDashBoardNavigator;
@@ -15,7 +15,7 @@ import com.talbevel.parent.ui.R;
 
 public class DashboardViewNavigatorBindingImpl extends DashboardViewNavigatorBinding  {
 
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // The ConstraintLayout root is slot 0, so the container and the navigation take slots 1
@@ -24,14 +24,14 @@ public class DashboardViewNavigatorBindingImpl extends DashboardViewNavigatorBin
         sViewsWithIds.put(R.id.navigation, 2);
     }
 
-    public DashboardViewNavigatorBindingImpl(f_2 bindingComponent, View root) {
+    public DashboardViewNavigatorBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     /**
      * The casts must follow the slot order set in the static block. If a view's type changes in
      * the layout, the cast throws ClassCastException here.
      */
-    private DashboardViewNavigatorBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private DashboardViewNavigatorBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ConstraintLayout) bindings[0]
             , (FrameLayout) bindings[1]

@@ -7,14 +7,14 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.talbevel.parent.ui.R;
 import com.talbevel.parent.viewmodel.KidsItemViewModel;
 
 public class EventDashboardItemBindingImpl extends EventDashboardItemBinding  {
 
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // The title takes slot 1 after the root at slot 0, which is why mapBindings is sized 2.
@@ -23,13 +23,13 @@ public class EventDashboardItemBindingImpl extends EventDashboardItemBinding  {
     // views
     public final CardView mboundView0;
 
-    public EventDashboardItemBindingImpl(f_2 bindingComponent, View root) {
+    public EventDashboardItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     /**
      * Slot 0 must be a CardView and slot 1 a TextView, or these casts throw.
      */
-    private EventDashboardItemBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private EventDashboardItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[1]
             );

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.talbevel.parent.ui.R;
 import com.talbevel.parent.viewmodel.TalbevelActivityDescriptionViewModel;
@@ -17,24 +17,24 @@ public class FragmentTalbevelActivityDescriptionBindingImpl extends FragmentTalb
     /**
      * Sized 3 to match the slot count passed to mapBindings.
      */
-    public static final ViewDataBinding.j_2 sIncludes = new ViewDataBinding.j_2(3);
+    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(3);
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // the root (index 0) includes layout_user_list_item as binding 1
-        sIncludes.a[0] = new String[] {"layout_user_list_item"};
+        sIncludes.layouts[0] = new String[] {"layout_user_list_item"};
         // This 1 must equal the index that the constructor casts to LayoutUserListItemBinding.
-        sIncludes.b[0] = new int[] {1};
-        sIncludes.c[0] = new int[] {R.layout.layout_user_list_item};
+        sIncludes.indexes[0] = new int[] {1};
+        sIncludes.layoutIds[0] = new int[] {R.layout.layout_user_list_item};
         // The web view takes slot 2 because slot 1 is held by the include.
         sViewsWithIds.put(R.id.webview, 2);
     }
     // views
     public final LinearLayout mboundView0;
 
-    public FragmentTalbevelActivityDescriptionBindingImpl(f_2 bindingComponent, View root) {
+    public FragmentTalbevelActivityDescriptionBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private FragmentTalbevelActivityDescriptionBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentTalbevelActivityDescriptionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 1 because the included binding is observed as local field 0.
         super(bindingComponent, root, 1
             , (LayoutUserListItemBinding) bindings[1]
@@ -117,7 +117,7 @@ public class FragmentTalbevelActivityDescriptionBindingImpl extends FragmentTalb
      * The owner is forwarded so the included binding follows the same lifecycle as this one.
      */
     @Override
-    public void setLifecycleOwner(b.o.k_2 lifecycleOwner) {
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         layoutUserListItem.setLifecycleOwner(lifecycleOwner);
     }

@@ -12,15 +12,15 @@ import com.talbevel.parent.viewmodel.TalbevelHomeWorkViewModel;
  * Exposes the list and the text view, both cast from fixed slots in the layout's implementation.
  */
 public abstract class FragmentTalbevelHomeworkBinding extends ViewDataBinding {
-  public final RecyclerView recyclerView;
+  public final RecyclerView recycleview;
 
-  public final TextView textView;
+  public final TextView textView2;
 
   public FragmentTalbevelHomeworkBinding(Object _bindingComponent, View _root,
       int _localFieldCount, RecyclerView recyclerView, TextView textView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.recyclerView = recyclerView;
-    this.textView = textView;
+    this.recycleview = recyclerView;
+    this.textView2 = textView;
   }
 
   /**

@@ -8,14 +8,14 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.talbevel.parent.ui.R;
 import com.talbevel.parent.viewmodel.TalbevelHomeWorkViewModel;
 
 public class FragmentTalbevelHomeworkBindingImpl extends FragmentTalbevelHomeworkBinding  {
 
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // The ScrollView root is slot 0, so the list and text view take slots 1 and 2, matching
@@ -26,14 +26,14 @@ public class FragmentTalbevelHomeworkBindingImpl extends FragmentTalbevelHomewor
     // views
     public final ScrollView mboundView0;
 
-    public FragmentTalbevelHomeworkBindingImpl(f_2 bindingComponent, View root) {
+    public FragmentTalbevelHomeworkBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     /**
      * The slot casts must match the ids above. The ScrollView root is kept separately as
      * mboundView0.
      */
-    private FragmentTalbevelHomeworkBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentTalbevelHomeworkBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (RecyclerView) bindings[1]
             , (TextView) bindings[2]

@@ -13,12 +13,12 @@ import com.google.android.material.tabs.TabLayout;
 public abstract class FragmentTalbevelTabActivityBinding extends ViewDataBinding {
   public final TabLayout tabLayout;
 
-  public final ViewPager viewPager;
+  public final ViewPager viewpagerMain;
 
   public FragmentTalbevelTabActivityBinding(Object _bindingComponent, View _root,
       int _localFieldCount, TabLayout tabLayout, ViewPager viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tabLayout = tabLayout;
-    this.viewPager = viewPager;
+    this.viewpagerMain = viewPager;
   }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.tabs.TabLayout;
 import com.talbevel.parent.ui.R;
@@ -15,7 +15,7 @@ import com.talbevel.parent.viewmodel.TalbevelTabActivityViewModel;
 
 public class FragmentTalbevelTabActivityBindingImpl extends FragmentTalbevelTabActivityBinding  {
 
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // The LinearLayout root is slot 0, so the tabs and pager take slots 1 and 2 out of 3.
@@ -25,13 +25,13 @@ public class FragmentTalbevelTabActivityBindingImpl extends FragmentTalbevelTabA
     // views
     public final LinearLayout mboundView0;
 
-    public FragmentTalbevelTabActivityBindingImpl(f_2 bindingComponent, View root) {
+    public FragmentTalbevelTabActivityBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     /**
      * The casts follow the slot numbers above. A type change in the layout fails here.
      */
-    private FragmentTalbevelTabActivityBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentTalbevelTabActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TabLayout) bindings[1]
             , (ViewPager) bindings[2]

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.tabs.TabLayout;
 import com.talbevel.parent.ui.R;
@@ -15,7 +15,7 @@ import com.talbevel.parent.viewmodel.TalbevelTabHomeWorkViewModel;
 
 public class FragmentTalbevelTabHomeworkBindingImpl extends FragmentTalbevelTabHomeworkBinding  {
 
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Uses the same view ids as the tab activity layout. The root is slot 0, and the tabs and
@@ -26,13 +26,13 @@ public class FragmentTalbevelTabHomeworkBindingImpl extends FragmentTalbevelTabH
     // views
     public final LinearLayout mboundView0;
 
-    public FragmentTalbevelTabHomeworkBindingImpl(f_2 bindingComponent, View root) {
+    public FragmentTalbevelTabHomeworkBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     /**
      * The casts follow the slot numbers above. A type change in the layout fails here.
      */
-    private FragmentTalbevelTabHomeworkBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentTalbevelTabHomeworkBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TabLayout) bindings[1]
             , (ViewPager) bindings[2]

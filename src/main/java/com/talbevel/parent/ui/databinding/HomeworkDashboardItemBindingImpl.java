@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
-import b.b.k.u;
-import b.l.f_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 import com.talbevel.parent.ui.R;
 
@@ -16,7 +16,7 @@ import app.model.AssessmentResult;
 
 public class HomeworkDashboardItemBindingImpl extends HomeworkDashboardItemBinding  {
 
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Only the date view is listed with an id. The title and subtitle hold slots 1 and 2
@@ -26,10 +26,10 @@ public class HomeworkDashboardItemBindingImpl extends HomeworkDashboardItemBindi
     // views
     public final CardView mboundView0;
 
-    public HomeworkDashboardItemBindingImpl(f_2 bindingComponent, View root) {
+    public HomeworkDashboardItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private HomeworkDashboardItemBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private HomeworkDashboardItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order is date, title, subtitle, so the slots used are 3, 1, 2 rather than
         // in sequence.
         super(bindingComponent, root, 0
@@ -123,8 +123,8 @@ public class HomeworkDashboardItemBindingImpl extends HomeworkDashboardItemBindi
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            u.a(this.titleView, itemName);
-            u.a(this.subtitleView, itemTeacher);
+            TextViewBindingAdapter.setText(this.titleView, itemName);
+            TextViewBindingAdapter.setText(this.subtitleView, itemTeacher);
         }
     }
     // dirty flag

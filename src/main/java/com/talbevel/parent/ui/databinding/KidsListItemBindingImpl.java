@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.talbevel.parent.ui.R;
 import com.talbevel.parent.viewmodel.KidsItemViewModel;
@@ -16,7 +16,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 public class KidsListItemBindingImpl extends KidsListItemBinding  {
 
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // The root takes slot 0, so the image and name views take slots 1 and 2, and mapBindings
@@ -25,14 +25,14 @@ public class KidsListItemBindingImpl extends KidsListItemBinding  {
         sViewsWithIds.put(R.id.kidsName, 2);
     }
 
-    public KidsListItemBindingImpl(f_2 bindingComponent, View root) {
+    public KidsListItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     /**
      * The root is cast from slot 0 into the linearLayout field. The other casts follow the slot
      * numbers above.
      */
-    private KidsListItemBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private KidsListItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[0]
             , (CircleImageView) bindings[1]

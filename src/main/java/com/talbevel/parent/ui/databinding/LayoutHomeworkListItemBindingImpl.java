@@ -172,13 +172,13 @@ public class LayoutHomeworkListItemBindingImpl extends LayoutHomeworkListItemBin
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
 
-            b.b.k.u.a(this.mboundView1, homeworkGetName);
-            b.b.k.u.a(this.mboundView2, homeworkTopicName);
-            b.b.k.u.a(this.mboundView3, textHelpersConcatPairHomeworkMarks100);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, homeworkGetName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, homeworkTopicName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, textHelpersConcatPairHomeworkMarks100);
             // Null marks hide view 3 with GONE, so it takes no space. Any non-null string, even an
             // empty one, shows it.
             this.mboundView3.setVisibility(homeworkMarksJavaLangObjectNullViewVISIBLEViewGONE);
-            b.b.k.u.a(this.mboundView4, textHelpersConcatPairHomeworkTeacher);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, textHelpersConcatPairHomeworkTeacher);
         }
     }
     // dirty flag

@@ -115,7 +115,7 @@ public class ListActivitywallBindingImpl extends ListActivitywallBinding  {
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
 
-            b.b.k.u.a(this.mboundView1, activitywallKey);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, activitywallKey);
         }
     }
     // dirty flag

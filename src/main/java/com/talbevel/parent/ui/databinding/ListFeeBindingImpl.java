@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import b.b.k.u;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.talbevel.parent.model.DataModelContent;
 
@@ -133,9 +133,9 @@ public class ListFeeBindingImpl extends ListFeeBinding {
             }
         }
         if ((dirtyFlags & 0x3) != 0) {
-            u.a(this.firstText, dateString);
-            u.a(this.secondText, senderName);
-            u.a(this.feeView, senderText);
+            TextViewBindingAdapter.setText(this.firstText, dateString);
+            TextViewBindingAdapter.setText(this.secondText, senderName);
+            TextViewBindingAdapter.setText(this.feeView, senderText);
         }
     }
 }

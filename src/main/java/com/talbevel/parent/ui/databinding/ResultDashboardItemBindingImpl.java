@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
-import b.b.k.u;
-import b.l.f_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 import com.talbevel.parent.ui.R;
 
@@ -35,10 +35,10 @@ public class ResultDashboardItemBindingImpl extends ResultDashboardItemBinding {
     public long mDirtyFlags = -1L;
     @NonNull
     public final CardView rootCard;
-    public ResultDashboardItemBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public ResultDashboardItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ResultDashboardItemBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private ResultDashboardItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The slot order fixes which view becomes which field: 4 is dateText, 2 is scoreText, 1 is
         // titleText and 3 is subtitleText.
         super(bindingComponent, root, 0
@@ -140,9 +140,9 @@ public class ResultDashboardItemBindingImpl extends ResultDashboardItemBinding {
                 scoreTextJavaLangStringNull = TextHelpers.concatPair(dashboardItemGetMarks, "/100");
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            u.a(this.scoreText, scoreTextJavaLangStringNull);
-            u.a(this.titleText, dashboardItemName);
-            u.a(this.subtitleText, dashboardItemTeacher);
+            TextViewBindingAdapter.setText(this.scoreText, scoreTextJavaLangStringNull);
+            TextViewBindingAdapter.setText(this.titleText, dashboardItemName);
+            TextViewBindingAdapter.setText(this.subtitleText, dashboardItemTeacher);
         }
     }
 }

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
-import b.b.k.u;
-import b.l.f_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 import com.talbevel.app.animation.CustomAnimatedLinearLayout;
 import com.talbevel.app.animation.CustomAnimatedTextView;
@@ -35,10 +35,10 @@ public class ResultListItemBindingImpl extends ResultListItemBinding {
     public long mDirtyFlags = -1L;
     @NonNull
     public final CardView rootCard;
-    public ResultListItemBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public ResultListItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private ResultListItemBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private ResultListItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order must follow the base constructor: 3 is titleText, 6 the markes
         // header, 2 scoreText, 5 the result header, 1 dateText and 4 the frame.
         super(bindingComponent, root, 0
@@ -122,7 +122,7 @@ public class ResultListItemBindingImpl extends ResultListItemBinding {
         java.lang.String resultTitle = null;
         java.lang.String resultDate = null;
 
-        // With a null result, the score, title and date all stay null and are still passed to u.a.
+        // With a null result, the score, title and date all stay null and are still passed to setText.
         if ((dirtyFlags & 0x3L) != 0) {
 
 
@@ -137,9 +137,9 @@ public class ResultListItemBindingImpl extends ResultListItemBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            u.a(this.titleText, resultTitle);
-            u.a(this.scoreText, resultScore);
-            u.a(this.dateText, resultDate);
+            TextViewBindingAdapter.setText(this.titleText, resultTitle);
+            TextViewBindingAdapter.setText(this.scoreText, resultScore);
+            TextViewBindingAdapter.setText(this.dateText, resultDate);
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.talbevel.parent.ui.R;
 import com.talbevel.parent.viewmodel.TalbevelResultViewModel;
@@ -32,11 +32,11 @@ public class ResultSepratorItemBindingImpl extends ResultSepratorItemBinding {
     public long mDirtyFlags = -1L;
     @NonNull
     public final LinearLayout rootLayout;
-    public ResultSepratorItemBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public ResultSepratorItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // There are two slots: the root layout and the resultTextDate view found by id.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private ResultSepratorItemBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private ResultSepratorItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[1]
             );

@@ -12,11 +12,11 @@ import com.talbevel.parent.viewmodel.AppActivitiesFragmentViewModel;
  * to the implementation.
  */
 public abstract class TalbevelActivityLayoutBinding extends ViewDataBinding {
-    public final RecyclerView recyclerView;
+    public final RecyclerView recycleview;
 
     public TalbevelActivityLayoutBinding(Object bindingComponent, View root, int localFieldCount, RecyclerView recyclerView) {
         super(bindingComponent, root, localFieldCount);
-        this.recyclerView = recyclerView;
+        this.recycleview = recyclerView;
     }
 
     /**

@@ -14,12 +14,12 @@ import com.talbevel.parent.viewmodel.ActivityWallViewModel;
  */
 public abstract class TalbevelActivitywalllayoutBinding extends ViewDataBinding {
     public final FloatingActionButton floatingActionButton;
-    public final RecyclerView recyclerView;
+    public final RecyclerView recycleview;
 
     public TalbevelActivitywalllayoutBinding(Object bindingComponent, View root, int localFieldCount, FloatingActionButton floatingActionButton, RecyclerView recyclerView) {
         super(bindingComponent, root, localFieldCount);
         this.floatingActionButton = floatingActionButton;
-        this.recyclerView = recyclerView;
+        this.recycleview = recyclerView;
     }
 
     /**

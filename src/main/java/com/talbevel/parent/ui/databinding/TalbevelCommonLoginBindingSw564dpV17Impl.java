@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import b.b.k.u;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.talbevel.app.animation.CustomAlphaAnimatedTextView;
 import com.talbevel.app.animation.CustomAnimatedLinearLayout;
@@ -221,10 +221,10 @@ public class TalbevelCommonLoginBindingSw564dpV17Impl extends TalbevelCommonLogi
         }
         if ((dirtyFlags & 0xd) != 0) {
             // With no model or no username field, null is passed.
-            u.a(this.usernameEdit, viewModelUsernameGet);
+            TextViewBindingAdapter.setText(this.usernameEdit, viewModelUsernameGet);
         }
         if ((dirtyFlags & 0xe) != 0) {
-            u.a(this.passwordEdit, viewModelPasswordGet);
+            TextViewBindingAdapter.setText(this.passwordEdit, viewModelPasswordGet);
         }
     }
 }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import b.b.k.u;
-import b.l.f_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 import com.talbevel.app.animation.CustomAlphaAnimatedTextView;
 import com.talbevel.app.animation.CustomAnimatedLinearLayout;
@@ -56,11 +56,11 @@ public class TalbevelCommonLoginBindingXlargeImpl extends TalbevelCommonLoginBin
         sViewsWithIds.put(R.id.poweredTalbevel, 16);
     }
 
-    public TalbevelCommonLoginBindingXlargeImpl(f_2 bindingComponent, View root) {
+    public TalbevelCommonLoginBindingXlargeImpl(DataBindingComponent bindingComponent, View root) {
         // 17 is the array length, covering slots 0 to 16, and must exceed the highest index above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
-    private TalbevelCommonLoginBindingXlargeImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private TalbevelCommonLoginBindingXlargeImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 is the number of observed local fields, ids 0 and 1, matching the cases in
         // onFieldChange.
         super(bindingComponent, root, 2
@@ -220,10 +220,10 @@ public class TalbevelCommonLoginBindingXlargeImpl extends TalbevelCommonLoginBin
         // A null view model or field leaves the value null, and it is still applied, so the view
         // is updated rather than left stale.
         if ((dirtyFlags & 0xdL) != 0) {
-            u.a(this.usernameEdit, viewModelUniversityIdFieldGet);
+            TextViewBindingAdapter.setText(this.usernameEdit, viewModelUniversityIdFieldGet);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            u.a(this.passwordEdit, viewModelUniversityNameFieldGet);
+            TextViewBindingAdapter.setText(this.passwordEdit, viewModelUniversityNameFieldGet);
         }
     }
     // dirty flag

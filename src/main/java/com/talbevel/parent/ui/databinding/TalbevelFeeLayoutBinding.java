@@ -12,12 +12,12 @@ import com.talbevel.parent.viewmodel.FeeViewModel;
  * setViewModel.
  */
 public abstract class TalbevelFeeLayoutBinding extends ViewDataBinding {
-    public final RecyclerView recyclerView;
+    public final RecyclerView recycleview;
     public TalbevelFeeLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount
         , RecyclerView recyclerView
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.recyclerView = recyclerView;
+        this.recycleview = recyclerView;
     }
     public abstract void setViewModel(FeeViewModel viewModel);
 }

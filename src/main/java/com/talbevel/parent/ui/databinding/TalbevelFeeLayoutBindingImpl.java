@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.talbevel.parent.viewmodel.FeeViewModel;
 
@@ -20,16 +20,16 @@ public class TalbevelFeeLayoutBindingImpl extends TalbevelFeeLayoutBinding  {
         sViewsWithIds = null;
     }
 
-    public TalbevelFeeLayoutBindingImpl(f_2 bindingComponent, View root) {
+    public TalbevelFeeLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 1 slot: only slot 0, the root.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private TalbevelFeeLayoutBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private TalbevelFeeLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observed fields, so onFieldChange always returns false.
         super(bindingComponent, root, 0
             , (RecyclerView) bindings[0]
             );
-        this.recyclerView.setTag(null);
+        this.recycleview.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.talbevel.parent.ui.R;
 import com.talbevel.parent.viewmodel.TalbevelActivityDescriptionViewModel;
@@ -27,11 +27,11 @@ public class TalbevelHomeworkItemBindingImpl extends TalbevelHomeworkItemBinding
         sViewsWithIds.put(R.id.imageview_profile, 4);
     }
 
-    public TalbevelHomeworkItemBindingImpl(f_2 bindingComponent, View root) {
+    public TalbevelHomeworkItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 5 slots: the root plus the four mapped ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private TalbevelHomeworkItemBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private TalbevelHomeworkItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's order (card, profile, location, name, time), not
         // slot order, which gives indices 0, 4, 3, 2, 1.
         super(bindingComponent, root, 0

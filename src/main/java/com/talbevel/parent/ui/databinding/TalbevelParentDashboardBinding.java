@@ -19,7 +19,7 @@ import com.talbevel.parent.viewmodel.ParentDashboardViewModel;
  * only thirteen as fields.
  */
 public abstract class TalbevelParentDashboardBinding extends ViewDataBinding {
-    public final RecyclerView homwork;
+    public final RecyclerView homworkList;
     public final CustomAnimatedRelativeLayout animatedRelativeLayout;
     public final TextView noHoeWorkId;
     public final TextView noKidsId;
@@ -31,7 +31,7 @@ public abstract class TalbevelParentDashboardBinding extends ViewDataBinding {
     public final RecyclerView resultList;
     public final CustomAnimatedLinearLayout tabParent;
     public final TextView teacherName;
-    public final RecyclerView timetable;
+    public final RecyclerView timetableList;
     /**
      * Both implementations pass views by position. Several neighbouring parameters share a type,
      * such as the TextViews and the PieCharts, so a reordering would still compile and run but
@@ -72,7 +72,7 @@ public abstract class TalbevelParentDashboardBinding extends ViewDataBinding {
         // Arguments may be null. One variant passes null for kidsCourse, kidsName and
         // relativeTimetable, so relativeTimetable can be null here.
         super(_bindingComponent, _root, _localFieldCount);
-        this.homwork = homwork;
+        this.homworkList = homwork;
         this.animatedRelativeLayout = animatedRelativeLayout;
         this.noHoeWorkId = noHoeWorkId;
         this.noKidsId = noKidsId;
@@ -84,7 +84,7 @@ public abstract class TalbevelParentDashboardBinding extends ViewDataBinding {
         this.resultList = resultList;
         this.tabParent = tabParent;
         this.teacherName = teacherName;
-        this.timetable = timetable;
+        this.timetableList = timetable;
     }
     public abstract void setViewModel(ParentDashboardViewModel viewModel);
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.talbevel.app.animation.CustomAnimatedLinearLayout;
@@ -65,11 +65,11 @@ public class TalbevelParentDashboardBindingImpl extends TalbevelParentDashboardB
     // views
     public final ScrollView mboundView0;
 
-    public TalbevelParentDashboardBindingImpl(f_2 bindingComponent, View root) {
+    public TalbevelParentDashboardBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 31 slots, covering 0 to 30.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds));
     }
-    private TalbevelParentDashboardBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private TalbevelParentDashboardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // No observed fields. Arguments follow the base constructor's order, so activityList in
         // slot 30 comes first. Note that pieReadProgress is slot 8 here but slot 6 in the other
         // variant.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.talbevel.app.animation.CustomAnimatedLinearLayout;
@@ -59,11 +59,11 @@ public class TalbevelParentDashboardBindingSw564dpV17Impl extends TalbevelParent
         sViewsWithIds.put(R.id.activity_list, 26);
     }
 
-    public TalbevelParentDashboardBindingSw564dpV17Impl(f_2 bindingComponent, View root) {
+    public TalbevelParentDashboardBindingSw564dpV17Impl(DataBindingComponent bindingComponent, View root) {
         // 27 slots, covering 0 to 26.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
     }
-    private TalbevelParentDashboardBindingSw564dpV17Impl(f_2 bindingComponent, View root, Object[] bindings) {
+    private TalbevelParentDashboardBindingSw564dpV17Impl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The three nulls fill kidsCourse, kidsName and relativeTimetable. As a result,
         // relativeTimetable is null with this layout, and callers must check it.
         super(bindingComponent, root, 0

@@ -96,7 +96,7 @@ public class TalbevelParentDashboardBindingXlargeImpl extends TalbevelParentDash
             );
         // The root's tag marked it for mapBindings. It is cleared before setRootTag stores this
         // binding on the root view.
-        this.dashboardLayout.setTag(null);
+        this.animatedRelativeLayout.setTag(null);
         setRootTag(root);
         // Sets the flags and requests the first binding pass, so hasPendingBindings is true until
         // executeBindings runs.

@@ -29,9 +29,9 @@ public abstract class TalbevelSignupParentBinding extends ViewDataBinding {
     public final CustomAnimatedRelativeLayout rootLayout;
     public final CustomEditText mobileNumber;
     public final CustomEditText password;
-    public final CircleImageView universityLogo;
+    public final CircleImageView univLogo;
     public final CustomEditText verifyPassword;
-    public final TextView warningText;
+    public final TextView warningtext;
 
     /**
      * autoCompleteLayout, clickTerms, layScroll and mainLay are taken as arguments but not stored.
@@ -54,9 +54,9 @@ public abstract class TalbevelSignupParentBinding extends ViewDataBinding {
         this.rootLayout = rootLayout;
         this.mobileNumber = mobileNumber;
         this.password = password;
-        this.universityLogo = universityLogo;
+        this.univLogo = universityLogo;
         this.verifyPassword = verifyPassword;
-        this.warningText = warningText;
+        this.warningtext = warningText;
     }
     /**
      * Every subclass must accept the view model. The variable id it is set under is chosen by each

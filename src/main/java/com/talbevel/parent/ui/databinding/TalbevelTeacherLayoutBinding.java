@@ -14,7 +14,7 @@ import com.talbevel.parent.viewmodel.TeacherListViewModel;
  */
 public abstract class TalbevelTeacherLayoutBinding extends ViewDataBinding {
     public final CustomAnimatedLinearLayout teacherLayout;
-    public final RecyclerView teacherList;
+    public final RecyclerView recycleview;
 
     /**
      * teacherName is accepted but not stored. Only the layout and the list get fields.
@@ -24,7 +24,7 @@ public abstract class TalbevelTeacherLayoutBinding extends ViewDataBinding {
                                          RecyclerView teacherList) {
         super(_bindingComponent, _root, _localFieldCount);
         this.teacherLayout = teacherLayout;
-        this.teacherList = teacherList;
+        this.recycleview = teacherList;
     }
     public abstract void setViewModel(TeacherListViewModel viewModel);
 }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.talbevel.app.animation.CustomAnimatedLinearLayout;
 import com.talbevel.app.animation.CustomAnimatedTextView;
@@ -39,11 +39,11 @@ public class TalbevelTeacherLayoutBindingImpl extends TalbevelTeacherLayoutBindi
     public long mDirtyFlags = -1L;
     @NonNull
     public final RelativeLayout rootLayout;
-    public TalbevelTeacherLayoutBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public TalbevelTeacherLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // There are four slots: the root plus the three ids listed above.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private TalbevelTeacherLayoutBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private TalbevelTeacherLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (CustomAnimatedLinearLayout) bindings[1]
             , (CustomAnimatedTextView) bindings[2]

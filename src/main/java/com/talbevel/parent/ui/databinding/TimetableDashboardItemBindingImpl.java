@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
-import b.b.k.u;
-import b.l.f_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 import com.talbevel.parent.ui.R;
 
@@ -33,10 +33,10 @@ public class TimetableDashboardItemBindingImpl extends TimetableDashboardItemBin
     }
     // bit 0: timetable item changed, bit 1: full rebind requested
     public long mDirtyFlags = -1L;
-    public TimetableDashboardItemBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public TimetableDashboardItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private TimetableDashboardItemBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private TimetableDashboardItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The root card in slot 0 is passed to the base constructor as rootCard rather than kept
         // in a separate field.
         super(bindingComponent, root, 0
@@ -121,7 +121,7 @@ public class TimetableDashboardItemBindingImpl extends TimetableDashboardItemBin
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            u.a(this.subjectText, timetableItemSubject);
+            TextViewBindingAdapter.setText(this.subjectText, timetableItemSubject);
         }
     }
 }

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import b.b.k.u;
-import b.l.f_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 import com.talbevel.app.animation.CustomAlphaAnimatedLinearLayout;
 import com.talbevel.app.animation.CustomAnimatedTextView;
@@ -31,10 +31,10 @@ public class UniversityListItemBindingImpl extends UniversityListItemBinding {
     public final CustomAlphaAnimatedLinearLayout rootLayout;
     @NonNull
     public final CustomAnimatedTextView nameText;
-    public UniversityListItemBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public UniversityListItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private UniversityListItemBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private UniversityListItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field slot is used for the observed view model, handled as case 0 in
         // onFieldChange.
         super(bindingComponent, root, 1);
@@ -134,7 +134,7 @@ public class UniversityListItemBindingImpl extends UniversityListItemBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            u.a(this.nameText, viewModelGetUniversityFullName);
+            TextViewBindingAdapter.setText(this.nameText, viewModelGetUniversityFullName);
         }
     }
 }

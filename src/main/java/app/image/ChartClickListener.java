@@ -1,0 +1,17 @@
+package app.image;
+
+import android.webkit.WebViewClient;
+
+import com.talbevel.app.animation.SimpleWebView;
+
+/**
+ * The client of a SimpleWebView. With a client set, links the page opens load inside that view
+ * rather than in a browser.
+ */
+public class ChartClickListener extends WebViewClient {
+    public final SimpleWebView webView;
+
+    public ChartClickListener(SimpleWebView webView) {
+        this.webView = webView;
+    }
+}

@@ -1,0 +1,35 @@
+package com.talbevel.app.activitywallactivity;
+
+import android.app.Activity;
+
+import com.talbevel.app.sync.syncmanager.SyncManager;
+
+/**
+ * Push event of a new post in a forum discussion.
+ */
+public class AddDiscussionPostActivity extends WallItemActivity {
+
+	@Override
+	public void parseJson(Object data) {
+	}
+
+	@Override
+	public void openItem(String entityId, String activityType, Activity context) {
+		openScreen(context, "TalbevelForumDiscussionWindowFragment", "forumid", entityId, activityType);
+	}
+
+	@Override
+	public String getSyncedServiceName() {
+		return "local_melimucourse_get_discussions_post_checksum";
+	}
+
+	@Override
+	public void startItemSync() {
+		SyncManager.getInstance().syncForumPosts(activityContext);
+	}
+
+	@Override
+	public String getNotificationText() {
+		return formatPushText("New post in %1$s of %2$s");
+	}
+}

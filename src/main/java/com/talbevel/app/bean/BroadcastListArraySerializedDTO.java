@@ -1,0 +1,7 @@
+package com.talbevel.app.bean;
+
+/**
+ * One page of broadcast messages.
+ */
+public class BroadcastListArraySerializedDTO extends ServerListResponse<BroadcastListSerializedDTO> {
+}

@@ -1,0 +1,7 @@
+package com.talbevel.app.bean;
+
+/**
+ * One page of the user's enrolled courses.
+ */
+public class CourseListDTOSerialized extends ServerListResponse<CourseListDTO> {
+}

@@ -1,0 +1,79 @@
+package com.talbevel.app.entities;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.util.ApplicationUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Local store access for forum discussions and posts. A discussion added on the device keeps
+ * server_discussion_id 0 and its first post sent_status 0 until the upload gives them server ids.
+ */
+public class ForumEntity {
+
+	public Context context;
+	public String courseId;
+	public String forumId;
+
+	public ForumEntity(Context context) {
+		this.context = context;
+	}
+
+	public ForumEntity(String courseId, String forumId, Context context) {
+		this.courseId = courseId;
+		this.forumId = forumId;
+		this.context = context;
+	}
+
+	/**
+	 * The discussion a post belongs to: one row [discussion server id, discussion name, forum id].
+	 */
+	public ArrayList<ArrayList<String>> getDiscussionPostDetail(String postId) {
+		return DBAdapter.selectRows("SELECT d.server_discussion_id, d.name, d.forum FROM forum_post p"
+				+ " JOIN forum_discusstion d ON d.server_discussion_id = p.discussion WHERE p.server_post_id=? LIMIT 1", postId);
+	}
+
+	/**
+	 * Stores a new discussion of this course's forum with its first post, waiting for upload;
+	 * returns the discussion's local id.
+	 */
+	public long addForumDiscussion(String subject, String message, String forumId) {
+		long now = ApplicationUtil.getCurrentUnixTime();
+		SQLiteDatabase db = DBAdapter.getDatabase();
+		db.beginTransaction();
+		try {
+			ContentValues discussion = new ContentValues();
+			discussion.put("server_discussion_id", 0);
+			discussion.put("course", courseId);
+			discussion.put("forum", forumId);
+			discussion.put("name", subject);
+			discussion.put("userid", ApplicationUtil.userId);
+			discussion.put("user_name", ApplicationUtil.fname + " " + ApplicationUtil.lname);
+			discussion.put("message", message);
+			discussion.put("modified_time", now);
+			long discussionId = db.insert("forum_discusstion", null, discussion);
+			ContentValues post = new ContentValues();
+			post.put("server_post_id", 0);
+			post.put("discussion", discussionId);
+			post.put("parent", 0);
+			post.put("from_user_id", ApplicationUtil.userId);
+			post.put("user_name", ApplicationUtil.fname + " " + ApplicationUtil.lname);
+			post.put("created", now);
+			post.put("modified_time", now);
+			post.put("subject", subject);
+			post.put("message", message);
+			post.put("sent_status", 0);
+			post.put("forum_id", forumId);
+			db.insert("forum_post", null, post);
+			db.insert("forum_post_Virtual", null, post);
+			db.setTransactionSuccessful();
+			return discussionId;
+		} finally {
+			db.endTransaction();
+		}
+	}
+}

@@ -1,0 +1,145 @@
+package com.talbevel.app.uilib;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.talbevel.app.util.ApplicationUtil;
+
+/**
+ * Base of the screens Home hosts (a Fragment, whatever the name says): the shared toolbar, the
+ * screen's name and arguments, and the helpers the screens share: alerts, analytics and opening
+ * the module a reference link points at.
+ */
+public class TalbevelModuleSearchImplActivity extends TalbevelDirectionHelpImplActivity {
+
+    public Toolbar toolbar;
+    public String currentClassName;
+    public String fragmnetName;
+    public Bundle bundle;
+    public Context moduleContext;
+
+    public void initContext(Context context) {
+        moduleContext = context != null ? context : getActivity();
+    }
+
+    private Context hostContext() {
+        return moduleContext != null ? moduleContext : getActivity();
+    }
+
+    /**
+     * Returns whether there is a connection; without one the no-internet alert is shown.
+     */
+    public boolean checkInternet(Context context) {
+        if (ApplicationUtil.checkInternetConn(context)) {
+            return true;
+        }
+        ApplicationUtil.showAlertDialog(context, context.getString(R.string.NO_INTERNET)).show();
+        return false;
+    }
+
+    public void displayErrorMsg(String message) {
+        ApplicationUtil.showAlertDialog(hostContext(), message).show();
+    }
+
+    public void sendAnalyticsData(String screenName) {
+        sendAnalyticEventDataFireBase(screenName, screenName, "", "", "view_screen");
+    }
+
+    /**
+     * Screens with a help page of their own override this.
+     */
+    public void setHelpURL() {
+    }
+
+    /**
+     * Starts the installed app of the given package, or opens its store page.
+     */
+    public void launchAndroidApp(String packageName) {
+        Context context = hostContext();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ApplicationUtil.loggerInfo(e);
+        }
+    }
+
+    private void openReference(String screenName, Bundle arguments) {
+        arguments.putString("previousFragment", getClass().getSimpleName());
+        ApplicationUtil.openTeacherStudentNavigationFragment(hostContext(), screenName, arguments);
+    }
+
+    public void openQuizRefrenceModule(String entityId, String entityName) {
+        Bundle arguments = new Bundle();
+        arguments.putString("quizIdString", entityId);
+        arguments.putString("quizName", entityName);
+        arguments.putString("activityType", "quiz");
+        openReference("TalbevelQuizAssignmentTabViewLayout", arguments);
+    }
+
+    public void openAssignmentRefrenceModule(String entityId, String entityName, String moduleType) {
+        Bundle arguments = new Bundle();
+        arguments.putString("assignmentIdString", entityId);
+        arguments.putString("assignmentName", entityName);
+        arguments.putString("activityType", moduleType);
+        openReference("TalbevelSubmitAssignmentDetailActivity", arguments);
+    }
+
+    public void openCourseRefrenceModule(String entityId, String entityName) {
+        Bundle arguments = new Bundle();
+        arguments.putString("courseIdString", entityId);
+        arguments.putString("courseNameString", entityName);
+        arguments.putBoolean("fromTopicList", false);
+        openReference("TalbevelTopicContentActivity", arguments);
+    }
+
+    public void openTopicRefrenceModule(String entityId, String entityName) {
+        Bundle arguments = new Bundle();
+        arguments.putString("topicIdString", entityId);
+        arguments.putString("topicName", entityName);
+        arguments.putBoolean("fromTopicList", true);
+        arguments.putBoolean("isRecentActivity", false);
+        openReference("TalbevelTopicContentActivity", arguments);
+    }
+
+    public void openBlockRefrenceModule(String entityId, String entityName, String blockId) {
+        Bundle arguments = new Bundle();
+        arguments.putString("topicIdString", entityId);
+        arguments.putString("topicName", entityName);
+        arguments.putString("blockId", blockId);
+        arguments.putBoolean("fromTopicList", true);
+        openReference("TalbevelTopicContentActivity", arguments);
+    }
+
+    public void openBookmarkRefrenceModule(String entityId, String entityName) {
+        Bundle arguments = new Bundle();
+        arguments.putString("bookmarkId", entityId);
+        arguments.putString("bookmarkName", entityName);
+        arguments.putBoolean("fromTopicList", true);
+        openReference("TalbevelTopicContentActivity", arguments);
+    }
+
+    public void openNotesRefrenceModule(String entityId, String entityName) {
+        Bundle arguments = new Bundle();
+        arguments.putString("topicIdString", entityId);
+        arguments.putString("noteName", entityName);
+        arguments.putString("screenUIFor", "notes");
+        openReference("TalbevelNotesDiscussionFragment", arguments);
+    }
+
+    public void openForumRefrenceModule(String entityId, String entityName) {
+        Bundle arguments = new Bundle();
+        arguments.putString("forum_id", entityId);
+        arguments.putString("discussionName", entityName);
+        openReference("TalbevelForumDiscussionWindowFragment", arguments);
+    }
+}

@@ -1,0 +1,753 @@
+// Stand-in for the LMS web service the app talks to, which can't be had here (see README, "Stand-ins").
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The LMS stand-in's endpoints and its table of web-service functions. Each reply is computed from
+ * LmsStore and the request: login checks the password and issues a token, every function needs a
+ * valid token and sees only the records of that token's user (a parent also those of the linked
+ * children), list functions page and filter the records, and write functions keep what the app
+ * sends.
+ */
+public class LmsFunctions {
+
+	interface Function {
+		JsonElement apply(Call call) throws Exception;
+	}
+
+	/** One web-service call: the request, the token's user, and the store. */
+	static final class Call {
+		final LmsServer.Request request;
+		final JsonObject user;
+		final LmsStore store;
+
+		Call(LmsServer.Request request, JsonObject user, LmsStore store) {
+			this.request = request;
+			this.user = user;
+			this.store = store;
+		}
+
+		String userId() {
+			return LmsStore.text(user, "id");
+		}
+
+		String get(String... names) {
+			return request.get(names);
+		}
+	}
+
+	/** Request parameters that pick records by an id field of the same name (case and '_' ignored). */
+	static final List<String> ID_FILTERS = Arrays.asList("courseid", "topicid", "forumid", "discussionid", "quizid",
+			"surveyid", "assignmentid", "pageid", "cmid", "moduleid", "eventid", "orgid", "choiceid", "itemids", "graphid",
+			"category", "catid", "roomid", "scormid", "stickyid");
+	/** Request parameters that ask only for records changed after a time. */
+	static final List<String> SINCE = Arrays.asList("lasttimemodified", "lastmsgtimestamp", "lastsendmsgtimestamp",
+			"maxtimestamp", "lastmaxtimestamp", "lastmodifiedtime", "lasttimestamp", "lastenroldate",
+			"lastdeletedtimestamp", "synctimemodified", "modifiedtime");
+	/** Request parameters that are transport, not record content. */
+	static final List<String> TRANSPORT = Arrays.asList("wstoken", "wsfunction", "moodlewsrestformat", "localdevicetoken",
+			"timestamp", "wsmelimuserviceversion", "token");
+	/** Collections whose records belong to their whole course, whoever wrote them. */
+	static final List<String> SHARED = Arrays.asList("posts", "discussions", "chat_posts", "broadcasts");
+	static final int PAGE_SIZE = 50;
+
+	private final LmsStore store;
+	private final Map<String, Function> table = new HashMap<String, Function>();
+
+	public LmsFunctions(LmsStore store) {
+		this.store = store;
+		table.put("talbevel_webservice_get_siteinfo", this::siteInfo);
+		table.put("talbevel_core_addremove_role", this::addRemoveChild);
+		table.put("local_melimucourse_update_user", this::updateUser);
+		table.put("local_melimucourse_change_password", this::changePassword);
+		table.put("local_melimucourse_get_participants_List", call -> page(call, participants(call, null)));
+		table.put("local_melimucourse_get_online_users", call -> page(call, participants(call, null)));
+		table.put("talbevel_enrol_get_enrolled_students", call -> page(call, participants(call, "student")));
+		table.put("local_melimucourse_get_admin_participants_List", call -> page(call, participants(call, "teacher")));
+		table.put("talbevel_enrol_make_attendee", call -> {
+			JsonObject liveClass = store.find("live_classes", "id", call.get("id"));
+			JsonObject reply = done(liveClass != null);
+			reply.addProperty("join_url", LmsStore.text(liveClass, "join_url"));
+			return reply;
+		});
+		list("courses", "talbevel_enrol_get_users_courses_detail", "talbevel_enrol_get_users_courses_List");
+		list("events", "local_melimucourse_get_events_List");
+		list("messages:useridto", "local_melimucourse_get_user_messages");
+		list("messages:useridfrom", "local_melimucourse_get_user_sent_messages");
+		list("broadcasts", "local_melimucourse_get_user_broadcasts");
+		list("notes", "local_melimucourse_get_sticky_notes_List");
+		list("topics", "local_melimucourse_course_topics_List", "local_melimucourse_course_topic_detail");
+		list("assignments", "local_melimucourse_get_assignment_List", "local_melimucourse_get_assignment_detail",
+				"local_melimucourse_get_activity_detail");
+		list("submissions", "local_melimucourse_assign_get_submissions", "local_melimucourse_get_assignment_submissions",
+				"local_melimucourse_course_topic_activity_submitstatus", "local_melimucourse_course_topic_activity_submitstatus_checksum");
+		list("grades", "local_melimucourse_get_assignment_marks", "local_melimucourse_get_student_result_detail",
+				"local_melimucourse_get_student_result");
+		list("assignment_comments", "local_melimucourse_assign_get_comments");
+		list("block_activities", "local_melimucourse_course_topic_block_activity");
+		list("blocks", "local_melimucourse_blocks_list");
+		list("topic_completion", "local_melimucourse_course_topic_completion");
+		list("course_completion", "talbevel_enrol_get_users_courses_completion");
+		list("resources", "local_melimucourse_get_topic_resources_List", "local_melimucourse_course_topic_resource_detail");
+		list("pages", "local_melimucourse_get_pages_List", "local_melimucourse_get_page_detail");
+		list("quizzes", "local_melimucourse_get_quizzes_List", "local_melimucourse_get_quiz_detail");
+		list("quiz_questions", "local_melimucourse_get_quiz_questions_List", "local_melimucourse_get_quiz_question_detail",
+				"local_melimucourse_get_category_questions_List");
+		list("quiz_attempts", "local_melimucourse_get_quiz_last_attempt", "local_melimucourse_get_quiz_review_detail",
+				"local_melimucourse_get_quiz_review_modified_time");
+		list("surveys", "local_melimucourse_get_survey_List", "local_melimucourse_get_survey_detail");
+		list("survey_questions", "local_melimucourse_get_survey_questions_List", "local_melimucourse_get_survey_question_detail");
+		list("survey_responses", "local_melimucourse_qsurvey_view_response", "local_melimucourse_qsurvey_view_response_checksum");
+		list("forums", "local_melimucourse_get_forums_List");
+		list("discussions", "local_melimucourse_get_forum_discussions_detail", "local_melimucourse_get_forum_discussions_checksum");
+		list("posts", "local_melimucourse_get_discussions_post_detail", "local_melimucourse_get_discussions_post_checksum");
+		list("chat_rooms", "local_melimucourse_get_chat_rooms");
+		list("chat_posts", "local_melimucourse_get_chat_room_posts", "local_melimucourse_get_chat_post_checksum");
+		list("scorms", "local_melimucourse_get_scorm_List", "local_melimucourse_get_scorm_detail");
+		list("live_classes", "local_melimucourse_live_classes_list");
+		list("module_locks", "local_melimucourse_get_module_locking_conditions");
+		list("faqs", "local_melimucourse_faqs");
+		list("attendance", "local_melimuattendance_get_attendance_List", "local_melimucourse_teacher_open_attendance_service",
+				"local_melimucourse_student_course_attendance_service");
+		list("awards", "local_melimucourse_get_award_List");
+		list("deleted_items", "local_melimucourse_get_deleted_items_checksum", "local_melimucourse_get_deleted_items_detail");
+		list("deleted_participants", "local_melimucourse_get_deleted_participants_checksum",
+				"local_melimucourse_get_deleted_participants_detail");
+		list("event_categories", "local_melimucourse_category_listing");
+		list("course_types", "talbevel_enrol_course_type");
+		list("pro_categories", "talbevel_enrol_get_category_list");
+		list("pro_courses", "talbevel_enrol_get_professional_courses_list", "talbevel_enrol_get_for_student_course_detail");
+		list("organisations", "talbevel_enrol_list_organization", "talbevel_enrol_list_organization_category");
+		list("sessions", "talbevel_enrol_list_session", "talbevel_enrol_get_session_detail");
+		list("conference_polls", "local_melimucourse_confrence_pooling", "local_melimucourse_confrence_pooling_result");
+		list("conference_details", "local_melimucourse_confrence_details_service");
+		list("compliance", "local_deandashboard_compliance_tabs", "local_deandashboard_compliance_graph",
+				"local_deandashboard_compliance_table");
+		list("configuration", "local_melimucourse_get_configuration_details");
+		write("attendance", "local_melimuattendance_save_attendance");
+		write("notes", "local_melimucourse_add_sticky_notes");
+		write("discussions", "local_melimucourse_add_forum_discussion");
+		write("assignment_comments", "local_melimucourse_assign_add_comment");
+		write("quiz_attempts", "local_melimucourse_save_quiz_answers");
+		write("survey_responses", "local_melimucourse_save_survey_answers");
+		write("submissions", "local_melimucourse_submit_assignment");
+		write("chat_posts", "local_melimucourse_add_chat_room_post");
+		write("assignments", "local_melimucourse_add_assign");
+		write("quizzes", "talbevel_mod_add_quiz");
+		write("conference_votes", "local_melimucourse_confrence_pooling_submission");
+		write("enrolments", "talbevel_enrol_make_representative", "talbevel_enrol_enrol_all", "local_melimucourse_search_and_enroll",
+				"talbevel_enrol_register_enroll_student", "local_melimucourse_confrence_subscribe_event",
+				"local_melimucourse_confrence_unsubscribe_event");
+		write("device_reports", "local_melimucourse_save_attachment_read_count", "local_melimucourse_save_analytics",
+				"local_melimucourse_save_sync_log", "local_melimucourse_save_device_timezone", "local_melimucourse_device_prepared_status",
+				"local_melimucourse_save_device_info", "local_melimucourse_register_device", "local_melimucourse_email_terms_conditions",
+				"local_melimucourse_course_report_log", "local_melimucourse_device_activation_details",
+				"local_melimucourse_confrence_contact_us", "talbevel_enrol_generate_coupon_code",
+				"talbevel_enrol_invite_student_commission");
+		JsonObject read = new JsonObject();
+		read.addProperty("read", 1);
+		update("messages", "data", read, "local_melimucourse_update_message_read_status");
+		update("messages", "data", null, "local_melimucourse_delete_selected_messages");
+		update("notes", "stickyid", new JsonObject(), "local_melimucourse_update_sticky_notes");
+		update("notes", "stickyid", null, "local_melimucourse_delete_sticky_notes");
+		update("assignment_comments", "commentids", null, "local_melimucourse_assign_delete_comments");
+		update("assignments", "cmid", null, "talbevel_mod_delete_activity");
+	}
+
+	/** Answers one request: a JsonElement, an HTML page (String), file content (byte[]), or null. */
+	public Object answer(LmsServer.Request request) throws Exception {
+		String path = request.path;
+		String name = path.substring(path.lastIndexOf('/') + 1);
+		if (name.equals("server.php")) {
+			return call(request);
+		} else if (name.startsWith("token") && path.contains("/login/")) {
+			return login(request);
+		} else if (name.equals("get_universities.php")) {
+			return universities(request);
+		} else if (name.equals("check_central_user.php")) {
+			return centralUser(request);
+		} else if (name.equals("registration.php")) {
+			return register(request);
+		} else if (name.equals("get_info_online_registration.php")) {
+			JsonObject user = store.find("users", "imei", request.get("imei"));
+			JsonObject reply = new JsonObject();
+			reply.addProperty("status", user != null ? 1 : 0);
+			reply.addProperty("message", user != null ? "This device is registered" : "This device is not registered");
+			reply.addProperty("userid", user != null ? Integer.parseInt(LmsStore.text(user, "id")) : 0);
+			return reply;
+		} else if (name.equals("verification.php")) {
+			return verify(request);
+		} else if (name.endsWith("File.php") || name.equals("device_sync_error_logs.php") || name.equals("update_grade.php")
+				|| name.equals("share_file.php")) {
+			return upload(request, name);
+		}
+		JsonElement document = store.section("documents").get(name);
+		if (document != null) {
+			return document.isJsonPrimitive() ? document.getAsString().getBytes(StandardCharsets.UTF_8) : document;
+		}
+		byte[] kept = store.file(path);
+		return kept != null ? kept : path.contains("/device/") && name.endsWith(".png") ? image(name) : null;
+	}
+
+	/** A plain square in the university's theme colour, for the logos and pictures the app downloads. */
+	private byte[] image(String name) throws IOException {
+		BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+		Graphics2D graphics = image.createGraphics();
+		graphics.setColor(Color.decode(LmsStore.text(store.section("central"), "theme_color")));
+		graphics.fillRect(0, 0, 96, 96);
+		graphics.setColor(Color.WHITE);
+		graphics.drawString(name.substring(0, Math.min(name.length(), 10)), 8, 52);
+		graphics.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+
+	private JsonElement call(LmsServer.Request request) throws Exception {
+		String function = request.get("wsfunction");
+		Function handler = table.get(function);
+		JsonObject user = store.userForToken(request.get("wstoken"));
+		if (user == null && !isSignup(function)) {
+			return fail("invalidtoken", "Invalid token - token not found");
+		}
+		if (isSignup(function)) {
+			return signup(request, function);
+		}
+		return handler == null ? fail("invalidrecord", "Can't find data record in database table external_functions: " + function)
+				: handler.apply(new Call(request, user, store));
+	}
+
+	private boolean isSignup(String function) {
+		return "local_melimucourse_student_signup".equals(function) || "local_melimucourse_verification".equals(function)
+				|| "local_melimucourse_Update8verification".equals(function) || "local_melimucourse_resendverify".equals(function)
+				|| "local_melimucourse_forgot_password".equals(function);
+	}
+
+	// ---- login, site info, central server, registration -------------------------------------
+
+	private JsonElement login(LmsServer.Request request) {
+		JsonObject central = store.section("central");
+		JsonObject user;
+		if (request.path.endsWith("token.php")) {
+			user = store.userByLogin(request.get("username"));
+			if (user == null || !LmsStore.text(user, "password").equals(request.get("password"))) {
+				return fail("invalidlogin", "Invalid login, please try again");
+			}
+		} else {
+			user = store.find("users", "code", request.get("studentcode", "username"));
+			if (user == null || !LmsStore.text(central, "security_code").equals(request.get("securitycode"))) {
+				return fail("invalidlogin", "Invalid login, please try again");
+			}
+		}
+		if (request.get("imei") != null && !request.get("imei").isEmpty()) {
+			user.addProperty("imei", request.get("imei"));
+		}
+		String app = request.get("appname");
+		if ("parent".equals(app) && !"parent".equals(LmsStore.text(user, "role"))) {
+			return fail("rolemismatch", "This account is not a parent account");
+		}
+		JsonObject reply = ok();
+		reply.addProperty("token", store.token(LmsStore.text(user, "id")));
+		reply.addProperty("userid", LmsStore.text(user, "id"));
+		return reply;
+	}
+
+	private JsonElement siteInfo(Call call) {
+		JsonObject reply = profile(call.user, call.request.base);
+		reply.addProperty("status", "success");
+		reply.addProperty("token", call.request.get("wstoken"));
+		reply.addProperty("sitename", LmsStore.text(store.section("central"), "site_name"));
+		reply.addProperty("siteurl", call.request.base);
+		JsonArray children = new JsonArray();
+		for (String id : store.children(call.user)) {
+			children.add(child(store.user(id), call.request.base));
+		}
+		reply.add("children", children);
+		return reply;
+	}
+
+	/** A user's public fields, as site info and the participant lists give them. */
+	private JsonObject profile(JsonObject user, String base) {
+		JsonObject profile = user.deepCopy();
+		for (String secret : new String[]{"password", "children", "code", "verify_code"}) {
+			profile.remove(secret);
+		}
+		profile.addProperty("userid", LmsStore.text(user, "id"));
+		profile.addProperty("fullname", LmsStore.text(user, "firstname") + " " + LmsStore.text(user, "lastname"));
+		if (!profile.has("userpictureurl")) {
+			profile.addProperty("userpictureurl", base + "/device/users/" + LmsStore.text(user, "id") + ".png");
+		}
+		profile.add("profileimageurl", profile.get("userpictureurl"));
+		if (profile.has("phone")) {
+			profile.add("phone1", profile.get("phone"));
+		}
+		return profile;
+	}
+
+	private JsonObject child(JsonObject kid, String base) {
+		JsonObject child = profile(kid, base);
+		child.addProperty("token", store.token(LmsStore.text(kid, "id")));
+		return child;
+	}
+
+	/** Links a child to the parent by the child's security code: status 1 linked, 2 no such code, 3 already linked. */
+	private JsonElement addRemoveChild(Call call) {
+		JsonObject parent = call.user;
+		JsonObject kid = store.find("users", "code", call.get("code"));
+		JsonObject reply = new JsonObject();
+		if (kid == null || !"student".equals(LmsStore.text(kid, "role"))) {
+			reply.addProperty("status", 2);
+			reply.addProperty("message", "No student has this security code");
+			return reply;
+		}
+		String kidId = LmsStore.text(kid, "id");
+		boolean linked = store.children(parent).contains(kidId);
+		if ("remove".equals(call.get("add_remove")) && linked) {
+			for (Iterator<JsonElement> it = parent.getAsJsonArray("children").iterator(); it.hasNext(); ) {
+				if (it.next().getAsString().equals(kidId)) {
+					it.remove();
+				}
+			}
+			reply.addProperty("status", 1);
+			reply.addProperty("message", "Child removed");
+			return reply;
+		}
+		if (linked) {
+			reply.addProperty("status", 3);
+			reply.addProperty("message", "This child is already added");
+			return reply;
+		}
+		if (!parent.has("children")) {
+			parent.add("children", new JsonArray());
+		}
+		parent.getAsJsonArray("children").add(kidId);
+		JsonArray info = new JsonArray();
+		info.add(child(kid, call.request.base));
+		reply.addProperty("status", 1);
+		reply.addProperty("message", "Child added");
+		reply.add("info", info);
+		return reply;
+	}
+
+	private JsonElement updateUser(Call call) {
+		String[][] fields = {{"firstname", "firstName"}, {"lastname", "lastName"}, {"phone", "phoneNumber"}, {"city", "city"},
+				{"country", "country"}, {"email", "email"}};
+		for (String[] field : fields) {
+			if (call.get(field[1]) != null) {
+				call.user.addProperty(field[0], call.get(field[1]));
+			}
+		}
+		call.user.addProperty("timemodified", LmsStore.now());
+		JsonObject reply = reply("message", new JsonPrimitive("success"));
+		reply.addProperty("approvalstatus", 0);
+		reply.addProperty("email", LmsStore.text(call.user, "email"));
+		reply.addProperty("username", LmsStore.text(call.user, "username"));
+		return reply;
+	}
+
+	private JsonElement changePassword(Call call) {
+		if (!LmsStore.text(call.user, "password").equals(call.get("currentpassword", "password"))) {
+			return fail("invalidpassword", "The current password is wrong");
+		}
+		call.user.addProperty("password", call.get("newpassword"));
+		return done(true);
+	}
+
+	private JsonElement universities(LmsServer.Request request) {
+		JsonObject central = store.section("central");
+		if (!LmsStore.text(central, "pw").equals(request.get("pw"))) {
+			return fail("accessdenied", "Wrong central password");
+		}
+		JsonArray result = new JsonArray();
+		String shortName = request.get("university_shortname");
+		for (JsonElement e : central.getAsJsonArray("universities")) {
+			JsonObject university = e.getAsJsonObject().deepCopy();
+			if (shortName == null || shortName.equals(LmsStore.text(university, "university_shortname"))) {
+				university.addProperty("university_baseurl", request.base);
+				result.add(university);
+			}
+		}
+		JsonObject reply = reply("result", result);
+		reply.addProperty("count", result.size());
+		reply.addProperty("position", result.size());
+		return reply;
+	}
+
+	/** The central server's check that a login name belongs to a university, with that university's settings. */
+	private JsonElement centralUser(LmsServer.Request request) {
+		String field = request.get("which_field");
+		JsonObject user = "email".equals(field) ? store.find("users", "email", request.get("check_user"))
+				: store.userByLogin(request.get("check_user"));
+		JsonObject central = store.section("central");
+		JsonObject data = central.getAsJsonArray("universities").get(0).getAsJsonObject().deepCopy();
+		data.addProperty("server_url", request.base);
+		data.addProperty("university_baseurl", request.base);
+		data.addProperty("site_url", request.base);
+		data.addProperty("which_field", field);
+		data.addProperty("check_user", request.get("check_user"));
+		if (user == null) {
+			JsonObject error = new JsonObject();
+			error.addProperty("error_code", 3);
+			JsonObject reply = fail("usernotexists", "No account has this login");
+			reply.add("data", error);
+			return reply;
+		}
+		data.addProperty("username", LmsStore.text(user, "username"));
+		data.addProperty("email", LmsStore.text(user, "email"));
+		data.addProperty("enrollmentnumber", LmsStore.text(user, "id"));
+		return reply("data", data);
+	}
+
+	private JsonElement register(LmsServer.Request request) {
+		String email = request.get("email");
+		JsonObject reply = new JsonObject();
+		JsonObject existing = store.userByLogin(email);
+		if (email == null || email.isEmpty() || request.get("password") == null) {
+			reply.addProperty("status", 2);
+			reply.addProperty("message", "E-mail and password are required");
+			reply.addProperty("userid", 0);
+			return reply;
+		}
+		if (existing != null) {
+			reply.addProperty("status", 0);
+			reply.addProperty("message", "This e-mail is already registered");
+			reply.addProperty("userid", Integer.parseInt(LmsStore.text(existing, "id")));
+			return reply;
+		}
+		JsonObject user = new JsonObject();
+		for (String field : new String[]{"firstname", "lastname", "email", "password", "role"}) {
+			user.addProperty(field, request.get(field));
+		}
+		user.addProperty("username", email);
+		user.addProperty("phone", request.get("mobileno_1"));
+		user.addProperty("verify_code", Long.toHexString(Double.doubleToLongBits(Math.random())));
+		store.add("users", user);
+		reply.addProperty("status", 1);
+		reply.addProperty("message", "Registered; a verification link was sent to " + email);
+		reply.addProperty("userid", Integer.parseInt(LmsStore.text(user, "id")));
+		return reply;
+	}
+
+	/** Self sign-up, its e-mail verification, setting the password after it, and the password reset. */
+	private JsonElement signup(LmsServer.Request request, String function) {
+		if (function.equals("local_melimucourse_student_signup")) {
+			JsonObject user = store.userByLogin(request.get("email"));
+			if (user != null) {
+				return fail("emailexists", "This e-mail is already registered");
+			}
+			user = new JsonObject();
+			for (String field : new String[]{"firstname", "lastname", "email", "country", "lang"}) {
+				user.addProperty(field, request.get(field));
+			}
+			user.addProperty("username", request.get("email"));
+			user.addProperty("role", "1".equals(request.get("teacherOrstudent")) ? "teacher" : "student");
+			user.addProperty("password", "");
+			user.addProperty("verify_code", Long.toHexString(Double.doubleToLongBits(Math.random())));
+			store.add("users", user);
+			return reply("user_id", new JsonPrimitive(LmsStore.text(user, "id")));
+		}
+		if (function.equals("local_melimucourse_forgot_password") || function.equals("local_melimucourse_resendverify")) {
+			JsonObject user = store.userByLogin(request.get("username_email", "verification_email", "username", "email"));
+			return user == null ? fail("usernotexists", "No account has this login")
+					: reply("message", new JsonPrimitive("A link was sent to " + LmsStore.text(user, "email")));
+		}
+		JsonObject user = function.equals("local_melimucourse_Update8verification") ? store.user(request.get("user_id"))
+				: store.find("users", "verify_code", request.get("verify1"));
+		if (user == null) {
+			return fail("invalidcode", "Unknown verification code");
+		}
+		user.addProperty("verified", true);
+		if (request.get("password") != null) {
+			user.addProperty("password", request.get("password"));
+		}
+		return reply("user_id", new JsonPrimitive(LmsStore.text(user, "id")));
+	}
+
+	/** The link sent by e-mail after registration. */
+	private String verify(LmsServer.Request request) {
+		JsonObject user = store.find("users", "verify_code", request.get("verify1"));
+		if (user != null) {
+			user.addProperty("verified", true);
+		}
+		return "<html><body><p>" + (user != null ? "Your e-mail address is verified." : "This verification link is not valid.")
+				+ "</p></body></html>";
+	}
+
+	/**
+	 * Keeps an uploaded file (profile picture, assignment, forum post or message attachment, quiz
+	 * question, log, grade) and files what came with it where the lists find it.
+	 */
+	private JsonElement upload(LmsServer.Request request, String endpoint) {
+		JsonObject user = store.userForToken(request.get("wstoken", "token"));
+		if (user == null && !endpoint.equals("messageFile.php") && !endpoint.equals("forumFile.php")) {
+			user = store.user(request.get("userid", "userID"));
+		}
+		if (user == null) {
+			return fail("invalidtoken", "Invalid token - token not found");
+		}
+		JsonObject record = fields(request);
+		JsonArray urls = new JsonArray();
+		for (Map.Entry<String, byte[]> file : request.files.entrySet()) {
+			String path = "/pluginfile.php/" + LmsStore.text(user, "id") + "/" + LmsStore.now() + "/" + request.fileNames.get(file.getKey());
+			store.keepFile(path, file.getValue());
+			urls.add(request.base + path);
+		}
+		record.add("files", urls);
+		if (endpoint.equals("imageFile.php") && urls.size() > 0) {
+			user.addProperty("userpictureurl", urls.get(0).getAsString());
+			record.addProperty("userpictureurl", urls.get(0).getAsString());
+		}
+		String[] collections = {"messageFile.php", "messages", "forumFile.php", "posts", "assignFile.php", "submissions",
+				"update_grade.php", "grades", "quizQuesFile.php", "quiz_questions"};
+		int at = Arrays.asList(collections).indexOf(endpoint);
+		if (endpoint.equals("update_grade.php") && request.get("studentid") != null) {
+			record.addProperty("userid", request.get("studentid"));
+		}
+		JsonObject reply = keep(at < 0 ? "uploads" : collections[at + 1], record, user);
+		reply.addProperty("qid", LmsStore.text(record, "id"));
+		reply.add("files", urls);
+		return reply;
+	}
+
+	/** Files a record the app sent, as the caller's unless it names its users, and answers that it is kept. */
+	private JsonObject keep(String collection, JsonObject record, JsonObject user) {
+		boolean named = false;
+		for (String field : LmsStore.OWNER_FIELDS) {
+			named |= record.has(field);
+		}
+		if (!named) {
+			record.addProperty("userid", LmsStore.text(user, "id"));
+		}
+		store.add(collection, record);
+		JsonObject reply = record.deepCopy();
+		reply.addProperty("status", 1);
+		reply.addProperty("message", "success");
+		return reply;
+	}
+
+	// ---- the generic list, write and update functions ----------------------------------------
+
+	private void list(String collection, String... functions) {
+		for (String function : functions) {
+			table.put(function, call -> page(call, select(call, collection)));
+		}
+	}
+
+	private void write(String collection, String... functions) {
+		for (String function : functions) {
+			table.put(function, call -> {
+				JsonObject record = fields(call.request);
+				record.addProperty("wsfunction", function);
+				JsonObject reply = keep(collection, record, call.user);
+				if (function.equals("talbevel_enrol_enrol_all") || function.equals("local_melimucourse_confrence_contact_us")) {
+					JsonArray replies = new JsonArray();
+					replies.add(reply);
+					return replies;
+				}
+				return reply;
+			});
+		}
+	}
+
+	/**
+	 * Changes the caller's records whose ids the given parameter lists: sets the given fields (when
+	 * empty, the request's own), or deletes the records when set is null.
+	 */
+	private void update(String collection, String idParameter, JsonObject set, String... functions) {
+		for (String function : functions) {
+			table.put(function, call -> {
+				List<String> ids = Arrays.asList(String.valueOf(param(call.request, idParameter)).split(","));
+				int changed = 0;
+				for (Iterator<JsonElement> it = store.records(collection).iterator(); it.hasNext(); ) {
+					JsonObject record = it.next().getAsJsonObject();
+					if (ids.contains(LmsStore.text(record, "id")) && store.visible(record, call.user, false)) {
+						changed++;
+						if (set == null) {
+							it.remove();
+							continue;
+						}
+						for (Map.Entry<String, JsonElement> field : (set.size() == 0 ? fields(call.request) : set).entrySet()) {
+							record.add(field.getKey(), field.getValue());
+						}
+						record.addProperty("timemodified", LmsStore.now());
+					}
+				}
+				return done(changed > 0);
+			});
+		}
+	}
+
+	/**
+	 * The records of a collection that the caller may see, narrowed by the request's id parameters
+	 * and its "changed since" time. "collection:field" also requires the caller in that field.
+	 */
+	List<JsonObject> select(Call call, String collection) {
+		String[] parts = collection.split(":");
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		JsonArray records = parts[0].equals("courses") ? store.root.getAsJsonArray("courses") : store.records(parts[0]);
+		for (JsonElement e : records) {
+			JsonObject record = e.getAsJsonObject();
+			if (store.visible(record, call.user, SHARED.contains(parts[0])) && matches(call, record)
+					&& (parts.length == 1 || call.userId().equals(LmsStore.text(record, parts[1])))) {
+				rows.add(record);
+			}
+		}
+		return rows;
+	}
+
+	private boolean matches(Call call, JsonObject record) {
+		for (Map.Entry<String, String> p : call.request.params.entrySet()) {
+			String name = p.getKey().toLowerCase().replace("_", "");
+			String value = p.getValue();
+			if (value == null || value.isEmpty() || value.equals("0")) {
+				continue;
+			}
+			if (ID_FILTERS.contains(name) && record.has(name) && !Arrays.asList(value.split(",")).contains(LmsStore.text(record, name))) {
+				return false;
+			}
+			if (SINCE.contains(name) && value.matches("\\d+") && record.has("timemodified")
+					&& record.get("timemodified").getAsLong() <= Long.parseLong(value)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The users taking part in the caller's courses (with role given, only those with that role). */
+	private List<JsonObject> participants(Call call, String role) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject course : select(call, "courses")) {
+			for (JsonElement id : course.getAsJsonArray("participants")) {
+				JsonObject user = store.user(id.getAsString());
+				if (user != null && (role == null || role.equals(LmsStore.text(user, "role")))) {
+					JsonObject row = profile(user, call.request.base);
+					row.addProperty("courseid", LmsStore.text(course, "id"));
+					row.addProperty("coursename", LmsStore.text(course, "fullname"));
+					rows.add(row);
+				}
+			}
+		}
+		return rows;
+	}
+
+	/** One page of rows, from the offset the app says it has received. */
+	static JsonElement page(Call call, List<JsonObject> rows) {
+		String received = call.get("client_received", "clientreceived", "client_recieved");
+		int offset = received != null && received.matches("\\d+") ? Integer.parseInt(received) : 0;
+		JsonArray data = new JsonArray();
+		long maxdate = 0;
+		for (int i = 0; i < rows.size(); i++) {
+			JsonObject row = rows.get(i);
+			if (i >= offset && i < offset + PAGE_SIZE) {
+				data.add(dated(row));
+			}
+			if (row.has("timemodified")) {
+				maxdate = Math.max(maxdate, row.get("timemodified").getAsLong());
+			}
+		}
+		JsonObject reply = reply("data", data);
+		reply.addProperty("totalcount", rows.size());
+		reply.addProperty("maxdate", String.valueOf(maxdate));
+		reply.addProperty("server_checksum", checksum(data.toString()));
+		return reply;
+	}
+
+	/**
+	 * The row as served: with its entity id and time (which the checksum lists compare), and with
+	 * each time under "relative" ([days from today, "HH:mm"]) set as a Unix time.
+	 */
+	static JsonObject dated(JsonObject row) {
+		JsonObject copy = row.deepCopy();
+		copy.add("entityid", row.get("id"));
+		copy.add("entitytime", row.get("timemodified"));
+		JsonElement relative = copy.remove("relative");
+		for (Map.Entry<String, JsonElement> time : relative == null ? new JsonObject().entrySet() : relative.getAsJsonObject().entrySet()) {
+			JsonArray when = time.getValue().getAsJsonArray();
+			copy.addProperty(time.getKey(), LocalDate.now().plusDays(when.get(0).getAsLong()).atTime(LocalTime.parse(when.get(1).getAsString()))
+					.atZone(ZoneId.systemDefault()).toEpochSecond());
+		}
+		return copy;
+	}
+
+	static String checksum(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+			return String.format("%032x", new BigInteger(1, digest));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The request's content parameters, as a record. */
+	static JsonObject fields(LmsServer.Request request) {
+		JsonObject record = new JsonObject();
+		for (Map.Entry<String, String> p : request.params.entrySet()) {
+			if (!TRANSPORT.contains(p.getKey())) {
+				record.addProperty(p.getKey(), p.getValue());
+			}
+		}
+		return record;
+	}
+
+	private static String param(LmsServer.Request request, String normalizedName) {
+		for (Map.Entry<String, String> p : request.params.entrySet()) {
+			if (p.getKey().toLowerCase().replace("_", "").equals(normalizedName)) {
+				return p.getValue();
+			}
+		}
+		return null;
+	}
+
+	static JsonObject ok() {
+		JsonObject reply = new JsonObject();
+		reply.addProperty("status", "success");
+		return reply;
+	}
+
+	/** An action reply: status 1 when done, 0 when not. */
+	static JsonObject done(boolean done) {
+		JsonObject reply = new JsonObject();
+		reply.addProperty("status", done ? 1 : 0);
+		reply.addProperty("message", done ? "success" : "No such record");
+		return reply;
+	}
+
+	static JsonObject reply(String key, JsonElement value) {
+		JsonObject reply = ok();
+		reply.add(key, value);
+		return reply;
+	}
+
+	static JsonObject fail(String code, String message) {
+		JsonObject reply = new JsonObject();
+		reply.addProperty("status", "fail");
+		reply.addProperty("exception", "moodle_exception");
+		reply.addProperty("errorcode", code);
+		reply.addProperty("message", message);
+		return reply;
+	}
+}
