@@ -22,7 +22,7 @@ public class StickyNoteDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         new AlertDialog.Builder(view.getContext())
-                .setMessage("Delete this note?")
+                .setMessage(R.string.delete_note_confirm)
                 .setPositiveButton(R.string.yes_btn_heading, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -79,6 +79,26 @@ public class AppLogger {
 
 	}
 	
+	public void log(String name, String value) {
+		logValue(name, value);
+	}
+
+	public void debug(String name, String value) {
+		logValue(name, value);
+	}
+
+	public void logInfo(String name, String value) {
+		logValue(name, value);
+	}
+
+	public void logMessage(String name, String value) {
+		logValue(name, value);
+	}
+
+	public void error(Exception exception) {
+		logException(exception);
+	}
+
 	public void logException(Exception exception)
 	{
 		if(exception !=null)

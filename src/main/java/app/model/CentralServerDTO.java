@@ -2,6 +2,8 @@ package app.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.File;
+
 /**
  * An entry of a checksum list (entityid "-1" means the list is empty), or a request the app sends to the central server.
  */
@@ -93,9 +95,8 @@ public class CentralServerDTO {
 
     public transient String currentPassword;
 
-    public transient String logFile;
+    public transient File logFile;
 
     public transient String timestamp;
 
-    public transient java.io.File file;
 }

@@ -299,6 +299,17 @@ public class Course {
   public String orgImgUrl;
   public String securityMobileNo;
   public String securityPassword;
+  /**
+   * Request authentication a sync worker sends (see getServiceAuthParams): timeStamp and
+   * deviceToken are the same values as timestamp and localDeviceToken under the names some
+   * workers read.
+   */
+  public long timeStamp;
+  public String deviceToken;
+  public String appKey;
+  public String clientReceived;
+  public String checksum;
+  public String courseLabel;
 
   public String getStatus() {
     return status;
@@ -342,6 +353,14 @@ public class Course {
 
   public String getSecurityPassword() {
     return securityPassword;
+  }
+
+  public String getAppkey() {
+    return appKey;
+  }
+
+  public long getUnixTimestamp() {
+    return timestamp;
   }
 
 }

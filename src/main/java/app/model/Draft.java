@@ -12,10 +12,15 @@ public class Draft {
   public String folder;
 
   public void setPriority(int priority) {
+    this.priority = priority;
   }
 
   public void setSubject(String notes) {
+    this.subject = notes;
   }
 
-  public String status;
+  /**
+   * The registration reply's status: 1 registered, 0 already registered, 2 not accepted.
+   */
+  public int status;
 }

@@ -102,7 +102,7 @@ public class ProfileDetail {
   }
 
   public void setBirthDate(String newName) {
-
+    birthDate = newName;
   }
 
   public String topicName;

@@ -28,14 +28,14 @@ public class SyncStarter extends Thread {
             // Both casts require the service to implement both subscriber interfaces.
             if (service.syncManagerCreated) {
                 SyncManager.getInstance();
-                SyncEventManager.getInstance().subscribe((ISyncSubscriber) service);
-                SyncEventManager.getInstance().subscribeWorker((ISyncWorkerSubscriber) service);
+                SyncEventManager.getInstance().subscribeSyncSubscriber((ISyncSubscriber) service);
+                SyncEventManager.getInstance().subscribeWorkerSubscriber((ISyncWorkerSubscriber) service);
 
             } else {
                 service.appLogger.logValue("sync service", " sync manager instance remove called home");
-                SyncEventManager.resetInstance(false, true);
-                SyncEventManager.getInstance().subscribe((ISyncSubscriber) service);
-                SyncEventManager.getInstance().subscribeWorker((ISyncWorkerSubscriber) service);
+                SyncEventManager.reset(false, true);
+                SyncEventManager.getInstance().subscribeSyncSubscriber((ISyncSubscriber) service);
+                SyncEventManager.getInstance().subscribeWorkerSubscriber((ISyncWorkerSubscriber) service);
             }
 
 
@@ -48,7 +48,7 @@ public class SyncStarter extends Thread {
                 // The user id is refreshed before the sync event fires.
                 ApplicationUtil.userId = new UserEntity().getUserIdFromDB();
                 service.logger.warn("Alex Sync check sync Type fireEventSyncStarted()");
-                SyncEventManager.getInstance().fireEventSyncStarted(ApplicationConstantBase.MANUAL_SYNC_FLAG, service.context);
+                SyncEventManager.getInstance().fireSyncStarted(ApplicationConstantBase.MANUAL_SYNC_FLAG, service.context);
             } else {
                 ApplicationUtil.downloadCSSFileFromAssets(service.context, false);
             }

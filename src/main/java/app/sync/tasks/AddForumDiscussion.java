@@ -143,19 +143,19 @@ public class AddForumDiscussion extends SyncBaseActivity implements Runnable {
 							.getInstance(context)
 							.sendBroadcast(intent);
 
-					SyncEventManager.getInstance().onWorkerCompleted((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
 				} else {
 
-					SyncEventManager.getInstance().onWorkerFailed((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 				}
 
 			} else {
-				SyncEventManager.getInstance().onWorkerFailed((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().onWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 		}
 	}
 
@@ -177,21 +177,21 @@ public class AddForumDiscussion extends SyncBaseActivity implements Runnable {
 					serverResponse = getResponseFromServer();
 
 					if (serverResponse == null) {
-						SyncEventManager.getInstance().onRequestFailed((INetworkService) this);
+						SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
 					} else {
 						networkSuccessMessage = serviceName + "==" + serviceURL;
-						SyncEventManager.getInstance().onResponseReceived((ISyncWorkerService) this);
+						SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
 					}
 				} else {
 
 					networkSuccessMessage = serviceName + "==" + serviceURL;
-					SyncEventManager.getInstance().onWorkerCompleted((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
 				}
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().onRequestFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
 		}
 	}
 

@@ -71,17 +71,17 @@ public class AssignmentCommentDelete extends SyncBaseActivity implements Runnabl
                 if (ResponseParser.getInstance().parseActionResponse((SyncState) responseObject, "delete").getStatus().equals("1")) {
                     printLog.log("course finder high ", "update assignement comment delete note is done in server successfully now update it in localDB");
                     ApplicationUtil.getInstance().deleteRowInTable("assignment_comment", " where server_id='" + getEntityId() + "' AND user_id= '" + ApplicationUtil.userId + "'", context);
-                    SyncEventManager.getInstance().onSyncCompleted((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
                 } else {
-                    SyncEventManager.getInstance().onSyncFailed((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
                 }
             } else {
-                SyncEventManager.getInstance().onSyncFailed((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
             this.networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().onSyncFailed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
         }
     }
 
@@ -96,20 +96,20 @@ public class AssignmentCommentDelete extends SyncBaseActivity implements Runnabl
                 if ((getInputParameters() != null && !getInputParameters().equals(""))) {
                     responseObject = getResponseFromServer();
                     if (responseObject == null) {
-                        SyncEventManager.getInstance().onNetworkFailed((INetworkService) this);
+                        SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
                     } else {
                         networkSuccessMessage = serviceName + "==" + serviceURL;
-                        SyncEventManager.getInstance().onResponseReceived((ISyncWorkerService) this);
+                        SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
                     }
                 } else {
                     networkSuccessMessage = serviceName + "==" + serviceURL;
-                    SyncEventManager.getInstance().onSyncCompleted((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
                 }
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
             this.networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().onNetworkFailed((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
         }
     }
 

@@ -210,7 +210,7 @@ public class AssignmentFileUpload extends SyncBaseActivity implements Runnable {
 
                     // Completion is reported before AssignmentSumissionEntity is asked to fetch
                     // from the web service.
-                    SyncEventManager.getInstance().onSyncCompleted((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
                     AssignmentSumissionEntity assignmentSumissionEntity = new AssignmentSumissionEntity(this.context);
                     assignmentSumissionEntity.hitWebServiceResoponce(this.context);
                 } else {
@@ -236,7 +236,7 @@ public class AssignmentFileUpload extends SyncBaseActivity implements Runnable {
                         }
                     }
 
-                    SyncEventManager.getInstance().onSyncFailed((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
                 }
             }
         } catch (Exception e) {
@@ -244,7 +244,7 @@ public class AssignmentFileUpload extends SyncBaseActivity implements Runnable {
             // which reports a network failure.
             this.exceptionMessage = e;
             this.networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().onSyncFailed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
         }
     }
 
@@ -259,16 +259,16 @@ public class AssignmentFileUpload extends SyncBaseActivity implements Runnable {
             } else {
                 uploadResponse = getUploadONServer();
                 if (uploadResponse == null) {
-                    SyncEventManager.getInstance().onNetworkFailed((INetworkService) this);
+                    SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
                 } else {
-                    SyncEventManager.getInstance().onResponseReceived((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
                 }
 
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
             this.networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().onNetworkFailed((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
         }
     }
 

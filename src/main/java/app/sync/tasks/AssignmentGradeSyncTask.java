@@ -260,7 +260,7 @@ public class AssignmentGradeSyncTask extends SyncBaseActivity implements
                             ActivityDispatcher.getInstance().dispatchActivity(activityNotification);
                         }
                     }
-                    SyncEventManager.getInstance().onWorkerCompleted(this);
+                    SyncEventManager.getInstance().fireWorkerSucceed(this);
                     AssignmentSumissionEntity assignmentSumissionEntity = new AssignmentSumissionEntity(context);
                     assignmentSumissionEntity.hitWebServiceResoponce(context);
                 } else {
@@ -284,13 +284,13 @@ public class AssignmentGradeSyncTask extends SyncBaseActivity implements
                             ActivityDispatcher.getInstance().dispatchActivity(activityNotification);
                         }
                     }
-                    SyncEventManager.getInstance().onWorkerFailed(this);
+                    SyncEventManager.getInstance().fireWorkerFailed(this);
                 }
             }
         } catch (Exception e) {
             exceptionMessage = e;
             networkFailedMessage = "" + serviceName + serviceURL;
-            SyncEventManager.getInstance().onWorkerFailed(this);
+            SyncEventManager.getInstance().fireWorkerFailed(this);
         }
 
     }
@@ -307,14 +307,14 @@ public class AssignmentGradeSyncTask extends SyncBaseActivity implements
             else {
                 serverResponse = getUploadONServer();
                 if (serverResponse == null)
-                    SyncEventManager.getInstance().onNetworkFailed(this);
+                    SyncEventManager.getInstance().fireNetworkFailed(this);
                 else
-                    SyncEventManager.getInstance().onResponseReceived(this);
+                    SyncEventManager.getInstance().fireNetworkSucceed(this);
             }
         } catch (Exception e) {
             exceptionMessage = e;
             networkFailedMessage = "" + serviceName + serviceURL;
-            SyncEventManager.getInstance().onNetworkFailed(this);
+            SyncEventManager.getInstance().fireNetworkFailed(this);
         }
     }
 

@@ -175,7 +175,7 @@ public class AttendanceListDownload extends PageModuleBaseActivity implements Ru
                     }
                 }
             } else {
-                SyncEventManager.getInstance().onSyncCompleted((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
             }
             return status;
         } catch (Exception e) {
@@ -192,11 +192,11 @@ public class AttendanceListDownload extends PageModuleBaseActivity implements Ru
         if (syncAttendancePages()) {
             logger.info("CommonAttendance list to download starts process command called");
 
-            SyncEventManager.getInstance().onSyncCompleted((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
         } else {
             logger.info("CommonAttendance list to download starts process command failed called");
 
-            SyncEventManager.getInstance().onNetworkFailed((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
         }
     }
 

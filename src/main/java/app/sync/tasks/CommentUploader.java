@@ -89,7 +89,7 @@ public class CommentUploader extends SyncBaseActivity implements Runnable {
                 AssignmentComment assignmentComment = ResponseParser.getInstance().parseAssignmentComment((SyncState) response, "add");
                 // A status other than "1" skips the local update, but worker succeeded is still
                 // fired below. A null status throws and is reported as a worker failure.
-                if (assignmentComment.getStatus().equals("1")) {
+                if (assignmentComment.getStatus() == 1) {
                     ContentValues messageToUpdate = new ContentValues();
 
                     messageToUpdate.put(
@@ -98,7 +98,7 @@ public class CommentUploader extends SyncBaseActivity implements Runnable {
                     messageToUpdate.put(
                             "is_sync", "Y");
 
-                    printLog.d("course finder high ",
+                    printLog.logValue("course finder high ",
                             "update notes new note is done in server successfully now update it in localDB");
 
                     // The row must match the id, have the current user as sender and have mod_name

@@ -60,14 +60,14 @@ public class LogFileUpload extends SyncBaseActivity implements Runnable {
                     file.delete();
                 }
                 MLog.warn("sync log file is send to server successfully");
-                SyncEventManager.getInstance().onSyncCompleted((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
             } else {
-                SyncEventManager.getInstance().onSyncFailed((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
             networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().onSyncFailed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
         }
     }
 
@@ -80,15 +80,15 @@ public class LogFileUpload extends SyncBaseActivity implements Runnable {
             } else {
                 response = getUploadONServer();
                 if (response == null) {
-                    SyncEventManager.getInstance().onNetworkFailed((INetworkService) this);
+                    SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
                 } else {
-                    SyncEventManager.getInstance().onResponseReceived((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
                 }
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
             networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().onNetworkFailed((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
         }
     }
 

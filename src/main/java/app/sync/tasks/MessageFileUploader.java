@@ -211,7 +211,7 @@ public class MessageFileUploader extends SyncBaseActivity implements Runnable {
                     messageToUpdate.put("server_id", messageDTO.serverId);
                     messageToUpdate.put("is_sync", "Y");
 
-                    printLog.d("course finder high ",
+                    printLog.logValue("course finder high ",
                             "new message is sent on server successfully now update it in localDB--->" + " " + messageDTO.serverId);
 
                     MLog.warn("When msg updating" + messageDTO.serverId);
@@ -254,7 +254,7 @@ public class MessageFileUploader extends SyncBaseActivity implements Runnable {
                                     getEntityId(),
                                     "\\core\\event\\message_sent");
 
-                    printLog.d("course finder high ",
+                    printLog.logValue("course finder high ",
                             "message status as a read is saved in message inbox");
                     SyncEventManager.getInstance()
                             .fireWorkerSucceed(this);

@@ -109,14 +109,14 @@ public class NotesSync extends SyncBaseActivity implements Runnable {
                     ApplicationUtil.getInstance().updateDataInDB("notes", values, context, " id='" + getEntityId() + "' AND user_id= '" + ApplicationUtil.userId + "'", null);
                     ApplicationUtil.getInstance().updateDeviceLog(context, response.description, getEntityId(), "\\core\\event\\course_notes_created");
                 }
-                SyncEventManager.getInstance().onSyncCompleted((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
             } else {
-                SyncEventManager.getInstance().onSyncFailed((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
             networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().onSyncFailed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
         }
     }
 
@@ -130,20 +130,20 @@ public class NotesSync extends SyncBaseActivity implements Runnable {
                 if (getInputParameters() != null && !getInputParameters().equals("")) {
                     response = getResponseFromServer();
                     if (response == null) {
-                        SyncEventManager.getInstance().onNetworkFailed((INetworkService) this);
+                        SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
                     } else {
                         networkSuccessMessage = serviceName + "==" + serviceURL;
-                        SyncEventManager.getInstance().onResponseReceived((ISyncWorkerService) this);
+                        SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
                     }
                 } else {
                     networkSuccessMessage = serviceName + "==" + serviceURL;
-                    SyncEventManager.getInstance().onSyncCompleted((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
                 }
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
             networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().onNetworkFailed((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
         }
     }
 

@@ -117,7 +117,7 @@ public class PendingAssignmentSyncTask extends SyncBaseActivity implements
 					ApplicationUtil.getInstance().updateDataInDB("activities_users", cValueAssignment, context, "server_id=" + sqlLiteral(pendingAssignment.second), null);
 					// Completion is signalled before the device log, the notification and the
 					// submission entity call that follow.
-					SyncEventManager.getInstance().onWorkerCompleted(this);
+					SyncEventManager.getInstance().fireWorkerSucceed(this);
                     ApplicationUtil.getInstance().updateDeviceLog(context,result.submitId,getEntityId(), "\\mod_assignment\\event\\assignment_submit");
 					if(assignmentRows !=null && assignmentRows.size()>0){
 						ArrayList<String> newAtivityList= assignmentRows.get(0);
@@ -164,15 +164,15 @@ public class PendingAssignmentSyncTask extends SyncBaseActivity implements
 							ActivityDispatcher.getInstance().dispatchActivity(activityNotification);
 						}
 					}
-					SyncEventManager.getInstance().onWorkerFailed(this);
+					SyncEventManager.getInstance().fireWorkerFailed(this);
 				}
 			}
 			else
-				SyncEventManager.getInstance().onWorkerFailed(this);
+				SyncEventManager.getInstance().fireWorkerFailed(this);
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = "" + serviceName + serviceURL;
-			SyncEventManager.getInstance().onWorkerFailed(this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 		}
 
 	}
@@ -191,12 +191,12 @@ public class PendingAssignmentSyncTask extends SyncBaseActivity implements
 				if (getInputParameters() != null && !getInputParameters().equals("")) {
 					serverResponse = getResponseFromServer();
 					if (serverResponse == null)
-						SyncEventManager.getInstance().onNetworkFailed(this);
+						SyncEventManager.getInstance().fireNetworkFailed(this);
 					else
-						SyncEventManager.getInstance().onResponseReceived(this);
+						SyncEventManager.getInstance().fireNetworkSucceed(this);
 				}else {
 					networkSuccessMessage = "" + serviceName + "==" + serviceURL;
-					SyncEventManager.getInstance().onWorkerCompleted(this);
+					SyncEventManager.getInstance().fireWorkerSucceed(this);
 
 				}
 			}
@@ -204,7 +204,7 @@ public class PendingAssignmentSyncTask extends SyncBaseActivity implements
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = "" + serviceName + serviceURL;
-			SyncEventManager.getInstance().onNetworkFailed(this);
+			SyncEventManager.getInstance().fireNetworkFailed(this);
 		}
 	}
 

@@ -152,7 +152,7 @@ public class QuizAnswersSync extends SyncBaseActivity implements Runnable {
                             ActivityDispatcher.getInstance().dispatchActivity(activity);
                         }
                     }
-                    SyncEventManager.getInstance().onSyncCompleted((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
                 } else {
                     if (quizObj != null && quizObj.size() > 0) {
                         ArrayList<String> quizDetails = quizObj.get(0);
@@ -178,7 +178,7 @@ public class QuizAnswersSync extends SyncBaseActivity implements Runnable {
                         }
                     }
 
-                    SyncEventManager.getInstance().onSyncFailed((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
                 }
             } else {
                 if (quizObj != null && quizObj.size() > 0) {
@@ -204,12 +204,12 @@ public class QuizAnswersSync extends SyncBaseActivity implements Runnable {
                         ActivityDispatcher.getInstance().dispatchActivity(activity);
                     }
                 }
-                SyncEventManager.getInstance().onSyncFailed((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
             networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().onSyncFailed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
         }
 
     }
@@ -224,19 +224,19 @@ public class QuizAnswersSync extends SyncBaseActivity implements Runnable {
                 if (getInputParameters() != null && !getInputParameters().equals("")) {
                     response = getResponseFromServer();
                     if (response == null) {
-                        SyncEventManager.getInstance().onNetworkFailed((INetworkService) this);
+                        SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
                     } else {
-                        SyncEventManager.getInstance().onResponseReceived((ISyncWorkerService) this);
+                        SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
                     }
                 } else {
                     networkSuccessMessage = serviceName + "==" + serviceURL;
-                    SyncEventManager.getInstance().onSyncCompleted((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
                 }
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
             networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().onNetworkFailed((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
         }
 
     }

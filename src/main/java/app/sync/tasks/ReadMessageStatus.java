@@ -88,7 +88,7 @@ public class ReadMessageStatus extends SyncBaseActivity implements Runnable {
 					
 					printLog.log("course finder high ", "message status as a read is saved in message inbox");
 				
-					SyncEventManager.getInstance().onWorkerCompleted((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
 				} else {
 					// No SyncEventManager callback is made on this path.
 					printLog.log("course finder high ", "message status as a unread is saved in message inbox");
@@ -96,12 +96,12 @@ public class ReadMessageStatus extends SyncBaseActivity implements Runnable {
 				}
 
 			} else {
-				SyncEventManager.getInstance().onWorkerFailed((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().onWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 		}
 	}
 
@@ -122,15 +122,15 @@ public class ReadMessageStatus extends SyncBaseActivity implements Runnable {
 				serverResponse = getResponseFromServer();
 
 				if (serverResponse == null) {
-					SyncEventManager.getInstance().onRequestFailed((INetworkService) this);
+					SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
 				} else {
-					SyncEventManager.getInstance().onResponseReceived((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
 				}
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().onRequestFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
 		}
 	}
 

@@ -152,15 +152,15 @@ public class SendCentralServerInfo extends SyncBaseActivity implements Runnable 
 				} else {
 					MLog.warn("central server failed to sync");
 				}
-				SyncEventManager.getInstance().onWorkerCompleted((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
 			} else {
-				SyncEventManager.getInstance().onWorkerFailed((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 			}
 
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().onWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 		}
 	}
 
@@ -181,20 +181,20 @@ public class SendCentralServerInfo extends SyncBaseActivity implements Runnable 
 					serverResponse = getResponseFromServer();
 
 					if (serverResponse == null) {
-						SyncEventManager.getInstance().onRequestFailed((INetworkService) this);
+						SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
 					} else {
-						SyncEventManager.getInstance().onResponseReceived((ISyncWorkerService) this);
+						SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
 					}
 				} else {
 
 					networkSuccessMessage = serviceName + "==" + serviceURL;
-					SyncEventManager.getInstance().onWorkerCompleted((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
 				}
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().onRequestFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
 		}
 	}
 

@@ -91,14 +91,14 @@ public class SendDevicePreparedStatus extends SyncNetworkBaseActivity implements
 				// Parsing happens before onNetworkCompleted so listeners can read
 				// getServiceResponse(). A parse exception goes to the catch and reports a failure.
 				parsedResponse = ResponseParser.getInstance().parseDevicePreparedStatusResponse(serverResponse);
-				SyncEventManager.getInstance().onNetworkCompleted(this);
+				SyncEventManager.getInstance().fireInternalNetworkSucceed(this);
 			} else {
 				networkFailedMessage = ApplicationConstantBase.SEND_DEVICE_PREPARED_STATUS + serviceURL;
-				SyncEventManager.getInstance().onNetworkFailed((INetworkService) this);
+				SyncEventManager.getInstance().fireInternalNetworkFailed((INetworkService) this);
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
-			SyncEventManager.getInstance().onNetworkFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireInternalNetworkFailed((INetworkService) this);
 			networkFailedMessage = ApplicationConstantBase.SEND_DEVICE_PREPARED_STATUS + serviceURL;
 		}
 	}

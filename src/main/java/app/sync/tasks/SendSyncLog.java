@@ -75,7 +75,7 @@ public class SendSyncLog extends SyncBaseActivity implements Runnable {
 			ApplicationUtil.loggerInfo(e);
 			// This reports the request failed but does not return. The code below still runs with
 			// whatever uploadData holds.
-			SyncEventManager.getInstance().onRequestFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
 		}
 		// With no matching rows uploadData stays "", and no parameters are set.
 		if (uploadData != null && !uploadData.isEmpty()) {
@@ -118,18 +118,18 @@ public class SendSyncLog extends SyncBaseActivity implements Runnable {
 					ApplicationUtil.getInstance().deleteRowInTable(
 							"sync_log",
 							" where user_id = '" + ApplicationUtil.userId + "' and success_status != 0", context);
-					SyncEventManager.getInstance().onWorkerCompleted((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
 				} else {
-					SyncEventManager.getInstance().onWorkerFailed((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 				}
 
 			} else {
-				SyncEventManager.getInstance().onWorkerFailed((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().onWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 		}
 	}
 
@@ -148,22 +148,22 @@ public class SendSyncLog extends SyncBaseActivity implements Runnable {
 					serverResponse = getResponseFromServer();
 
 					if (serverResponse == null) {
-						SyncEventManager.getInstance().onRequestFailed((INetworkService) this);
+						SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
 					} else {
 						// The success message is set before the response is processed on the next
 						// run().
 						networkSuccessMessage = serviceName + "==" + serviceURL;
-						SyncEventManager.getInstance().onResponseReceived((ISyncWorkerService) this);
+						SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
 					}
 				} else {
 					networkSuccessMessage = serviceName + "==" + serviceURL;
-					SyncEventManager.getInstance().onWorkerCompleted((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
 				}
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().onRequestFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
 		}
 	}
 

@@ -86,15 +86,15 @@ public class UserPictureUpload extends SyncBaseActivity implements Runnable {
                 insertValue.put("photo_url", pictureUrl);
                 UserEntity userEntity = new UserEntity();
                 userEntity.updateUserDataInDB(insertValue);
-                SyncEventManager.getInstance().onSyncCompleted((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
             } else {
                 printLog.log("", "user picture url is null");
-                SyncEventManager.getInstance().onSyncFailed((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
             this.networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().onSyncFailed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
         }
     }
 
@@ -107,15 +107,15 @@ public class UserPictureUpload extends SyncBaseActivity implements Runnable {
             } else {
                 uploadResponse = getUploadONServer();
                 if (uploadResponse == null) {
-                    SyncEventManager.getInstance().onNetworkFailed((INetworkService) this);
+                    SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
                 } else {
-                    SyncEventManager.getInstance().onResponseReceived((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
                 }
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
             this.networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().onNetworkFailed((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
         }
     }
 

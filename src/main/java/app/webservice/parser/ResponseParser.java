@@ -246,8 +246,11 @@ public class ResponseParser {
         return comment;
     }
 
-    public AssignmentComment parseActionResponse(SyncState response, String action) {
-        return parseAssignmentComment(response, action);
+    /** The reply to an action on a record (action "delete", ...): its status, "1" when done. */
+    public Course parseActionResponse(SyncState response, String action) {
+        Course result = course(root(body(response)));
+        result.kind = action;
+        return result;
     }
 
     /** A note add reply: the status goes into parentId and the note's server id into description. */
@@ -953,18 +956,32 @@ public class ResponseParser {
         return page;
     }
 
-    /** The entries of a list reply: its "data" array, or the reply itself when it is one entry. */
+    /**
+     * The entries of a list reply: its "data" array, or the reply itself when it is one entry. An
+     * entry without "entityid"/"entitytime" takes its "id"/"timemodified" for them.
+     */
     public <T> ArrayList<T> entries(String body, Class<T> type) {
         JsonObject reply = root(body);
-        ArrayList<T> entries = new ArrayList<T>();
+        JsonArray rows = new JsonArray();
         if (reply.has("data") && reply.get("data").isJsonArray()) {
-            for (JsonElement entry : reply.getAsJsonArray("data")) {
-                entries.add(gson.fromJson(entry, type));
-            }
+            rows = reply.getAsJsonArray("data");
         } else if (reply.has("data") && reply.get("data").isJsonObject()) {
-            entries.add(gson.fromJson(reply.get("data"), type));
+            rows.add(reply.get("data"));
         } else if (reply.has("entityid") || reply.has("id")) {
-            entries.add(gson.fromJson(reply, type));
+            rows.add(reply);
+        }
+        ArrayList<T> entries = new ArrayList<T>();
+        for (JsonElement row : rows) {
+            if (row.isJsonObject()) {
+                JsonObject entry = row.getAsJsonObject();
+                if (!entry.has("entityid") && entry.has("id")) {
+                    entry.add("entityid", entry.get("id"));
+                }
+                if (!entry.has("entitytime") && entry.has("timemodified")) {
+                    entry.add("entitytime", entry.get("timemodified"));
+                }
+            }
+            entries.add(gson.fromJson(row, type));
         }
         return entries;
     }

@@ -24,7 +24,7 @@ public class AttendanceMarkingListAdapter {
     }
 
     public void show() {
-        String[] choices = {onboardingOnlyAttendance ? "Onboarding attendance" : "Mark attendance"};
+        String[] choices = {context.getString(onboardingOnlyAttendance ? R.string.onboarding_attendance : R.string.mark_attendance)};
         new AlertDialog.Builder(context)
                 .setItems(choices, new DialogInterface.OnClickListener() {
                     @Override

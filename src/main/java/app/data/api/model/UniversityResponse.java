@@ -8,9 +8,10 @@ import app.model.ImageInfo;
 import app.model.ThemeColors;
 
 /**
- * A university's settings as the central server's user check sends them under "data", with the
- * menu and label files ResponseParser adds to it. Before the request goes out the same object
- * carries the question: which field (setKey) holds which login (setValue).
+ * A university's settings as the central server's user check (or the university details call)
+ * sends them under "data", with its menu and label files ("menus", "labels") when the reply
+ * carries them or ResponseParser adds them from the separate files. Before the request goes out
+ * the same object carries the question: which field (setKey) holds which login (setValue).
  */
 public class UniversityResponse {
 
@@ -86,9 +87,11 @@ public class UniversityResponse {
     @SerializedName("check_user")
     public String checkUser;
 
-    public transient MenuConfig menus;
+    @SerializedName("menus")
+    public MenuConfig menus;
 
-    public transient LabelDTO labels;
+    @SerializedName("labels")
+    public LabelDTO labels;
 
     public String getServerId() {
         return serverId;
@@ -217,6 +220,18 @@ public class UniversityResponse {
 
     public void setValue(String value) {
         this.checkUser = value;
+    }
+
+    public void setFieldName(String fieldName) {
+        setKey(fieldName);
+    }
+
+    /**
+     * The user name to check; the reply later overwrites it with the server's.
+     */
+    public void setUsername(String username) {
+        this.username = username;
+        setValue(username);
     }
 
     public void setSearchField(String field) {

@@ -1,11 +1,13 @@
 package com.talbevel.app.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.talbevel.app.interfaces.MessagesAdapaterEntity;
 
 /**
- * An assignment submission comment, as the server lists it or as the app keeps it while sending it.
+ * An assignment submission comment, as the server lists it or as the app keeps it while sending it,
+ * and a row (comment or date header) of the comment thread.
  */
-public class AssignmentComment {
+public class AssignmentComment implements MessagesAdapaterEntity {
 
     public transient String id;
 
@@ -113,8 +115,16 @@ public class AssignmentComment {
         return timeCreated;
     }
 
-    public String getStatus() {
-        return status;
+    /**
+     * The reply's status as a number: 1 when the server saved the comment.
+     */
+    @Override
+    public int getStatus() {
+        try {
+            return status == null ? 0 : Integer.parseInt(status.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void setContentServerId(String contentServerId) {
@@ -183,5 +193,105 @@ public class AssignmentComment {
 
     public void setUploadedFileName(String uploadedFileName) {
         this.uploadedFileName = uploadedFileName;
+    }
+
+    @Override
+    public String getMessageId() {
+        return serverId;
+    }
+
+    @Override
+    public void setMessageId(String messageId) {
+        this.serverId = messageId;
+    }
+
+    @Override
+    public String getLocalMessageId() {
+        return localId;
+    }
+
+    @Override
+    public void setLocalMessageId(String localMessageId) {
+        this.localId = localMessageId;
+    }
+
+    @Override
+    public String getMessageText() {
+        return content;
+    }
+
+    @Override
+    public void setMessageText(String messageText) {
+        this.content = messageText;
+    }
+
+    @Override
+    public String getLocalPath() {
+        return syncFileName;
+    }
+
+    @Override
+    public void setLocalPath(String localPath) {
+        this.syncFileName = localPath;
+    }
+
+    @Override
+    public String getAttachmentUrl() {
+        return uploadedFileName;
+    }
+
+    @Override
+    public String getMessageDate() {
+        return dateHeader;
+    }
+
+    @Override
+    public String getMessageType() {
+        return String.valueOf(messageType);
+    }
+
+    @Override
+    public String getDeliveryState() {
+        return syncStatus;
+    }
+
+    @Override
+    public String getCreatedAt() {
+        return createdTime != null ? createdTime : timeCreated;
+    }
+
+    @Override
+    public String getUpdatedAt() {
+        return timestamp;
+    }
+
+    @Override
+    public String getSenderId() {
+        return userId;
+    }
+
+    @Override
+    public String getSenderImage() {
+        return null;
+    }
+
+    @Override
+    public String getReceiverId() {
+        return assignId;
+    }
+
+    @Override
+    public String getReceiverName() {
+        return userFullName;
+    }
+
+    @Override
+    public String getReplyTo() {
+        return submitId;
+    }
+
+    @Override
+    public int getSortOrder() {
+        return 0;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.talbevel.app.bean.ParticipantListDTO;
 import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.util.ApplicationConstantBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,17 @@ public class CoursesEntity {
 				+ " JOIN course_user cu ON cu.course_server_id = c.course_server_id"
 				+ " WHERE cu.user_id=? AND IFNULL(cu.visible_status, 1) != -1 GROUP BY c.course_server_id ORDER BY c.full_name",
 				DBAdapter.syncUserId(context));
+	}
+
+	/**
+	 * The syncing user's courses with the participant list's stored checksum (time of the newest
+	 * enrolment fetched), one row each: [course_server_id, checksum or "0"].
+	 */
+	public ArrayList<ArrayList<String>> getCourseParticipant() {
+		return DBAdapter.selectRows("SELECT cu.course_server_id, IFNULL(MAX(k.checksum_value), '0') FROM course_user cu"
+				+ " LEFT JOIN checksum_users k ON k.course_id = cu.course_server_id AND k.service_name = ?"
+				+ " WHERE cu.user_id=? AND IFNULL(cu.visible_status, 1) != -1 GROUP BY cu.course_server_id",
+				ApplicationConstantBase.GET_PARTICIPANT_LIST_DETAIL, DBAdapter.syncUserId(context));
 	}
 
 	/**

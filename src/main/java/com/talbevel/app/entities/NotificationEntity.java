@@ -57,7 +57,7 @@ public class NotificationEntity {
 	 */
 	public ArrayList<ArrayList<String>> getNewNotificationUnread(Context context) {
 		return DBAdapter.selectRows("SELECT actvity_type, COUNT(*) FROM notification_message"
-				+ " WHERE read_status='0' GROUP BY actvity_type");
+				+ " WHERE read_status='0' GROUP BY actvity_type ORDER BY actvity_type");
 	}
 
 	/**

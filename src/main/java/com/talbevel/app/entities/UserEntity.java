@@ -134,19 +134,19 @@ public class UserEntity {
 	/**
 	 * Stores the user row of user_server_id id: updated when present, inserted otherwise.
 	 */
-	public void saveUserDataInDB(ContentValues values, int id) {
+	public void saveUserDataInDB(ContentValues values, String id) {
 		ContentValues row = new ContentValues(values);
 		row.put("user_server_id", id);
-		DBAdapter.upsert("user", row, "user_server_id=?", String.valueOf(id));
+		DBAdapter.upsert("user", row, "user_server_id=?", id);
 	}
 
 	/**
 	 * Stores the user_setting row of user id: updated when present, inserted otherwise.
 	 */
-	public void saveUserSettingDataInDB(ContentValues values, int id) {
+	public void saveUserSettingDataInDB(ContentValues values, String id) {
 		ContentValues row = new ContentValues(values);
-		row.put("user_id", String.valueOf(id));
-		DBAdapter.upsert("user_setting", row, "user_id=?", String.valueOf(id));
+		row.put("user_id", id);
+		DBAdapter.upsert("user_setting", row, "user_id=?", id);
 	}
 
 	/**
@@ -192,10 +192,10 @@ public class UserEntity {
 			user.put("last_name", child.lastname);
 			user.put("email", child.email);
 			user.put("role", "member");
-			saveUserDataInDB(user, child.id);
+			saveUserDataInDB(user, String.valueOf(child.id));
 			ContentValues setting = new ContentValues();
 			setting.put("token", child.token);
-			saveUserSettingDataInDB(setting, child.id);
+			saveUserSettingDataInDB(setting, String.valueOf(child.id));
 		}
 	}
 

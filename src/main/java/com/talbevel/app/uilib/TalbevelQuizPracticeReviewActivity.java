@@ -126,16 +126,16 @@ public class TalbevelQuizPracticeReviewActivity extends TalbevelModuleSearchImpl
                 attempt = bundle.getString("attempt");
                 quizName = bundle.getString("quiz_name");
                 duration=bundle.getString("duration");
-                printLog.a("quiz review list","quizzzz type is-----> "+is_practice);
-                printLog.a("quiz review list","quiz id is-----> "+quizId);
-                printLog.a("quiz review list","quiz name is-----> "+quizName);
+                printLog.logValue("quiz review list","quizzzz type is-----> "+is_practice);
+                printLog.logValue("quiz review list","quiz id is-----> "+quizId);
+                printLog.logValue("quiz review list","quiz name is-----> "+quizName);
                 displayFeedback = bundle.getString("displayfeedback");
                 attempt_allowed = bundle.getString("attempt_allowed");
                 selectedQuizEndDate = bundle.getLong("quiz_endDate");
                 grade=bundle.getString("grade");
                 previousScreen=bundle.getString("previousScreen");
 
-                printLog.a("quiz review list","quiz attempt_allowed is-----> "+attempt_allowed+"my attempt is--->"+attempt+"is_practice value is--->"+is_practice+"selectedQuizEndDate is -->"+selectedQuizEndDate);
+                printLog.logValue("quiz review list","quiz attempt_allowed is-----> "+attempt_allowed+"my attempt is--->"+attempt+"is_practice value is--->"+is_practice+"selectedQuizEndDate is -->"+selectedQuizEndDate);
             }
 
             // Only closes the progress dialog. Returning false lets the Handler run its own
@@ -143,7 +143,7 @@ public class TalbevelQuizPracticeReviewActivity extends TalbevelModuleSearchImpl
             errorhandler=new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
-                    printLog.a("quiz review list","error handler called");
+                    printLog.logValue("quiz review list","error handler called");
                     if(progressDialog != null) {
                         progressDialog.dismiss();
                     }
@@ -212,7 +212,7 @@ public class TalbevelQuizPracticeReviewActivity extends TalbevelModuleSearchImpl
 
         @Override
         public void onPreExecute() {
-            printLog.a("quiz review list","backgroundassignment Long operation pre execute called----> ");
+            printLog.logValue("quiz review list","backgroundassignment Long operation pre execute called----> ");
             progressDialog = ProgressDialog.show(
                     context, "",
                     ApplicationUtil.getApplicatioContext().getResources().getString(R.string.PROGRESS_MSG));
@@ -222,7 +222,7 @@ public class TalbevelQuizPracticeReviewActivity extends TalbevelModuleSearchImpl
         @Override
         public String doInBackground(String... params) {
 
-            printLog.a("quiz review list","backgroundassignment Long operation doinbackground called----> ");
+            printLog.logValue("quiz review list","backgroundassignment Long operation doinbackground called----> ");
 
             try {
                 QuizEntity quizEntity = new QuizEntity();
@@ -241,7 +241,7 @@ public class TalbevelQuizPracticeReviewActivity extends TalbevelModuleSearchImpl
 
         @Override
         public void onPostExecute(String result) {
-            printLog.a("quiz review list","backgroundassignment Long operation post execute called----> ");
+            printLog.logValue("quiz review list","backgroundassignment Long operation post execute called----> ");
             // The list is built only while progressDialog is non-null. It is set in onPreExecute
             // and set to null only here, so one run renders at most once.
             if (progressDialog != null) {
@@ -263,18 +263,18 @@ public class TalbevelQuizPracticeReviewActivity extends TalbevelModuleSearchImpl
      */
     public void createQuestionListView() {
         final CustomAnimatedTextView statusTxt = (CustomAnimatedTextView) view.findViewById(R.id.liststatus);
-        printLog.a("quiz review list","rendering.....");
+        printLog.logValue("quiz review list","rendering.....");
         durationtxt=(CustomAnimatedTextView)view.findViewById(R.id.duration);
         durationtxt.setText(duration);
         if (quizReviewScreenDTOArrayList != null && !quizReviewScreenDTOArrayList.isEmpty()) {
 
-            printLog.a("quiz review list","inside list if");
+            printLog.logValue("quiz review list","inside list if");
             statusTxt.setVisibility(View.GONE);
             QuizReviewAdapter mAdapter = new QuizReviewAdapter(ApplicationUtil.getApplicatioContext(), quizReviewScreenDTOArrayList);
             mRecyclerView.addItemDecoration(new ListDivider(context));
             mRecyclerView.setAdapter(mAdapter);
         } else {
-            printLog.a("quiz review list","inside list else");
+            printLog.logValue("quiz review list","inside list else");
             statusTxt.setVisibility(View.VISIBLE);
             statusTxt.setText(context.getString(R.string.no_attempt));
         }
@@ -334,7 +334,7 @@ public class TalbevelQuizPracticeReviewActivity extends TalbevelModuleSearchImpl
         if(fragmentname.equals("quizAttemptList"))
         {
 
-            printLog.a("quiz review list","quiz review is refresh fun is called-->");
+            printLog.logValue("quiz review list","quiz review is refresh fun is called-->");
             intent   = new Intent("com.refresh.broadcasttest.quizlist");
         }
         intent.setAction("com.refresh.broadcasttest.quizlist");
@@ -399,7 +399,7 @@ public class TalbevelQuizPracticeReviewActivity extends TalbevelModuleSearchImpl
         }
 
 
-        printLog.a("quiz review list","quiz progress handler called");
+        printLog.logValue("quiz review list","quiz progress handler called");
 
     }
     @Override

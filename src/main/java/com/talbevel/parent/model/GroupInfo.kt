@@ -1,9 +1,9 @@
 package com.talbevel.parent.model
 
 /**
- * A named group of child entries; children stays null until assigned.
+ * A named group of child entries; children must be assigned before the list reads it.
  */
 class GroupInfo(){
     var name: String? = null
-    var children: ArrayList<ChildInfo>? = null
+    lateinit var children: ArrayList<ChildInfo>
 }

@@ -319,11 +319,11 @@ class TalbevelLoginScreenFragment : TalbevelBaseLogin(), ISyncWorkerSubscriber, 
         user.put("last_name", result.lastName)
         user.put("email", result.email)
         user.put("role", "parent")
-        userEntity.saveUserDataInDB(user, result.userId.toInt())
+        userEntity.saveUserDataInDB(user, result.userId)
         val setting = ContentValues()
         setting.put("token", result.id)
         setting.put("is_first", if (isFirstLogin) "yes" else "no")
-        userEntity.saveUserSettingDataInDB(setting, result.userId.toInt())
+        userEntity.saveUserSettingDataInDB(setting, result.userId)
         hostContext.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, Context.MODE_PRIVATE).edit()
             .putString(ApplicationConstantBase.LOGIN_TOKEN, result.id)
             .putString(ApplicationConstantBase.LOGIN_USERID, result.userId)
@@ -355,12 +355,12 @@ class TalbevelLoginScreenFragment : TalbevelBaseLogin(), ISyncWorkerSubscriber, 
         loginMessage = errorMessage
         when {
             code.contains("device") -> { loadingDialog?.dismiss(); loadingDialog = null; resultHandlers[10]!!.sendEmptyMessage(0) }
-            code.contains("role") -> { loadingDialog?.dismiss(); loadingDialog = null; resultHandlers[11]!!.sendEmptyMessage(0) }
+            code.contains("role") || code.contains("not a parent") -> { loadingDialog?.dismiss(); loadingDialog = null; resultHandlers[11]!!.sendEmptyMessage(0) }
             code.contains("trial") -> { loadingDialog?.dismiss(); loadingDialog = null; resultHandlers[13]!!.sendEmptyMessage(0) }
             code.contains("multi") -> { loadingDialog?.dismiss(); loadingDialog = null; resultHandlers[15]!!.sendEmptyMessage(0) }
             code.contains("licen") -> resultHandlers[5]!!.sendEmptyMessage(0)
             code.contains("notexist") || code.contains("nouser") -> resultHandlers[9]!!.sendEmptyMessage(4)
-            code.contains("invalidlogin") || code.contains("password") -> resultHandlers[7]!!.sendEmptyMessage(0)
+            code.contains("invalid") || code.contains("password") -> resultHandlers[7]!!.sendEmptyMessage(0)
             else -> resultHandlers[4]!!.sendEmptyMessage(0)
         }
     }

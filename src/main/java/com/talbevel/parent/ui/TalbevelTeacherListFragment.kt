@@ -91,8 +91,8 @@ class TalbevelTeacherListFragment : TalbevelModuleSearchImplActivity(), Observer
             val adapter = binding!!.recycleview.adapter as TalbevelTeacherListAdapter
             // A null or empty list leaves the adapter's earlier rows in place and only shows
             // teacherLayout.
-            if (o.getParticipantList() != null && o.getParticipantList()!!.size > 0) {
-                adapter.setParticipants((o as TeacherListViewModel).getParticipantList())
+            if (o.participants != null && o.participants!!.size > 0) {
+                adapter.setParticipants((o as TeacherListViewModel).participants)
                 binding!!.teacherLayout.visibility = View.GONE
             } else {
                 binding!!.teacherLayout.visibility = View.VISIBLE

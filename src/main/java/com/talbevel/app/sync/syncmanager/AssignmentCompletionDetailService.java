@@ -73,7 +73,7 @@ public class AssignmentCompletionDetailService extends SyncNetworkBaseActivity
 
 	public void notifySyncSuccess() {
 
-		SyncEventManager.getInstance().notifyNetworkSuccess(this);
+		SyncEventManager.getInstance().fireInternalNetworkSucceed(this);
 
 	}
 
@@ -97,14 +97,14 @@ public class AssignmentCompletionDetailService extends SyncNetworkBaseActivity
 				networkFailedMessage = "local_melimucourse_course_topic_activity_submitstatus"
 						+ serviceURL;
 
-				SyncEventManager.getInstance().notifyNetworkFailure(this);
+				SyncEventManager.getInstance().fireInternalNetworkFailed(this);
 
 			}
 
 		} catch (Exception e) {
 			exceptionMessage = e;
 
-			SyncEventManager.getInstance().notifyNetworkFailure(this);
+			SyncEventManager.getInstance().fireInternalNetworkFailed(this);
 
 			networkFailedMessage = "local_melimucourse_course_topic_activity_submitstatus"
 					+ serviceURL;

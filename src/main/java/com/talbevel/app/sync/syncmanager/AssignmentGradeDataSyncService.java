@@ -318,7 +318,7 @@ public class AssignmentGradeDataSyncService extends SyncBaseActivity implements
 					printLog.log("assignment grade detail ", "server data is blank");
 
 					networkSuccessMessage = "local_melimucourse_assign_get_submissions == " + serviceURL;
-					SyncEventManager.getInstance().notifySyncComplete(this);
+					SyncEventManager.getInstance().fireWorkerSucceed(this);
 
 				} else if (dataList[0].getStatus().trim().equals("success")
 						&& dataList[0].getChecksum() != null
@@ -340,20 +340,20 @@ public class AssignmentGradeDataSyncService extends SyncBaseActivity implements
 								dataList, getContext(), lastMaxTimestamp);
 					}
 
-					SyncEventManager.getInstance().notifySyncComplete(this);
+					SyncEventManager.getInstance().fireWorkerSucceed(this);
 				} else {
-					SyncEventManager.getInstance().notifySyncFailure(this);
+					SyncEventManager.getInstance().fireWorkerFailed(this);
 				}
 
 			} else {
-				SyncEventManager.getInstance().notifySyncFailure(this);
+				SyncEventManager.getInstance().fireWorkerFailed(this);
 			}
 
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
 
-			SyncEventManager.getInstance().notifySyncFailure(this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 
 		}
 
@@ -377,13 +377,13 @@ public class AssignmentGradeDataSyncService extends SyncBaseActivity implements
 
 				if (responseData == null) {
 
-					SyncEventManager.getInstance().notifyRequestFailure(this);
+					SyncEventManager.getInstance().fireNetworkFailed(this);
 
 				} else {
 
 					networkSuccessMessage = serviceName + "==" + serviceURL;
 
-					SyncEventManager.getInstance().notifyResponseReceived(this);
+					SyncEventManager.getInstance().fireNetworkSucceed(this);
 
 				}
 
@@ -391,7 +391,7 @@ public class AssignmentGradeDataSyncService extends SyncBaseActivity implements
 
 				networkSuccessMessage = serviceName + "==" + serviceURL;
 
-				SyncEventManager.getInstance().notifySyncComplete(this);
+				SyncEventManager.getInstance().fireWorkerSucceed(this);
 
 			}
 
@@ -399,7 +399,7 @@ public class AssignmentGradeDataSyncService extends SyncBaseActivity implements
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
 
-			SyncEventManager.getInstance().notifyRequestFailure(this);
+			SyncEventManager.getInstance().fireNetworkFailed(this);
 
 		}
 

@@ -142,7 +142,7 @@ public class AssignmentMarksSyncService extends SyncBaseActivity implements
 
 				networkSuccessMessage = ApplicationConstantBase.GET_ALL_ASSIGNMENT_MARKS_DETAIL
 						+ " == " + serviceURL;
-				SyncEventManager.getInstance().notifySyncComplete(this);
+				SyncEventManager.getInstance().fireWorkerSucceed(this);
 
 			} else if (dataList.getStatus().trim().equals("success")
 					&& dataList.getServerDataLocalChecksum() != null
@@ -155,7 +155,7 @@ public class AssignmentMarksSyncService extends SyncBaseActivity implements
 
 					printLog.log("course content sync ",
 							"get assignment marks service result is blank no data available");
-					SyncEventManager.getInstance().notifySyncComplete(this);
+					SyncEventManager.getInstance().fireWorkerSucceed(this);
 				}else{
 
 					if (dataList.getStatus().trim().equals("success")
@@ -186,22 +186,22 @@ public class AssignmentMarksSyncService extends SyncBaseActivity implements
 									"get assignment marks checksum are macthed no need to hit webservice");
 						}
 	
-						SyncEventManager.getInstance().notifySyncComplete(this);
+						SyncEventManager.getInstance().fireWorkerSucceed(this);
 	
 					} else {
-						SyncEventManager.getInstance().notifySyncFailure(this);
+						SyncEventManager.getInstance().fireWorkerFailed(this);
 					}
 				}
 
 			} else {
-				SyncEventManager.getInstance().notifySyncFailure(this);
+				SyncEventManager.getInstance().fireWorkerFailed(this);
 			}
 
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
 
-			SyncEventManager.getInstance().notifySyncFailure(this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 
 		}
 
@@ -223,10 +223,10 @@ public class AssignmentMarksSyncService extends SyncBaseActivity implements
 
 				if (responseData == null) {
 
-					SyncEventManager.getInstance().notifyRequestFailure(this);
+					SyncEventManager.getInstance().fireNetworkFailed(this);
 
 				} else {
-					SyncEventManager.getInstance().notifyResponseReceived(this);
+					SyncEventManager.getInstance().fireNetworkSucceed(this);
 
 				}
 
@@ -236,7 +236,7 @@ public class AssignmentMarksSyncService extends SyncBaseActivity implements
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
 
-			SyncEventManager.getInstance().notifyRequestFailure(this);
+			SyncEventManager.getInstance().fireNetworkFailed(this);
 
 		}
 

@@ -87,7 +87,7 @@ public class AssignmentQuizDeleteSyncService extends SyncBaseActivity implements
 		// Setting the response also reports sync completion, so calling this is the success
 		// signal.
 		this.serviceResponse = serviceResponse;
-		SyncEventManager.getInstance().notifySyncComplete(this);
+		SyncEventManager.getInstance().fireWorkerSucceed(this);
 	}
 
 	public void processCommand() {
@@ -135,19 +135,19 @@ public class AssignmentQuizDeleteSyncService extends SyncBaseActivity implements
 
 						service.setInput();
 					}
-					SyncEventManager.getInstance().startService(service);
+					SyncEventManager.getInstance().fireStartNetworkHit(service);
 					
 
 				} else {
 					networkFailedMessage = "talbevel_mod_delete_activity"
 							+ serviceURL;
-					SyncEventManager.getInstance().notifySyncFailure(this);
+					SyncEventManager.getInstance().fireWorkerFailed(this);
 				}
 
 			}else {
 				networkFailedMessage = "talbevel_mod_delete_activity"
 						+ serviceURL;
-				SyncEventManager.getInstance().notifySyncFailure(this);
+				SyncEventManager.getInstance().fireWorkerFailed(this);
 			}
 
 		} catch (Exception e) {
@@ -155,7 +155,7 @@ public class AssignmentQuizDeleteSyncService extends SyncBaseActivity implements
 			exceptionMessage = e;
 			networkFailedMessage = "talbevel_mod_delete_activity"
 					+ serviceURL;
-			SyncEventManager.getInstance().notifySyncFailure(this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 		}
 
 	}

@@ -123,7 +123,7 @@ public class CourseCompletionSyncService extends SyncBaseActivity implements
 
 				networkSuccessMessage = serviceName + " == " + serviceURL;
 
-				SyncEventManager.getInstance().onWorkerCompleted((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
 			
 			}
 						
@@ -195,11 +195,11 @@ public class CourseCompletionSyncService extends SyncBaseActivity implements
 				
 
 
-				SyncEventManager.getInstance().onWorkerCompleted((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
 			
 			}
 			 else {
-       			SyncEventManager.getInstance().onWorkerFailed((ISyncWorkerService) this);
+       			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
         		
 			}
 
@@ -207,7 +207,7 @@ public class CourseCompletionSyncService extends SyncBaseActivity implements
 			// Any exception during parsing or saving is reported as a worker failure.
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().onWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 			
 		}
 
@@ -226,15 +226,15 @@ public class CourseCompletionSyncService extends SyncBaseActivity implements
 				response = getResponseFromServer();
 
 				if (response == null)
-				SyncEventManager.getInstance().onNetworkFailed((INetworkService) this);
+				SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
 				else
-				SyncEventManager.getInstance().onResponseReceived((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
 			}
 
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().onNetworkFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
 		}
 
 	}

@@ -116,12 +116,12 @@ public class CourseDetailSyncService extends SyncNetworkBaseActivity implements 
 			else
 			{
 				networkFailedMessage = ApplicationConstantBase.GET_COURSE_ENROLLED_DETAIL + serviceURL;
-				SyncEventManager.getInstance().onServiceFailed(this);
+				SyncEventManager.getInstance().fireInternalNetworkFailed(this);
 			}
 		
 		} catch (Exception e) {
 			exceptionMessage = e;
-			SyncEventManager.getInstance().onServiceFailed(this);
+			SyncEventManager.getInstance().fireInternalNetworkFailed(this);
 			networkFailedMessage = ApplicationConstantBase.GET_COURSE_ENROLLED_DETAIL + serviceURL;
             
 		}
@@ -130,7 +130,7 @@ public class CourseDetailSyncService extends SyncNetworkBaseActivity implements 
 	public void notifySuccess()
 	{
 		
-		SyncEventManager.getInstance().onServiceCompleted(this);
+		SyncEventManager.getInstance().fireInternalNetworkSucceed(this);
 	}
 	
 	@Override

@@ -207,9 +207,9 @@ public class CourseTypeSyncService extends SyncBaseActivity implements Runnable
 
 		// No course types, or a parse failure before the flag was set, ends in onWorkerFailed.
 		if (isTransactionDone) {
-			SyncEventManager.getInstance().onWorkerCompleted((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
 		} else {
-			SyncEventManager.getInstance().onWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 		}
 
 	}
@@ -229,20 +229,20 @@ public class CourseTypeSyncService extends SyncBaseActivity implements Runnable
 
 					if (response == null)
 
-						SyncEventManager.getInstance().onNetworkFailed((INetworkService) this);
+						SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
 
 					else
 					{
                         networkSuccessMessage = serviceName + "=="
                                 + serviceURL;
-						SyncEventManager.getInstance().onResponseReceived((ISyncWorkerService) this);
+						SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
 					}
 				} else
 
 				{
                     networkSuccessMessage = serviceName + "=="
                             + serviceURL;
-					SyncEventManager.getInstance().onWorkerFailed((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 				}
 			}
 
@@ -250,7 +250,7 @@ public class CourseTypeSyncService extends SyncBaseActivity implements Runnable
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
 
-			SyncEventManager.getInstance().onNetworkFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
 		}
 
 	}

@@ -96,12 +96,12 @@ public class DeleteContentDetailService extends SyncNetworkBaseActivity implemen
 				networkFailedMessage = ApplicationConstantBase.GET_DELETED_ITEM_DETAIL
 						+ serviceURL;
 
-				SyncEventManager.getInstance().onServiceFailed(this);
+				SyncEventManager.getInstance().fireInternalNetworkFailed(this);
 			}
 		
 		} catch (Exception e) {
 			exceptionMessage = e;
-			SyncEventManager.getInstance().onServiceFailed(this);			
+			SyncEventManager.getInstance().fireInternalNetworkFailed(this);			
 
 			networkFailedMessage = ApplicationConstantBase.GET_DELETED_ITEM_DETAIL
 					+ serviceURL;
@@ -112,7 +112,7 @@ public class DeleteContentDetailService extends SyncNetworkBaseActivity implemen
 	public void notifySuccess()
 	{
 		
-		SyncEventManager.getInstance().onServiceCompleted(this);
+		SyncEventManager.getInstance().fireInternalNetworkSucceed(this);
 	}
 	
 	@Override

@@ -49,12 +49,12 @@ public class EnrolledStudentDetailSyncService extends PageModuleBaseActivity imp
 
             logger.info("topic blocks to download starts process command called");
 
-            SyncEventManager.getInstance().notifyWorkerService((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
         } else {
 
             logger.info("topic blocks to download starts process command failed called");
 
-            SyncEventManager.getInstance().notifyNetworkService((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
         }
     }
 

@@ -43,12 +43,12 @@ public class EventListSyncService extends PageModuleBaseActivity implements Runn
 
             logger.info("event list to download starts process command called");
 
-            SyncEventManager.getInstance().notifyWorkerService((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
         } else {
 
             logger.info("event list to download starts process command failed called");
 
-            SyncEventManager.getInstance().notifyNetworkService((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
         }
     }
 

@@ -162,7 +162,7 @@ public class FAQSyncService extends SyncBaseActivity implements Runnable{
 				 /* Store Network false message in global variable to log on database */
                 networkFailedMessage = "local_melimucourse_faqs" + serviceURL;
                 /** It notify sync Manager object that work is done */
-                SyncEventManager.getInstance().workerServiceFailed((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
             }
         }catch (Exception ex) {
             // A request, parse or download failure reports the worker as failed, and the response
@@ -170,7 +170,7 @@ public class FAQSyncService extends SyncBaseActivity implements Runnable{
             ApplicationUtil.loggerInfo(ex);
             this.exceptionMessage = ex;
             /** It notify sync Manager object that work is done */
-            SyncEventManager.getInstance().workerServiceFailed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
             /** Store Network false message in global variable to log on database */
             networkFailedMessage = "local_melimucourse_faqs" + serviceURL;
         }
@@ -181,7 +181,7 @@ public class FAQSyncService extends SyncBaseActivity implements Runnable{
         this.serviceResponse = serviceResponse;
 
         /** notify the SyncEventManager that this service has its response */
-        SyncEventManager.getInstance().notifyWorkerService((ISyncWorkerService)FAQSyncService.this);
+        SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService)FAQSyncService.this);
     }
 
     /** implementing the run method of runnable interface and creating thread to work in the background */

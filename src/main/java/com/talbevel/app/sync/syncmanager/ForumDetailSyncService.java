@@ -92,7 +92,7 @@ public class ForumDetailSyncService extends SyncNetworkBaseActivity implements R
 
 	public void notifyResultReady() {
 		
-		SyncEventManager.getInstance().networkServiceCompleted((INetworkService) this);
+		SyncEventManager.getInstance().fireInternalNetworkSucceed((INetworkService) this);
 		
 	}
 
@@ -121,14 +121,14 @@ public class ForumDetailSyncService extends SyncNetworkBaseActivity implements R
 				networkFailedMessage = ApplicationConstantBase.GET_ACTIVITY_ASSIGNMENT_DETAIL_LIST + serviceURL;
 				
 				/** Notify the sync event manager that the request failed */
-				SyncEventManager.getInstance().networkServiceFailed((INetworkService) this);
+				SyncEventManager.getInstance().fireInternalNetworkFailed((INetworkService) this);
 			}
 			
 		} catch(Exception ex)
 		{
 			exceptionMessage = ex;
 			
-			SyncEventManager.getInstance().networkServiceFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireInternalNetworkFailed((INetworkService) this);
 			/** Store Network false message in global variable to log on database */
 			networkFailedMessage = ApplicationConstantBase.GET_ACTIVITY_ASSIGNMENT_DETAIL_LIST + serviceURL;
 		}

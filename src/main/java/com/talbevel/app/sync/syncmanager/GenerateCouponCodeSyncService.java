@@ -38,7 +38,7 @@ public class GenerateCouponCodeSyncService extends SyncBaseActivity
 		this.serviceResponse = serviceResponse;
 		// Only notifyResponse is sent here. Success or failure is signalled later, by
 		// handleResponse.
-		SyncEventManager.getInstance().notifyResponse((ISyncWorkerService) this);
+		SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
 	}
 
 	public void prepareRequest() {
@@ -105,7 +105,7 @@ public class GenerateCouponCodeSyncService extends SyncBaseActivity
 			exceptionMessage = exception;
 			networkFailedMessage = serviceName + serviceURL;
 
-			SyncEventManager.getInstance().notifyFailure((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 
 			return;
 		}
@@ -123,7 +123,7 @@ public class GenerateCouponCodeSyncService extends SyncBaseActivity
 
 					networkFailedMessage = ApplicationConstantBase.GET_COUPON_CODE + serviceURL;
 
-					SyncEventManager.getInstance().notifyNetworkFailure((INetworkService) this);
+					SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
 				} else {
 					networkSuccessMessage = ApplicationConstantBase.GET_COUPON_CODE + serviceURL;
 
@@ -136,7 +136,7 @@ public class GenerateCouponCodeSyncService extends SyncBaseActivity
 			// Exceptions in this method are reported as network failures, not plain failures.
 			exceptionMessage = exception;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().notifyNetworkFailure((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
 			return;
 		}
 	}

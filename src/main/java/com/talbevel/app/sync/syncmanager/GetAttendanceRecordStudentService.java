@@ -224,10 +224,10 @@ public class GetAttendanceRecordStudentService extends PageModuleBaseActivity im
 
         if (isCommandCall) {
             logger.info("topic blocks to download starts process command called");
-            SyncEventManager.getInstance().notifySuccess((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
         } else {
             logger.info("topic blocks to download starts process command failed called");
-            SyncEventManager.getInstance().notifyNetworkFailure((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
         }
 
     }

@@ -179,10 +179,10 @@ public class GetAwardListDetailService extends PageModuleBaseActivity
 
         if (isCommandCall) {
             logger.info("award to download starts process command called");
-            SyncEventManager.getInstance().notifySuccess((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
         } else {
             logger.info("award download starts process command failed called");
-            SyncEventManager.getInstance().notifyNetworkFailure((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
         }
 
     }

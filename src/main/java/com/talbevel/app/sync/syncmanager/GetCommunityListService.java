@@ -35,7 +35,7 @@ public class GetCommunityListService extends SyncBaseActivity implements
 	 */
 	public void setServiceResponse(Object serviceResponse) {
 		this.serviceResponse = serviceResponse;
-		SyncEventManager.getInstance().notifySuccess((ISyncWorkerService) this);
+		SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
 	}
 
 	@Override
@@ -71,14 +71,14 @@ public class GetCommunityListService extends SyncBaseActivity implements
 			} else {
 				networkFailedMessage = "/stubs/talbevel_get_community.json" + serviceURL;
 
-				SyncEventManager.getInstance().notifyFailure((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 			}
 
 		} catch (Exception e) {
 			exceptionMessage = e;
 
 			// Errors go through notifyFailure, not notifyNetworkFailure.
-			SyncEventManager.getInstance().notifyFailure((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 			networkFailedMessage = "/stubs/talbevel_get_community.json" + serviceURL;
 			return;
 		}

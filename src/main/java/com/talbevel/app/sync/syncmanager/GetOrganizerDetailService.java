@@ -408,7 +408,7 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
                     // Completion is reported only after the database write succeeded and before
                     // any image download starts. A failed save skips this and lands in
                     // onWorkerFailed.
-                    SyncEventManager.getInstance().onWorkerCompleted((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
                     // The logo and banner downloads depend only on the first conference's
                     // organization logo. The banner is fetched even when only the logo was checked
                     // for emptiness.
@@ -457,13 +457,13 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
 
                 }
             } else {
-                SyncEventManager.getInstance().onWorkerFailed((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
             }
 
         } catch (Exception ex) {
             exceptionMessage = ex;
             networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().onWorkerFailed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
         }
     }
 
@@ -486,10 +486,10 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
                 if (response == null) {
                     // A null response counts as a network failure and leaves the field null, so a
                     // retry calls the server again.
-                    SyncEventManager.getInstance().onNetworkFailed((INetworkService) this);
+                    SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
                 } else {
                     networkSuccessMessage = serviceName + "==" + serviceURL;
-                    SyncEventManager.getInstance().onResponseReceived((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
 
                 }
             }
@@ -497,7 +497,7 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
         } catch (Exception ex) {
             exceptionMessage = ex;
             networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().onNetworkFailed((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
         }
 
     }

@@ -39,9 +39,9 @@ public class ModuleLockSyncService extends PageModuleBaseActivity implements
 	 */
 	public void registerForEvents(boolean toStart) {
 		if (toStart)
-			SyncEventManager.getInstance().onSyncSuccess((INetworkService) this);
+			SyncEventManager.getInstance().fireInternalNetworkSucceed((INetworkService) this);
 		else
-			SyncEventManager.getInstance().onSyncFailure((INetworkService) this);
+			SyncEventManager.getInstance().fireInternalNetworkFailed((INetworkService) this);
 	}
 
 	@Override

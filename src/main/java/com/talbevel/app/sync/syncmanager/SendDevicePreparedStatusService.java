@@ -76,17 +76,17 @@ public class SendDevicePreparedStatusService extends SyncNetworkBaseActivity imp
 
 			} else {
 				networkFailedMessage = ApplicationConstantBase.SEND_DEVICE_PREPARED_STATUS + serviceURL;
-				SyncEventManager.getInstance().onNetworkFailed(this);
+				SyncEventManager.getInstance().fireInternalNetworkFailed(this);
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
-			SyncEventManager.getInstance().onNetworkFailed(this);
+			SyncEventManager.getInstance().fireInternalNetworkFailed(this);
 			networkFailedMessage = ApplicationConstantBase.SEND_DEVICE_PREPARED_STATUS + serviceURL;
 		}
 	}
 
 	public void notifySuccess() {
-		SyncEventManager.getInstance().onNetworkSuccess(this);
+		SyncEventManager.getInstance().fireInternalNetworkSucceed(this);
 	}
 
 	@Override

@@ -89,13 +89,13 @@ public class SessionListSyncService extends PageModuleBaseActivity implements Ru
 					}
 				} else {
 					networkFailedMessage = "talbevel_enrol_get_category_list" + serviceURL;
-					SyncEventManager.getInstance().onSyncFailed((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 				}
 			} catch (Exception e) {
 				ApplicationUtil.loggerInfo(e);
 				exception = e;
 				exceptionMessage = exception;
-				SyncEventManager.getInstance().onSyncFailed((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 				networkFailedMessage = "talbevel_enrol_get_category_list" + serviceURL;
 			}
 		}
@@ -204,10 +204,10 @@ public class SessionListSyncService extends PageModuleBaseActivity implements Ru
 
 		if (isDownloadable) {
 			logger.info("session list to download starts process command called");
-			SyncEventManager.getInstance().onSyncCompleted((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
 		} else {
 			logger.info("session list to download starts process command failed called");
-			SyncEventManager.getInstance().onNetworkFinished((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
 		}
 	}
 

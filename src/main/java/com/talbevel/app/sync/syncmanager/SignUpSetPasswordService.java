@@ -63,17 +63,17 @@ public class SignUpSetPasswordService extends SyncBaseActivity implements Runnab
 					setServiceResponse(serviceResponse.name);
 				} else {
 					networkFailedMessage = "local_melimucourse_Update8verification" + serviceURL;
-					SyncEventManager.getInstance().onSyncFailed((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 				}
 			} else {
 				networkFailedMessage = "local_melimucourse_Update8verification" + serviceURL;
-				SyncEventManager.getInstance().onSyncFailed((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 			}
 		} catch (Exception e) {
 			ApplicationUtil.loggerInfo(e);
 			exceptionMessage = e;
 			networkFailedMessage = "local_melimucourse_Update8verification" + serviceURL;
-			SyncEventManager.getInstance().onSyncFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 		}
 	}
 
@@ -93,7 +93,7 @@ public class SignUpSetPasswordService extends SyncBaseActivity implements Runnab
 	 */
 	public void setServiceResponse(Object serviceResponse) {
 		this.serviceResponse = serviceResponse;
-		SyncEventManager.getInstance().onSyncCompleted((ISyncWorkerService) this);
+		SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
 	}
 
 	public void setServiceURL(String serviceURL) {

@@ -58,17 +58,17 @@ public class SignUpVerificationService extends SyncBaseActivity implements Runna
 					setServiceResponse(serviceResponse.name);
 				} else {
 					networkFailedMessage = "local_melimucourse_verification" + serviceURL;
-					SyncEventManager.getInstance().onSyncFailed((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 				}
 			} else {
 				networkFailedMessage = "local_melimucourse_verification" + serviceURL;
-				SyncEventManager.getInstance().onSyncFailed((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 			}
 		} catch (Exception e) {
 			ApplicationUtil.loggerInfo(e);
 			exceptionMessage = e;
 			networkFailedMessage = "local_melimucourse_verification" + serviceURL;
-			SyncEventManager.getInstance().onSyncFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 		}
 	}
 
@@ -88,7 +88,7 @@ public class SignUpVerificationService extends SyncBaseActivity implements Runna
 	 */
 	public void setServiceResponse(Object serviceResponse) {
 		this.serviceResponse = serviceResponse;
-		SyncEventManager.getInstance().onSyncCompleted((ISyncWorkerService) this);
+		SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
 	}
 
 	public void setServiceURL(String serviceURL) {

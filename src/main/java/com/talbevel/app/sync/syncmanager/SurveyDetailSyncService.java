@@ -63,17 +63,17 @@ public class SurveyDetailSyncService extends SyncNetworkBaseActivity implements 
 				notifySuccess();
 			} else {
 				networkFailedMessage = ApplicationConstantBase.GET_COURSE_SURVEY_DETAIL + serviceURL;
-				SyncEventManager.getInstance().onNetworkFailed(this);
+				SyncEventManager.getInstance().fireInternalNetworkFailed(this);
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
-			SyncEventManager.getInstance().onNetworkFailed(this);
+			SyncEventManager.getInstance().fireInternalNetworkFailed(this);
 			networkFailedMessage = ApplicationConstantBase.GET_COURSE_SURVEY_DETAIL + serviceURL;
 		}
 	}
 
 	public void notifySuccess() {
-		SyncEventManager.getInstance().onNetworkSuccess(this);
+		SyncEventManager.getInstance().fireInternalNetworkSucceed(this);
 	}
 
 	@Override

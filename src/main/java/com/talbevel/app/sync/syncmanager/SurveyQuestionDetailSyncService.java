@@ -62,17 +62,17 @@ public class SurveyQuestionDetailSyncService extends SyncNetworkBaseActivity imp
 				notifySuccess();
 			} else {
 				networkFailedMessage = "local_melimucourse_get_survey_question_detail" + serviceURL;
-				SyncEventManager.getInstance().onNetworkFailed(this);
+				SyncEventManager.getInstance().fireInternalNetworkFailed(this);
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
-			SyncEventManager.getInstance().onNetworkFailed(this);
+			SyncEventManager.getInstance().fireInternalNetworkFailed(this);
 			networkFailedMessage = "local_melimucourse_get_survey_question_detail" + serviceURL;
 		}
 	}
 
 	public void notifySuccess() {
-		SyncEventManager.getInstance().onNetworkSuccess(this);
+		SyncEventManager.getInstance().fireInternalNetworkSucceed(this);
 	}
 
 	@Override

@@ -1944,7 +1944,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
                     INetworkService service = getInstance().createService(LogFileUpload.class);
                     if (service != null) {
                         CentralServerDTO dto = new CentralServerDTO();
-                        dto.file = logFileName;
+                        dto.logFile = logFileName;
                         service.setEntityDTO(dto);
                         service.setContext(context);
                         service.setInput();

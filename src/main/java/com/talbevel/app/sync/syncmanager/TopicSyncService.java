@@ -153,15 +153,15 @@ public class TopicSyncService extends SyncBaseActivity implements Runnable,
 						+ entityInfo.getServiceURL();
 				markDetailReceived(entityInfo);
 				if (allDetailsReceived()) {
-					SyncEventManager.getInstance().unregisterInternalSubscriber(this);
-					SyncEventManager.getInstance().workerCompleted((ISyncWorkerService) this);
+					SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
+					SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
 				}
 
 			}
 		} catch (Exception e) {
 			networkFailedMessage = entityInfo.getServiceName()
 					+ entityInfo.getServiceURL();
-			SyncEventManager.getInstance().workerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 		}
 	}
 
@@ -201,13 +201,13 @@ public class TopicSyncService extends SyncBaseActivity implements Runnable,
 
 					} else if (index == -1) {
 						MLog.warn("topic sync response detail received index is -1 so marking it failed");
-						SyncEventManager.getInstance().unregisterInternalSubscriber((ISyncInternalNetworkSubscriber) this);
-						SyncEventManager.getInstance().workerFailed((ISyncWorkerService) this);
+						SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber((ISyncInternalNetworkSubscriber) this);
+						SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 					}
 
 					if (allDetailsReceived()) {
-						SyncEventManager.getInstance().unregisterInternalSubscriber(this);
-						SyncEventManager.getInstance().workerCompleted((ISyncWorkerService) this);
+						SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
+						SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
 					} else {
 						printLog.logValue("course sync detail sync " ,"\telse network succeed topic sync");
 					}
@@ -246,8 +246,8 @@ public class TopicSyncService extends SyncBaseActivity implements Runnable,
 				String entityId = topics[0].getEntityid();
 				if (entityId != null
 						&& entityId.equals("-1")) {
-					SyncEventManager.getInstance().unregisterInternalSubscriber(this);
-					SyncEventManager.getInstance().workerCompleted((ISyncWorkerService) this);
+					SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
+					SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
 				}
 
 			}// end topic check network succeeded
@@ -255,7 +255,7 @@ public class TopicSyncService extends SyncBaseActivity implements Runnable,
 			networkFailedMessage = entityInfo.getServiceName()
 					+ entityInfo.getServiceURL();
 			exceptionMessage = e;
-			SyncEventManager.getInstance().internalServiceFailed(entityInfo);
+			SyncEventManager.getInstance().fireInternalNetworkFailed(entityInfo);
 		}
 	}
 
@@ -303,7 +303,7 @@ public class TopicSyncService extends SyncBaseActivity implements Runnable,
 					moduleLockService.setInput();
 
 				}
-				SyncEventManager.getInstance().fireEvent(moduleLockService);
+				SyncEventManager.getInstance().fireStartInternalNetworkHit(moduleLockService);
 			} catch (Exception e) {
 				exceptionMessage = e;
 				networkFailedMessage = serviceName + serviceURL;
@@ -312,9 +312,9 @@ public class TopicSyncService extends SyncBaseActivity implements Runnable,
 			if (entityId != null
 					&& entityId.equals("-1")) {
 				printLog.logValue("topic list detail" ,"topic list not exist on server");
-				SyncEventManager.getInstance().unregisterInternalSubscriber((ISyncInternalNetworkSubscriber) this);
+				SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber((ISyncInternalNetworkSubscriber) this);
 
-				SyncEventManager.getInstance().workerCompleted((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
 			} else {
 				printLog.logValue("topic list " ,"fire event for detail entityID is---> " + entityId);
 				try {
@@ -325,7 +325,7 @@ public class TopicSyncService extends SyncBaseActivity implements Runnable,
 						service.setContext(getContext());
 						service.setInput();
 					}
-					SyncEventManager.getInstance().fireEvent(service);
+					SyncEventManager.getInstance().fireStartInternalNetworkHit(service);
 				} catch (Exception e) {
 					exceptionMessage = e;
 					networkFailedMessage = serviceName + serviceURL;
@@ -345,20 +345,20 @@ public class TopicSyncService extends SyncBaseActivity implements Runnable,
 					&& !getInputParameters().equals("")) {
 				serverResponse = getResponseFromServer("POST");
 				if (serverResponse == null) {
-					SyncEventManager.getInstance().networkFailed((INetworkService) this);
+					SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
 				} else {
 					// services is successful process events
 					networkSuccessMessage = serviceName + "==" + serviceURL;
-					SyncEventManager.getInstance().workerNetworkSucceeded((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
 				}
 			} else {
 				networkSuccessMessage = serviceName + "==" + serviceURL;
-				SyncEventManager.getInstance().workerCompleted((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().networkFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
 
 		}
 

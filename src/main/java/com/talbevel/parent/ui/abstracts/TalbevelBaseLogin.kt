@@ -562,9 +562,9 @@ import java.io.IOException
                     updateNameValues.put("value", lgnDTO.username)
                 }
                 // single quotes are doubled so the name stays inside the SQL literal
-                val userQuery = "update " + "user"
-                        + " set " + "user_name" + "='"
-                        + lgnDTO.username?.replace("'", "''") + "'"
+                val userQuery = "update " + "user" +
+                        " set " + "user_name" + "='" +
+                        lgnDTO.username?.replace("'", "''") + "'"
                 ApplicationUtil.getInstance().updateQuery(userQuery, context)
 
 

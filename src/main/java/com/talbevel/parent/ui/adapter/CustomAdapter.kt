@@ -90,11 +90,11 @@ class CustomAdapter(
         if (convertView == null) {
             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
             view = (inflater as LayoutInflater).inflate(R.layout.child_items, null)!!
-            searchFirst = view.findViewById(R.id.firstchild) as LinearLayout
-            checkboxRow = view.findViewById(R.id.secondchild) as LinearLayout
-            checkBox = view.findViewById(R.id.checkbox) as CheckBox
-            childText = view.findViewById(R.id.childItem) as TextView
-            searchText = view.findViewById(R.id.searchtext) as CustomEditText
+            searchFirst = view.findViewById<View>(R.id.firstchild) as LinearLayout
+            checkboxRow = view.findViewById<View>(R.id.secondchild) as LinearLayout
+            checkBox = view.findViewById<View>(R.id.checkbox) as CheckBox
+            childText = view.findViewById<View>(R.id.childItem) as TextView
+            searchText = view.findViewById<View>(R.id.searchtext) as CustomEditText
             checkBox!!.tag = checkboxTag
             holder = ViewHolder()
             holder.addView(searchFirst)
@@ -198,10 +198,10 @@ class CustomAdapter(
         if (convertView == null) {
             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
             aView = (inflater as LayoutInflater).inflate(R.layout.group_items, null)!!
-            heading = aView.findViewById(R.id.heading) as CustomAnimatedTextView
-            headingCat = aView.findViewById(R.id.heading_cat) as CustomAlphaAnimatedTextView
-            applyView = aView.findViewById(R.id.apply) as CustomAlphaAnimatedTextView
-            arrowIcon = aView.findViewById(R.id.arrow) as ImageView
+            heading = aView.findViewById<View>(R.id.heading) as CustomAnimatedTextView
+            headingCat = aView.findViewById<View>(R.id.heading_cat) as CustomAlphaAnimatedTextView
+            applyView = aView.findViewById<View>(R.id.apply) as CustomAlphaAnimatedTextView
+            arrowIcon = aView.findViewById<View>(R.id.arrow) as ImageView
             holder = ViewHolder()
             holder.addView(heading).addView(applyView).addView(arrowIcon).addView(headingCat)
             aView.tag = holder

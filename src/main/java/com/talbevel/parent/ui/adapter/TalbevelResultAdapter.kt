@@ -68,7 +68,7 @@ class TalbevelResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     fun bindResultViewHolder(holder: RecyclerView.ViewHolder?, viewType: ViewType) {
         val layoutType = viewType.layoutType
         val viewHolder = holder as ResultListViewHolder
-        viewHolder.getBinder().markesHeaderLayout.setOnClickListener(object : View.OnClickListener{
+        viewHolder.binding.markesHeaderLayout.setOnClickListener(object : View.OnClickListener{
             @Override
             override fun onClick(v: View) {
                 if (recyclerView!!.context != null) {
@@ -80,8 +80,8 @@ class TalbevelResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         if (resultItems != null && resultItems!!.size > 0) {
             // For result rows, layoutType indexes resultItems. The row is left unbound while
             // resultItems is empty.
-            viewHolder.getBinder().result = resultItems!![layoutType!!]
-            viewHolder.getBinder().executePendingBindings()
+            viewHolder.binding.result = resultItems!![layoutType!!]
+            viewHolder.binding.executePendingBindings()
         }
     }
 
@@ -95,33 +95,33 @@ class TalbevelResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
             val layoutType = model.layoutType
             val headerViewHolder = holder as SectionHeaderViewHolder
             // For header rows, layoutType indexes headerList.
-            headerViewHolder.binder!!.resultDateText.text =
+            headerViewHolder.binding.resultDateText.text =
                 headerList!![layoutType!!].title
             // An empty theme string falls back to the green color resource.
             if (ApplicationConstantBase.APPLICATION_COLOR_THEME.length != 0) {
-                headerViewHolder.binder!!.resultDateText.setTextColor(
+                headerViewHolder.binding.resultDateText.setTextColor(
                     Color.parseColor(
                         ApplicationConstantBase.APPLICATION_COLOR_THEME
                     )
                 )
             } else {
-                headerViewHolder.binder!!.resultDateText.setTextColor(
+                headerViewHolder.binding.resultDateText.setTextColor(
                     ApplicationUtil.getApplicatioContext().resources
                         .getColor(R.color.color_green)
                 )
             }
             if (isExpanded(i)) {
-                headerViewHolder.binder!!.resultDateText.setCompoundDrawablesWithIntrinsicBounds(
+                headerViewHolder.binding.resultDateText.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    headerViewHolder.getMinusDrawable(),
+                    headerViewHolder.minusDrawable,
                     null
                 )
             } else {
-                headerViewHolder.binder!!.resultDateText.setCompoundDrawablesWithIntrinsicBounds(
+                headerViewHolder.binding.resultDateText.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    headerViewHolder.getPlusDrawable(),
+                    headerViewHolder.plusDrawable,
                     null
                 )
             }

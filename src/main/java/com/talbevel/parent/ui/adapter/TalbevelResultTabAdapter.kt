@@ -45,7 +45,7 @@ class TalbevelResultTabAdapter(
             // Each result fragment is added both here and to tabFragment.fragments, so both lists
             // hold it.
             fragments.add(fragment)
-            tabFragment!!.fragments.add(fragment)
+            tabFragment!!.getFragments().add(fragment)
             return fragment
         }
     }

@@ -47,9 +47,9 @@ class TimeTableRecycleViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
-        var titleText : TextView = itemView.findViewById<TextView>(R.id.nametext)
-        var dateText : TextView = itemView.findViewById<TextView>(R.id.dateText)
-        var cardView : CardView = itemView.findViewById<CardView>(R.id.cardviewId)
+        var titleText : TextView = itemView.findViewById<TextView>(R.id.nametext)!!
+        var dateText : TextView = itemView.findViewById<TextView>(R.id.dateText)!!
+        var cardView : CardView = itemView.findViewById<CardView>(R.id.cardviewId)!!
     }
 
     companion object {

@@ -95,7 +95,7 @@ class UniversityAdapter(context: Context?, universityList: ArrayList<UniversityD
             }else{
                 // Both sides are lowercased and matched anywhere in the name, not only at the
                 // start. For example, "tech" matches "Institute of Technology".
-                val prefixString =  constraint.toString().toLowerCase()
+                val prefixString =  constraint.toString().lowercase()
 
                 val values:ArrayList<UniversityDTO>
                 synchronized(lock){
@@ -112,10 +112,10 @@ class UniversityAdapter(context: Context?, universityList: ArrayList<UniversityD
 
                 for(i in 0..count -1 ){
                     val value = values[i]
-                    val valueText = value.fullName.toLowerCase()
+                    val valueText = value.fullName.lowercase()
 
                     // The short name is only read when the full name does not match
-                    if(valueText.contains(prefixString) || value.shortName.toLowerCase().contains(prefixString)){
+                    if(valueText.contains(prefixString) || value.shortName.lowercase().contains(prefixString)){
                         newValues.add(value)
                     }
                 }

@@ -1,11 +1,12 @@
 package com.talbevel.parent.ui.util
 
 /**
- * Holds a layout id and the first view type number of its range. It can only be constructed inside
- * this module.
+ * Holds a list index (id, rangeStart) and the view type at that index (rangeEnd). It can only be
+ * constructed inside this module.
  */
 class ViewType internal constructor(layoutId: Int, viewTypeStart: Int) {
 
     internal val id: Int = layoutId
-    internal val rangeStart: Int = viewTypeStart
+    internal val rangeStart: Int = layoutId
+    internal val rangeEnd: Int = viewTypeStart
 }
