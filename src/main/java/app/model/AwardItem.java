@@ -5,7 +5,7 @@ package app.model;
  */
 public class AwardItem {
 
-    public transient String id;
+    public transient int id;
 
     public transient String name;
 

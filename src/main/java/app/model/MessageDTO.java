@@ -19,7 +19,7 @@ public class MessageDTO {
 
     public transient String fullMessage;
 
-    public transient String messageType;
+    public transient int messageType;
 
     public transient String userIdFrom;
 

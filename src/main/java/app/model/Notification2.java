@@ -52,4 +52,16 @@ public class Notification2 {
   public String getFolder() {
     return folder;
   }
+
+  /**
+   * A question of a quiz attempt review: the question, the user's answer and the correct one.
+   */
+  public String questionServerId;
+  public String questionType;
+  public String questionText;
+  public String myAnswerId;
+  public String myAnswerText;
+  public String correctAnswerId;
+  public String correctAnswerText;
+  public boolean fromPractice;
 }

@@ -41,7 +41,7 @@ public class WebServiceClient implements AccountService {
     public Logger log;
 
     public WebServiceClient() {
-        new AppLogger().configure();
+        new AppLogger().initLogger();
         final LogFileConfig logFileConfig = new LogFileConfig();
         final StringBuilder logFileAppender = new StringBuilder();
 

@@ -584,4 +584,35 @@ public class TextHelpers {
         return hashMap;
     }
 
+    public static String concat(String... parts) {
+        return concatAll(parts);
+    }
+
+    public static String concatAll(String... parts) {
+        return appendAll(new StringBuilder(), parts).toString();
+    }
+
+    public static StringBuilder newBuilder(String first) {
+        return new StringBuilder(first);
+    }
+
+    public static StringBuilder newBuilderOf(String... parts) {
+        return appendAll(new StringBuilder(), parts);
+    }
+
+    public static StringBuilder appendAll(StringBuilder sb, String... parts) {
+        for (String part : parts) {
+            sb.append(part);
+        }
+        return sb;
+    }
+
+    public static String appendAndBuild(StringBuilder sb, String... parts) {
+        return appendAll(sb, parts).toString();
+    }
+
+    public static String appendAllAndBuild(StringBuilder sb, String... parts) {
+        return appendAll(sb, parts).toString();
+    }
+
 }

@@ -929,7 +929,7 @@ public class ResponseParser {
         T value = gson.fromJson(json, type);
         if (value == null) {
             try {
-                value = type.newInstance();
+                value = type.getDeclaredConstructor().newInstance();
             } catch (Exception e) {
                 throw new IllegalStateException(type.getName(), e);
             }

@@ -28,7 +28,7 @@ public class LatestVersionTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... voids) {
         try {
-            URLConnection connection = new URL("https://play.google.com/store/apps/details?id=" + packageName + "&hl=en")
+            URLConnection connection = new URL(com.talbevel.app.util.ServerSetting.url("https://play.google.com/store/apps/details?id=" + packageName + "&hl=en"))
                     .openConnection();
             connection.setConnectTimeout(TIMEOUT_MILLIS);
             connection.setReadTimeout(TIMEOUT_MILLIS);

@@ -38,7 +38,7 @@ public class DiscussionListDTO {
     public String fileName;
 
     @SerializedName("mediatype")
-    public String mediaType;
+    public int mediaType;
 
     @SerializedName("videodimensions")
     public String videoDimensions;

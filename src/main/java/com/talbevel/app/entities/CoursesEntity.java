@@ -104,4 +104,18 @@ public class CoursesEntity {
 		}
 		return teachers;
 	}
+
+	/**
+	 * The other participants of the selected member's courses, each once, by name, one row each:
+	 * [name, role and course, participant id, course id, role, designation and organisation].
+	 */
+	public ArrayList<ArrayList<String>> getParticipantList() {
+		return DBAdapter.selectRows("SELECT IFNULL(p.first_name, '') || ' ' || IFNULL(p.last_name, ''),"
+				+ " IFNULL(p.role, '') || '  ' || IFNULL(c.full_name, ''), p.participant_server_id, p.course_server_id, p.role,"
+				+ " TRIM(IFNULL(p.designation, '') || '  ' || IFNULL(p.organizer_name, '')) FROM participant p"
+				+ " JOIN course_user cu ON cu.course_server_id = p.course_server_id AND cu.user_id = ?"
+				+ " LEFT JOIN course c ON c.course_server_id = p.course_server_id"
+				+ " WHERE p.participant_server_id != ? GROUP BY p.participant_server_id ORDER BY p.first_name, p.last_name",
+				DBAdapter.selectedMemberId(), DBAdapter.selectedMemberId());
+	}
 }

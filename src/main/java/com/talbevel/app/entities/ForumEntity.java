@@ -76,4 +76,55 @@ public class ForumEntity {
 			db.endTransaction();
 		}
 	}
+
+	/**
+	 * The visible forums of a course, or of every course when courseId is empty, one row each:
+	 * [name, intro, server forum id, course id].
+	 */
+	public ArrayList<ArrayList<String>> getForumList(String courseId) {
+		return DBAdapter.selectRows("SELECT name, intro, server_forum_id, course FROM forum WHERE IFNULL(visible, 1) != 0"
+				+ " AND (?='' OR course=?) GROUP BY server_forum_id ORDER BY sequence, name", courseId, courseId);
+	}
+
+	/**
+	 * The discussions of a forum (of every forum of the course, or of all, when an id is empty),
+	 * newest first, one row each: [name, author, discussion key, forum id, course id]. The key is
+	 * the server id, or the local id of a discussion not uploaded yet, as its posts carry it.
+	 */
+	public ArrayList<ArrayList<String>> getDiscussionList(String courseId, String forumId) {
+		return DBAdapter.selectRows("SELECT name, user_name, CASE WHEN IFNULL(server_discussion_id, 0)=0 THEN id"
+				+ " ELSE server_discussion_id END, forum, course FROM forum_discusstion WHERE (?='' OR forum=?) AND (?='' OR course=?)"
+				+ " ORDER BY modified_time DESC", forumId, forumId, courseId, courseId);
+	}
+
+	/**
+	 * The posts of a discussion, oldest first, one row each: [message, author and subject, local id].
+	 */
+	public ArrayList<ArrayList<String>> getDiscussionPosts(String discussionKey) {
+		return DBAdapter.selectRows("SELECT message, user_name || ': ' || IFNULL(subject, ''), id FROM forum_post WHERE discussion=?"
+				+ " ORDER BY created", discussionKey);
+	}
+
+	/**
+	 * Stores a reply to a discussion, waiting for upload (sent_status 0); returns its local id.
+	 */
+	public long addForumPost(String discussionKey, String subject, String message) {
+		long now = ApplicationUtil.getCurrentUnixTime();
+		ContentValues post = new ContentValues();
+		post.put("server_post_id", 0);
+		post.put("discussion", discussionKey);
+		post.put("parent", 0);
+		post.put("from_user_id", ApplicationUtil.userId);
+		post.put("user_name", ApplicationUtil.fname + " " + ApplicationUtil.lname);
+		post.put("created", now);
+		post.put("modified_time", now);
+		post.put("subject", subject);
+		post.put("message", message);
+		post.put("sent_status", 0);
+		post.put("forum_id", forumId);
+		long postId = DBAdapter.getDatabase().insert("forum_post", null, post);
+		post.put("id", postId);
+		DBAdapter.getDatabase().insert("forum_post_Virtual", null, post);
+		return postId;
+	}
 }

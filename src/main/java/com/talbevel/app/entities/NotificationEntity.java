@@ -39,7 +39,7 @@ public class NotificationEntity {
 	/**
 	 * The pushes still pending, oldest first, one row each: [ticker, payload JSON].
 	 */
-	public ArrayList<ArrayList<String>> getPendingNotification(Activity activity) {
+	public ArrayList<ArrayList<String>> getPendingNotification(Context context) {
 		return DBAdapter.selectRows("SELECT id, message FROM notification_message WHERE is_synced=0 ORDER BY id");
 	}
 

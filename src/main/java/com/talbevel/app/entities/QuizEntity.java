@@ -15,7 +15,7 @@ import app.model.ProfileRecord;
 import app.model.QuizData;
 import core.learning.base.model.QuizDetail;
 import app.model.QuizQuestion;
-import core.learning.base.model.QuizReviewData;
+import app.model.Notification2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1119,10 +1119,10 @@ StringBuilder builder = new StringBuilder();
 	 * for the quiz is included. For a live quiz, only rows from the highest my_attempt recorded
 	 * for the quiz are included. A question whose detail query returns no rows adds no entry.
 	 */
-	public ArrayList<QuizReviewData> getQuizReviewAttemptList(
+	public ArrayList<Notification2> getQuizReviewAttemptList(
 			String available_till, boolean isFromPractice, String activityType) {
-		ArrayList<QuizReviewData> quizReviewDataList = new ArrayList<QuizReviewData>();
-		 QuizReviewData quizReviewdata;
+		ArrayList<Notification2> quizReviewDataList = new ArrayList<Notification2>();
+		 Notification2 quizReviewdata;
 			String questionListQuery="";
 			if (isFromPractice) {
 				questionListQuery="Select distinct q_server_id from practice_answer where quiz_id="+sqlLiteral(available_till);
@@ -1132,7 +1132,7 @@ StringBuilder builder = new StringBuilder();
 			ArrayList<ArrayList<String>> questionIdList = ApplicationUtil.getInstance().selectListFromQuery(questionListQuery, context);
 			if (questionIdList!=null && questionIdList.size()>0) {
 			for (int m = 0; m < questionIdList.size(); m++) {
-				quizReviewdata =  new QuizReviewData();
+				quizReviewdata =  new Notification2();
 				
 				String answerListQuery="";
 				if (isFromPractice) {
@@ -1698,7 +1698,7 @@ StringBuilder builder = new StringBuilder();
 	}
 
 	
-	public ArrayList<String> getTopicQuizQuestionReviewImagePath(Context context, ArrayList<QuizReviewData> quzReviewList) {
+	public ArrayList<String> getTopicQuizQuestionReviewImagePath(Context context, ArrayList<Notification2> quzReviewList) {
 		ArrayList<String> topicQuizQuestionImagePath = new ArrayList<String>();
 		if (quzReviewList != null && !quzReviewList.isEmpty()) {
 			

@@ -2068,8 +2068,8 @@ public class Home extends AppCompatActivity
 
                 // A submenu is made only when the group, its items and its label are all present;
                 // otherwise subMenuCont stays null and the group's modules go to the top menu.
-                if (menu != null && menuLabelList.get(i) != null && menuLabelList.get(i).getItems() != null && menuLabelList.get(i).getItems().getLabel() != null) {
-                    int moduleId = menuLabelList.get(i).getItems().getModuleId();
+                if (menu != null && menuLabelList.get(i) != null && menuLabelList.get(i).getSection() != null && menuLabelList.get(i).getSection().getLabel() != null) {
+                    int moduleId = menuLabelList.get(i).getSection().getModuleId();
                     String labelString;
                     // Id 24 and id 58 both take the "collaboration" label.
                     switch (moduleId) {
@@ -2096,13 +2096,13 @@ public class Home extends AppCompatActivity
 
 
                         default:
-                            labelString = menuLabelList.get(i).getItems().getLabel();
+                            labelString = menuLabelList.get(i).getSection().getLabel();
                             break;
                     }
                     // Falls back to the group's own label when the label map has no entry for the
                     // key.
                     if (labelString == null) {
-                        labelString = menuLabelList.get(i).getItems().getLabel();
+                        labelString = menuLabelList.get(i).getSection().getLabel();
                     }
                     subMenuCont = menu.addSubMenu(labelString);
                 }
@@ -2110,7 +2110,7 @@ public class Home extends AppCompatActivity
             }
 
             // getSection must not be null; a null section throws out of this method to the caller.
-            ArrayList<MenuItem2> moduleList = menuLabelList.get(i).getSection();
+            ArrayList<MenuItem2> moduleList = menuLabelList.get(i).getItems();
             for (int j = 0; j < moduleList.size(); j++) {
                 printLog.logValue("module id is-- ", " === " + moduleList.get(j).getModuleId());
                 String navigationName;

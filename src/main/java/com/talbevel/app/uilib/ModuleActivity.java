@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.talbevel.app.util.ApplicationConstant;
@@ -17,11 +16,11 @@ import app.log.AppLogger;
 import app.util.text.TextHelpers;
 
 /**
- * Root of the screens that Home hosts (a Fragment, whatever the name says). On start it registers
+ * A screen that Home hosts (a Fragment, whatever the name says). On start it registers
  * itself with the host as the selected screen, so Home can ask it about back presses, drawer
  * clicks and analytics.
  */
-public class ModuleActivity extends Fragment {
+public class ModuleActivity extends TalbevelDirectionHelpImplActivity {
 
     /**
      * Implemented by the host activity.
@@ -65,10 +64,9 @@ public class ModuleActivity extends Fragment {
         return backTrue;
     }
 
-    /**
-     * The user picked an entry of the left drawer while this screen was shown.
-     */
+    @Override
     public void onLeftDrawerClicked(boolean isClicked) {
+        super.onLeftDrawerClicked(isClicked);
         if (isClicked && filterDrawer != null) {
             filterDrawer.closeDrawer(GravityCompat.END);
         }

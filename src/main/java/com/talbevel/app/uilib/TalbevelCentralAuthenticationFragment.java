@@ -48,7 +48,7 @@ import com.talbevel.app.util.TalbevelProgressDialog;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.model.CentralUser;
+import app.data.api.model.UniversityResponse;
 import app.model.DataResponse;
 
 public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchImplActivity implements ISyncSubscriber, ISyncWorkerSubscriber{
@@ -82,7 +82,7 @@ public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchI
                         String message = ApplicationUtil.getApplicatioContext().getResources().getString(R.string.university_fetch);
                         progressDialog = new TalbevelProgressDialog(context).show(context, "", message);
                         centralUserDTO = new DataResponse();
-                        centralUserDTO.setData(new CentralUser());
+                        centralUserDTO.setData(new UniversityResponse());
                         centralUserDTO.getData().setSearchField(selectedField);
                         centralUserDTO.getData().setSearchValue(valueInputTextEdit.getText().toString());
                         // Subscribing before the network hit fires ensures workerSucceed or
@@ -162,7 +162,7 @@ public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchI
         }
     }
 
-    private void updateConfig(CentralUser userDTO) {
+    private void updateConfig(UniversityResponse userDTO) {
         // The database writes run off the main thread. The success message is sent only after both
         // config rows are written, so the loader stays up until then.
         Thread createAndLoginTread = new Thread(new Runnable() {

@@ -6,14 +6,16 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ViewSwitcher;
 
+import androidx.fragment.app.Fragment;
+
 import com.talbevel.app.interfaces.IShowCaseViewListener;
 import com.talbevel.app.util.ApplicationUtil;
 
 /**
- * Screen base that takes the host's guided-help events: a drawer opening over the screen or a key
- * press closes the keyboard and the toolbar search.
+ * Root of the screens Home hosts (a Fragment, whatever the name says). Takes the host's guided-help
+ * events: a drawer opening over the screen or a key press closes the keyboard and the toolbar search.
  */
-public class TalbevelDirectionHelpImplActivity extends ModuleActivity implements IShowCaseViewListener {
+public class TalbevelDirectionHelpImplActivity extends Fragment implements IShowCaseViewListener {
 
     /**
      * Implemented by the host activity; screens report which of them is showing.
@@ -44,9 +46,10 @@ public class TalbevelDirectionHelpImplActivity extends ModuleActivity implements
         checkToolbarSearchViewSwitcher();
     }
 
-    @Override
+    /**
+     * The user picked an entry of the left drawer while this screen was shown.
+     */
     public void onLeftDrawerClicked(boolean isClicked) {
-        super.onLeftDrawerClicked(isClicked);
         hideSoftKeyBoard();
     }
 

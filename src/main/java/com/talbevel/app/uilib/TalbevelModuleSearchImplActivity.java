@@ -15,7 +15,7 @@ import com.talbevel.app.util.ApplicationUtil;
  * screen's name and arguments, and the helpers the screens share: alerts, analytics and opening
  * the module a reference link points at.
  */
-public class TalbevelModuleSearchImplActivity extends TalbevelDirectionHelpImplActivity {
+public class TalbevelModuleSearchImplActivity extends ModuleActivity {
 
     public Toolbar toolbar;
     public String currentClassName;

@@ -66,9 +66,9 @@ class TalbevelActivityDescription:TalbevelModuleSearchImplActivity(), Observer {
 
         // Each lookup is null-safe. Missing arguments, bundle or key leave the text empty instead
         // of throwing.
-        binding!!.layoutUserListItem.userNameText.text = arguments?.getBundle("parameters")?.getString("username")
-        binding!!.layoutUserListItem.locationText.text = arguments?.getBundle("parameters")?.getString("location")
-        binding!!.layoutUserListItem.timeText.text = arguments?.getBundle("parameters")?.getString("time")
+        binding!!.layoutUserListItem.nameView.text = arguments?.getBundle("parameters")?.getString("username")
+        binding!!.layoutUserListItem.locationView.text = arguments?.getBundle("parameters")?.getString("location")
+        binding!!.layoutUserListItem.timeView.text = arguments?.getBundle("parameters")?.getString("time")
 
         rootView = binding?.root
 

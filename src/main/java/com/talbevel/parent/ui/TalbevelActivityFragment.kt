@@ -74,7 +74,7 @@ class TalbevelActivityFragment : TalbevelModuleSearchImplActivity(), Observer{
         val recyclerView = binding!!.recycleview
         setupRecyclerView(recyclerView)
         viewModel = AppActivitiesFragmentViewModel(context!!, binding!!)
-        binding!!.viewModel = viewModel
+        binding!!.setViewModel(viewModel)
         viewModel.addObserver(this)
     }
 
@@ -92,7 +92,7 @@ class TalbevelActivityFragment : TalbevelModuleSearchImplActivity(), Observer{
         setupRecyclerView(recyclerView)
 
         viewModel = AppActivitiesFragmentViewModel(context!!, binding!!)
-        binding!!.viewModel = viewModel
+        binding!!.setViewModel(viewModel)
         viewModel.addObserver(this)
 
         return rootView

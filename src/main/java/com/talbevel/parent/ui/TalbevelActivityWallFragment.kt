@@ -145,7 +145,7 @@ class TalbevelActivityWallFragment :TalbevelModuleSearchImplActivity() , Observe
                         activity!!.startService(_intent)
                     }
 
-                    AppCache.getInstance().syncStatusList.clear()
+                    AppCache.getInstance().sessions.clear()
 
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -165,7 +165,7 @@ class TalbevelActivityWallFragment :TalbevelModuleSearchImplActivity() , Observe
         progressDialog = TalbevelProgressDialog(context).show(context, "", ApplicationUtil.getApplicatioContext().resources.getString(R.string.add_child_progress))
         requestDto = Option()
         requestDto!!.label = securityCodeEdit!!.text.toString()
-        val addChildService = SyncManager.getInstance().createService<AddChildSyncService>(AddChildSyncService::class.java) as INetworkService?
+        val addChildService = SyncManager.getInstance().createService(AddChildSyncService::class.java) as INetworkService?
         if (addChildService != null) {
             addChildService.setEntityDTO(requestDto)
             addChildService.setModuleType("add_child")
@@ -217,7 +217,7 @@ class TalbevelActivityWallFragment :TalbevelModuleSearchImplActivity() , Observe
         root.layoutManager = LinearLayoutManager(context)
 
         activityWallViewModel = ActivityWallViewModel(context!!, binding)
-        binding.viewModel = activityWallViewModel
+        binding.setViewModel(activityWallViewModel)
         // The fragment registers as an observer, so update() hands the view model's activity walls
         // to the adapter.
         activityWallViewModel.addObserver(this)

@@ -57,7 +57,7 @@ class TalbevelFeeFragment : TalbevelModuleSearchImplActivity(), Observer {
         // The view model gets the binding itself, and this fragment registers as its observer, so
         // fee data reaches the list through update().
         sampleViewModel = context?.let { FeeViewModel(it, binding!!) }!!
-        binding!!.viewModel = sampleViewModel
+        binding!!.setViewModel(sampleViewModel)
         sampleViewModel.addObserver(this)
 
         return rootView

@@ -68,7 +68,7 @@ class TalbevelHomeWorkFragment : TalbevelModuleSearchImplActivity(), Observer {
         // The view model is built only when filterData is non-null; otherwise the !! throws, so
         // this screen needs a filterData argument.
         talbevelHomeWorkViewModel = context?.let { ctx -> filterData?.let { data -> TalbevelHomeWorkViewModel(ctx, data) } }!!
-        binding!!.homework = talbevelHomeWorkViewModel
+        binding!!.setHomework(talbevelHomeWorkViewModel)
         talbevelHomeWorkViewModel.addObserver(this)
         return binding!!.root
     }

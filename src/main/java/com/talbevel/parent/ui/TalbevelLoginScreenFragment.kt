@@ -17,7 +17,7 @@ import app.model.DataResponse
 import app.model.University
 import app.webservice.WebServiceImpl
 import com.talbevel.app.activitywallactivity.PendingNotificationDataSyncActivity
-import com.talbevel.app.bean.UniversityDTO
+import app.model.University as UniversityDTO
 import com.talbevel.app.entities.UserEntity
 import com.talbevel.app.sync.interfaces.ISyncSubscriber
 import com.talbevel.app.sync.interfaces.ISyncWorkerService

@@ -34,7 +34,7 @@ class TalbevelLoginScreenFragmentSetHandlerListener14(private val fragment: Talb
                 ).edit()
             editor.putString("server_url", universityDTO.baseUrl)
             editor.putString("support_email", universityDTO.supportEmail)
-            editor.putString("theme_color", universityDTO.universityColors.universityColors.color)
+            editor.putString("theme_color", universityDTO.color.theme.code)
             editor.putString("submissionMode", universityDTO.submissionType).apply()
 
             fragment.MLog.warn("university url" + universityDTO.baseUrl)

@@ -28,7 +28,7 @@ internal class TalbevelLoginScreenFragmentSetHandlerListener3(private val fragme
         fragment.viewModel = loginScreenViewModel
         // Throws if the fragment has no binding at this point.
         val binding = fragment.binding!!
-        binding.viewModel = loginScreenViewModel
+        binding.setViewModel(loginScreenViewModel)
         fragment.bindViewModel(loginScreenViewModel)
         val progressDialog = fragment.progressDialog
         progressDialog?.dismiss()

@@ -27,7 +27,7 @@ import com.talbevel.parent.ui.adapter.MessageModuleAdapter
  * name, the messages, and a box to write a new one. A long press selects messages, which the
  * toolbar's delete action removes after a confirmation.
  */
-class TalbevelMessageCommentFragment : TalbevelModuleSearchImplActivity() {
+open class TalbevelMessageCommentFragment : TalbevelModuleSearchImplActivity() {
 
     var appContext: Context? = null
     var userId: String = ""

@@ -142,7 +142,7 @@ class TalbevelParentDashBoard : TalbevelModuleSearchImplActivity(), DiscreteScro
         // is not missed.
         viewModel.addObserver(this)
         viewModel.loadAll()
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         return binding.root
     }
@@ -337,10 +337,10 @@ class TalbevelParentDashBoard : TalbevelModuleSearchImplActivity(), DiscreteScro
             if (strReadProgress != null && strReadProgress.size == 3) {
                 if (strReadProgress[1] != null) {
                     percentage = Integer.parseInt(strReadProgress[1])
-                    binding!!.statusText.text = strReadProgress[2]
+                    binding!!.teacherName.text = strReadProgress[2]
                 }
             } else {
-                binding!!.statusText.text = ""
+                binding!!.teacherName.text = ""
             }
         } catch (e: Exception) {
             ApplicationUtil.loggerInfo(e)
@@ -464,10 +464,10 @@ class TalbevelParentDashBoard : TalbevelModuleSearchImplActivity(), DiscreteScro
             // A null or empty theme code falls back to color_green. An unparsable code throws
             // inside parseColor, and the exception is logged with the background left unchanged.
             if (themeColorCode != null && themeColorCode.length != 0) {
-                binding!!.animatedLinearLayout.setBackgroundColor(Color.parseColor(themeColorCode))
+                binding!!.tabParent.setBackgroundColor(Color.parseColor(themeColorCode))
             } else {
                 val color = ApplicationUtil.getApplicatioContext().resources.getColor(R.color.color_green)
-                binding!!.animatedLinearLayout.setBackgroundColor(color)
+                binding!!.tabParent.setBackgroundColor(color)
             }
         } catch (e: Exception) {
             ApplicationUtil.loggerInfo(e)

@@ -159,7 +159,7 @@ class TalbevelSignUpParentFragment : TalbevelModuleSearchImplActivity(), Observe
         binding = DataBindingUtil.inflate(inflater, R.layout.talbevel_signup_parent, container, false)
         rootView = binding!!.root
         sampleViewModel = SignUpScreenViewModel(contexts, binding!!)
-        binding!!.viewModel = sampleViewModel
+        binding!!.setViewModel(sampleViewModel)
         sampleViewModel.addObserver(this)
         applyTheme()
 

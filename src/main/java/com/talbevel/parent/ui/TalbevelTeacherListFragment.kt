@@ -61,7 +61,7 @@ class TalbevelTeacherListFragment : TalbevelModuleSearchImplActivity(), Observer
             )
         }
         viewModel = context?.let { TeacherListViewModel(it, binding!!) }
-        binding!!.viewModel = viewModel
+        binding!!.setViewModel(viewModel)
         // Registering here lets update() receive the list once the view model loads it.
         viewModel!!.addObserver(this)
         return rootView

@@ -58,7 +58,11 @@ public abstract class SyncNetworkBaseActivity implements INetworkService {
 	/** The device token and request time every request carries, refreshed by setInput. */
 	public Course lgnDTO = new Course();
 	public Logger mLog = Logger.getLogger(ApplicationUtil.class);
-	public CopyOnWriteArrayList<String> totalServiceNameList = new CopyOnWriteArrayList<String>();
+	/**
+	 * The services of the current sync run, one entry per started service; SyncManager removes a
+	 * service's entry when it ends, so the run is over when the list is empty.
+	 */
+	public static CopyOnWriteArrayList<String> totalServiceNameList = new CopyOnWriteArrayList<String>();
 	public Map<String, String> inputParameters;
 	public MultipartEntity multipartRequestParameter;
 	public boolean isPrior;
@@ -82,7 +86,7 @@ public abstract class SyncNetworkBaseActivity implements INetworkService {
 		Context known = getContext() != null ? getContext() : ApplicationUtil.getApplicatioContext();
 		lgnDTO.localDeviceToken = known != null ? ApplicationUtil.fetchDeviceIMEI(known) : "";
 		lgnDTO.timestamp = ApplicationUtil.getCurrentUnixTime();
-		lgnDTO.userId = ApplicationUtil.userId;
+		lgnDTO.userId = DBAdapter.syncUserId(known);
 		lgnDTO.username = ApplicationUtil.userName;
 		createRequestParams();
 	}
@@ -354,7 +358,7 @@ public abstract class SyncNetworkBaseActivity implements INetworkService {
 
 	@Override
 	public void setTotalServiceNameList(CopyOnWriteArrayList<String> totalServiceNameList) {
-		this.totalServiceNameList = totalServiceNameList;
+		SyncNetworkBaseActivity.totalServiceNameList = totalServiceNameList;
 	}
 
 	public long getClientReceived() {

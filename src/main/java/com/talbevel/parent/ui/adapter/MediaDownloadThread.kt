@@ -41,7 +41,7 @@ class MediaDownloadThread : Runnable {
             val totalServiceNameList: CopyOnWriteArrayList<String>? = service.totalServiceNameList
             totalServiceNameList!!.add(service.serviceName)
             service.totalServiceNameList = totalServiceNameList
-            service.entityDTO = record
+            service.setEntityDTO(record)
             service.moduleType = "instantDownload"
             service.context = adapter!!.context
             service.setInput()

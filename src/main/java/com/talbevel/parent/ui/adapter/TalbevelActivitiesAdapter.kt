@@ -1,5 +1,6 @@
 package com.talbevel.parent.ui.adapter
 
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
@@ -27,7 +28,7 @@ class TalbevelActivitiesAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>()
         TODO("not implemented")
     }
 
-    class RecyclerItemViewHolder protected constructor() : RecyclerView.ViewHolder(null) {
+    class RecyclerItemViewHolder protected constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     }
 }

@@ -80,7 +80,7 @@ class TalbevelResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         if (resultItems != null && resultItems!!.size > 0) {
             // For result rows, layoutType indexes resultItems. The row is left unbound while
             // resultItems is empty.
-            viewHolder.binding.result = resultItems!![layoutType!!]
+            viewHolder.binding.setResult(resultItems!![layoutType!!])
             viewHolder.binding.executePendingBindings()
         }
     }

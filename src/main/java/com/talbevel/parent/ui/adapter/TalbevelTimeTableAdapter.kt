@@ -1,12 +1,13 @@
 package com.talbevel.parent.ui.adapter
 
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
 class TalbevelTimeTableAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    class RecyclerItemViewHolder protected constructor() : RecyclerView.ViewHolder(null)
+    class RecyclerItemViewHolder protected constructor(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createViewHolder(parent)

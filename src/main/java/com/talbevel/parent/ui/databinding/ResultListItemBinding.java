@@ -11,12 +11,14 @@ import com.talbevel.app.animation.CustomAnimatedTextView;
 import com.talbevel.parent.model.ResultModel;
 
 /**
- * Base type for a result list row: the title, score and date texts, the frame exposed as
+ * Base type for a result list row: the title, score and date texts, the marks header, the frame exposed as
  * layoutView, and the ResultModel the subclass binds.
  */
 public abstract class ResultListItemBinding extends ViewDataBinding {
     @NonNull
     public final CustomAnimatedTextView titleText;
+    @NonNull
+    public final CustomAnimatedLinearLayout markesHeaderLayout;
     @NonNull
     public final CustomAnimatedTextView scoreText;
     @NonNull
@@ -29,6 +31,7 @@ public abstract class ResultListItemBinding extends ViewDataBinding {
         , CustomAnimatedLinearLayout resultHeaderLayout, CustomAnimatedTextView dateText, CustomAnimatedLinearLayout frameResult) {
         super(_bindingComponent, _root, _localFieldCount);
         this.titleText = titleText;
+        this.markesHeaderLayout = markesHeaderLayout;
         this.scoreText = scoreText;
         this.dateText = dateText;
         this.layoutView = frameResult;

@@ -1,0 +1,317 @@
+package com.talbevel.app.uilib;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.talbevel.app.sync.interfaces.INetworkService;
+import com.talbevel.app.sync.interfaces.ISyncWorkerService;
+import com.talbevel.app.sync.interfaces.ISyncWorkerSubscriber;
+import com.talbevel.app.sync.syncmanager.SyncEventManager;
+import com.talbevel.app.sync.syncmanager.SyncManager;
+import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.util.ModuleLabelSingleton;
+
+import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Base of the plain list screens Home hosts: a header, a place for the screen's own fields, an
+ * optional action button, the rows and an optional box to write a message. Rows are read off the
+ * main thread; each row is a list of columns, the first shown as the title, the second under it,
+ * the others kept for a tap. When a sync worker the screen started (or any other) succeeds, the
+ * rows are read again.
+ */
+public abstract class TalbevelListScreen extends TalbevelModuleSearchImplActivity implements ISyncWorkerSubscriber {
+
+    public Context context;
+    public Bundle parameters = new Bundle();
+    public View view;
+    public TextView headerView;
+    public TextView emptyView;
+    public LinearLayout topLayout;
+    public LinearLayout composeLayout;
+    public EditText composeText;
+    public Button actionButton;
+    public ListView listView;
+    public final ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
+    public ArrayAdapter<ArrayList<String>> adapter;
+
+    /**
+     * Gives a screen the arguments newInstance callers expect: its name and its parameters.
+     */
+    public static <T extends Fragment> T withArguments(T fragment, String name, Bundle parameters) {
+        Bundle arguments = new Bundle();
+        arguments.putString("fragmentname", name);
+        arguments.putBundle("parameters", parameters);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    /**
+     * The column of a row, or "" when the row has no such column or it is null.
+     */
+    public static String column(ArrayList<String> row, int index) {
+        return row != null && row.size() > index && row.get(index) != null ? row.get(index) : "";
+    }
+
+    /**
+     * The server's label for a module, or the given text when the server sent none.
+     */
+    public static String label(String moduleKey, String fallback) {
+        String label = ModuleLabelSingleton.moduleLabelHashMap.get(moduleKey);
+        return label != null && !label.isEmpty() ? label : fallback;
+    }
+
+    public String parameter(String key) {
+        return parameters.getString(key);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        initContext(context);
+        toolbar = ApplicationUtil.getInstance().getToolBar();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            fragmnetName = arguments.getString("fragmentname");
+            if (arguments.getBundle("parameters") != null) {
+                parameters = arguments.getBundle("parameters");
+            }
+        }
+        bundle = parameters;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.talbevel_list_screen, container, false);
+        headerView = (TextView) view.findViewById(R.id.list_header);
+        topLayout = (LinearLayout) view.findViewById(R.id.list_top);
+        actionButton = (Button) view.findViewById(R.id.list_action);
+        emptyView = (TextView) view.findViewById(R.id.list_empty);
+        listView = (ListView) view.findViewById(R.id.list_rows);
+        composeLayout = (LinearLayout) view.findViewById(R.id.list_compose);
+        composeText = (EditText) view.findViewById(R.id.list_compose_text);
+        String title = screenTitle();
+        headerView.setText(title);
+        if (toolbar != null && toolbar.findViewById(R.id.topHeaderText) != null) {
+            ((TextView) toolbar.findViewById(R.id.topHeaderText)).setText(title);
+        }
+        adapter = new ArrayAdapter<ArrayList<String>>(context, android.R.layout.simple_list_item_2, android.R.id.text1, rows) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                ((TextView) row.findViewById(android.R.id.text1)).setText(column(getItem(position), 0));
+                ((TextView) row.findViewById(android.R.id.text2)).setText(column(getItem(position), 1));
+                return row;
+            }
+        };
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+                onRowClick(rows.get(position));
+            }
+        });
+        actionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onAction();
+            }
+        });
+        view.findViewById(R.id.list_compose_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = composeText.getText().toString().trim();
+                if (text.length() > 0) {
+                    composeText.setText("");
+                    hideSoftKeyBoard();
+                    onSend(text);
+                }
+            }
+        });
+        loadRows();
+        startSync();
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        SyncEventManager.getInstance().unsubscribeWorkerSubscriber(this);
+        super.onDestroyView();
+    }
+
+    /**
+     * The header text.
+     */
+    public abstract String screenTitle();
+
+    /**
+     * Reads the rows; runs off the main thread.
+     */
+    public abstract ArrayList<ArrayList<String>> readRows() throws Exception;
+
+    /**
+     * A row was tapped; screens whose rows open something override this.
+     */
+    public void onRowClick(ArrayList<String> row) {
+    }
+
+    /**
+     * The action button was pressed.
+     */
+    public void onAction() {
+    }
+
+    /**
+     * A message was written in the box; screens that show the box override this.
+     */
+    public void onSend(String text) {
+    }
+
+    /**
+     * Starts the sync worker that fills the screen's table; screens that have one override this.
+     */
+    public void startSync() {
+    }
+
+    public void showAction(String label) {
+        actionButton.setText(label);
+        actionButton.setVisibility(View.VISIBLE);
+    }
+
+    public void showCompose() {
+        composeLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Reads the rows on a worker thread and shows them; a failed read shows an empty list.
+     */
+    public void loadRows() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ArrayList<ArrayList<String>> loaded;
+                try {
+                    loaded = readRows();
+                } catch (Exception e) {
+                    ApplicationUtil.loggerInfo(e);
+                    loaded = new ArrayList<ArrayList<String>>();
+                }
+                showRows(loaded);
+            }
+        }).start();
+    }
+
+    /**
+     * Shows the rows on the main thread, or the empty text when there are none.
+     */
+    public void showRows(final ArrayList<ArrayList<String>> loaded) {
+        ApplicationUtil.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                rows.clear();
+                if (loaded != null) {
+                    rows.addAll(loaded);
+                }
+                if (adapter != null && emptyView != null) {
+                    adapter.notifyDataSetChanged();
+                    emptyView.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+                }
+            }
+        });
+    }
+
+    /**
+     * A worker of the given class, named in its own service list, for this screen's context; null
+     * when there is no connection.
+     */
+    public INetworkService createWorker(Class serviceClass, String moduleType) {
+        if (!syncAvailable()) {
+            return null;
+        }
+        INetworkService service = SyncManager.getInstance().createService(serviceClass);
+        if (service != null) {
+            CopyOnWriteArrayList<String> names = service.getTotalServiceNameList();
+            if (names != null) {
+                names.add(service.getServiceName());
+                service.setTotalServiceNameList(names);
+            }
+            service.setModuleType(moduleType);
+            service.setContext(context);
+        }
+        return service;
+    }
+
+    /**
+     * Whether a sync can start now (there is a connection); when it can, this screen hears its
+     * workers.
+     */
+    public boolean syncAvailable() {
+        if (context == null || !ApplicationUtil.checkInternetConn(context)) {
+            return false;
+        }
+        SyncEventManager.getInstance().subscribeWorkerSubscriber(this);
+        return true;
+    }
+
+    /**
+     * Hands a chosen reference link ("[entity:…##entityid:…##name:…##extraparams:…]") to the
+     * screen that asked for it and goes back there.
+     */
+    public void returnReferenceLink(String entity, String entityId, String name, String extraParams) {
+        ApplicationUtil.IS_REFRENCE_LINK_ACTIVE = false;
+        Bundle result = new Bundle();
+        result.putString("string_key", "[entity:" + entity + "##entityid:" + entityId + "##name:" + name + "##extraparams:" + extraParams + "]");
+        ApplicationUtil.getInstance().setBundleInfo(result);
+        ApplicationUtil.getFragmentManager().popBackStack();
+    }
+
+    /**
+     * Starts a worker made by createWorker; its success reloads the rows.
+     */
+    public void runWorker(INetworkService service) {
+        if (service == null) {
+            return;
+        }
+        service.setInput();
+        SyncEventManager.getInstance().fireStartNetworkHit(service);
+    }
+
+    public void openScreen(String screenName, Bundle screenParameters) {
+        ApplicationUtil.openTeacherStudentNavigationFragment(context, screenName, screenParameters);
+    }
+
+    @Override
+    public void startWorker(ISyncWorkerService service, boolean isPriorSync) {
+    }
+
+    @Override
+    public void workerSucceed(ISyncWorkerService service) {
+        if (isAdded()) {
+            loadRows();
+        }
+    }
+
+    @Override
+    public void workerFailed(ISyncWorkerService service) {
+        MLog.warn("sync worker failed on " + getClass().getSimpleName());
+    }
+}
