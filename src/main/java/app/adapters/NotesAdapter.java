@@ -246,13 +246,13 @@ public class NotesAdapter extends RecyclerView.Adapter implements ISyncWorkerSub
 
     @Override
     public void workerSucceed(ISyncWorkerService syncWorkerService) {
-        // After the add-note worker succeeds, the adapter leaves both subscriber lists. The casts
-        // pick the matching removeSubscriber overload, and a failure is only logged.
+        // After the add-note worker succeeds, the adapter leaves both subscriber lists; a failure
+        // is only logged.
         if (syncWorkerService.getWorkerServiceName().equals(ApplicationConstantBase.ADD_STICKY_NOTES_SERVER)) {
             syncWorkerService.getworkerEntityID();
             try {
-                SyncEventManager.getInstance().removeSubscriber((ISyncWorkerSubscriber) this);
-                SyncEventManager.getInstance().removeSubscriber((ISyncSubscriber) this);
+                SyncEventManager.getInstance().unsubscribeWorkerSubscriber((ISyncWorkerSubscriber) this);
+                SyncEventManager.getInstance().unsubscribeSyncSubscriber((ISyncSubscriber) this);
             } catch (Exception e) {
                 ApplicationUtil.loggerInfo(e);
             }

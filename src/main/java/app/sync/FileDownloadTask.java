@@ -41,7 +41,7 @@ public class FileDownloadTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] params) {
-        String[] urls = (String[]) params;
+        Object[] urls = params;
         InputStream inputStream;
         try {
             // The folder and file path are rebuilt on every run from DBAdapter.basePath, so a

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import static app.util.text.TextHelpers.appendFourStr2;
-import static app.util.text.TextHelpers.concatLongAndString;
+import static app.util.text.TextHelpers.appendLongAndString;
 import static app.util.text.TextHelpers.mapOfPair;
 import static app.util.text.TextHelpers.putPairAndNewBuilder;
 
@@ -63,10 +63,10 @@ public class AddChildSyncService extends SyncBaseActivity implements Runnable {
         params.put("add_remove","add");
         params.put("role","parent");
         StringBuilder tuple = putPairAndNewBuilder(params, "localdevicetoken", lgnDTO.deviceToken);
-        StringBuilder tuple2 = putPairAndNewBuilder(params, "timestamp", concatLongAndString(tuple, lgnDTO.timestamp, ""));
+        StringBuilder tuple2 = putPairAndNewBuilder(params, "timestamp", appendLongAndString(tuple, lgnDTO.timestamp, ""));
         appendFourStr2(tuple2, ApplicationConstantBase.SERVICE_URL, "/webservice/rest/server.php?wsfunction=", "talbevel_core_addremove_role", "&localdevicetoken=");
         // The URL uses accessTokenParent, not ApplicationUtil.accessToken.
-        this.serviceURL = concatLongAndString(tuple2.append(lgnDTO.deviceToken)
+        this.serviceURL = appendLongAndString(tuple2.append(lgnDTO.deviceToken)
                 .append("&wstoken=").append(ApplicationUtil.accessTokenParent)
                 .append("&code=").append(childEntity.label)
                 .append("&uid=").append(ApplicationUtil.userIdParent)

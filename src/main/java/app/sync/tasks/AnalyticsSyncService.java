@@ -10,8 +10,8 @@ import app.webservice.parser.ResponseParser;
 
 import java.util.HashMap;
 
-import static app.util.text.TextHelpers.concatLongAndString;
-import static app.util.text.TextHelpers.concatThree;
+import static app.util.text.TextHelpers.appendLongAndString;
+import static app.util.text.TextHelpers.appendTwoStrings;
 import static app.util.text.TextHelpers.getSimpleNameList;
 import static app.util.text.TextHelpers.putPairAndNewBuilder;
 
@@ -37,10 +37,10 @@ public class AnalyticsSyncService extends SyncBaseActivity implements Runnable {
         params.put("string",this.getEntityId());
         params.put("analytictype", "TOPIC");
         tuple = putPairAndNewBuilder(params,"localdevicetoken",lgnDTO.deviceToken);
-        StringBuilder tuple2 = putPairAndNewBuilder(params, "timestamp", concatLongAndString(tuple, lgnDTO.timestamp, ""));
+        StringBuilder tuple2 = putPairAndNewBuilder(params, "timestamp", appendLongAndString(tuple, lgnDTO.timestamp, ""));
         // Carries the same values as params, plus the access token, with localdevicetoken placed
         // last.
-        this.serviceURL = concatThree(tuple2.append(ApplicationConstantBase.SERVICE_URL)
+        this.serviceURL = appendTwoStrings(tuple2.append(ApplicationConstantBase.SERVICE_URL)
                 .append("/webservice/rest/server.php?wsfunction=")
                 .append(ApplicationConstantBase.SEND_ANAYLTICS_TO_SERVER).append("&wstoken=")
                 .append(ApplicationUtil.accessToken)

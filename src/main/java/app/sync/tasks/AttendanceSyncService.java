@@ -16,8 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import static app.util.text.TextHelpers.appendFourStr2;
-import static app.util.text.TextHelpers.concatLongAndString;
-import static app.util.text.TextHelpers.concatThree;
+import static app.util.text.TextHelpers.appendLongAndString;
+import static app.util.text.TextHelpers.appendTwoStrings;
 import static app.util.text.TextHelpers.mapOfPair;
 import static app.util.text.TextHelpers.putPairAndNewBuilder;
 
@@ -45,10 +45,10 @@ public class AttendanceSyncService extends SyncBaseActivity implements Runnable 
 
         HashMap params1 = mapOfPair("wsfunction", "local_melimuattendance_save_attendance");
         StringBuilder tuple = putPairAndNewBuilder(params1, "localdevicetoken", lgnDTO.deviceToken);
-        params1.put("timestamp", concatLongAndString(tuple, lgnDTO.timestamp, ""));
+        params1.put("timestamp", appendLongAndString(tuple, lgnDTO.timestamp, ""));
         StringBuilder tuple3 = putPairAndNewBuilder(params1, "data", attendanceData);
         appendFourStr2(tuple3, ApplicationConstantBase.SERVICE_URL, "/webservice/rest/server.php?wsfunction=", "local_melimuattendance_save_attendance", "&localdevicetoken=");
-        this.serviceURL = concatThree(tuple3.append(lgnDTO.deviceToken).append("&wstoken=").append(ApplicationUtil.accessToken)
+        this.serviceURL = appendTwoStrings(tuple3.append(lgnDTO.deviceToken).append("&wstoken=").append(ApplicationUtil.accessToken)
                 .append("&timestamp=").append(lgnDTO.timestamp).append("&data="), attendanceData, "&moodlewsrestformat=json");
 
         StringBuilder sb = new StringBuilder();

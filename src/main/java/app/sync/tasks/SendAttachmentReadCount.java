@@ -41,7 +41,7 @@ public class SendAttachmentReadCount extends SyncBaseActivity implements Runnabl
 
     @Override
     public void setDataString(String enteredDataString) {
-        this.enteredDataString = enteredDataString;
+        this.dataString = enteredDataString;
     }
 
     public SendAttachmentReadCount() {
@@ -73,7 +73,7 @@ public class SendAttachmentReadCount extends SyncBaseActivity implements Runnabl
 
         if (null != serverData && serverData.size() > 0)
         {
-            for (int i = 0; i < serverData.size(); i = TextHelpers.logLoopStep("topic read data server data in loop is----> ", serverDataStr, printLog, "SendTopicAttachmentCountToServerService ", i, 1))
+            for (int i = 0; i < serverData.size(); i = TextHelpers.logValueAndSum("topic read data server data in loop is----> ", serverDataStr, printLog, "SendTopicAttachmentCountToServerService ", i, 1))
             {
                 ArrayList<String> ids = serverData.get(i);
                 String topicServerId = ids.get(0);// t---> topic
@@ -111,7 +111,7 @@ public class SendAttachmentReadCount extends SyncBaseActivity implements Runnabl
         printLog.log("SendTopicAttachmentCountToServerService ", TextHelpers.builderOf("sent attachment read service response for list size ")
                 .append(serverData1.size()).toString());
         if (serverData1.size() > 0) {
-            for (int i = 0; i < serverData1.size(); i = TextHelpers.logLoopStep("topic read data count server data in loop is----> ", serverDataStr, printLog, "SendTopicAttachmentCountToServerService ", i, 1)) {
+            for (int i = 0; i < serverData1.size(); i = TextHelpers.logValueAndSum("topic read data count server data in loop is----> ", serverDataStr, printLog, "SendTopicAttachmentCountToServerService ", i, 1)) {
                 ArrayList<String> ids = serverData1.get(i);
                 String topicServerId = ids.get(0);
                 String read_count = ids.get(1);
@@ -148,7 +148,7 @@ public class SendAttachmentReadCount extends SyncBaseActivity implements Runnabl
             serverDataStr = TextHelpers.substringTrimmed(serverDataStr, 3,0);
         }
 
-        TextHelpers.logConcatAndGetActual("topic read attachment count finally server data is----> ", serverDataStr, printLog, "SendTopicAttachmentCountToServerService ");
+        TextHelpers.logValueConcat("topic read attachment count finally server data is----> ", serverDataStr, printLog, "SendTopicAttachmentCountToServerService ");
         // With nothing to send, input parameters are not set; run() then reports success without
         // calling the server.
         if(serverDataStr==null||serverDataStr.isEmpty())
@@ -161,7 +161,7 @@ public class SendAttachmentReadCount extends SyncBaseActivity implements Runnabl
         hashMap.put("string", serverDataStr);
         StringBuilder tokenBuilder = TextHelpers.putPairAndNewBuilder(hashMap, "localdevicetoken", lgnDTO.localDeviceToken);
 
-        String timestamp = TextHelpers.appendTwoStrings(tokenBuilder, lgnDTO.timestamp, "");
+        String timestamp = TextHelpers.appendLongAndString(tokenBuilder, lgnDTO.timestamp, "");
         StringBuilder urlBuilder = TextHelpers.putPairAndNewBuilder(hashMap, "timestamp", timestamp);
 
         urlBuilder.append(ApplicationConstantBase.SERVICE_URL);

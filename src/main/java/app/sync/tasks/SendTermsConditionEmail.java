@@ -49,7 +49,7 @@ public class SendTermsConditionEmail extends SyncBaseActivity implements Runnabl
 
         StringBuilder tokenBuilder = TextHelpers.putPairAndNewBuilder(hashMap, "localdevicetoken", lgnDTO.localDeviceToken);
 
-        String timestamp = TextHelpers.appendTwoStrings(tokenBuilder, lgnDTO.timestamp, "");
+        String timestamp = TextHelpers.appendLongAndString(tokenBuilder, lgnDTO.timestamp, "");
 
         StringBuilder urlBuilder = TextHelpers.putPairAndNewBuilder(hashMap, "timestamp", timestamp);
         urlBuilder.append(ApplicationConstantBase.SERVICE_URL);

@@ -69,7 +69,7 @@ public class SendTimezone extends SyncBaseActivity implements Runnable
 
         StringBuilder tokenBuilder = TextHelpers.putPairAndNewBuilder(hashMap, "localdevicetoken", lgnDTO.localDeviceToken);
 
-        String furtherStr = TextHelpers.appendTwoStrings(tokenBuilder, lgnDTO.timestamp, "");
+        String furtherStr = TextHelpers.appendLongAndString(tokenBuilder, lgnDTO.timestamp, "");
 
         StringBuilder urlBuilder = TextHelpers.putPairAndNewBuilder(hashMap, "timestamp", furtherStr);
 

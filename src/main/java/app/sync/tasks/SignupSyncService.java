@@ -17,7 +17,7 @@ import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONObject;
 
 import static app.util.text.TextHelpers.appendThreeStr2;
-import static app.util.text.TextHelpers.concatThree;
+import static app.util.text.TextHelpers.appendTwoStrings;
 
 /**
  * Sends the registration form as a multipart upload. It then copies the server's status, message
@@ -32,7 +32,7 @@ public class SignupSyncService extends SyncBaseActivity implements Runnable {
         super.entityClassName = SignupSyncService.class.getSimpleName();
         // serviceName holds the full registration URL rather than a wsfunction name, so messages
         // built from serviceName + serviceURL contain the URL twice.
-        super.serviceName = concatThree(new StringBuilder(), ApplicationConstantBase.SERVICE_URL, "/user/registration.php");
+        super.serviceName = appendTwoStrings(new StringBuilder(), ApplicationConstantBase.SERVICE_URL, "/user/registration.php");
         super.setISUIThread(true);
         super.initializeLogger();
     }

@@ -109,4 +109,36 @@ public class CourseEntity {
 		}
 		return students;
 	}
+
+	/**
+	 * The visible topics of a course in order, one row each: [topic name, server id].
+	 */
+	public ArrayList<ArrayList<String>> getTopicList(String courseServerId) {
+		return DBAdapter.selectRows("SELECT topic_name, topic_server_id FROM topic WHERE course_server_id=?"
+				+ " AND IFNULL(visible, '1') != '0' ORDER BY sequence", courseServerId);
+	}
+
+	/**
+	 * The visible contents of a topic in order, one row each: [name, module name, server id,
+	 * address, summary].
+	 */
+	public ArrayList<ArrayList<String>> getTopicContent(String topicServerId) {
+		return DBAdapter.selectRows("SELECT name, mod_name, server_id, IFNULL(file_url, mod_url), summary FROM content"
+				+ " WHERE topic_id=? AND IFNULL(visible, 1) != 0 ORDER BY sequence", topicServerId);
+	}
+
+	/**
+	 * The blocks of a topic in order, one row each: [block name, section name, block id].
+	 */
+	public ArrayList<ArrayList<String>> getTopicBlocks(String topicServerId) {
+		return DBAdapter.selectRows("SELECT block_name, section_name, block_unique_id FROM blocks WHERE topic_server_id=?"
+				+ " AND IFNULL(edit_or_delete, 'N') != 'D' ORDER BY sequence", topicServerId);
+	}
+
+	/**
+	 * The topic a bookmark points at, or "".
+	 */
+	public String getBookmarkTopic(String bookmarkId) {
+		return DBAdapter.selectValue("SELECT topic_id FROM book_mark WHERE id=?", bookmarkId);
+	}
 }

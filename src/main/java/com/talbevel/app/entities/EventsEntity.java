@@ -153,4 +153,17 @@ public class EventsEntity {
 		return DBAdapter.selectRows("SELECT session_start_time, session_end_time, session_duration, session_name, session_available_during"
 				+ " FROM session_list WHERE course_server_id=? ORDER BY session_start_time", courseId);
 	}
+
+	/**
+	 * The selected member's events and the user's own (local) events starting in [startTime,
+	 * endTime), in start order, one row each: [name, start, end, course name, location, server id,
+	 * local id, event type].
+	 */
+	public ArrayList<ArrayList<String>> getEventsBetween(long startTime, long endTime) {
+		return DBAdapter.selectRows("SELECT e.name, e.timestart, IFNULL(e.timeend, e.timestart + IFNULL(e.timeduration, 0)),"
+				+ " IFNULL(c.full_name, ''), IFNULL(e.event_location, ''), e.event_server_id, e.id, e.eventtype FROM event e"
+				+ " LEFT JOIN course c ON c.course_server_id = e.courseid"
+				+ " WHERE (e.user_id=? OR (e.eventtype='local' AND e.user_id=?)) AND e.timestart >= ? AND e.timestart < ?"
+				+ " ORDER BY e.timestart", DBAdapter.selectedMemberId(), ApplicationUtil.userId, String.valueOf(startTime), String.valueOf(endTime));
+	}
 }

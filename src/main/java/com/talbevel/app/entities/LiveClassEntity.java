@@ -2,6 +2,7 @@ package com.talbevel.app.entities;
 
 import android.content.Context;
 
+import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.util.ApplicationUtil;
 
 import app.util.text.TextHelpers;
@@ -509,4 +510,23 @@ public class LiveClassEntity {
         return link;
     }
 
+    /**
+     * The live classes of the selected member's courses, newest first, one row each: [name,
+     * course, server id, join address, start time, duration].
+     */
+    public ArrayList<ArrayList<String>> getLiveClasses() {
+        return DBAdapter.selectRows("SELECT td.training_name, IFNULL(c.full_name, ''), td.training_server_id, td.join_url,"
+                + " td.training_start_time, td.duration FROM training_data td LEFT JOIN course c ON c.course_server_id = td.course_server_id"
+                + " WHERE td.course_server_id IN (SELECT course_server_id FROM course_user WHERE user_id=?)"
+                + " GROUP BY td.training_server_id ORDER BY td.training_start_time DESC", DBAdapter.selectedMemberId());
+    }
+
+    /**
+     * The visible recordings of live classes, newest first, one row each: [video name, class
+     * name, server id, streaming address].
+     */
+    public ArrayList<ArrayList<String>> getRecordings() {
+        return DBAdapter.selectRows("SELECT video_name, training_name, video_server_id, streaming_url FROM liveclass_recording"
+                + " WHERE IFNULL(visible, 1) != 0 ORDER BY video_creation_time DESC");
+    }
 }

@@ -722,7 +722,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
             event.put(CalendarContract.Events.EVENT_LOCATION, eventLocationTxt
                     .getText().toString());
 
-            event.put(CalendarContract.Events.EVENT_STATUS, 1);
+            event.put(CalendarContract.Events.STATUS, 1);
 
             TimeZone timeZone = TimeZone.getDefault();
             MLog.info("cal.getTimeInMillis() is---> "
@@ -737,7 +737,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
             v.put(CalendarContract.Events.DTEND, endMillis);
             v.put(CalendarContract.Events.CALENDAR_ID, 1);
             v.put(CalendarContract.Events.EVENT_TIMEZONE, "GMT");
-            v.put(CalendarContract.Events.EVENT_STATUS, 1);
+            v.put(CalendarContract.Events.STATUS, 1);
             v.put(CalendarContract.Events.HAS_ALARM, 1);
             v.put(CalendarContract.Events.HAS_EXTENDED_PROPERTIES, true);
             v.put("sync_events", true);

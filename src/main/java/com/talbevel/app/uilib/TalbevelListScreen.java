@@ -1,7 +1,12 @@
 package com.talbevel.app.uilib;
 
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +29,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ModuleLabelSingleton;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -46,6 +52,8 @@ public abstract class TalbevelListScreen extends TalbevelModuleSearchImplActivit
     public Button actionButton;
     public ListView listView;
     public final ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
+    /** Rows the screen fetched from the server rather than read from the database. */
+    public volatile ArrayList<ArrayList<String>> fetchedRows = new ArrayList<ArrayList<String>>();
     public ArrayAdapter<ArrayList<String>> adapter;
 
     /**
@@ -57,6 +65,13 @@ public abstract class TalbevelListScreen extends TalbevelModuleSearchImplActivit
         arguments.putBundle("parameters", parameters);
         fragment.setArguments(arguments);
         return fragment;
+    }
+
+    /**
+     * A row of the given columns.
+     */
+    public static ArrayList<String> row(String... columns) {
+        return new ArrayList<String>(Arrays.asList(columns));
     }
 
     /**
@@ -197,6 +212,25 @@ public abstract class TalbevelListScreen extends TalbevelModuleSearchImplActivit
         actionButton.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * Adds a labelled text field to the screen's own fields.
+     */
+    public EditText addField(String hint, String value) {
+        EditText field = new EditText(context);
+        field.setHint(hint);
+        field.setText(value);
+        topLayout.addView(field);
+        return field;
+    }
+
+    /**
+     * For a screen that is a form: no rows and no empty text.
+     */
+    public void hideList() {
+        listView.setVisibility(View.GONE);
+        emptyView = null;
+    }
+
     public void showCompose() {
         composeLayout.setVisibility(View.VISIBLE);
     }
@@ -237,6 +271,37 @@ public abstract class TalbevelListScreen extends TalbevelModuleSearchImplActivit
                 }
             }
         });
+    }
+
+    /**
+     * Keeps and shows rows fetched from the server.
+     */
+    public void showFetched(ArrayList<ArrayList<String>> fetched) {
+        fetchedRows = fetched;
+        showRows(fetched);
+    }
+
+    /**
+     * Shows a text (HTML allowed) under a title, with an OK button.
+     */
+    public void showDetail(String title, String text) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(Html.fromHtml(text == null ? "" : text))
+                .setPositiveButton(R.string.ok_text, null).show();
+    }
+
+    /**
+     * Opens a web address (a class to join, a video, a file) in the app that shows it.
+     */
+    public void openAddress(String address) {
+        if (address == null || address.isEmpty()) {
+            displayErrorMsg(getString(R.string.notavailableyet));
+            return;
+        }
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(address)));
+        } catch (ActivityNotFoundException e) {
+            ApplicationUtil.loggerInfo(e);
+        }
     }
 
     /**

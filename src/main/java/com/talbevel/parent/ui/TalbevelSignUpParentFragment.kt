@@ -240,7 +240,7 @@ class TalbevelSignUpParentFragment : TalbevelModuleSearchImplActivity(), Observe
                 registrationData.recipient = this.binding!!.emailAddress.text.toString()
                 registrationData.folder = this!!.binding!!.password.text.toString()
                 registrationData.subject = this.binding!!.mobileNumber.text.toString()
-                // Kept so workerSucceed can read the outcome from this Draft's priority.
+                // Kept so workerSucceed can read the outcome from this Draft's status.
                 this.registrationData= registrationData
                    var supplierSyncService =
                     SyncManager.getInstance().createService(SignupSyncService::class.java!!)
@@ -347,17 +347,17 @@ class TalbevelSignUpParentFragment : TalbevelModuleSearchImplActivity(), Observe
 
 
     /**
-     * Reads the outcome from priority on the Draft sent at registration: 1 shows success, 0 shows
+     * Reads the outcome from status on the Draft sent at registration: 1 shows success, 0 shows
      * already registered, and any other value shows the failure alert. If no registration has been
      * sent, registrationData is null, and the resulting exception also leads to the failure alert.
      */
     override fun workerSucceed(service: ISyncWorkerService?) {
         if(service!!.workerServiceName==ApplicationConstantBase.SERVICE_URL+"/user/registration.php"){
             try {
-                MLog.warn("getting the success response from sign up service with statud"+this!!.registrationData!!.priority)
-                if (this!!.registrationData!!.priority == 1) {
+                MLog.warn("getting the success response from sign up service with statud"+this!!.registrationData!!.status)
+                if (this!!.registrationData!!.status == 1) {
                     this!!.successHandler!!.sendEmptyMessage(1)
-                } else if (this!!.registrationData!!.priority == 0) {
+                } else if (this!!.registrationData!!.status == 0) {
                     this!!.successHandler!!.sendEmptyMessage(0)
                 } else {
 

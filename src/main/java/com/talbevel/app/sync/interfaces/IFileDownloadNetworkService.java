@@ -32,4 +32,12 @@ public interface IFileDownloadNetworkService extends INetworkService {
 
 	public int getTotalBytes();
 
+	public String getContentType();
+
+	public void setContentType(String contentType);
+
+	public void setFileSizeText(String fileSizeText);
+
+	public void setFileUrlLocal(String fileUrlLocal);
+
 }

@@ -14,4 +14,12 @@ public interface IImageDownloadNetworkService extends INetworkService{
 
 	public int getDownloadedCount();
 
+	public int getFlagValue();
+
+	public int getTimeoutValue();
+
+	public int getSyncCount();
+
+	public int getSessionCount();
+
 }

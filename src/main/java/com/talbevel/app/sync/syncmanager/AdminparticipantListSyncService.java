@@ -47,7 +47,7 @@ public class AdminparticipantListSyncService extends SyncBaseActivity implements
 		input.put("lastmodifiedtime",checksumValue);
 
 		StringBuilder serviceUrl = TextHelpers.putPairAndNewBuilder(input,"timestamp",
-				TextHelpers.appendTwoStrings(TextHelpers.putPairAndNewBuilder(input,"localdevicetoken",lgnDTO.localDeviceToken),lgnDTO.timestamp,""));
+				TextHelpers.appendLongAndString(TextHelpers.putPairAndNewBuilder(input,"localdevicetoken",lgnDTO.localDeviceToken),lgnDTO.timestamp,""));
 
 		// The URL carries the same values as the input map, plus wstoken and
 		// moodlewsrestformat=json.

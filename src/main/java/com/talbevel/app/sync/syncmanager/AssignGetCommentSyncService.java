@@ -74,7 +74,7 @@ public class AssignGetCommentSyncService extends PageModuleBaseActivity implemen
             input.put("localdevicetoken",""+ lgnDTO.localDeviceToken);
 
             StringBuilder sb = TextHelpers.putPairAndNewBuilder(input,"timestamp",
-                    TextHelpers.appendTwoStrings(TextHelpers.putPairAndNewBuilder(input,"synctime",lastMaxTimestamp),lgnDTO.timestamp,""));
+                    TextHelpers.appendLongAndString(TextHelpers.putPairAndNewBuilder(input,"synctime",lastMaxTimestamp),lgnDTO.timestamp,""));
 
             // client_received is getProcessedRecords(), the running count of comments already
             // received. The URL repeats it.

@@ -116,7 +116,7 @@ public class AssignmentSyncService extends SyncBaseActivity implements Runnable,
 			params.put("data", dataObjNotification.toString());
 			// The same values go into the parameter map and into the query string of the URL. Both
 			// must change together.
-			StringBuilder uri = TextHelpers.putTwoPairs(params, "timestamp", TextHelpers.concatThree(
+			StringBuilder uri = TextHelpers.putTwoPairs(params, "timestamp", TextHelpers.appendLongAndString(
             		TextHelpers.putPairAndNewBuilder(params, "localdevicetoken", lgnDTO.localDeviceToken),
             		lgnDTO.timestamp, ""),
             		"wsmelimuserviceversion", "v2");
@@ -385,14 +385,14 @@ public class AssignmentSyncService extends SyncBaseActivity implements Runnable,
 				ArrayList<ArrayList<String>> valueArrayToSync = ApplicationUtil
 						.getInstance().selectListFromQuery(query, context);
 				if (valueArrayToSync != null && valueArrayToSync.size() > 0) {
-					for (int k = 0; k < valueArrayToSync.size(); k = TextHelpers.logAndAdvance(
+					for (int k = 0; k < valueArrayToSync.size(); k = TextHelpers.logValueAndSum(
 							"assignment list  inside activites dataString is===> ",
 							dataString, printLog, "course content sync ", k, 1)) {
 						ArrayList<String> currentLessionList = valueArrayToSync
 								.get(k);
 						assignmentId = currentLessionList.get(0);
 						singleIdNotification = currentLessionList.get(1);
-						dataString = TextHelpers.concatThree(
+						dataString = TextHelpers.appendTwoStrings(
 								TextHelpers.builderFiveStrings(
 										dataString, courseId, ",", assignmentId,
 										","), singleIdNotification, "|||");
@@ -401,7 +401,7 @@ public class AssignmentSyncService extends SyncBaseActivity implements Runnable,
 				} else {
 					dataString = TextHelpers.concatTriple(dataString,
 							courseId, ",0,0|||");
-					TextHelpers.logConcat(
+					TextHelpers.logValueConcat(
 							"assignment list this course does not have topic so dataString===> ",
 							dataString, printLog, "course content sync ");
 
@@ -428,14 +428,14 @@ public class AssignmentSyncService extends SyncBaseActivity implements Runnable,
 
 				if (valueArrayToSyncAssign != null
 						&& valueArrayToSyncAssign.size() > 0) {
-					for (int k = 0; k < valueArrayToSyncAssign.size(); k = TextHelpers.logAndAdvance(
+					for (int k = 0; k < valueArrayToSyncAssign.size(); k = TextHelpers.logValueAndSum(
 							"assign list  inside activites dataString is===> ",
 							dataStringAssign, printLog, "course content sync ", k, 1)) {
 						ArrayList<String> dataForCourseAssign = valueArrayToSyncAssign
 								.get(k);
 						String singleModule = dataForCourseAssign.get(0);
 						singleDataStringAssign = dataForCourseAssign.get(1);
-						dataStringAssign = TextHelpers.concatThree(
+						dataStringAssign = TextHelpers.appendTwoStrings(
 								TextHelpers.builderFiveStrings(
 										dataStringAssign, courseId, ",",
 										singleModule, ","),
@@ -444,7 +444,7 @@ public class AssignmentSyncService extends SyncBaseActivity implements Runnable,
 				} else {
 					dataStringAssign = TextHelpers.concatTriple(
 							dataStringAssign, courseId, ",0,0|||");
-					TextHelpers.logConcat(
+					TextHelpers.logValueConcat(
 							"assign list this course does not have topic so dataString===> ",
 							dataStringAssign, printLog, "course content sync ");
 
@@ -454,7 +454,7 @@ public class AssignmentSyncService extends SyncBaseActivity implements Runnable,
 			// Every segment ends in the three-character "|||", so the last three characters are
 			// trimmed. A string of three or fewer characters is sent as it is.
 			if (dataString.length() > 3) {
-				dataString = TextHelpers.trimChars(dataString, 3, 0);
+				dataString = TextHelpers.substringTrimmed(dataString, 3, 0);
 			}
 			try {
 				dataObjNotification.put("assignment", dataString);
@@ -462,7 +462,7 @@ public class AssignmentSyncService extends SyncBaseActivity implements Runnable,
 				ApplicationUtil.loggerInfo(e);
 			}
 			if (dataStringAssign.length() > 3) {
-				dataStringAssign = TextHelpers.trimChars(dataStringAssign, 3, 0);
+				dataStringAssign = TextHelpers.substringTrimmed(dataStringAssign, 3, 0);
 			}
 			try {
 				dataObjNotification.put("assign", dataStringAssign);
@@ -493,7 +493,7 @@ public class AssignmentSyncService extends SyncBaseActivity implements Runnable,
 		if (courses != null && courses.length > 0) {
 			for (int i = 0; i < courses.length; i++) {
 				courseId = courses[i];
-				query = TextHelpers.builderOfThree(
+				query = TextHelpers.builderTriple(
 						"Select a.server_id,a.modified_time from activities a JOIN topic t ON t.topic_server_id = a.topic_server_id  where t.course_server_id= ",
 						quoted(courseId), " and a.mod_name ='assignment' and a.user_id = ")
 						.append(quoted(ApplicationUtil.userId)).toString();
@@ -501,14 +501,14 @@ public class AssignmentSyncService extends SyncBaseActivity implements Runnable,
 				ArrayList<ArrayList<String>> valueArrayToSync = ApplicationUtil
 						.getInstance().selectListFromQuery(query, context);
 				if (valueArrayToSync != null && valueArrayToSync.size() > 0) {
-					for (int k = 0; k < valueArrayToSync.size(); k = TextHelpers.logAndAdvance(
+					for (int k = 0; k < valueArrayToSync.size(); k = TextHelpers.logValueAndSum(
 							"assignment list  inside activites dataString is===> ",
 							dataString, printLog, "course content sync ", k, 1)) {
 						ArrayList<String> currentLessionList = valueArrayToSync
 								.get(k);
 						String assignmentId = currentLessionList.get(0);
 						singleIdNotification = currentLessionList.get(1);
-						dataString = TextHelpers.concatThree(
+						dataString = TextHelpers.appendTwoStrings(
 								TextHelpers.builderFiveStrings(
 										dataString, courseId, ",", assignmentId,
 										","), singleIdNotification, "|||");
@@ -517,14 +517,14 @@ public class AssignmentSyncService extends SyncBaseActivity implements Runnable,
 				} else {
 					dataString = TextHelpers.concatTriple(dataString,
 							courseId, ",0,0|||");
-					TextHelpers.logConcat(
+					TextHelpers.logValueConcat(
 							"assignment list this course does not have topic so dataString===> ",
 							dataString, printLog, "course content sync ");
 
 				}
 
 				/* assign modules */
-				query1 = TextHelpers.builderOfThree(
+				query1 = TextHelpers.builderTriple(
 						"Select a.server_id,a.modified_time from activities a JOIN topic t ON t.topic_server_id = a.topic_server_id  where t.course_server_id= ",
 						quoted(courseId), " and a.mod_name = 'assign' and a.user_id = ")
 						.append(quoted(ApplicationUtil.userId)).toString();
@@ -533,14 +533,14 @@ public class AssignmentSyncService extends SyncBaseActivity implements Runnable,
 						.getInstance().selectListFromQuery(query1, context);
 				if (valueArrayToSyncAssign != null
 						&& valueArrayToSyncAssign.size() > 0) {
-					for (int k = 0; k < valueArrayToSyncAssign.size(); k = TextHelpers.logAndAdvance(
+					for (int k = 0; k < valueArrayToSyncAssign.size(); k = TextHelpers.logValueAndSum(
 							"assign list  inside activites dataString is===> ",
 							dataStringAssign, printLog, "course content sync ", k, 1)) {
 						ArrayList<String> dataForCourseAssign = valueArrayToSyncAssign
 								.get(k);
 						String singleModule = dataForCourseAssign.get(0);
 						singleDataStringAssign = dataForCourseAssign.get(1);
-						dataStringAssign = TextHelpers.concatThree(
+						dataStringAssign = TextHelpers.appendTwoStrings(
 								TextHelpers.builderFiveStrings(
 										dataStringAssign, courseId, ",",
 										singleModule, ","),
@@ -549,14 +549,14 @@ public class AssignmentSyncService extends SyncBaseActivity implements Runnable,
 				} else {
 					dataStringAssign = TextHelpers.concatTriple(
 							dataStringAssign, courseId, ",0,0|||");
-					TextHelpers.logConcat(
+					TextHelpers.logValueConcat(
 							"assign list this course does not have topic so dataString===> ",
 							dataStringAssign, printLog, "course content sync ");
 
 				}
 			}
 			if (dataString.length() > 3) {
-				dataString = TextHelpers.trimChars(dataString, 3, 0);
+				dataString = TextHelpers.substringTrimmed(dataString, 3, 0);
 			}
 			try {
 				dataObjNotification.put("assignment", dataString);
@@ -564,7 +564,7 @@ public class AssignmentSyncService extends SyncBaseActivity implements Runnable,
 				ApplicationUtil.loggerInfo(e);
 			}
 			if (dataStringAssign.length() > 3) {
-				dataStringAssign = TextHelpers.trimChars(dataStringAssign, 3, 0);
+				dataStringAssign = TextHelpers.substringTrimmed(dataStringAssign, 3, 0);
 			}
 			try {
 				dataObjNotification.put("assign", dataStringAssign);
@@ -629,7 +629,7 @@ public class AssignmentSyncService extends SyncBaseActivity implements Runnable,
 									((IModuleLockNetworkService) iService)
 											.setLockedModules(assignmentModule);
 									((IModuleLockNetworkService) iService)
-											.setSyncTimestamp(syncTimestamp);
+											.setPageOffset(syncTimestamp);
 									((IModuleLockNetworkService) iService).setPageId(1L);
 									((IModuleLockNetworkService) iService).setInput();
 								}
@@ -653,7 +653,7 @@ public class AssignmentSyncService extends SyncBaseActivity implements Runnable,
 									((IModuleLockNetworkService) iService)
 											.setLockedModules(assignModule);
 									((IModuleLockNetworkService) iService)
-											.setSyncTimestamp(syncTimestamp);
+											.setPageOffset(syncTimestamp);
 									((IModuleLockNetworkService) iService).setPageId(1L);
 									((IModuleLockNetworkService) iService).setInput();
 								}
@@ -681,7 +681,7 @@ public class AssignmentSyncService extends SyncBaseActivity implements Runnable,
 								((IModuleLockNetworkService) iService)
 										.setLockedModules(assignModule);
 								((IModuleLockNetworkService) iService)
-										.setSyncTimestamp(syncTimestamp);
+										.setPageOffset(syncTimestamp);
 								((IModuleLockNetworkService) iService)
 										.setPageId(1L);
 
@@ -702,7 +702,7 @@ public class AssignmentSyncService extends SyncBaseActivity implements Runnable,
 								((IModuleLockNetworkService) iService)
 										.setLockedModules(assignmentModule);
 								((IModuleLockNetworkService) iService)
-										.setSyncTimestamp(syncTimestamp);
+										.setPageOffset(syncTimestamp);
 								((IModuleLockNetworkService) iService)
 										.setPageId(1L);
 

@@ -57,7 +57,7 @@ public class ChatRoomListSyncService extends PageModuleBaseActivity implements R
 		inputParameters.put("client_recieved",TextHelpers.putPairAndNewBuilder(inputParameters, "wsmelimuserviceversion", "v2").append(getProcessedRecords()).append("").toString());
 		inputParameters.put("localdevicetoken","" + lgnDTO.localDeviceToken);
 
-		setServiceURL(TextHelpers.putPairAndNewBuilder(inputParameters, "timestamp", TextHelpers.appendTwoStrings(new StringBuilder(), lgnDTO.timestamp, ""))
+		setServiceURL(TextHelpers.putPairAndNewBuilder(inputParameters, "timestamp", TextHelpers.appendLongAndString(new StringBuilder(), lgnDTO.timestamp, ""))
 				.append(ApplicationConstantBase.SERVICE_URL).append("/webservice/rest/server.php?wsfunction=").
 				append("local_melimucourse_get_chat_rooms").append("&wstoken=")
 				.append(ApplicationUtil.accessToken)

@@ -61,10 +61,10 @@ public class ComplianceTabSyncService extends SyncBaseActivity implements Runnab
 	public final void downloadTabImage(ComplianceTab z,String institute) {
 		// The image file is named after the tab, so tab Overview is saved as Overview.png.
 		String path = z.getTabName() + ".png";
-		FileDownloadTask downloadTask = new FileDownloadTask(context, path,this);
-		downloadTask.execute(ServerSetting.url("https://central.example/device//")+institute+"/"+
-				z.getImageName()
-				 );
+		String url = ServerSetting.url("https://central.example/device//")+institute+"/"+
+				z.getImageName();
+		FileDownloadTask downloadTask = new FileDownloadTask(context, url, path,this);
+		downloadTask.execute(url);
 	}
 
 	/** Hides the access token of a service URL before it is logged. */

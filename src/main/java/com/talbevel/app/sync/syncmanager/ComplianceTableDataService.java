@@ -9,7 +9,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import app.util.text.TextHelpers;
 import app.model.GraphData;
 import app.model.JsonPayload;
-import app.model.LoginDTO;
+import app.model.Course;
 import app.model.SyncState;
 import app.webservice.parser.ResponseParser;
 
@@ -108,7 +108,7 @@ public class ComplianceTableDataService extends PageModuleBaseActivity implement
 	 *@return the login details
 	 */
 	@Override
-	public LoginDTO getServiceAuthParams() {
+	public Course getServiceAuthParams() {
 
 		return lgnDTO;
 	}

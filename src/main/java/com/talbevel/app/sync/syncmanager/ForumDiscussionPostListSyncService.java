@@ -48,7 +48,7 @@ public class ForumDiscussionPostListSyncService extends SyncBaseActivity impleme
 			params.put("data", data);
 			// The same function name, data, device token and timestamp go both into the POST
 			// parameter map and into the query string of the service URL.
-			StringBuilder urlBuilder = TextHelpers.putPairAndNewBuilder(params, "timestamp", TextHelpers.concatThree(TextHelpers.putPairAndNewBuilder(params, "localdevicetoken", lgnDTO.localDeviceToken), lgnDTO.timestamp, ""));
+			StringBuilder urlBuilder = TextHelpers.putPairAndNewBuilder(params, "timestamp", TextHelpers.appendLongAndString(TextHelpers.putPairAndNewBuilder(params, "localdevicetoken", lgnDTO.localDeviceToken), lgnDTO.timestamp, ""));
 			urlBuilder.append(ApplicationConstantBase.SERVICE_URL);
 			urlBuilder.append("/webservice/rest/server.php?wstoken=");
 			TextHelpers.appendFourStr2(urlBuilder, ApplicationUtil.accessToken, "&moodlewsrestformat=json&wsfunction=", "local_melimucourse_get_discussions_post_checksum", "&data=");

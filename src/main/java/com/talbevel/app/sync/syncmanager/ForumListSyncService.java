@@ -120,7 +120,7 @@ public class ForumListSyncService extends SyncBaseActivity implements java.lang.
 			params.put("data", data);
 			// This call also sends wsmelimuserviceversion=v2, both in the parameter map and in the
 			// URL.
-			StringBuilder urlBuilder = TextHelpers.putTwoPairs(params, "timestamp", TextHelpers.concatThree(TextHelpers.putPairAndNewBuilder(params, "localdevicetoken", lgnDTO.localDeviceToken), lgnDTO.timestamp, ""), "wsmelimuserviceversion", "v2");
+			StringBuilder urlBuilder = TextHelpers.putTwoPairs(params, "timestamp", TextHelpers.appendLongAndString(TextHelpers.putPairAndNewBuilder(params, "localdevicetoken", lgnDTO.localDeviceToken), lgnDTO.timestamp, ""), "wsmelimuserviceversion", "v2");
 			urlBuilder.append(ApplicationConstantBase.SERVICE_URL);
 			urlBuilder.append("/webservice/rest/server.php?wstoken=");
 			TextHelpers.appendFourStr2(urlBuilder, ApplicationUtil.accessToken, "&moodlewsrestformat=json&wsfunction=", "local_melimucourse_get_forums_List", "&localdevicetoken=");
@@ -351,7 +351,7 @@ public class ForumListSyncService extends SyncBaseActivity implements java.lang.
 						String forumId = localForum.get(0);
 						String modifiedTime = localForum.get(1);
 						checksums = TextHelpers.concatTriple(checksums, modifiedTime, "");
-						data = TextHelpers.concatThree(TextHelpers.builderFiveStrings(data, courseServerId, ",", forumId, ","), modifiedTime, "|||");
+						data = TextHelpers.appendTwoStrings(TextHelpers.builderFiveStrings(data, courseServerId, ",", forumId, ","), modifiedTime, "|||");
 					}
 				}
 				
@@ -387,11 +387,11 @@ public class ForumListSyncService extends SyncBaseActivity implements java.lang.
 					if (moduleLockService != null)
 					{
 						moduleLockService.setContext(getContext());
-						moduleLockService.setModuleName("forum");
+						moduleLockService.setLockToken("forum");
 						moduleLockService.setModuleType("forum");
-						moduleLockService.setEntityList((Object) entries);
-						moduleLockService.setCourseId(courseId);
-						moduleLockService.setPageIndex(1L);
+						moduleLockService.setLockData((Object) entries);
+						moduleLockService.setPageOffset(courseId);
+						moduleLockService.setPageId(1L);
 						moduleLockService.setInput();
 					}
 					SyncEventManager.getInstance().fireStartInternalNetworkHit(moduleLockService);

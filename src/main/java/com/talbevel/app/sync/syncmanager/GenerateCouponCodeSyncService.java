@@ -92,10 +92,10 @@ public class GenerateCouponCodeSyncService extends SyncBaseActivity
 				// A reply with no "status" key makes getString throw, and the catch below reports
 				// failure.
 				if (jsonObject.getString("status")!=null) {
-					eventManager.notifySuccess((ISyncWorkerService) this);
+					eventManager.fireWorkerSucceed((ISyncWorkerService) this);
 
 				} else {
-					eventManager.notifyFailure((ISyncWorkerService) this);
+					eventManager.fireWorkerFailed((ISyncWorkerService) this);
 
 				}
 

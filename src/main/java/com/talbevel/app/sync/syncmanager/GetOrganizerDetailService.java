@@ -477,8 +477,8 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
             } else if (getInputParameters() == null || getInputParameters().equals("")) {
                 networkSuccessMessage = serviceName + "==" + serviceURL;
                 SyncEventManager eventManager = SyncEventManager.getInstance();
-                eventManager.onWorkerCompleted((ISyncWorkerService) this);
-                eventManager.onNetworkCompleted((INetworkService) this);
+                eventManager.fireWorkerSucceed((ISyncWorkerService) this);
+                eventManager.fireInternalNetworkSucceed((INetworkService) this);
             } else {
                 // The response is kept in the field so the next processCommand call takes the
                 // processing branch instead of calling the server again.

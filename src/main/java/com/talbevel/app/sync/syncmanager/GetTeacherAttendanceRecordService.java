@@ -62,7 +62,7 @@ public class GetTeacherAttendanceRecordService extends
 				TextHelpers.putPairAndNewBuilder(
 						input,
 						"timestamp",
-						TextHelpers.appendTwoStrings(
+						TextHelpers.appendLongAndString(
 								TextHelpers.putPairAndNewBuilder(
 										input, "localdevicetoken",
 										lgnDTO.localDeviceToken),

@@ -16,8 +16,8 @@ public class ImageDetailSyncService extends SyncFileNetworkBaseActivity {
 
 	@Override
 	public void createRequestParams() {
-		// The entity type string is used directly as the download URL.
-		setServiceURL(getEntityType());
+		// The address given through setMimeType is the download URL.
+		setServiceURL(getMimeType());
 	}
 
 	@Override

@@ -103,10 +103,10 @@ public class ImageFileSyncService extends FileImageDownloadModuleBaseActivity im
 	            	// startDownloads, so the cache count is a percentage: 3 of 12 done gives
 	            	// 100*3/12 = 25. Multiplying first keeps small ratios from truncating to 0. A
 	            	// zero total would throw and land in the catch below.
-	            	setTimeout(getTimeout()+1);
-					setCacheCount(100*getTimeout()/getErrorCount());
-					setMinFreeSpace(getImageWidth()-1);
-					setSessionCount(getImageHeight()-1);
+	            	setTimeoutValue(getTimeoutValue()+1);
+					setCacheCountValue(100*getTimeoutValue()/getErrorCount());
+					setImageWidth(getImageWidth()-1);
+					setSessionCount(getSessionCount()-1);
 	            	networkFailedMessage=ApplicationConstantBase.IMAGE_DOWNLOAD_DUMMY_DETAIL +serviceURL;
             	}
             	// Fired even for repeated reports, so listeners refresh on every callback.
@@ -116,11 +116,11 @@ public class ImageFileSyncService extends FileImageDownloadModuleBaseActivity im
 				// so late detail callbacks no longer reach it.
 				if(allDetailReceived){
 					ApplicationConstantBase.IMAGE_SYNC_FLAG = false;
-					setMinFreeSpace(0);
-					setCacheCount(0);
+					setImageWidth(0);
+					setCacheCountValue(0);
 					setSessionCount(0);
 					setErrorCount(0);
-					setTimeout(0);
+					setTimeoutValue(0);
 					setPendingCount(0);
 					SyncEventManager.getInstance().fireUpdateFileProgress(this, false);
 					SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
@@ -143,20 +143,20 @@ public class ImageFileSyncService extends FileImageDownloadModuleBaseActivity im
 				  detailTopics!=null && detailTopics.size()>0){
 				int index=markTopicReceived(internalNetworkService);
             	if(index!=-1){
-				setTimeout(getTimeout()+1);
-				setCacheCount(100*getTimeout()/getErrorCount());
-				setMinFreeSpace(getImageWidth()-1);
-				setSessionCount(getImageHeight()-1);
+				setTimeoutValue(getTimeoutValue()+1);
+				setCacheCountValue(100*getTimeoutValue()/getErrorCount());
+				setImageWidth(getImageWidth()-1);
+				setSessionCount(getSessionCount()-1);
 				setPendingCount(getRetryCount()+1);
 				}
 				SyncEventManager.getInstance().fireUpdateFileProgress(this, false);
 				boolean allDetailReceived=allDetailsReceived();
 				if(allDetailReceived){
-					setMinFreeSpace(0);
-					setCacheCount(0);
+					setImageWidth(0);
+					setCacheCountValue(0);
 					setSessionCount(0);
 					setErrorCount(0);
-					setTimeout(0);
+					setTimeoutValue(0);
 					setPendingCount(0);
 					SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 					SyncEventManager.getInstance().fireWorkerSucceed(this);
@@ -347,11 +347,11 @@ public class ImageFileSyncService extends FileImageDownloadModuleBaseActivity im
 		if (downloadUrls != null && (! downloadUrls.isEmpty())) {
 			// The total and finished counts are set before any detail service starts, so the
 			// percentage computed in the callbacks has its divisor.
-			setMinFreeSpace(downloadUrls.size());
-			setCacheCount(0);
+			setImageWidth(downloadUrls.size());
+			setCacheCountValue(0);
 			setSessionCount(0);
 			setErrorCount(downloadUrls.size());
-			setTimeout(0);
+			setTimeoutValue(0);
 			for (int i = 0; i < downloadUrls.size(); i++) {
 					fileDownloader.logValue("image download ", "fire event for image download URL is---> " + downloadUrls.get(i));
 					try {
@@ -376,7 +376,7 @@ public class ImageFileSyncService extends FileImageDownloadModuleBaseActivity im
 							networkService.setContext(getContext());
 							networkService.setInput();
 						}
-						SyncEventManager.getInstance().fireStartWorker(networkService);
+						SyncEventManager.getInstance().fireStartInternalNetworkHit(networkService);
 						SyncEventManager.getInstance().fireUpdateFileProgress(this, false);
 					} catch (Exception exception) {
 						exceptionMessage = exception;

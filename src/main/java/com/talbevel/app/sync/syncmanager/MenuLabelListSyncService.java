@@ -70,7 +70,7 @@ public class MenuLabelListSyncService extends SyncBaseActivity implements
 		inputParams.put("lastmodifiedtime",
 				"0");
 		
-		String timestamp = TextHelpers.appendTwoStrings(TextHelpers.putPairAndNewBuilder(inputParams, "localdevicetoken", lgnDTO.localDeviceToken),lgnDTO.timestamp, "");
+		String timestamp = TextHelpers.appendLongAndString(TextHelpers.putPairAndNewBuilder(inputParams, "localdevicetoken", lgnDTO.localDeviceToken),lgnDTO.timestamp, "");
 		
 		String url = TextHelpers.putPairAndNewBuilder(inputParams, "timestamp", timestamp)
 				.append(ApplicationConstantBase.SERVICE_URL).append("/webservice/rest/server.php?wsfunction=").append(ApplicationConstantBase.GET_ADMIN_PARTICIPANT_LIST).append("&wstoken=")

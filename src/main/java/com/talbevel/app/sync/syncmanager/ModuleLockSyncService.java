@@ -489,7 +489,7 @@ public class ModuleLockSyncService extends PageModuleBaseActivity implements
 			networkSuccessMessage = serviceName + "==" + serviceURL;
 			SyncEventManager manager = SyncEventManager.getInstance();
 			if (manager != null)
-				manager.onSyncSuccess((INetworkService) this);
+				manager.fireInternalNetworkSucceed((INetworkService) this);
 		}
 	}
 

@@ -50,7 +50,7 @@ public class PageDetailSyncService extends PageModuleBaseActivity
         // follow-up request.
         param.put("client_recieved", this.getProcessedRecords() + "");
 
-        StringBuilder paramStep1 = TextHelpers.putPairAndNewBuilder(param, "timestamp", TextHelpers.appendTwoStrings(TextHelpers.putPairAndNewBuilder(param,
+        StringBuilder paramStep1 = TextHelpers.putPairAndNewBuilder(param, "timestamp", TextHelpers.appendLongAndString(TextHelpers.putPairAndNewBuilder(param,
                 "localdevicetoken", lgnDTO.localDeviceToken), lgnDTO.timestamp, ""));
         TextHelpers.appendFourStrings(paramStep1, ApplicationConstantBase.SERVICE_URL, "/webservice/rest/server.php?wsfunction=",
                 "local_melimucourse_get_page_detail", "&wstoken=");

@@ -39,11 +39,13 @@ public abstract class PageModuleBaseActivity
     }
 
     /**
-     * Replaces the count rather than adding to it. It is also the offset sent in the next request.
+     * Replaces the count rather than adding to it. It is also the offset sent in the next request
+     * (client_received).
      */
     @Override
     public void setPageOffset(long offSet) {
         this.processedRecords = offSet;
+        setProcessedRecords(offSet);
     }
 
     @Override

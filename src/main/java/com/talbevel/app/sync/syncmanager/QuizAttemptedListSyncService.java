@@ -78,7 +78,7 @@ public class QuizAttemptedListSyncService
     setEntityID(serverIdList);
     HashMap inputParameters = new HashMap();
     String deviceToken = lgnDTO.localDeviceToken;
-    String timeStamp = lgnDTO.timestamp;
+    String timeStamp = "" + lgnDTO.timestamp;
     inputParameters.put("wsfunction", "local_melimucourse_get_quiz_last_attempt");
     inputParameters.put("data", serverIdList);
     inputParameters.put("userID", lgnDTO.userId);

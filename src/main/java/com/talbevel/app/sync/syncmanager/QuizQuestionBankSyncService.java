@@ -77,7 +77,7 @@ public class QuizQuestionBankSyncService extends SyncBaseActivity implements Run
 			params.put("wsfunction", "local_melimucourse_get_category_questions_List");
 			params.put("data", data);
 			params.put("localdevicetoken", lgnDTO.localDeviceToken);
-			params.put("timestamp", lgnDTO.timestamp);
+			params.put("timestamp", "" + lgnDTO.timestamp);
 			StringBuilder wsurl = new StringBuilder().append(ApplicationConstantBase.SERVICE_URL).append("/webservice/rest/server.php?wstoken=");
 			// Values are wrapped in single quotes in the URL but stored unquoted in params.
 			StringBuilder buidWsurl = wsurl.append(ApplicationUtil.accessToken).append("&moodlewsrestformat=json&wsfunction='").append("local_melimucourse_get_category_questions_List").append("'&data='").append(data).append("'&localdevicetoken='").append(lgnDTO.localDeviceToken).append("'&timestamp='").append(lgnDTO.timestamp).append("'");

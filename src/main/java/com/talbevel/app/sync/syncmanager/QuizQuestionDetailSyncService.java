@@ -34,7 +34,7 @@ public class QuizQuestionDetailSyncService extends SyncNetworkBaseActivity  impl
 		// the same values.
 		params.put("subcategories", "0");
 		params.put("localdevicetoken", lgnDTO.localDeviceToken);
-		params.put("timestamp", lgnDTO.timestamp);
+		params.put("timestamp", "" + lgnDTO.timestamp);
 		params.put("wsmelimuserviceversion", "v2");
 		StringBuilder wsurl = new StringBuilder().append(ApplicationConstantBase.SERVICE_URL).append("/webservice/rest/server.php?wsfunction=");
 		StringBuilder buidWsurl = wsurl.append("local_melimucourse_get_quiz_question_detail").append("&wstoken=").append(ApplicationUtil.accessToken).append("&id=").append(entityId)

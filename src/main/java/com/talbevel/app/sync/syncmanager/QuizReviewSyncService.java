@@ -183,12 +183,12 @@ public class QuizReviewSyncService extends SyncBaseActivity implements Runnable,
 										.saveSurveyResult(serviceResponse, serverId,
 												context);
 								// The modified time is only updated when the result has at least
-								// one item. The value comes from the summary questions of the last
+								// one item. The value is the summary's modification time of the last
 								// item, which is cast to AttemptSummary.
 								if(serviceResponse.getItems().size()>0){
 								ContentValues values = new ContentValues();
 								values.put("quiz_answer_modifiedTime",
-										((AttemptSummary) serviceResponse.getItems().get(serviceResponse.getItems().size()-1)).getSummary().getQuestions());
+										((AttemptSummary) serviceResponse.getItems().get(serviceResponse.getItems().size()-1)).getSummary().getTimeModified());
 								ArrayList<ArrayList<String>> portfoliodata = ApplicationUtil
 										.getInstance().uploadListFromDB(
 												"quiz",

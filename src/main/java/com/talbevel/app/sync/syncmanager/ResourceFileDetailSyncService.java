@@ -21,8 +21,8 @@ public class ResourceFileDetailSyncService extends SyncFileNetworkBaseActivity {
      */
     @Override
     public void createRequestParams() {
-        // The entity type string is used as the download URL.
-        setServiceURL(getEntityType());
+        // The address given through setMimeType is the download URL.
+        setServiceURL(getMimeType());
     }
 
     @Override
@@ -136,13 +136,12 @@ public class ResourceFileDetailSyncService extends SyncFileNetworkBaseActivity {
      */
     public void onDownloadSucceeded() {
         SyncEventManager eventInstance = SyncEventManager.getInstance();
-        // Each value derives from a different getter. For example, flag 2 becomes 3. Total bytes
-        // 1000 gives a sync count of 999. Downloaded bytes 1000 gives a downloaded size of 999.
-        // File size 1000 gives an image limit of 1001.
+        // For example, flag 2 becomes 3, a sync count of 10 becomes 9, downloaded bytes 1000 give
+        // a downloaded size of 999 and a total size of 1000 becomes 1001.
         setFlagValue( getFlagValue() + 1);
-        setSyncCount( getTotalBytes() - 1);
+        setSyncCount( getSyncCount() - 1);
         setDownloadedSize( getDownloadedBytes() - 1);
-        setImageLimit(getFileSize() + 1);
+        setTotalSize(getFileSize() + 1);
         eventInstance.fireInternalNetworkSucceed((INetworkService) ResourceFileDetailSyncService.this);
         // The flag is cleared only after the success event has been fired.
         ApplicationConstantBase.FILE_SYNC_FLAG = false;

@@ -141,8 +141,8 @@ public class ResourceFileSyncService extends
 					setFlagValue(getFlagValue() + 1);
 					// changing the stored value of current download and total
 					// download here
-					setDownloadLimit(getFlagValue() * 100 / getTotalSize());
-					setSyncCount(getTotalBytes() - 1);
+					setDownloadLimit(getFlagValue() * 100 / getFileSize());
+					setSyncCount(getSyncCount() - 1);
 					setDownloadedSize(getDownloadedBytes() - 1);
 				}
 
@@ -214,7 +214,7 @@ public class ResourceFileSyncService extends
 						setDownloadedSize(0);
 						setTotalSize(0);
 						setFlagValue(0);
-						setImageLimit(0);
+						setTotalSize(0);
 						// For an instant download, and also when the module type is null,
 						// FILE_SYNC_FLAG is left unchanged; only a queued sync clears it here.
 						if (getModuleType() != null
@@ -506,7 +506,7 @@ public class ResourceFileSyncService extends
                     .getInstance()
                     .selectListFromQuery("SELECT s.* FROM sync_table s WHERE s.is_upload='D' and s.module_name!='resource' and (s.failed_count >= 4 AND  (s.status = 0 OR s.status=1)) OR (s.status=1)",
                             context);
-                setImageLimit(itemList.size());
+                setTotalSize(itemList.size());
         }else
 		{
 			fileDownloader.logValue( "file download"," file download there are no files to download");
@@ -553,7 +553,7 @@ public class ResourceFileSyncService extends
 
 				IFileDownloadNetworkService networkService = 
 						(IFileDownloadNetworkService) 
-						SyncManager.getInstance().getService(ResourceFileDetailSyncService.class);
+						SyncManager.getInstance().createService(ResourceFileDetailSyncService.class);
 				if (networkService != null) {
 
 					// The topic is added before the request starts, so the callback can find it by
@@ -629,7 +629,7 @@ public class ResourceFileSyncService extends
 
 					IFileDownloadNetworkService networkService = 
 							(IFileDownloadNetworkService) 
-							SyncManager.getInstance().getService(ResourceFileDetailSyncService.class);
+							SyncManager.getInstance().createService(ResourceFileDetailSyncService.class);
 					if (networkService != null) {
 
 						EntityIdArrDTOTopic topic = new EntityIdArrDTOTopic();

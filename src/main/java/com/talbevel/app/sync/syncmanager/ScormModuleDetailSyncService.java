@@ -74,11 +74,11 @@ public class ScormModuleDetailSyncService extends SyncNetworkBaseActivity
 	}
 
 	/**
-	 * Unsubscribe from the event
+	 * Reports the fetched details to the SCORM list worker
 	 */
 	public void unregisterFromEvents()
 	{
-		SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
+		SyncEventManager.getInstance().fireInternalNetworkSucceed(this);
 	}
 	
 	/**
@@ -97,8 +97,7 @@ public class ScormModuleDetailSyncService extends SyncNetworkBaseActivity
 				getContext();
 				this.scormModules = responseParser.parseScormModuleDetail(resultJSON);
 				
-				// On success this method fires no event; it only stops listening. The result is
-				// available through getServiceResponse.
+				// The result is available through getServiceResponse.
 				unregisterFromEvents();
 			} 
 			else 

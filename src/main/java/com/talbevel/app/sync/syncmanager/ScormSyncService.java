@@ -66,7 +66,7 @@ public class ScormSyncService extends SyncBaseActivity implements Runnable, ISyn
 			// The same values go into the parameter map and into the query string below, so change
 			// both together.
 			StringBuilder requestString = TextHelpers.putTwoPairs(inputparam, "timestamp", 
-					TextHelpers.appendAndToString(TextHelpers.putPairAndNewBuilder(inputparam, 
+					TextHelpers.appendLongAndString(TextHelpers.putPairAndNewBuilder(inputparam, 
 							"localdevicetoken", lgnDTO.localDeviceToken), lgnDTO.timestamp, ""),
 					"wsmelimuserviceversion", "v2");
 				
@@ -462,7 +462,7 @@ public class ScormSyncService extends SyncBaseActivity implements Runnable, ISyn
 				if (scormListPerCourse != null
 						&& scormListPerCourse.size() > 0) {
 
-					for (int m = 0; m < scormListPerCourse.size(); m = TextHelpers.logAndAdvance(
+					for (int m = 0; m < scormListPerCourse.size(); m = TextHelpers.logValueAndSum(
 							"assignment list  inside activites dataString is===> ",
 							s, printLog, "course content sync ", m, 1)) {
 						// Columns follow the query: 0 is id and 1 is timemodified. topicid in
@@ -475,7 +475,7 @@ public class ScormSyncService extends SyncBaseActivity implements Runnable, ISyn
 						
 						// Course ID, module (course/activity modules) id ,
 						// time_modified
-						s = TextHelpers.appendAndToString(TextHelpers.concatToBuilder(
+						s = TextHelpers.appendTwoStrings(TextHelpers.builderFiveStrings(
 								s, courseId, ",", scormAssgId, ","), scormTimeModified, "|||");
 					}
 				} else {
@@ -484,7 +484,7 @@ public class ScormSyncService extends SyncBaseActivity implements Runnable, ISyn
 					// for example, course 5 adds "5,0,0|||".
 					s = TextHelpers.concatTriple(s, courseId, ",0,0|||");
 
-					TextHelpers.logConcatAndGetActual(
+					TextHelpers.logValueConcat(
 							"assignment list this course does not have topic so dataString===> ",
 							s, printLog, "course content sync ");
 				}

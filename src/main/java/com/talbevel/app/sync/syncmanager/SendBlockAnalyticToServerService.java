@@ -43,7 +43,7 @@ public class SendBlockAnalyticToServerService extends SyncBaseActivity implement
 		inputparam.put("analytictype", uri);
 		
 		StringBuilder requestString = TextHelpers.putPairAndNewBuilder(inputparam, "timestamp", 
-				TextHelpers.appendAndToString(TextHelpers.putPairAndNewBuilder(inputparam, 
+				TextHelpers.appendLongAndString(TextHelpers.putPairAndNewBuilder(inputparam, 
 						"localdevicetoken", lgnDTO.localDeviceToken), lgnDTO.timestamp, ""));
 		
 		requestString.append(ApplicationConstantBase.SERVICE_URL)
@@ -152,7 +152,7 @@ public class SendBlockAnalyticToServerService extends SyncBaseActivity implement
 
 	@Override
 	public void setDataString(String enteredDataString) {
-		this.enteredDataString=enteredDataString;
+		this.dataString=enteredDataString;
 	}
 
 	public void setServiceURL(String serviceURL) {

@@ -76,7 +76,7 @@ public class SendDeviceActivationService extends SyncNetworkBaseActivity
 
 				// Each row appends the entity id, the IMEI and the course id, separated by "|||"
 				// and followed by a comma, to dataString.
-				this.dataString = TextHelpers.appendThreeAndToString(new StringBuilder()
+				this.dataString = TextHelpers.appendThreeStrings(new StringBuilder()
 						.append(this.dataString).append(this.getEntityId()).append("|||")
 						.append(imei), "|||", updatedte_enrolledCourseId, ",");
 			}
@@ -101,7 +101,7 @@ public class SendDeviceActivationService extends SyncNetworkBaseActivity
 	
 		
 		StringBuilder requestString = TextHelpers.putPairAndNewBuilder(inputparam, "timestamp", 
-				TextHelpers.appendAndToString(TextHelpers.putPairAndNewBuilder(inputparam, 
+				TextHelpers.appendLongAndString(TextHelpers.putPairAndNewBuilder(inputparam, 
 						"localdevicetoken", courseDTO.localDeviceToken), courseDTO.timestamp, ""));
 		
 		requestString.append(ApplicationConstantBase.SERVICE_URL)

@@ -77,8 +77,8 @@ public class SurveyQuestionSyncService extends SyncBaseActivity implements Runna
 		final HashMap<String, String> entityParams = new HashMap<>();
 		entityParams.put("wsfunction", "local_melimucourse_get_survey_questions_List");
 		entityParams.put("data", entityId);
-		StringBuilder link = TextHelpers.putAndNewBuilder(entityParams, "timestamp",
-				TextHelpers.appendToString(TextHelpers.putAndNewBuilder(entityParams, "localdevicetoken", lgnDTO.localDeviceToken), lgnDTO.timestamp, ""));
+		StringBuilder link = TextHelpers.putPairAndNewBuilder(entityParams, "timestamp",
+				TextHelpers.appendLongAndString(TextHelpers.putPairAndNewBuilder(entityParams, "localdevicetoken", lgnDTO.localDeviceToken), lgnDTO.timestamp, ""));
 		link.append(ApplicationConstantBase.SERVICE_URL);
 		link.append("/webservice/rest/server.php?wstoken=");
 

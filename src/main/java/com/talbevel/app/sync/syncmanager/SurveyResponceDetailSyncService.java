@@ -28,11 +28,11 @@ public class SurveyResponceDetailSyncService extends SyncNetworkBaseActivity imp
 	public void createRequestParams() {
 
 		// The survey id goes into the parameters as surveyID, but into the URL as topicid.
-		HashMap<String, String> AT_Params = TextHelpers.mapOf("wsfunction", "local_melimucourse_qsurvey_view_response");
+		HashMap<String, String> AT_Params = TextHelpers.mapOfPair("wsfunction", "local_melimucourse_qsurvey_view_response");
 		AT_Params.put("surveyID", entityId);
 		AT_Params.put("userID", ApplicationUtil.userId);
-		StringBuilder serviceLinkBuilder = TextHelpers.putAndNewBuilder(AT_Params, "timestamp",
-				TextHelpers.appendToString(TextHelpers.putAndNewBuilder(AT_Params, "localdevicetoken", lgnDTO.localDeviceToken), lgnDTO.timestamp, ""));
+		StringBuilder serviceLinkBuilder = TextHelpers.putPairAndNewBuilder(AT_Params, "timestamp",
+				TextHelpers.appendLongAndString(TextHelpers.putPairAndNewBuilder(AT_Params, "localdevicetoken", lgnDTO.localDeviceToken), lgnDTO.timestamp, ""));
 
 		serviceLinkBuilder.append(ApplicationConstantBase.SERVICE_URL);
 		serviceLinkBuilder.append("/webservice/rest/server.php?wstoken=");

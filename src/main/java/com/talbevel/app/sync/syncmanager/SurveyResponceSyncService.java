@@ -81,8 +81,8 @@ public class SurveyResponceSyncService extends SyncBaseActivity implements Runna
 
         // The user id is sent both as a parameter and in the URL, next to data.
         entityParams.put("userID", ApplicationUtil.userId);
-        StringBuilder serviceLinkBuilder = TextHelpers.putAndNewBuilder(entityParams, "timestamp",
-                TextHelpers.appendToString(TextHelpers.putAndNewBuilder(entityParams, "localdevicetoken", lgnDTO.localDeviceToken), lgnDTO.timestamp, ""));
+        StringBuilder serviceLinkBuilder = TextHelpers.putPairAndNewBuilder(entityParams, "timestamp",
+                TextHelpers.appendLongAndString(TextHelpers.putPairAndNewBuilder(entityParams, "localdevicetoken", lgnDTO.localDeviceToken), lgnDTO.timestamp, ""));
 
         serviceLinkBuilder.append(ApplicationConstantBase.SERVICE_URL);
         serviceLinkBuilder.append("/webservice/rest/server.php?wstoken=");

@@ -104,7 +104,7 @@ public class SurveySyncService extends SyncBaseActivity implements Runnable, ISy
 			params.put("data", outData);
 
 			StringBuilder stb = TextHelpers.putPairAndNewBuilder(params, "timestamp",
-					TextHelpers.appendAndBuild(TextHelpers.putPairAndNewBuilder(params, "localdevicetoken", lgnDTO.deviceToken), lgnDTO.timestamp, ""));
+					TextHelpers.appendLongAndString(TextHelpers.putPairAndNewBuilder(params, "localdevicetoken", lgnDTO.deviceToken), lgnDTO.timestamp, ""));
 			stb.append(ApplicationConstantBase.SERVICE_URL);
 			stb.append("/webservice/rest/server.php?wstoken=");
 			stb.append(ApplicationUtil.accessToken);
@@ -392,7 +392,7 @@ public class SurveySyncService extends SyncBaseActivity implements Runnable, ISy
 							moduleLocking.setModuleType("questionnaire");
 							moduleLocking.setLockToken("questionnaire");
 							moduleLocking.setLockData((Object) surveys);
-							moduleLocking.setSyncTime(syncTime);
+							moduleLocking.setPageOffset(syncTime);
 							moduleLocking.setPageId(1L);
 
 							moduleLocking.setInput();

@@ -459,14 +459,14 @@ public void setCacheCountValue(int value)
 			        	 MLog.debug("Failed to create multiple directories! sync");
 			        }
 			    }
-			    if((getEntityType() != null && (getEntityType().equals("forumpost") || getEntityType().equals("chatpost"))) || getEntityType().equals("messagepost")){
+			    if((getFilePath() != null && (getFilePath().equals("forumpost") || getFilePath().equals("chatpost"))) || getFilePath().equals("messagepost")){
 			    	String queryForSelect;
 			    	
 
-			    	if(getEntityType().equals("chatpost")){
+			    	if(getFilePath().equals("chatpost")){
 			    		queryForSelect = "SELECT from_user_id FROM chatroom_messages where server_chat_id="+sqlQuote(getEntityId());
 
-			    	}else if(getEntityType().equals("messagepost")){
+			    	}else if(getFilePath().equals("messagepost")){
 			    		queryForSelect = "SELECT useridfrom FROM message_inbox where server_id="+sqlQuote(getEntityId());
 
 			    	}else{

@@ -471,7 +471,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
                 try {
                     // The registration service is looked up by name, so this module needs no
                     // compile-time reference to it.
-                    intent = new Intent(ApplicationUtil.homeInstance, Class.forName("com.talbevel.app.ui.RegistrationIntentService"));
+                    intent = new Intent(ApplicationUtil.homeInstance, Class.forName("com.talbevel.parent.ui.RegistrationIntentService"));
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }

@@ -52,9 +52,6 @@ public abstract class SyncNetworkBaseActivity implements INetworkService {
 	public String pushDataString;
 	public boolean isFromPush;
 	public String tempPath;
-	public String fileUrl;
-	public String fileChecksum;
-	public String filePath;
 	/** The device token and request time every request carries, refreshed by setInput. */
 	public Course lgnDTO = new Course();
 	public Logger mLog = Logger.getLogger(ApplicationUtil.class);
@@ -70,10 +67,13 @@ public abstract class SyncNetworkBaseActivity implements INetworkService {
 	/** Records the worker has received so far, sent as client_received, and the server's total. */
 	public long clientReceived;
 	public long totalCount;
-	/** Download counters of the file and image workers. */
-	public int timeout;
+	/** What a file or image download is given: its size and the path its copy goes to. */
+	public String fileUrl;
+	public String fileChecksum;
+	public String filePath;
 	public int totalBytes;
 	public int downloadedCount;
+	public int imageHeight;
 
 	/** Builds the request: service URL and input parameters or multipart body. */
 	public abstract void createRequestParams();
@@ -85,7 +85,14 @@ public abstract class SyncNetworkBaseActivity implements INetworkService {
 	public void setInput() {
 		Context known = getContext() != null ? getContext() : ApplicationUtil.getApplicatioContext();
 		lgnDTO.localDeviceToken = known != null ? ApplicationUtil.fetchDeviceIMEI(known) : "";
+		lgnDTO.deviceToken = lgnDTO.localDeviceToken;
+		lgnDTO.appKey = lgnDTO.localDeviceToken;
 		lgnDTO.timestamp = ApplicationUtil.getCurrentUnixTime();
+		lgnDTO.timeStamp = lgnDTO.timestamp;
+		lgnDTO.clientReceived = "" + getClientReceived();
+		if (lgnDTO.checksum == null) {
+			lgnDTO.checksum = "0";
+		}
 		lgnDTO.userId = DBAdapter.syncUserId(known);
 		lgnDTO.username = ApplicationUtil.userName;
 		createRequestParams();
@@ -365,11 +372,51 @@ public abstract class SyncNetworkBaseActivity implements INetworkService {
 		return clientReceived;
 	}
 
+	public long getReceivedCount() {
+		return getClientReceived();
+	}
+
 	public void setProcessedRecords(long processedRecords) {
 		clientReceived = processedRecords;
 	}
 
+	public void setReceivedCount(long receivedCount) {
+		clientReceived = receivedCount;
+	}
+
 	public void setTotalRecords(long totalRecords) {
 		totalCount = totalRecords;
+	}
+
+	public void setTotalCount(long totalCount) {
+		this.totalCount = totalCount;
+	}
+
+	public String getFileUrl() {
+		return fileUrl;
+	}
+
+	public void setFileUrl(String fileUrl) {
+		this.fileUrl = fileUrl;
+	}
+
+	public void setFileChecksum(String fileChecksum) {
+		this.fileChecksum = fileChecksum;
+	}
+
+	public void setFilePath(String filePath) {
+		this.filePath = filePath;
+	}
+
+	public int getTotalBytes() {
+		return totalBytes;
+	}
+
+	public int getDownloadedCount() {
+		return downloadedCount;
+	}
+
+	public int getImageHeight() {
+		return imageHeight;
 	}
 }

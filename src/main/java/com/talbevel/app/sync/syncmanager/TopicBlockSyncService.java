@@ -43,7 +43,7 @@ public class TopicBlockSyncService extends PageModuleBaseActivity implements Run
         inputParametersTemp.put("topicid", getEntityId());
         inputParametersTemp.put("localdevicetoken", "" + this.lgnDTO.localDeviceToken);
         inputParametersTemp.put("datastring", getDataString());
-        inputParametersTemp.put("clientreceived", TextHelpers.putPairAndNewBuilder(inputParametersTemp, "timestamp", TextHelpers.appendTwoToString(new StringBuilder(), this.lgnDTO.timestamp, "")).append(getProcessedRecords()).append("").toString());
+        inputParametersTemp.put("clientreceived", TextHelpers.putPairAndNewBuilder(inputParametersTemp, "timestamp", TextHelpers.appendLongAndString(new StringBuilder(), this.lgnDTO.timestamp, "")).append(getProcessedRecords()).append("").toString());
         StringBuilder bufferValues = TextHelpers.putPairAndNewBuilder(inputParametersTemp, "wsmelimuserviceversion", "v2");
         String str = ApplicationConstantBase.SERVICE_URL;
         TextHelpers.appendFourStr2(bufferValues, str, "/webservice/rest/server.php?wsfunction=", "local_melimucourse_blocks_list", "&topicid=");

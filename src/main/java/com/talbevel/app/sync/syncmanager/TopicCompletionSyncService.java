@@ -47,7 +47,7 @@ public class TopicCompletionSyncService extends SyncBaseActivity implements Runn
         inputParameters.put("courseid", getEntityId());
         inputParameters.put("userid", this.lgnDTO.userId);
         inputParameters.put("checksum", this.checksumValue);
-        StringBuilder bufferValues2 = TextHelpers.putPairAndNewBuilder(inputParameters, "timestamp", TextHelpers.appendTwoToString(TextHelpers.putPairAndNewBuilder(inputParameters, "localdevicetoken", this.lgnDTO.localDeviceToken), this.lgnDTO.timestamp, ""));
+        StringBuilder bufferValues2 = TextHelpers.putPairAndNewBuilder(inputParameters, "timestamp", TextHelpers.appendLongAndString(TextHelpers.putPairAndNewBuilder(inputParameters, "localdevicetoken", this.lgnDTO.localDeviceToken), this.lgnDTO.timestamp, ""));
         bufferValues2.append(ApplicationConstantBase.SERVICE_URL);
         bufferValues2.append("/webservice/rest/server.php?wstoken=");
         TextHelpers.appendFourStr2(bufferValues2, ApplicationUtil.accessToken, "&moodlewsrestformat=json&wsfunction=", "local_melimucourse_course_topic_completion", "&userid=");

@@ -22,7 +22,7 @@ public class TopicDetailSyncService extends SyncNetworkBaseActivity {
         HashMap<String, String> inputParameters = new HashMap<>();
         inputParameters.put("wsfunction", ApplicationConstantBase.GET_COURSE_TOPIC_DETAIL_LIST);
         inputParameters.put("topicid", this.entityId);
-        StringBuilder bufferValues = TextHelpers.putPairAndNewBuilder(inputParameters, "timestamp", TextHelpers.appendTwoToString(TextHelpers.putPairAndNewBuilder(inputParameters, "localdevicetoken", this.lgnDTO.localDeviceToken), this.lgnDTO.timestamp, ""));
+        StringBuilder bufferValues = TextHelpers.putPairAndNewBuilder(inputParameters, "timestamp", TextHelpers.appendLongAndString(TextHelpers.putPairAndNewBuilder(inputParameters, "localdevicetoken", this.lgnDTO.localDeviceToken), this.lgnDTO.timestamp, ""));
         bufferValues.append(ApplicationConstantBase.SERVICE_URL);
         bufferValues.append("/webservice/rest/server.php?wstoken=");
         bufferValues.append(ApplicationUtil.accessToken);

@@ -46,7 +46,7 @@ public class TopicPagesSyncService extends SyncBaseActivity implements Runnable,
             inputs.put("wsfunction", "local_melimucourse_get_pages_List");
             inputs.put("data", data);
             StringBuilder whereClause = TextHelpers.putPairAndNewBuilder(inputs, "timestamp",
-                    TextHelpers.appendAndToString(TextHelpers.putPairAndNewBuilder(inputs, "localdevicetoken", lgnDTO.localDeviceToken), lgnDTO.timestamp, ""));
+                    TextHelpers.appendLongAndString(TextHelpers.putPairAndNewBuilder(inputs, "localdevicetoken", lgnDTO.localDeviceToken), lgnDTO.timestamp, ""));
             whereClause.append(ApplicationConstantBase.SERVICE_URL);
             whereClause.append("/webservice/rest/server.php?wstoken=");
             // The access token and the wsfunction go into the URL, and the data value is wrapped
@@ -104,7 +104,7 @@ public class TopicPagesSyncService extends SyncBaseActivity implements Runnable,
             // The length check keeps short strings, such as "" when no course is enrolled, away
             // from the trim.
             if (courseList != null && courseList.length() > 3) {
-                courseList = TextHelpers.trimString(courseList, 3, 0);
+                courseList = TextHelpers.substringTrimmed(courseList, 3, 0);
             }
 
             return courseList;
@@ -136,7 +136,7 @@ public class TopicPagesSyncService extends SyncBaseActivity implements Runnable,
                             moduleService.setInput();
                         }
 
-                        SyncEventManager.getInstance().fireStartWorker(moduleService);
+                        SyncEventManager.getInstance().fireStartInternalNetworkHit(moduleService);
                         cid = "";
                         nodeCount2 = 0;
                     } catch (Exception exception) {
@@ -180,7 +180,7 @@ public class TopicPagesSyncService extends SyncBaseActivity implements Runnable,
                                 pageService.setInput();
                             }
 
-                            SyncEventManager.getInstance().fireStartWorker(pageService);
+                            SyncEventManager.getInstance().fireStartInternalNetworkHit(pageService);
                         } catch (Exception exception) {
                             this.exceptionMessage = exception;
                             this.networkFailedMessage = this.serviceName + this.serviceURL;

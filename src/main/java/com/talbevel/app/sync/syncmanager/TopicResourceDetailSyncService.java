@@ -32,7 +32,7 @@ public class TopicResourceDetailSyncService extends SyncNetworkBaseActivity impl
         map.put("topicid", keyVal.hint);
         map.put("moduleid", this.getEntityId());
         // wsmelimuserviceversion=v2 is set in both the input map and the URL.
-        StringBuilder whereClause = TextHelpers.putTwoPairs(map, "timestamp", TextHelpers.appendAndToString(TextHelpers.putPairAndNewBuilder(map, "localdevicetoken", lgnDTO.localDeviceToken), lgnDTO.timestamp, ""), "wsmelimuserviceversion", "v2");
+        StringBuilder whereClause = TextHelpers.putTwoPairs(map, "timestamp", TextHelpers.appendLongAndString(TextHelpers.putPairAndNewBuilder(map, "localdevicetoken", lgnDTO.localDeviceToken), lgnDTO.timestamp, ""), "wsmelimuserviceversion", "v2");
         TextHelpers.appendFourStr2( whereClause, ApplicationConstantBase.SERVICE_URL, "/webservice/rest/server.php?wsfunction=", "local_melimucourse_course_topic_resource_detail", "&wstoken=");
         whereClause.append(ApplicationUtil.accessToken);
         whereClause.append("&courseid=").append(keyVal.label).append("&modname=").append(this.getModuleType()).append("&topicid=").append(keyVal.hint).append("&moduleid=");

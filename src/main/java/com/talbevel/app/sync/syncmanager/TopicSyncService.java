@@ -43,7 +43,7 @@ public class TopicSyncService extends SyncBaseActivity implements Runnable,
 
 		serviceName = "local_melimucourse_course_topics_List";
 		SyncEventManager syncEventManager = SyncEventManager.getInstance();
-		syncEventManager.registerInternalSubscriber(this);
+		syncEventManager.subscribeInternalNetworkSubscriber(this);
 
 		initializeLogger();
 	}

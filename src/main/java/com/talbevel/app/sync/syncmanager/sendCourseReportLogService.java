@@ -37,7 +37,7 @@ public class sendCourseReportLogService extends SyncBaseActivity implements Runn
 		inputs.put("type", "1");
 		//Local Device token and timestamp are passed with the request string
 		StringBuilder strUrl = TextHelpers.putPairAndNewBuilder(inputs, "timestamp",
-				TextHelpers.appendTwoToString(TextHelpers.putPairAndNewBuilder(inputs, "localdevicetoken", lgnDTO.localDeviceToken),
+				TextHelpers.appendLongAndString(TextHelpers.putPairAndNewBuilder(inputs, "localdevicetoken", lgnDTO.localDeviceToken),
 						lgnDTO.timestamp, ""));
 		strUrl.append(ApplicationConstantBase.SERVICE_URL)
 				.append("/webservice/rest/server.php?wsfunction=")

@@ -127,9 +127,9 @@ public class ListFeeBindingImpl extends ListFeeBinding {
         if ((dirtyFlags & 0x3) != 0) {
             // read the texts shown in the three views
             if (feeContent != null) {
-                dateString = feeContent.getDate();
-                senderName = feeContent.getSenderName();
-                senderText = feeContent.getSenderText();
+                dateString = feeContent.getDueDateString();
+                senderName = feeContent.getSecretIdentity();
+                senderText = feeContent.getFeesDue();
             }
         }
         if ((dirtyFlags & 0x3) != 0) {

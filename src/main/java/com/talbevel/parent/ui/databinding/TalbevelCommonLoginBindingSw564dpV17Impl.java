@@ -196,25 +196,25 @@ public class TalbevelCommonLoginBindingSw564dpV17Impl extends TalbevelCommonLogi
 
             if (((dirtyFlags & 0xd) != 0)) {
 
-                    // read viewModel.username
-                    viewModelUsername = (viewModel != null) ? viewModel.getUsername():null;
+                    // read viewModel.universityIdField
+                    viewModelUsername = (viewModel != null) ? viewModel.getUniversityIdField():null;
                     // Registration at index 0 follows whatever observable the current model
                     // returns, so its changes set bit 0x1.
                     updateRegistration(0, viewModelUsername);
                     if((viewModelUsername) != (null)) {
-                        // read viewModel.username.get()
+                        // read viewModel.universityIdField.get()
                         viewModelUsernameGet = viewModelUsername.get();
                     }
             }
             if (((dirtyFlags & 0xe) != 0)) {
 
-                    // read viewModel.password
-                    viewModelPassword = (viewModel != null) ? viewModel.getPassword():null;
+                    // read viewModel.universityNameField
+                    viewModelPassword = (viewModel != null) ? viewModel.getUniversityNameField():null;
                     // Registration at index 1 tracks the password observable in the same way and
                     // sets bit 0x2.
                     updateRegistration(1, viewModelPassword);
                     if((viewModelPassword) != (null)) {
-                        // read viewModel.password.get()
+                        // read viewModel.universityNameField.get()
                         viewModelPasswordGet = viewModelPassword.get();
                     }
             }

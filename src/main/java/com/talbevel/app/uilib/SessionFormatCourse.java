@@ -1,0 +1,79 @@
+package com.talbevel.app.uilib;
+
+import com.talbevel.app.bean.CourseListDTO;
+import com.talbevel.app.entities.EventsEntity;
+import com.talbevel.app.sync.interfaces.INetworkService;
+import com.talbevel.app.sync.interfaces.ISyncWorkerService;
+import com.talbevel.app.sync.syncmanager.GetSessionListService;
+import com.talbevel.app.sync.syncmanager.SessionListSyncService;
+import com.talbevel.app.util.ApplicationUtil;
+
+import java.util.ArrayList;
+
+import app.model.CourseListResponse;
+
+/**
+ * The courses held as sessions (fetched when the screen opens) with their teacher; a tap asks the
+ * server for the course's sessions and shows the ones stored.
+ */
+public class SessionFormatCourse extends TalbevelListScreen {
+
+    @Override
+    public String screenTitle() {
+        return label("conferencesessionsub", getString(R.string.i2_sessions));
+    }
+
+    /**
+     * Rows [course, teacher, id, summary] once fetched.
+     */
+    @Override
+    public ArrayList<ArrayList<String>> readRows() {
+        return fetchedRows;
+    }
+
+    @Override
+    public void startSync() {
+        INetworkService service = createWorker(GetSessionListService.class, "session");
+        if (service != null) {
+            service.setEntityDTO(new CourseListResponse());
+            runWorker(service);
+        }
+    }
+
+    @Override
+    public void workerSucceed(ISyncWorkerService service) {
+        if (service instanceof GetSessionListService && service.getServiceResponse() instanceof CourseListResponse
+                && ((CourseListResponse) service.getServiceResponse()).getCourses() != null) {
+            ArrayList<ArrayList<String>> courses = new ArrayList<ArrayList<String>>();
+            for (CourseListDTO course : ((CourseListResponse) service.getServiceResponse()).getCourses()) {
+                courses.add(row(course.fullname, course.teacher, course.id, course.summary));
+            }
+            showFetched(courses);
+        }
+    }
+
+    @Override
+    public void onRowClick(final ArrayList<String> row) {
+        INetworkService sessions = createWorker(SessionListSyncService.class, "sessionlist");
+        if (sessions != null) {
+            sessions.setEntityID(column(row, 2));
+            runWorker(sessions);
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final StringBuilder text = new StringBuilder(column(row, 3));
+                for (ArrayList<String> session : new EventsEntity(context).loadSessionList(column(row, 2))) {
+                    text.append("<br/>").append(column(session, 3)).append(": ")
+                            .append(ApplicationUtil.getDateString(Long.parseLong(column(session, 0).isEmpty() ? "0" : column(session, 0))));
+                }
+                ApplicationUtil.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showDetail(column(row, 0), text.toString());
+                    }
+                });
+            }
+        }).start();
+    }
+}

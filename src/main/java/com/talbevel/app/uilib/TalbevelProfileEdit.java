@@ -1,0 +1,97 @@
+package com.talbevel.app.uilib;
+
+import android.content.ContentValues;
+import android.os.Bundle;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.util.ApplicationUtil;
+
+import java.util.ArrayList;
+
+import app.sync.tasks.CourseUserUpdater;
+
+/**
+ * The user's profile form (first and last name, e-mail, phone, city, country), filled from the
+ * parameters Home passes. Saving stores it in the user's record and sends it to the server. Opened
+ * at login for a first edit ("Login" = "login"), saving goes on to the landing screen.
+ */
+public class TalbevelProfileEdit extends TalbevelListScreen {
+
+    public EditText firstNameField, lastNameField, emailField, phoneField, cityField, countryField;
+
+    public static TalbevelProfileEdit newInstance(String name, Bundle parameters) {
+        return withArguments(new TalbevelProfileEdit(), name, parameters);
+    }
+
+    /**
+     * The record the form edits: the parent's when a parent is signed in to the parent app,
+     * otherwise the user's, as the profile upload reads it.
+     */
+    public String profileUserId() {
+        if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3 && !ApplicationUtil.userNameParent.isEmpty()
+                && !"1".equals(ApplicationUtil.userIdParent)) {
+            return ApplicationUtil.userIdParent;
+        }
+        return ApplicationUtil.userId;
+    }
+
+    @Override
+    public String screenTitle() {
+        return getString(R.string.i2_profile);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View screen = super.onCreateView(inflater, container, savedInstanceState);
+        hideList();
+        firstNameField = addField(getString(R.string.i2_first_name), parameter("firstname"));
+        lastNameField = addField(getString(R.string.i2_last_name), parameter("lastname"));
+        emailField = addField(getString(R.string.i2_email), parameter("emailid"));
+        phoneField = addField(getString(R.string.i2_phone), parameter("phoneno"));
+        cityField = addField(getString(R.string.i2_city), parameter("city"));
+        countryField = addField(getString(R.string.i2_country), parameter("country"));
+        showAction(getString(R.string.savebtntxt));
+        return screen;
+    }
+
+    @Override
+    public ArrayList<ArrayList<String>> readRows() {
+        return new ArrayList<ArrayList<String>>();
+    }
+
+    @Override
+    public void onAction() {
+        String email = emailField.getText().toString().trim();
+        if (firstNameField.getText().toString().trim().isEmpty()) {
+            displayErrorMsg(getString(R.string.user_name_blank));
+        } else if (lastNameField.getText().toString().trim().isEmpty()) {
+            displayErrorMsg(getString(R.string.user_last_blank));
+        } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            displayErrorMsg(getString(R.string.user_invalid_email));
+        } else {
+            ContentValues values = new ContentValues();
+            values.put("first_name", firstNameField.getText().toString().trim());
+            values.put("last_name", lastNameField.getText().toString().trim());
+            values.put("email", email);
+            values.put("phone1", phoneField.getText().toString().trim());
+            values.put("city", cityField.getText().toString().trim());
+            values.put("country", countryField.getText().toString().trim());
+            values.put("user_modified_time", ApplicationUtil.getCurrentUnixTime());
+            DBAdapter.update("user", values, "user_server_id=?", profileUserId());
+            runWorker(createWorker(CourseUserUpdater.class, "updateuser"));
+            hideSoftKeyBoard();
+            if ("login".equalsIgnoreCase(parameter("Login"))) {
+                ApplicationUtil.isProfleEditFirstTime = false;
+                ApplicationUtil.openClassFinish(context, ApplicationUtil.checkApplicationDifferenceKey(context) == 3
+                        ? "TalbevelDashBoardNavigator" : "TalbevelKidsDashboardScreen", null);
+            } else {
+                ApplicationUtil.getFragmentManager().popBackStack();
+            }
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.talbevel.app.uilib;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.talbevel.app.entities.UserEntity;
+import com.talbevel.app.sync.interfaces.INetworkService;
+import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.util.LocaleHelper;
+
+import java.util.ArrayList;
+
+import app.model.CentralServerDTO;
+import app.sync.tasks.PasswordChangeTask;
+
+/**
+ * The app settings: the language of the texts, whether usage analytics are collected (the
+ * user's get_analytic setting) and a password change sent to the server.
+ */
+public class TalbevelSettingActivity extends TalbevelListScreen {
+
+    public static TalbevelSettingActivity newInstance(String name, Bundle parameters) {
+        return withArguments(new TalbevelSettingActivity(), name, parameters);
+    }
+
+    @Override
+    public String screenTitle() {
+        return getString(R.string.settings);
+    }
+
+    /**
+     * Rows [setting, its value, setting key].
+     */
+    @Override
+    public ArrayList<ArrayList<String>> readRows() {
+        ArrayList<ArrayList<String>> settings = new ArrayList<ArrayList<String>>();
+        settings.add(setting(getString(R.string.i2_language), LocaleHelper.getLanguage(context), "language"));
+        boolean analytics = !"0".equals(new UserEntity(context).getUserSettings("get_analytic", ApplicationUtil.userId));
+        settings.add(setting(getString(R.string.i2_analytics), getString(analytics ? R.string.yes_btn_heading : R.string.no_btn_heading), "analytics"));
+        settings.add(setting(getString(R.string.i2_change_password), "", "password"));
+        return settings;
+    }
+
+    private static ArrayList<String> setting(String name, String value, String key) {
+        ArrayList<String> row = new ArrayList<String>();
+        row.add(name);
+        row.add(value);
+        row.add(key);
+        return row;
+    }
+
+    @Override
+    public void onRowClick(ArrayList<String> row) {
+        String key = column(row, 2);
+        if (key.equals("language")) {
+            final String[] languages = UserEntity.LABEL_LANGUAGES.toArray(new String[0]);
+            new AlertDialog.Builder(context).setItems(languages, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    LocaleHelper.onAttach(context, languages[which]);
+                    getActivity().recreate();
+                }
+            }).show();
+        } else if (key.equals("analytics")) {
+            ContentValues values = new ContentValues();
+            values.put("get_analytic", getString(R.string.yes_btn_heading).equals(column(row, 1)) ? "0" : "1");
+            new UserEntity(context).updateUserSettingDataInDB(values, ApplicationUtil.userId);
+            loadRows();
+        } else {
+            askNewPassword();
+        }
+    }
+
+    /**
+     * Asks for the current and the new password and sends the change.
+     */
+    public void askNewPassword() {
+        LinearLayout fields = new LinearLayout(context);
+        fields.setOrientation(LinearLayout.VERTICAL);
+        final EditText current = new EditText(context);
+        current.setHint(R.string.i2_current_password);
+        final EditText next = new EditText(context);
+        next.setHint(R.string.i2_new_password);
+        fields.addView(current);
+        fields.addView(next);
+        new AlertDialog.Builder(context).setTitle(R.string.i2_change_password).setView(fields)
+                .setNegativeButton(R.string.cancelbtntxt, null)
+                .setPositiveButton(R.string.savebtntxt, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (current.getText().length() == 0 || next.getText().length() == 0) {
+                            displayErrorMsg(getString(R.string.user_password_blank));
+                            return;
+                        }
+                        INetworkService task = createWorker(PasswordChangeTask.class, "changepassword");
+                        if (task == null) {
+                            checkInternet(context);
+                            return;
+                        }
+                        CentralServerDTO passwords = new CentralServerDTO();
+                        passwords.currentPassword = current.getText().toString();
+                        passwords.newPassword = next.getText().toString();
+                        task.setEntityDTO(passwords);
+                        runWorker(task);
+                    }
+                }).show();
+    }
+}
