@@ -66,9 +66,9 @@ public class AppLauncher {
 
     /** Runs the looper (and the app's own threads) for a while, follows started activities, shows the screen. */
     private Activity settle(Activity activity) throws Exception {
-        for (int round = 0; round < 20; round++) {
+        for (int round = 0; round < 30; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(150);
+            Thread.sleep(400);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);

@@ -118,4 +118,15 @@ public class CoursesEntity {
 				+ " WHERE p.participant_server_id != ? GROUP BY p.participant_server_id ORDER BY p.first_name, p.last_name",
 				DBAdapter.selectedMemberId(), DBAdapter.selectedMemberId());
 	}
+
+	/**
+	 * The selected member's visible courses with their completion, one row each: [full name,
+	 * completion percent, course_server_id].
+	 */
+	public ArrayList<ArrayList<String>> getCourseProgress() {
+		return DBAdapter.selectRows("SELECT c.full_name, CAST(IFNULL(cu.completion, 0) AS INTEGER), c.course_server_id FROM course c"
+				+ " JOIN course_user cu ON cu.course_server_id = c.course_server_id"
+				+ " WHERE cu.user_id=? AND IFNULL(cu.visible_status, 1) != -1 GROUP BY c.course_server_id ORDER BY c.full_name",
+				DBAdapter.selectedMemberId());
+	}
 }

@@ -512,11 +512,11 @@ public class LiveClassEntity {
 
     /**
      * The live classes of the selected member's courses, newest first, one row each: [name,
-     * course, server id, join address, start time, duration].
+     * course, server id, join address, start time, duration, course id].
      */
     public ArrayList<ArrayList<String>> getLiveClasses() {
         return DBAdapter.selectRows("SELECT td.training_name, IFNULL(c.full_name, ''), td.training_server_id, td.join_url,"
-                + " td.training_start_time, td.duration FROM training_data td LEFT JOIN course c ON c.course_server_id = td.course_server_id"
+                + " td.training_start_time, td.duration, td.course_server_id FROM training_data td LEFT JOIN course c ON c.course_server_id = td.course_server_id"
                 + " WHERE td.course_server_id IN (SELECT course_server_id FROM course_user WHERE user_id=?)"
                 + " GROUP BY td.training_server_id ORDER BY td.training_start_time DESC", DBAdapter.selectedMemberId());
     }

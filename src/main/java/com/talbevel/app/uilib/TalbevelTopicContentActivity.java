@@ -1,6 +1,9 @@
 package com.talbevel.app.uilib;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -15,7 +18,8 @@ import java.util.ArrayList;
  * A course's topics ("courseIdString"), or one topic's contents with its assignments and quizzes
  * ("topicIdString", or the topic of "bookmarkId"). A topic opens its contents; a content opens its
  * page, file or forum, an assignment or quiz its own screen. Opened to choose a reference link
- * ("fromLinkActivity"), a tap hands the topic, its notes or one of its blocks back instead.
+ * ("fromLinkActivity"), a tap hands the topic, its notes or one of its blocks back instead. The
+ * button opens the course's forums.
  */
 public class TalbevelTopicContentActivity extends TalbevelListScreen {
 
@@ -112,6 +116,27 @@ public class TalbevelTopicContentActivity extends TalbevelListScreen {
         } else {
             showDetail(column(row, 0), column(row, 5));
         }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View screen = super.onCreateView(inflater, container, savedInstanceState);
+        if (parameter("courseIdString") != null && linkType().isEmpty()) {
+            showAction(label("forum", getString(R.string.i2_forums)));
+        }
+        return screen;
+    }
+
+    /**
+     * Opens the course's forums.
+     */
+    @Override
+    public void onAction() {
+        Bundle course = new Bundle();
+        course.putString("courserIdString", parameter("courseIdString"));
+        course.putString("courseName", parameter("courseNameString"));
+        ApplicationUtil.openClass(TalbevelForumlistOnTopiccontent.newInstance(TalbevelForumlistOnTopiccontent.class.getName(), course),
+                (AppCompatActivity) getActivity());
     }
 
     @Override
