@@ -2,7 +2,8 @@
  * Stand-in for the device: runs the app under Robolectric the way a phone would. It starts the LMS server
  * stand-in, points the app at it (ServerSetting), starts the manifest's launcher activity, runs its looper
  * past the splash, follows each activity it starts, prints the texts on the screen and saves a screenshot.
- * With -Dlogin=USER:PASSWORD it types them into the login screen and taps the login button.
+ * With -Dlogin=USER:PASSWORD it goes from the sign-up screen to the login screen ("Already registered?"),
+ * types them into the login screen and taps the login button.
  * Run: mvn -B -ntp test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false [-Dlogin=meera.kapoor:Parent2024]
  */
 package stubs.device;
@@ -11,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,6 +30,7 @@ import com.talbevel.parent.ui.TalbevelTabActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,9 +54,18 @@ public class AppLauncher {
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_CALENDAR);
+            ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                    RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
+            process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                    .setProcesses(Collections.singletonList(process));
             Activity activity = Robolectric.buildActivity(TalbevelTabActivity.class).setup().get();
             activity = settle(activity);
             String login = System.getProperty("login", "");
+            if (login.contains(":") && activity.findViewById(R.id.already_user) != null) {
+                activity.findViewById(R.id.already_user).performClick();
+                activity = settle(activity);
+            }
             if (login.contains(":")) {
                 fill(activity.getWindow().getDecorView(), "user", login.substring(0, login.indexOf(':')));
                 fill(activity.getWindow().getDecorView(), "pass", login.substring(login.indexOf(':') + 1));

@@ -282,6 +282,9 @@ public class LmsFunctions {
 		reply.addProperty("token", call.request.get("wstoken"));
 		reply.addProperty("sitename", LmsStore.text(store.section("central"), "site_name"));
 		reply.addProperty("siteurl", call.request.base);
+		if (!reply.has("available_build")) {
+			reply.addProperty("available_build", "0");
+		}
 		JsonArray children = new JsonArray();
 		for (String id : store.children(call.user)) {
 			children.add(child(store.user(id), call.request.base));

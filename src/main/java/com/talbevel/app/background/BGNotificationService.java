@@ -188,10 +188,11 @@ public class BGNotificationService extends Service implements ISyncSubscriber, I
 	/**
 	 * The course sync of a run is over when none of its services is left: the run succeeds. In
 	 * the parent app a success moves on to the next child, whose services start at once; when
-	 * none did, the success is reported again, which ends the run.
+	 * none did (the last child), the success is reported once more, which ends the run.
 	 */
 	public synchronized void finishRunIfDone() {
-		while (ApplicationConstantBase.COURSE_SYNC_FLAG && SyncNetworkBaseActivity.totalServiceNameList.isEmpty()) {
+		for (int report = 0; report < 2 && ApplicationConstantBase.COURSE_SYNC_FLAG
+				&& SyncNetworkBaseActivity.totalServiceNameList.isEmpty(); report++) {
 			SyncEventManager.getInstance().fireSyncSucceed(ApplicationConstantBase.MANUAL_SYNC_FLAG, context,
 					SyncManager.getInstance().getSyncId());
 		}

@@ -64,8 +64,7 @@ public class SessionFormatCourse extends TalbevelListScreen {
             public void run() {
                 final StringBuilder text = new StringBuilder(column(row, 3));
                 for (ArrayList<String> session : new EventsEntity(context).loadSessionList(column(row, 2))) {
-                    text.append("<br/>").append(column(session, 3)).append(": ")
-                            .append(ApplicationUtil.getDateString(Long.parseLong(column(session, 0).isEmpty() ? "0" : column(session, 0))));
+                    text.append("<br/>").append(column(session, 3)).append(": ").append(dateOf(column(session, 0)));
                 }
                 ApplicationUtil.runOnMainThread(new Runnable() {
                     @Override

@@ -6,7 +6,6 @@ import com.talbevel.app.entities.CoursesEntity;
 import com.talbevel.app.entities.UserChatEntity;
 import com.talbevel.app.sync.interfaces.IPageNetworkService;
 import com.talbevel.app.sync.syncmanager.ChatRoomListSyncService;
-import com.talbevel.app.util.ApplicationUtil;
 
 import java.util.ArrayList;
 
@@ -34,14 +33,7 @@ public class TalbevelChatRoomListActivity extends TalbevelListScreen {
     public ArrayList<ArrayList<String>> readRows() {
         ArrayList<ArrayList<String>> rooms = new ArrayList<ArrayList<String>>();
         for (ArrayList<String> room : new UserChatEntity(context).getChatRoomDetails()) {
-            ArrayList<String> row = new ArrayList<String>();
-            row.add(column(room, 1));
-            String opens = column(room, 3).isEmpty() ? "" : ApplicationUtil.getDateString(Long.parseLong(column(room, 3)));
-            row.add(column(room, 7) + "  " + opens);
-            row.add(column(room, 0));
-            row.add(column(room, 6));
-            row.add(column(room, 7));
-            rooms.add(row);
+            rooms.add(row(column(room, 1), column(room, 7) + "  " + dateOf(column(room, 3)), column(room, 0), column(room, 6), column(room, 7)));
         }
         return rooms;
     }

@@ -43,7 +43,7 @@ public class TalbevelCommunityListNavigator extends TalbevelListScreen {
                 && ((CourseSearchResponse) service.getServiceResponse()).getItems() != null) {
             ArrayList<ArrayList<String>> communities = new ArrayList<ArrayList<String>>();
             for (Course2 community : ((CourseSearchResponse) service.getServiceResponse()).getItems()) {
-                communities.add(row(community.fullName, column(row(community.organizationName), 0) + "  " + column(row(community.categoryName), 0),
+                communities.add(row(community.fullName, orEmpty(community.organizationName) + "  " + orEmpty(community.categoryName),
                         String.valueOf(community.courseId), community.communityType));
             }
             showFetched(communities);

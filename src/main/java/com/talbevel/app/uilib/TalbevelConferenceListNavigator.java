@@ -38,7 +38,7 @@ public class TalbevelConferenceListNavigator extends TalbevelListScreen {
                 && ((ConferenceListResponse) service.getServiceResponse()).getConferences() != null) {
             ArrayList<ArrayList<String>> conferences = new ArrayList<ArrayList<String>>();
             for (ConferenceDetail conference : ((ConferenceListResponse) service.getServiceResponse()).getConferences()) {
-                conferences.add(row(conference.name, column(row(conference.startDate), 0) + " - " + column(row(conference.endDate), 0),
+                conferences.add(row(conference.name, orEmpty(conference.startDate) + " - " + orEmpty(conference.endDate),
                         conference.id, conference.description));
             }
             showFetched(conferences);

@@ -1,6 +1,7 @@
 package com.talbevel.app.uilib;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.talbevel.app.entities.ForumEntity;
 
@@ -63,7 +64,7 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelForumDi
         forumPickedHere = false;
         parameters.remove("forum_id");
         parameters.remove("forumName");
-        actionButton.setVisibility(android.view.View.GONE);
+        actionButton.setVisibility(View.GONE);
         headerView.setText(screenTitle());
         loadRows();
         return false;

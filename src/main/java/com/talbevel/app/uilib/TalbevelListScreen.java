@@ -75,6 +75,25 @@ public abstract class TalbevelListScreen extends TalbevelModuleSearchImplActivit
     }
 
     /**
+     * The text, or "" for null.
+     */
+    public static String orEmpty(String text) {
+        return text == null ? "" : text;
+    }
+
+    /**
+     * The day of a time in Unix seconds, or "" when there is none.
+     */
+    public static String dateOf(String unixSeconds) {
+        try {
+            long seconds = Long.parseLong(orEmpty(unixSeconds).trim());
+            return seconds > 0 ? ApplicationUtil.getDateString(seconds) : "";
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
+    /**
      * The column of a row, or "" when the row has no such column or it is null.
      */
     public static String column(ArrayList<String> row, int index) {

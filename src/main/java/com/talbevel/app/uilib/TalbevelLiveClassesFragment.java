@@ -5,7 +5,6 @@ import com.talbevel.app.entities.LiveClassEntity;
 import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.syncmanager.MakeAttendeeSyncService;
 import com.talbevel.app.sync.syncmanager.TalbevelLiveClassSyncService;
-import com.talbevel.app.util.ApplicationUtil;
 
 import java.util.ArrayList;
 
@@ -32,8 +31,8 @@ public class TalbevelLiveClassesFragment extends TalbevelListScreen {
         ArrayList<ArrayList<String>> classes = new ArrayList<ArrayList<String>>();
         for (ArrayList<String> liveClass : new LiveClassEntity(context).getLiveClasses()) {
             if (onlyCourse == null || onlyCourse.equals(column(liveClass, 6))) {
-                String starts = column(liveClass, 4).isEmpty() ? "" : ApplicationUtil.getDateString(Long.parseLong(column(liveClass, 4)));
-                classes.add(row(column(liveClass, 0), column(liveClass, 1) + "  " + starts, column(liveClass, 2), column(liveClass, 3)));
+                classes.add(row(column(liveClass, 0), column(liveClass, 1) + "  " + dateOf(column(liveClass, 4)), column(liveClass, 2),
+                        column(liveClass, 3)));
             }
         }
         return classes;

@@ -73,19 +73,23 @@ public class TalbevelNewEventCalendar extends TalbevelListScreen {
         Calendar nextDay = Calendar.getInstance();
         nextDay.setTimeInMillis(dayStart * 1000);
         nextDay.add(Calendar.DAY_OF_MONTH, 1);
-        SimpleDateFormat hours = new SimpleDateFormat(ApplicationUtil.TIME_PATTERN, Locale.getDefault());
         ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
         for (ArrayList<String> event : new EventsEntity(context).getEventsBetween(dayStart, nextDay.getTimeInMillis() / 1000)) {
-            ArrayList<String> row = new ArrayList<String>();
-            row.add(column(event, 0));
-            row.add(hours.format(new Date(Long.parseLong(column(event, 1)) * 1000)) + " - "
-                    + hours.format(new Date(Long.parseLong(column(event, 2)) * 1000)) + "  " + column(event, 3) + "  " + column(event, 4));
-            row.add(column(event, 5));
-            row.add(column(event, 6));
-            row.add(column(event, 7));
-            rows.add(row);
+            rows.add(row(column(event, 0), hoursOf(column(event, 1)) + " - " + hoursOf(column(event, 2)) + "  " + column(event, 3)
+                    + "  " + column(event, 4), column(event, 5), column(event, 6), column(event, 7)));
         }
         return rows;
+    }
+
+    /**
+     * The time of day of a time in Unix seconds.
+     */
+    public static String hoursOf(String unixSeconds) {
+        try {
+            return new SimpleDateFormat(ApplicationUtil.TIME_PATTERN, Locale.getDefault()).format(new Date(Long.parseLong(unixSeconds) * 1000));
+        } catch (NumberFormatException e) {
+            return "";
+        }
     }
 
     @Override

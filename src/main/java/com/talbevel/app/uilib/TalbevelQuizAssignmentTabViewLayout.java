@@ -38,10 +38,9 @@ public class TalbevelQuizAssignmentTabViewLayout extends TalbevelListScreen {
         ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
         for (ArrayList<String> activity : new AssignmentEntity(null).getAssignmentsAndQuizzes()) {
             if (shows(column(activity, 3), column(activity, 2))) {
-                String closes = column(activity, 6).isEmpty() || column(activity, 6).equals("0") ? ""
-                        : "  " + ApplicationUtil.getDateString(Long.parseLong(column(activity, 6)));
                 rows.add(row(column(activity, 0), label(column(activity, 3).startsWith("assign") ? "assignment" : "quiz", column(activity, 3))
-                        + "  " + column(activity, 1) + closes, column(activity, 2), column(activity, 3), column(activity, 4), column(activity, 5)));
+                        + "  " + column(activity, 1) + "  " + dateOf(column(activity, 6)), column(activity, 2), column(activity, 3),
+                        column(activity, 4), column(activity, 5)));
             }
         }
         return rows;

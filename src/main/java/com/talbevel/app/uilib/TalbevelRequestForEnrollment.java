@@ -50,8 +50,8 @@ public class TalbevelRequestForEnrollment extends TalbevelListScreen {
         if (service instanceof ProfessionalCourseSyncService && service.getServiceResponse() instanceof ProCourseListDto) {
             ArrayList<ArrayList<String>> courses = new ArrayList<ArrayList<String>>();
             for (ProfessionalCourseDTO course : ((ProCourseListDto) service.getServiceResponse()).getCourses()) {
-                courses.add(row(course.fullName, (course.categoryName == null ? "" : course.categoryName) + "  "
-                        + (course.courseFee == null ? "" : course.courseFee + " " + course.courseCurrency), course.courseId, course.summary));
+                courses.add(row(course.fullName, orEmpty(course.categoryName) + "  "
+                        + (course.courseFee == null ? "" : course.courseFee + " " + orEmpty(course.courseCurrency)), course.courseId, course.summary));
             }
             showFetched(courses);
         } else if (service instanceof SearchAndEnrollSyncService) {

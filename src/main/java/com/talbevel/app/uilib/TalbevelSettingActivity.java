@@ -38,19 +38,11 @@ public class TalbevelSettingActivity extends TalbevelListScreen {
     @Override
     public ArrayList<ArrayList<String>> readRows() {
         ArrayList<ArrayList<String>> settings = new ArrayList<ArrayList<String>>();
-        settings.add(setting(getString(R.string.i2_language), LocaleHelper.getLanguage(context), "language"));
+        settings.add(row(getString(R.string.i2_language), LocaleHelper.getLanguage(context), "language"));
         boolean analytics = !"0".equals(new UserEntity(context).getUserSettings("get_analytic", ApplicationUtil.userId));
-        settings.add(setting(getString(R.string.i2_analytics), getString(analytics ? R.string.yes_btn_heading : R.string.no_btn_heading), "analytics"));
-        settings.add(setting(getString(R.string.i2_change_password), "", "password"));
+        settings.add(row(getString(R.string.i2_analytics), getString(analytics ? R.string.yes_btn_heading : R.string.no_btn_heading), "analytics"));
+        settings.add(row(getString(R.string.i2_change_password), "", "password"));
         return settings;
-    }
-
-    private static ArrayList<String> setting(String name, String value, String key) {
-        ArrayList<String> row = new ArrayList<String>();
-        row.add(name);
-        row.add(value);
-        row.add(key);
-        return row;
     }
 
     @Override

@@ -72,9 +72,8 @@ public class TalbevelSubmitAssignmentDetailActivity extends TalbevelListScreen {
         }
         headerView.setText(column(assignment, 0));
         StringBuilder text = new StringBuilder(column(assignment, 1));
-        if (!column(assignment, 2).isEmpty() && !column(assignment, 2).equals("0")) {
-            text.append("<br/>").append(getString(R.string.i2_closes)).append(' ')
-                    .append(ApplicationUtil.getDateString(Long.parseLong(column(assignment, 2))));
+        if (!dateOf(column(assignment, 2)).isEmpty()) {
+            text.append("<br/>").append(getString(R.string.i2_closes)).append(' ').append(dateOf(column(assignment, 2)));
         }
         if (!column(assignment, 7).isEmpty()) {
             text.append("<br/>").append(getString(column(assignment, 7).equals("1") ? R.string.i2_submitted : R.string.i2_waiting_upload));

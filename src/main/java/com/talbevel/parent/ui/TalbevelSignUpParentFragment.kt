@@ -136,7 +136,7 @@ class TalbevelSignUpParentFragment : TalbevelModuleSearchImplActivity(), Observe
         super.onAttach(context)
         this.contexts = context
         fragmentSelectedListener = context as GetSelected?
-        ApplicationUtil.getInstance().getToolBar()
+        toolbar = ApplicationUtil.getInstance().getToolBar()
            }
 
     fun isValidEmail(email: String): Boolean {

@@ -81,8 +81,9 @@ public class PendingWorkerSync extends SyncBaseActivity implements Runnable {
 				quiz.email = row.get(1);
 				start(QuizAnswersSync.class, row.get(0), quiz);
 			}
-			for (ArrayList<String> row : DBAdapter.selectRows("SELECT id, block_server_id, file_path, submit_id, file_name, topic_id FROM file_share"
-					+ " WHERE user_id=? AND IFNULL(status, '0')='0'", user)) {
+			// shared files exist in the teacher app's schema only
+			for (ArrayList<String> row : tableColumns("file_share").isEmpty() ? new ArrayList<ArrayList<String>>() : DBAdapter.selectRows(
+					"SELECT id, block_server_id, file_path, submit_id, file_name, topic_id FROM file_share WHERE user_id=? AND IFNULL(status, '0')='0'", user)) {
 				FileShareDTO file = new FileShareDTO();
 				file.fileId = row.get(0);
 				file.blockId = row.get(1);
@@ -137,7 +138,7 @@ public class PendingWorkerSync extends SyncBaseActivity implements Runnable {
 		String[] tables = {"message_inbox", "admin_message_inbox"};
 		for (String table : tables) {
 			for (ArrayList<String> row : DBAdapter.selectRows("SELECT id, message_type, subject, useridfrom, useridto, fullmessage, ask_teacher"
-					+ (table.equals("message_inbox") ? ", whiteboard_params" : ", ''") + " FROM " + table
+					+ (tableColumns(table).contains("whiteboard_params") ? ", whiteboard_params" : ", ''") + " FROM " + table
 					+ " WHERE useridfrom=? AND IFNULL(mod_name, 'message') != 'comment' AND IFNULL(is_sync, 'N') != 'Y'"
 					+ " AND IFNULL(server_id, 0)=0", user)) {
 				MessageDTO message = new MessageDTO();
@@ -167,7 +168,8 @@ public class PendingWorkerSync extends SyncBaseActivity implements Runnable {
 			start(AddForumDiscussion.class, row.get(0), discussion);
 		}
 		for (ArrayList<String> row : DBAdapter.selectRows("SELECT p.id, f.course, p.discussion, p.uploaded_file_name, p.message_type,"
-				+ " p.message, p.parent, p.subject, p.whiteboard_params FROM forum_post p LEFT JOIN forum f ON f.server_forum_id = p.forum_id"
+				+ " p.message, p.parent, p.subject, " + (tableColumns("forum_post").contains("whiteboard_params") ? "p.whiteboard_params" : "''")
+				+ " FROM forum_post p LEFT JOIN forum f ON f.server_forum_id = p.forum_id"
 				+ " WHERE p.from_user_id=? AND IFNULL(p.sent_status, '0')='0' AND p.discussion IN"
 				+ " (SELECT server_discussion_id FROM forum_discusstion WHERE IFNULL(server_discussion_id, 0) != 0)", user)) {
 			DiscussionListDTO post = new DiscussionListDTO();
@@ -188,8 +190,9 @@ public class PendingWorkerSync extends SyncBaseActivity implements Runnable {
 	 * text only as a pending submission; a teacher's grades through the grade upload.
 	 */
 	public void sendAssignments(String user) {
-		for (ArrayList<String> row : DBAdapter.selectRows("SELECT server_id, mod_name, text, available_time, file_name, topic_id, type,"
-				+ " submit_user_id, grade FROM assignment_submit WHERE user_id=? AND (status IS NULL OR status != '1')", user)) {
+		String grades = tableColumns("assignment_submit").contains("grade") ? "submit_user_id, grade" : "NULL, NULL";
+		for (ArrayList<String> row : DBAdapter.selectRows("SELECT server_id, mod_name, text, available_time, file_name, topic_id, type, "
+				+ grades + " FROM assignment_submit WHERE user_id=? AND (status IS NULL OR status != '1')", user)) {
 			if (row.get(7) != null && row.get(8) != null) {
 				if (ApplicationUtil.checkApplicationPackage(getContext())) {
 					AssignmentDTO grade = new AssignmentDTO();

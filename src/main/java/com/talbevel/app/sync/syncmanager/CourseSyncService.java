@@ -93,6 +93,7 @@ public class CourseSyncService extends PageModuleBaseActivity implements Runnabl
 					values.put("full_name", course.fullname);
 					values.put("short_name", course.shortname);
 					values.put("course_summary", course.summary);
+					values.put("user_id", lgnDTO.userId);
 					values.put("teacher", course.teacher);
 					values.put("course_teacher_id", course.teacherId);
 					values.put("course_format_type", course.formatType);
@@ -107,7 +108,7 @@ public class CourseSyncService extends PageModuleBaseActivity implements Runnabl
 					if (course.enrollmentType != null) {
 						values.put("course_enrollment_type", course.enrollmentType);
 					}
-					DBAdapter.upsert("course", values, "course_server_id=?", course.id);
+					DBAdapter.upsert("course", forTable("course", values), "course_server_id=?", course.id);
 
 					ContentValues enrolment = new ContentValues();
 					enrolment.put("course_server_id", course.id);
@@ -116,7 +117,7 @@ public class CourseSyncService extends PageModuleBaseActivity implements Runnabl
 					enrolment.put("user_course_enroll_startdate", course.startDate);
 					enrolment.put("user_course_enroll_enddate", course.endDate);
 					enrolment.put("visible_status", 1);
-					DBAdapter.upsert("course_user", enrolment, "course_server_id=? AND user_id=?", course.id, lgnDTO.userId);
+					DBAdapter.upsert("course_user", forTable("course_user", enrolment), "course_server_id=? AND user_id=?", course.id, lgnDTO.userId);
 				}
 				if (page.getMaxdate() != null && !page.getMaxdate().isEmpty()) {
 					ContentValues checksum = new ContentValues();

@@ -1,5 +1,6 @@
 package com.talbevel.app.sync.syncmanager;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import com.talbevel.app.database.DBAdapter;
@@ -12,7 +13,10 @@ import app.model.SyncState;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.FormBody;
@@ -201,6 +205,27 @@ public abstract class SyncNetworkBaseActivity implements INetworkService {
 				response.close();
 			}
 		}
+	}
+
+	/** The columns the table has in this app's schema (layouts differ between the apps). */
+	public static Set<String> tableColumns(String table) {
+		Set<String> columns = new HashSet<String>();
+		for (ArrayList<String> column : DBAdapter.selectRows("PRAGMA table_info(" + table + ")")) {
+			columns.add(column.get(1));
+		}
+		return columns;
+	}
+
+	/** Keeps of the values only those the table has a column for. */
+	public static ContentValues forTable(String table, ContentValues values) {
+		Set<String> columns = tableColumns(table);
+		ContentValues kept = new ContentValues();
+		for (String key : values.keySet()) {
+			if (columns.contains(key)) {
+				kept.put(key, values.getAsString(key));
+			}
+		}
+		return kept;
 	}
 
 	public String requestUrl() {

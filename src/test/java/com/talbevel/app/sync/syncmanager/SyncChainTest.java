@@ -1,0 +1,190 @@
+package com.talbevel.app.sync.syncmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talbevel.app.background.BGNotificationService;
+import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.util.ApplicationConstant;
+import com.talbevel.app.util.ApplicationConstantBase;
+import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.util.ServerSetting;
+import com.talbevel.app.util.SyncManagerUtil;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import app.shared.core.threadpool.DataSaveThreadPool;
+import app.shared.core.threadpool.HandlerServiceThreadPool;
+import app.shared.core.threadpool.ServiceThreadPool;
+import app.shared.core.threadpool.SyncThreadPool;
+import stubs.server.LmsServer;
+
+/**
+ * The sync chain as the parent app runs it after a login, against the LMS stand-in: the token,
+ * the site info with the children, the member's courses and events, a failed login, and the
+ * upload of work done offline.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SyncChainTest {
+
+	private LmsServer server;
+	private Application app;
+
+	@Before
+	public void signInParent() throws Exception {
+		server = LmsServer.start(0);
+		System.setProperty(ServerSetting.PROPERTY, server.url());
+		app = RuntimeEnvironment.getApplication();
+		ApplicationUtil.setApplicatioContext(app);
+		ApplicationUtil.context = app;
+		DBAdapter.closeDatabase();
+		DBAdapter.releaseDatabaseInstance();
+		DBAdapter.databaseHelper = null;
+		DBAdapter.getInstance(app);
+		DBAdapter.createTables();
+		DBAdapter.updateTables();
+		SyncEventManager.instance = null;
+		SyncManager.releaseInstance();
+		SyncManagerUtil.syncManagerUtil = null;
+		SyncNetworkBaseActivity.totalServiceNameList.clear();
+		ApplicationConstantBase.SERVICE_URL = server.url();
+		ApplicationConstantBase.COURSE_SYNC_FLAG = false;
+		ApplicationConstantBase.SYNC_FLAG = false;
+		ApplicationConstantBase.MANUAL_SYNC_FLAG = true;
+		ApplicationConstant.MEMBER_SITE_INFO_COMPLETE = false;
+		ApplicationUtil.IS_FIRST = "yes";
+		ApplicationUtil.memberUserId = "";
+		ApplicationUtil.userId = "101";
+		ApplicationUtil.userIdParent = "101";
+		ApplicationUtil.userName = "meera.kapoor";
+		ApplicationUtil.userNameParent = "meera.kapoor";
+		ApplicationUtil.password = "Parent2024";
+		// what the login screen stores for the signed-in parent
+		ContentValues parent = new ContentValues();
+		parent.put("user_server_id", "101");
+		parent.put("user_name", "meera.kapoor");
+		parent.put("role", "parent");
+		DBAdapter.getDatabase().insert("user", null, parent);
+		ContentValues settings = new ContentValues();
+		settings.put("user_id", "101");
+		DBAdapter.getDatabase().insert("user_setting", null, settings);
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		for (SyncThreadPool pool : new SyncThreadPool[]{ServiceThreadPool.getInstance(), DataSaveThreadPool.getInstance(),
+				HandlerServiceThreadPool.getInstance()}) {
+			pool.threadPool.shutdownNow();
+			pool.threadPool.awaitTermination(10, TimeUnit.SECONDS);
+		}
+		server.stop();
+		System.clearProperty(ServerSetting.PROPERTY);
+		DBAdapter.closeDatabase();
+	}
+
+	/** Runs the main thread's messages until the condition holds, for at most 30 seconds. */
+	private static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
+	private static String value(String sql, String... args) {
+		return DBAdapter.selectValue(sql, args);
+	}
+
+	@Test
+	public void syncServiceStartedAfterParentLoginStoresSiteInfoChildrenCoursesAndEvents() throws Exception {
+		// the device's security number, as the school's server gives it with the parent's and the child's site info
+		server.store.user("101").addProperty("security_mobile_no", "+00-5550100999");
+		server.store.user("201").addProperty("security_mobile_no", "+00-5550100999");
+		app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, Context.MODE_PRIVATE).edit()
+				.putString(ApplicationConstantBase.LOGIN_TOKEN, "stored-login").commit();
+		// as the login screen starts it
+		ServiceController<BGNotificationService> service = Robolectric.buildService(BGNotificationService.class,
+				new Intent(app, BGNotificationService.class)).create().startCommand(0, 1);
+
+		await(() -> !value("SELECT COUNT(*) FROM event WHERE user_id='201'").equals("0")
+				&& !value("SELECT COUNT(*) FROM course_user WHERE user_id='201'").equals("0"));
+
+		assertEquals("Meera", value("SELECT first_name FROM user WHERE user_server_id='101'"));
+		assertEquals("member", value("SELECT role FROM user WHERE user_server_id='201'"));
+		assertFalse(value("SELECT token FROM user_setting WHERE user_id='201'").isEmpty());
+		assertEquals("+00-5550100999", value("SELECT value FROM configuration WHERE key='security_mobile_no'"));
+		assertEquals("Mathematics 5A", value("SELECT full_name FROM course WHERE course_server_id='11'"));
+		assertEquals("Fractions: adding unlike denominators",
+				value("SELECT description FROM event WHERE event_server_id='501' AND user_id='201'"));
+		assertTrue(service.get().notificationThread != null);
+
+		service.destroy();
+		assertTrue(service.get().notificationThread == null);
+		assertTrue(ServiceThreadPool.getInstance().threadPool.isShutdown());
+	}
+
+	@Test
+	public void refusedLoginEndsTheManualSync() throws Exception {
+		ApplicationUtil.password = "wrong";
+		ApplicationUtil.accessToken = "stored-login";
+		SyncManager.getInstance();
+		SyncEventManager.getInstance().fireSyncStarted(true, app);
+
+		await(() -> !ApplicationConstantBase.MANUAL_SYNC_FLAG);
+
+		Map<String, Boolean> statuses = SyncManagerUtil.getSyncSyncManagerUtilInstance(app).workerStatusBySyncId.get(SyncManager.getInstance().getSyncId());
+		assertEquals(Boolean.FALSE, statuses.get(ApplicationConstantBase.GET_USER_TOKEN));
+		assertEquals("0", value("SELECT COUNT(*) FROM course"));
+	}
+
+	@Test
+	public void pendingNoteIsSentAndFlaggedAsSynced() throws Exception {
+		try (Response login = DBAdapter.getHttpClient().newCall(new Request.Builder().url(server.url() + "/login/token.php")
+				.post(new FormBody.Builder().add("username", "meera.kapoor").add("password", "Parent2024")
+						.add("service", "melimutab").add("appname", "parent").build()).build()).execute()) {
+			JsonObject reply = JsonParser.parseString(login.body().string()).getAsJsonObject();
+			ApplicationUtil.accessToken = reply.get("token").getAsString();
+		}
+		ContentValues note = new ContentValues();
+		note.put("user_id", "101");
+		note.put("course_id", "11");
+		note.put("topic_id", "0");
+		note.put("description", "Bring the geometry set");
+		note.put("subject", "Reminder");
+		note.put("timestamp", ApplicationUtil.getCurrentUnixTime());
+		long id = DBAdapter.getDatabase().insert("notes", null, note);
+
+		SyncManager.getInstance().syncPendingWorkers(app);
+
+		await(() -> value("SELECT flag FROM notes WHERE id=?", "" + id).equals("done"));
+		assertFalse(value("SELECT server_id FROM notes WHERE id=?", "" + id).isEmpty());
+	}
+}
