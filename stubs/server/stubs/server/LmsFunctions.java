@@ -4,6 +4,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.awt.Color;
@@ -74,6 +75,9 @@ public class LmsFunctions {
 	/** Collections whose records belong to their whole course, whoever wrote them. */
 	static final List<String> SHARED = Arrays.asList("posts", "discussions", "chat_posts", "broadcasts");
 	static final int PAGE_SIZE = 50;
+	/** Collections of course modules (records with a cmid in a topic). */
+	static final List<String> MODULES = Arrays.asList("assignments", "quizzes", "resources", "pages", "surveys", "forums",
+			"scorms", "block_activities");
 
 	private final LmsStore store;
 	private final Map<String, Function> table = new HashMap<String, Function>();
@@ -96,13 +100,20 @@ public class LmsFunctions {
 		});
 		list("courses", "talbevel_enrol_get_users_courses_detail", "talbevel_enrol_get_users_courses_List");
 		list("events", "local_melimucourse_get_events_List");
-		list("messages:useridto", "local_melimucourse_get_user_messages");
+		table.put("local_melimucourse_get_user_messages", call -> page(call, readState(select(call, "messages:useridto"))));
 		list("messages:useridfrom", "local_melimucourse_get_user_sent_messages");
 		list("broadcasts", "local_melimucourse_get_user_broadcasts");
 		list("notes", "local_melimucourse_get_sticky_notes_List");
-		list("topics", "local_melimucourse_course_topics_List", "local_melimucourse_course_topic_detail");
-		list("assignments", "local_melimucourse_get_assignment_List", "local_melimucourse_get_assignment_detail",
-				"local_melimucourse_get_activity_detail");
+		list("topics", "local_melimucourse_course_topics_List");
+		detail("topicid", "local_melimucourse_course_topic_detail", "topics");
+		moduleList("assignments", "local_melimucourse_get_assignment_List");
+		detail("id", "local_melimucourse_get_assignment_detail", "assignments");
+		detail("moduleid", "local_melimucourse_get_activity_detail", MODULES.toArray(new String[0]));
+		detail("moduleid", "local_melimucourse_course_topic_resource_detail", "resources");
+		detail("pageid", "local_melimucourse_get_page_detail", "pages");
+		detail("quizID", "local_melimucourse_get_quiz_detail", "quizzes");
+		detail("surveyID", "local_melimucourse_get_survey_detail", "surveys");
+		detail("id", "local_melimucourse_get_scorm_detail", "scorms");
 		list("submissions", "local_melimucourse_assign_get_submissions", "local_melimucourse_get_assignment_submissions",
 				"local_melimucourse_course_topic_activity_submitstatus", "local_melimucourse_course_topic_activity_submitstatus_checksum");
 		list("grades", "local_melimucourse_get_assignment_marks", "local_melimucourse_get_student_result_detail",
@@ -111,30 +122,48 @@ public class LmsFunctions {
 		list("block_activities", "local_melimucourse_course_topic_block_activity");
 		list("blocks", "local_melimucourse_blocks_list");
 		list("topic_completion", "local_melimucourse_course_topic_completion");
-		list("course_completion", "talbevel_enrol_get_users_courses_completion");
-		list("resources", "local_melimucourse_get_topic_resources_List", "local_melimucourse_course_topic_resource_detail");
-		list("pages", "local_melimucourse_get_pages_List", "local_melimucourse_get_page_detail");
-		list("quizzes", "local_melimucourse_get_quizzes_List", "local_melimucourse_get_quiz_detail");
+		table.put("talbevel_enrol_get_users_courses_completion", this::courseCompletion);
+		table.put("local_melimucourse_get_moved_topic_items", this::movedTopicItems);
+		moduleList("resources", "local_melimucourse_get_topic_resources_List");
+		moduleList("pages", "local_melimucourse_get_pages_List");
+		moduleList("quizzes", "local_melimucourse_get_quizzes_List");
 		list("quiz_questions", "local_melimucourse_get_quiz_questions_List", "local_melimucourse_get_quiz_question_detail",
 				"local_melimucourse_get_category_questions_List");
 		list("quiz_attempts", "local_melimucourse_get_quiz_last_attempt", "local_melimucourse_get_quiz_review_detail",
 				"local_melimucourse_get_quiz_review_modified_time");
-		list("surveys", "local_melimucourse_get_survey_List", "local_melimucourse_get_survey_detail");
-		list("survey_questions", "local_melimucourse_get_survey_questions_List", "local_melimucourse_get_survey_question_detail");
-		list("survey_responses", "local_melimucourse_qsurvey_view_response", "local_melimucourse_qsurvey_view_response_checksum");
-		list("forums", "local_melimucourse_get_forums_List");
-		list("discussions", "local_melimucourse_get_forum_discussions_detail", "local_melimucourse_get_forum_discussions_checksum");
-		list("posts", "local_melimucourse_get_discussions_post_detail", "local_melimucourse_get_discussions_post_checksum");
-		list("chat_rooms", "local_melimucourse_get_chat_rooms");
-		list("chat_posts", "local_melimucourse_get_chat_room_posts", "local_melimucourse_get_chat_post_checksum");
-		list("scorms", "local_melimucourse_get_scorm_List", "local_melimucourse_get_scorm_detail");
+		moduleList("surveys", "local_melimucourse_get_survey_List");
+		childChecksums("surveyid", "survey_questions", "local_melimucourse_get_survey_questions_List");
+		childChecksums("surveyid", "survey_responses", "local_melimucourse_qsurvey_view_response_checksum");
+		list("survey_questions", "local_melimucourse_get_survey_question_detail");
+		list("survey_responses", "local_melimucourse_qsurvey_view_response");
+		moduleList("forums", "local_melimucourse_get_forums_List");
+		listAs("discussions", new String[]{"discussionid=id"}, "local_melimucourse_get_forum_discussions_detail");
+		listAs("posts", new String[]{"postid=id"}, "local_melimucourse_get_discussions_post_detail");
+		listAs("chat_rooms", new String[]{"discussionid=id", "subject=name", "message=description"}, "local_melimucourse_get_chat_rooms");
+		listAs("chat_posts", new String[]{"postid=id"}, "local_melimucourse_get_chat_room_posts");
+		childChecksums("forumid", "discussions", "local_melimucourse_get_forum_discussions_checksum");
+		childChecksums("discussionid", "posts", "local_melimucourse_get_discussions_post_checksum");
+		childChecksums("discussionid", "chat_posts", "local_melimucourse_get_chat_post_checksum");
+		moduleList("scorms", "local_melimucourse_get_scorm_List");
 		list("live_classes", "local_melimucourse_live_classes_list");
 		list("module_locks", "local_melimucourse_get_module_locking_conditions");
 		list("faqs", "local_melimucourse_faqs");
 		list("attendance", "local_melimuattendance_get_attendance_List", "local_melimucourse_teacher_open_attendance_service",
 				"local_melimucourse_student_course_attendance_service");
 		list("awards", "local_melimucourse_get_award_List");
-		list("deleted_items", "local_melimucourse_get_deleted_items_checksum", "local_melimucourse_get_deleted_items_detail");
+		table.put("local_melimucourse_get_deleted_items_checksum", this::deletedItemsChecksum);
+		table.put("local_melimucourse_get_deleted_items_detail", call -> {
+			JsonArray data = deletedItems(call, call.get("courseid"));
+			JsonObject course = new JsonObject();
+			course.addProperty("courseid", call.get("courseid"));
+			JsonArray courses = new JsonArray();
+			courses.add(course);
+			JsonObject reply = reply("data", data);
+			reply.add("courses", courses);
+			reply.addProperty("version", data.size());
+			reply.addProperty("checksum", checksum(data.toString()));
+			return reply;
+		});
 		list("deleted_participants", "local_melimucourse_get_deleted_participants_checksum",
 				"local_melimucourse_get_deleted_participants_detail");
 		list("event_categories", "local_melimucourse_category_listing");
@@ -236,6 +265,12 @@ public class LmsFunctions {
 		}
 		if (isSignup(function)) {
 			return signup(request, function);
+		}
+		String refused = "true".equals(LmsStore.text(user, "deleted")) ? "wsaccessuserdeleted"
+				: "true".equals(LmsStore.text(user, "suspended")) ? "wsaccessusersuspended"
+				: store.passwordChanged(request.get("wstoken")) ? "passwordchanged" : null;
+		if (refused != null) {
+			return fail(refused, "Refused web service access for " + LmsStore.text(user, "username") + " (" + refused + ")");
 		}
 		return handler == null ? fail("invalidrecord", "Can't find data record in database table external_functions: " + function)
 				: handler.apply(new Call(request, user, store));
@@ -372,11 +407,107 @@ public class LmsFunctions {
 		return reply;
 	}
 
+	/**
+	 * Each course's completion for the caller (a parent: the children), with the overall figures in
+	 * "completiondata"; "datablank" when the app already holds the checksum of these rows.
+	 */
+	private JsonElement courseCompletion(Call call) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		long total = 0;
+		for (JsonObject record : select(call, "course_completion")) {
+			JsonObject row = new JsonObject();
+			row.add("id", record.get("courseid"));
+			row.addProperty("fullname", LmsStore.text(store.find("courses", "id", LmsStore.text(record, "courseid")), "fullname"));
+			row.add("userid", record.get("userid"));
+			row.add("completion", record.get("percentage"));
+			row.add("timemodified", record.get("timemodified"));
+			rows.add(row);
+			total += record.get("percentage").getAsLong();
+		}
+		JsonObject reply = page(call, rows).getAsJsonObject();
+		String checksum = LmsStore.text(reply, "server_checksum");
+		if (rows.isEmpty() || checksum.equals(call.get("checksum"))) {
+			reply.addProperty("status", "datablank");
+		}
+		JsonObject summary = new JsonObject();
+		summary.addProperty("courses", rows.size());
+		summary.addProperty("average", rows.isEmpty() ? 0 : total / rows.size());
+		reply.add("completiondata", summary);
+		reply.addProperty("checksum", checksum);
+		return reply;
+	}
+
+	/**
+	 * The courses (of "courseid,version,checksum|||...") whose deleted items differ from what the
+	 * app last received, each with the time of its latest deletion; courseid "-1" when none differ.
+	 */
+	private JsonElement deletedItemsChecksum(Call call) {
+		JsonArray changed = new JsonArray();
+		for (String course : String.valueOf(call.get("data")).split("\\|\\|\\|")) {
+			String[] parts = course.split(",");
+			JsonArray data = deletedItems(call, parts[0]);
+			if (data.size() > 0 && !(parts.length > 2 && parts[2].equals(checksum(data.toString())))) {
+				long latest = 0;
+				for (JsonElement item : data) {
+					latest = Math.max(latest, item.getAsJsonObject().get("timemodified").getAsLong());
+				}
+				JsonObject row = new JsonObject();
+				row.addProperty("courseid", parts[0]);
+				row.addProperty("entityid", parts[0]);
+				row.addProperty("entitytime", String.valueOf(latest));
+				changed.add(row);
+			}
+		}
+		if (changed.size() == 0) {
+			JsonObject none = new JsonObject();
+			none.addProperty("courseid", "-1");
+			none.addProperty("entityid", "-1");
+			changed.add(none);
+		}
+		JsonObject reply = reply("data", changed);
+		reply.addProperty("server_checksum", checksum(changed.toString()));
+		return reply;
+	}
+
+	/** The items deleted from a course the caller takes part in. */
+	private JsonArray deletedItems(Call call, String courseId) {
+		JsonArray data = new JsonArray();
+		for (JsonElement item : store.records("deleted_items")) {
+			if (LmsStore.text(item.getAsJsonObject(), "courseid").equals(courseId) && store.visible(item.getAsJsonObject(), call.user, false)) {
+				data.add(item);
+			}
+		}
+		return data;
+	}
+
+	/** The course modules moved to another topic since the app's last time, each with the topic it is in now. */
+	private JsonElement movedTopicItems(Call call) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject move : select(call, "moved_items")) {
+			String cmid = LmsStore.text(move, "cmid");
+			JsonObject module = null;
+			for (String collection : MODULES) {
+				module = module != null ? module : store.find(collection, "cmid", cmid);
+			}
+			if (module != null) {
+				JsonObject row = new JsonObject();
+				row.add("id", move.get("cmid"));
+				row.add("courseid", module.get("courseid"));
+				row.add("topicid", module.get("topicid"));
+				row.addProperty("topicname", LmsStore.text(store.find("topics", "id", LmsStore.text(module, "topicid")), "name"));
+				row.add("timemodified", move.get("timemodified"));
+				rows.add(row);
+			}
+		}
+		return page(call, rows);
+	}
+
 	private JsonElement changePassword(Call call) {
 		if (!LmsStore.text(call.user, "password").equals(call.get("currentpassword", "password"))) {
 			return fail("invalidpassword", "The current password is wrong");
 		}
 		call.user.addProperty("password", call.get("newpassword"));
+		store.token(call.userId());
 		return done(true);
 	}
 
@@ -560,6 +691,157 @@ public class LmsFunctions {
 		}
 	}
 
+	/**
+	 * A checksum list of course modules: the records of the courses that "data" names
+	 * ("courseid,id,time[,type]|||...", or a JSON object of such texts by module type) that the app
+	 * lacks or holds older, each with the fields the list workers read; entityid "-1" when none.
+	 */
+	private void moduleList(String collection, String function) {
+		table.put(function, call -> {
+			String data = String.valueOf(call.get("data"));
+			JsonObject byType = new JsonObject();
+			if (data.startsWith("{")) {
+				byType = JsonParser.parseString(data).getAsJsonObject();
+			} else {
+				byType.addProperty("", data);
+			}
+			List<String> courses = new ArrayList<String>();
+			Map<String, String> held = new HashMap<String, String>();
+			for (Map.Entry<String, JsonElement> type : byType.entrySet()) {
+				for (String entry : type.getValue().getAsString().split("\\|\\|\\|")) {
+					String[] fields = entry.split(",");
+					courses.add(fields[0]);
+					String moduleType = fields.length > 3 ? fields[3] : type.getKey();
+					if (fields.length > 2) {
+						held.put(moduleType + "/" + fields[1], fields[2]);
+					}
+					held.put(moduleType, "");
+				}
+			}
+			List<JsonObject> rows = new ArrayList<JsonObject>();
+			for (JsonObject record : select(call, collection)) {
+				String type = LmsStore.text(record, "modname");
+				String known = held.get(type + "/" + LmsStore.text(record, "id"));
+				boolean typeAsked = held.containsKey("") || held.containsKey(type);
+				if (courses.contains(LmsStore.text(record, "courseid")) && typeAsked
+						&& (known == null || !known.matches("\\d+") || Long.parseLong(known) < record.get("timemodified").getAsLong())) {
+					rows.add(moduleEntry(record));
+				}
+			}
+			if (rows.isEmpty()) {
+				JsonObject none = new JsonObject();
+				for (String field : new String[]{"id", "entityid", "resourceid", "courseid"}) {
+					none.addProperty(field, "-1");
+				}
+				rows.add(none);
+			}
+			return page(call, rows);
+		});
+	}
+
+	/** A course module as the checksum lists give it: its ids, course, topic, type and state. */
+	private JsonObject moduleEntry(JsonObject record) {
+		JsonObject row = record.deepCopy();
+		JsonObject topic = store.find("topics", "id", LmsStore.text(record, "topicid"));
+		row.addProperty("topicname", LmsStore.text(topic, "name"));
+		row.add("resourceid", record.get("id"));
+		row.add("parentid", record.get("courseid"));
+		row.add("entitymoduleid", record.has("cmid") ? record.get("cmid") : record.get("id"));
+		row.add("moduletype", record.get("modname"));
+		row.add("assignmentmoduletype", record.get("modname"));
+		row.add("modifiedtime", record.get("timemodified"));
+		if (!row.has("visible")) {
+			row.addProperty("visible", "1");
+		}
+		if (!row.has("sequence")) {
+			row.addProperty("sequence", topic != null ? LmsStore.text(topic, "sequence") : "0");
+		}
+		return row;
+	}
+
+	/**
+	 * A detail function: the record of the collections whose id is the request's given parameter
+	 * (of the module type "modname" names, when it names one), with its module entry fields and
+	 * its id as "moduleid".
+	 */
+	private void detail(String parameter, String function, String... collections) {
+		table.put(function, call -> {
+			String type = call.get("modname", "moduletype");
+			List<JsonObject> rows = new ArrayList<JsonObject>();
+			for (String collection : collections) {
+				for (JsonObject record : select(call, collection)) {
+					if (LmsStore.text(record, "id").equals(call.get(parameter))
+							&& (type == null || type.isEmpty() || type.equals("null") || type.equals(LmsStore.text(record, "modname")))) {
+						JsonObject row = moduleEntry(record);
+						row.add("moduleid", record.get("id"));
+						rows.add(row);
+					}
+				}
+			}
+			return page(call, rows);
+		});
+	}
+
+	/**
+	 * A list function whose rows also carry fields under the names the app reads them by ("as=field"),
+	 * and the writer's full name as "username".
+	 */
+	private void listAs(String collection, String[] aliases, String... functions) {
+		for (String function : functions) {
+			table.put(function, call -> {
+				List<JsonObject> rows = new ArrayList<JsonObject>();
+				for (JsonObject record : select(call, collection)) {
+					JsonObject row = record.deepCopy();
+					for (String alias : aliases) {
+						row.add(alias.substring(0, alias.indexOf('=')), record.get(alias.substring(alias.indexOf('=') + 1)));
+					}
+					JsonObject writer = store.user(LmsStore.text(record, "userid"));
+					if (writer != null) {
+						row.addProperty("username", LmsStore.text(writer, "firstname") + " " + LmsStore.text(writer, "lastname"));
+					}
+					rows.add(row);
+				}
+				return page(call, rows);
+			});
+		}
+	}
+
+	/**
+	 * The parents (of "id,checksum|||...") whose children have changed since the time the app holds
+	 * for them, each with that time as entitytime; entityid "-1" when none has changed.
+	 */
+	private void childChecksums(String parentField, String children, String function) {
+		table.put(function, call -> {
+			List<JsonObject> rows = new ArrayList<JsonObject>();
+			for (String entry : String.valueOf(call.get("data")).split("\\|\\|\\|")) {
+				String[] fields = entry.split(",");
+				String held = fields.length > 1 && fields[1].matches("\\d+") ? fields[1] : "0";
+				long latest = -1;
+				String course = null;
+				for (JsonElement child : store.records(children)) {
+					JsonObject record = child.getAsJsonObject();
+					if (fields[0].equals(LmsStore.text(record, parentField)) && store.visible(record, call.user, true)) {
+						latest = Math.max(latest, record.get("timemodified").getAsLong());
+						course = LmsStore.text(record, "courseid");
+					}
+				}
+				if (latest > Long.parseLong(held)) {
+					JsonObject row = new JsonObject();
+					row.addProperty("entityid", fields[0]);
+					row.addProperty("entitytime", held);
+					row.addProperty("courseid", course);
+					rows.add(row);
+				}
+			}
+			if (rows.isEmpty()) {
+				JsonObject none = new JsonObject();
+				none.addProperty("entityid", "-1");
+				rows.add(none);
+			}
+			return page(call, rows);
+		});
+	}
+
 	private void write(String collection, String... functions) {
 		for (String function : functions) {
 			table.put(function, call -> {
@@ -640,6 +922,17 @@ public class LmsFunctions {
 		return true;
 	}
 
+	/** Received messages as the inbox gives them: type "read" once the app marked them read, else "unread". */
+	private static List<JsonObject> readState(List<JsonObject> messages) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject message : messages) {
+			JsonObject row = message.deepCopy();
+			row.addProperty("type", "1".equals(LmsStore.text(message, "read")) ? "read" : "unread");
+			rows.add(row);
+		}
+		return rows;
+	}
+
 	/** The users taking part in the caller's courses (with role given, only those with that role). */
 	private List<JsonObject> participants(Call call, String role) {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
@@ -680,13 +973,16 @@ public class LmsFunctions {
 	}
 
 	/**
-	 * The row as served: with its entity id and time (which the checksum lists compare), and with
-	 * each time under "relative" ([days from today, "HH:mm"]) set as a Unix time.
+	 * The row as served: with its entity id and time (which the checksum lists compare) unless it
+	 * names them itself, and with each time under "relative" ([days from today, "HH:mm"]) set as a
+	 * Unix time.
 	 */
 	static JsonObject dated(JsonObject row) {
 		JsonObject copy = row.deepCopy();
-		copy.add("entityid", row.get("id"));
-		copy.add("entitytime", row.get("timemodified"));
+		if (!row.has("entityid")) {
+			copy.add("entityid", row.get("id"));
+			copy.add("entitytime", row.get("timemodified"));
+		}
 		JsonElement relative = copy.remove("relative");
 		for (Map.Entry<String, JsonElement> time : relative == null ? new JsonObject().entrySet() : relative.getAsJsonObject().entrySet()) {
 			JsonArray when = time.getValue().getAsJsonArray();

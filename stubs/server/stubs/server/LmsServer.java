@@ -2,28 +2,33 @@
 package stubs.server;
 
 import com.google.gson.JsonElement;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The LMS stand-in: a small HTTP server on 127.0.0.1 answering the app's endpoints (token login,
- * the REST functions, the central server's university list and user check, registration,
- * verification, uploads, the menu and label files) from its own data store, LmsStore. Start it with
+ * The LMS stand-in: a small HTTP/1.1 server on 127.0.0.1 (on plain sockets: it takes request lines
+ * with "|" in the query, as web servers do and the JDK's server does not) answering the app's
+ * endpoints (token login, the REST functions, the central server's university list and user
+ * check, registration, verification, uploads, the menu and label files) from its own data store,
+ * LmsStore. Start it with
  * {@code java stubs.server.LmsServer [port [data-file]]} (port 0 or none = any free port), or with
  * start(port) and stop() from a test, and point the app at url() with the system property
  * talbevel.server.url.
@@ -32,8 +37,9 @@ public class LmsServer {
 
 	public final LmsStore store;
 	private final LmsFunctions functions;
-	private HttpServer http;
+	private ServerSocket socket;
 	private ExecutorService executor;
+	private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
 
 	public LmsServer(LmsStore store) {
 		this.store = store;
@@ -48,15 +54,23 @@ public class LmsServer {
 	}
 
 	public void listen(int port) throws IOException {
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		http.createContext("/", this::handle);
+		socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		executor = Executors.newCachedThreadPool();
-		http.setExecutor(executor);
-		http.start();
+		executor.execute(() -> {
+			while (!socket.isClosed()) {
+				try {
+					Socket connection = socket.accept();
+					connections.add(connection);
+					executor.execute(() -> serve(connection));
+				} catch (IOException e) {
+					// closed by stop()
+				}
+			}
+		});
 	}
 
 	public int port() {
-		return http.getAddress().getPort();
+		return socket.getLocalPort();
 	}
 
 	public String url() {
@@ -64,7 +78,14 @@ public class LmsServer {
 	}
 
 	public void stop() {
-		http.stop(0);
+		try {
+			socket.close();
+			for (Socket connection : connections) {
+				connection.close();
+			}
+		} catch (IOException e) {
+			// already closed
+		}
 		executor.shutdownNow();
 	}
 
@@ -74,12 +95,34 @@ public class LmsServer {
 		System.out.println("LMS stand-in on " + server.url() + " (start the app with -Dtalbevel.server.url=" + server.url() + ")");
 	}
 
-	private void handle(HttpExchange exchange) throws IOException {
+	/** Answers the requests of one connection until the client closes it or asks to. */
+	private void serve(Socket connection) {
+		try {
+			InputStream in = new BufferedInputStream(connection.getInputStream());
+			OutputStream out = connection.getOutputStream();
+			for (Request request; (request = Request.read(in, port())) != null; ) {
+				respond(request, out);
+				if ("close".equalsIgnoreCase(request.headers.get("connection"))) {
+					break;
+				}
+			}
+		} catch (IOException e) {
+			// the client went away
+		} finally {
+			connections.remove(connection);
+			try {
+				connection.close();
+			} catch (IOException e) {
+				// nothing left to do
+			}
+		}
+	}
+
+	private void respond(Request request, OutputStream out) throws IOException {
 		Object reply;
 		String type = "application/json; charset=utf-8";
 		int status = 200;
 		try {
-			Request request = new Request(exchange);
 			synchronized (store) {
 				reply = functions.answer(request);
 			}
@@ -88,47 +131,100 @@ public class LmsServer {
 			status = 500;
 		}
 		if (reply == null) {
-			reply = LmsFunctions.fail("notfound", "No such endpoint: " + exchange.getRequestURI().getPath());
+			reply = LmsFunctions.fail("notfound", "No such endpoint: " + request.path);
 			status = 404;
 		}
 		byte[] body;
 		if (reply instanceof byte[]) {
 			body = (byte[]) reply;
-			String path = exchange.getRequestURI().getPath();
-			type = path.endsWith(".png") ? "image/png" : path.endsWith(".css") ? "text/css" : "application/octet-stream";
+			type = request.path.endsWith(".png") ? "image/png" : request.path.endsWith(".css") ? "text/css" : "application/octet-stream";
 		} else {
 			if (reply instanceof String) {
 				type = "text/html; charset=utf-8";
 			}
 			body = (reply instanceof JsonElement ? reply.toString() : (String) reply).getBytes(StandardCharsets.UTF_8);
 		}
-		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(status, body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
+		String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\nContent-Type: " + type
+				+ "\r\nContent-Length: " + body.length + "\r\n\r\n";
+		out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+		out.write(request.method.equals("HEAD") ? new byte[0] : body);
+		out.flush();
 	}
 
 	/** One request: its path, its query and form parameters, and its uploaded files. */
 	static final class Request {
+		final String method;
 		final String path;
 		final String base;
+		final Map<String, String> headers = new HashMap<String, String>();
 		final Map<String, String> params = new LinkedHashMap<String, String>();
 		final Map<String, String> fileNames = new HashMap<String, String>();
 		final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
-		Request(HttpExchange exchange) throws IOException {
-			path = exchange.getRequestURI().getPath();
-			String host = exchange.getRequestHeaders().getFirst("Host");
-			base = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
-			decodeForm(exchange.getRequestURI().getRawQuery());
-			byte[] body = readAll(exchange.getRequestBody());
-			String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+		/** Reads the next request of a connection (a body by Content-Length or chunked), or null at its end. */
+		static Request read(InputStream in, int port) throws IOException {
+			String line = readLine(in);
+			while (line != null && line.isEmpty()) {
+				line = readLine(in);
+			}
+			if (line == null) {
+				return null;
+			}
+			String[] parts = line.split(" ");
+			Map<String, String> headers = new HashMap<String, String>();
+			for (String header; (header = readLine(in)) != null && !header.isEmpty(); ) {
+				int colon = header.indexOf(':');
+				headers.put(header.substring(0, colon).trim().toLowerCase(Locale.ROOT), header.substring(colon + 1).trim());
+			}
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+				for (int size; (size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
+					body.write(readBytes(in, size));
+				}
+				readLine(in);
+			} else if (headers.containsKey("content-length")) {
+				body.write(readBytes(in, Integer.parseInt(headers.get("content-length"))));
+			}
+			return new Request(parts[0], parts.length > 1 ? parts[1] : "/", headers, body.toByteArray(), port);
+		}
+
+		Request(String method, String target, Map<String, String> headers, byte[] body, int port) throws IOException {
+			this.method = method;
+			this.headers.putAll(headers);
+			int query = target.indexOf('?');
+			path = URLDecoder.decode((query < 0 ? target : target.substring(0, query)).replace("+", "%2B"), "UTF-8");
+			String host = headers.get("host");
+			base = "http://" + (host != null ? host : "127.0.0.1:" + port);
+			decodeForm(query < 0 ? null : target.substring(query + 1));
+			String contentType = String.valueOf(headers.get("content-type"));
 			if (contentType.startsWith("multipart/")) {
-				decodeMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", ""));
+				decodeMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim());
 			} else if (body.length > 0) {
 				decodeForm(new String(body, StandardCharsets.UTF_8));
 			}
+		}
+
+		private static String readLine(InputStream in) throws IOException {
+			ByteArrayOutputStream line = new ByteArrayOutputStream();
+			for (int c; (c = in.read()) != '\n'; ) {
+				if (c < 0) {
+					return line.size() > 0 ? line.toString("ISO-8859-1") : null;
+				}
+				if (c != '\r') {
+					line.write(c);
+				}
+			}
+			return line.toString("ISO-8859-1");
+		}
+
+		private static byte[] readBytes(InputStream in, int count) throws IOException {
+			byte[] data = new byte[count];
+			for (int n = 0, read; n < count; n += read) {
+				if ((read = in.read(data, n, count - n)) < 0) {
+					throw new IOException("request body cut short");
+				}
+			}
+			return data;
 		}
 
 		String get(String... names) {
@@ -196,15 +292,6 @@ public class LmsServer {
 				return i;
 			}
 			return -1;
-		}
-
-		private static byte[] readAll(InputStream in) throws IOException {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0; ) {
-				out.write(buffer, 0, n);
-			}
-			return out.toByteArray();
 		}
 	}
 }

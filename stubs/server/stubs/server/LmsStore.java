@@ -28,9 +28,13 @@ public class LmsStore {
 
 	/** Record fields that name the users a record belongs to. */
 	static final String[] OWNER_FIELDS = {"userid", "useridfrom", "useridto", "studentid", "teacherid"};
+	/** The course id of the site itself, whose records (site surveys, say) belong to everyone. */
+	static final String SITE_COURSE = "1";
 
 	final JsonObject root;
 	private final Map<String, String> tokens = new HashMap<String, String>();
+	/** The password each token's user had when the token was last handed out. */
+	private final Map<String, String> tokenPasswords = new HashMap<String, String>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private long nextId = 1000;
 
@@ -109,16 +113,26 @@ public class LmsStore {
 		return record;
 	}
 
-	/** Issues a token for the user, or gives back the one it already has. */
+	/** Issues a token for the user, or gives back the one it already has, under the password the user has now. */
 	public synchronized String token(String userId) {
+		String token = null;
 		for (Map.Entry<String, String> entry : tokens.entrySet()) {
 			if (entry.getValue().equals(userId)) {
-				return entry.getKey();
+				token = entry.getKey();
 			}
 		}
-		String token = UUID.randomUUID().toString().replace("-", "");
-		tokens.put(token, userId);
+		if (token == null) {
+			token = UUID.randomUUID().toString().replace("-", "");
+			tokens.put(token, userId);
+		}
+		tokenPasswords.put(token, text(user(userId), "password"));
 		return token;
+	}
+
+	/** Whether the token's user has had the password changed since the token was handed out. */
+	public synchronized boolean passwordChanged(String token) {
+		JsonObject user = userForToken(token);
+		return user != null && !String.valueOf(text(user, "password")).equals(String.valueOf(tokenPasswords.get(token)));
 	}
 
 	public synchronized JsonObject userForToken(String token) {
@@ -138,7 +152,8 @@ public class LmsStore {
 	/**
 	 * Whether the subject (a user, or a parent through a linked child) may see the record: a record
 	 * naming users belongs to them (unless shared, as posts are, with its course), a record naming a
-	 * course belongs to its participants, and any other record belongs to everyone.
+	 * course belongs to its participants, and any other record (or one of the site course) belongs to
+	 * everyone.
 	 */
 	public synchronized boolean visible(JsonObject record, JsonObject subject, boolean shared) {
 		List<String> who = children(subject);
@@ -157,7 +172,7 @@ public class LmsStore {
 			}
 		}
 		if (owned || course == null) {
-			return !owned && !record.has("courseid");
+			return !owned && (!record.has("courseid") || SITE_COURSE.equals(text(record, "courseid")));
 		}
 		return sharesCourse(course, who);
 	}

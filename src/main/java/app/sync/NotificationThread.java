@@ -84,9 +84,9 @@ public class NotificationThread implements Runnable {
 				if (ApplicationUtil.isAppOnForeground()) {
 
 					context.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, Context.MODE_PRIVATE).edit().clear().commit();
-					// Here only key 1 opens the standard login screen; any other key, not just 2,
-					// opens the conference login.
-					if (ApplicationUtil.checkApplicationDifferenceKey(context) == 1) {
+					// Key 2 opens the conference login; every other key opens the standard login
+					// screen.
+					if (ApplicationUtil.checkApplicationDifferenceKey(context) != 2) {
 						ApplicationUtil.openTeacherStudentNavigationFragment(context, "TalbevelLoginScreenFragment", null);
 					} else {
 						ApplicationUtil.openTeacherStudentNavigationFragment(context, "TalbevelConfernenceLoginFragment", null);
@@ -104,7 +104,7 @@ public class NotificationThread implements Runnable {
 				ApplicationUtil.accessToken = "";
 				if (ApplicationUtil.isAppOnForeground()) {
 					context.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, Context.MODE_PRIVATE).edit().clear().commit();
-					if (ApplicationUtil.checkApplicationDifferenceKey(context) == 1) {
+					if (ApplicationUtil.checkApplicationDifferenceKey(context) != 2) {
 						ApplicationUtil.openTeacherStudentNavigationFragment(context, "TalbevelLoginScreenFragment", null);
 					} else {
 						ApplicationUtil.openTeacherStudentNavigationFragment(context, "TalbevelConfernenceLoginFragment", null);

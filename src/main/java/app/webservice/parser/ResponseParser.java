@@ -217,10 +217,7 @@ public class ResponseParser {
     }
 
     public ForumPostResult parseForumPostResponse(String response) {
-        JsonObject reply = root(response);
-        ForumPostResult result = read(reply, ForumPostResult.class);
-        result.status = status(reply);
-        return result;
+        return withStatus(response, ForumPostResult.class, (result, status) -> result.status = status);
     }
 
     public MessageDTO parseSentMessage(String response) {
@@ -231,17 +228,12 @@ public class ResponseParser {
     }
 
     public DiscussionListDTO parseAddDiscussionResponse(SyncState response) {
-        JsonObject reply = root(body(response));
-        DiscussionListDTO discussion = read(reply, DiscussionListDTO.class);
-        discussion.status = status(reply);
-        return discussion;
+        return withStatus(response, DiscussionListDTO.class, (discussion, status) -> discussion.status = status);
     }
 
     /** The reply to adding (or, with action "delete", deleting) an assignment comment. */
     public AssignmentComment parseAssignmentComment(SyncState response, String action) {
-        JsonObject reply = root(body(response));
-        AssignmentComment comment = read(reply, AssignmentComment.class);
-        comment.status = status(reply);
+        AssignmentComment comment = withStatus(response, AssignmentComment.class, (reply, status) -> reply.status = status);
         comment.setSyncMethod(action);
         return comment;
     }
@@ -431,31 +423,19 @@ public class ResponseParser {
     }
 
     public BlockActivityArrayDtoSerialized[] parseBlockActivities(SyncState response) {
-        JsonObject reply = root(body(response));
-        BlockActivityArrayDtoSerialized page = read(reply, BlockActivityArrayDtoSerialized.class);
-        page.status = status(reply);
-        return one(page);
+        return one(withStatus(response, BlockActivityArrayDtoSerialized.class, (page, status) -> page.status = status));
     }
 
     public EnrollStudentArraySerialized[] parseEnrolledStudentList(SyncState response) {
-        JsonObject reply = root(body(response));
-        EnrollStudentArraySerialized page = read(reply, EnrollStudentArraySerialized.class);
-        page.status = status(reply);
-        return one(page);
+        return one(withStatus(response, EnrollStudentArraySerialized.class, (page, status) -> page.status = status));
     }
 
     public AssignCommentResponse[] parseAssignComments(SyncState response) {
-        JsonObject reply = root(body(response));
-        AssignCommentResponse page = read(reply, AssignCommentResponse.class);
-        page.status = status(reply);
-        return one(page);
+        return one(withStatus(response, AssignCommentResponse.class, (page, status) -> page.status = status));
     }
 
     public AssignmentServerDto[] parseAssignmentGrades(SyncState response) {
-        JsonObject reply = root(body(response));
-        AssignmentServerDto page = read(reply, AssignmentServerDto.class);
-        page.status = status(reply);
-        return one(page);
+        return one(withStatus(response, AssignmentServerDto.class, (page, status) -> page.status = status));
     }
 
     public ServerRecord[] parseGradeData(SyncState response) {
@@ -477,17 +457,11 @@ public class ResponseParser {
     }
 
     public CourseList[] parseCompliance(SyncState response) {
-        JsonObject reply = root(body(response));
-        CourseList list = read(reply, CourseList.class);
-        list.status = status(reply);
-        return one(list);
+        return one(withStatus(response, CourseList.class, (list, status) -> list.status = status));
     }
 
     public PagedResponse[] parseRecordings(SyncState response) {
-        JsonObject reply = root(body(response));
-        PagedResponse page = read(reply, PagedResponse.class);
-        page.status = status(reply);
-        return one(page);
+        return one(withStatus(response, PagedResponse.class, (page, status) -> page.status = status));
     }
 
     public CourseSearchResponse parseCommunityList(SyncState response) {
@@ -540,18 +514,12 @@ public class ResponseParser {
 
     /** A teacher's attendance records: the status in pageInfo. */
     public AttendanceListResponse2[] parseTeacherAttendanceRecords(SyncState response) {
-        JsonObject reply = root(body(response));
-        AttendanceListResponse2 records = read(reply, AttendanceListResponse2.class);
-        records.setPageInfo(status(reply));
-        return one(records);
+        return one(withStatus(response, AttendanceListResponse2.class, AttendanceListResponse2::setPageInfo));
     }
 
     /** A student's attendance records: the status in pageMessage. */
     public AttendanceListResponse[] parseAttendanceRecords(SyncState response) {
-        JsonObject reply = root(body(response));
-        AttendanceListResponse records = read(reply, AttendanceListResponse.class);
-        records.setPageMessage(status(reply));
-        return one(records);
+        return one(withStatus(response, AttendanceListResponse.class, AttendanceListResponse::setPageMessage));
     }
 
     // ------------------------------------------------------------------ checksum lists
@@ -797,10 +765,7 @@ public class ResponseParser {
     }
 
     public SurveyResult parseReviewDetail(SyncState response) {
-        JsonObject reply = root(body(response));
-        SurveyResult result = read(reply, SurveyResult.class);
-        result.setKey(status(reply));
-        return result;
+        return withStatus(response, SurveyResult.class, SurveyResult::setKey);
     }
 
     /** The admin participants of a course: checksumValue keeps the reply's maxdate for the next call. */
@@ -943,6 +908,19 @@ public class ResponseParser {
         T[] array = (T[]) Array.newInstance(value.getClass(), 1);
         array[0] = value;
         return array;
+    }
+
+    /** Where a reply's status goes in the type it is read as. */
+    public interface StatusField<T> {
+        void set(T value, String status);
+    }
+
+    /** The reply (a worker's SyncState or the body text) read as the given type, with its status. */
+    public <T> T withStatus(Object response, Class<T> type, StatusField<T> field) {
+        JsonObject reply = root(body(response));
+        T value = read(reply, type);
+        field.set(value, status(reply));
+        return value;
     }
 
     /** A paged list reply with its status and both checksums. */

@@ -1,22 +1,11 @@
 package com.talbevel.app.activitywallactivity;
 
-import android.app.Activity;
-
 import com.talbevel.app.sync.syncmanager.SyncManager;
 
 /**
  * Push event of a new post in a forum discussion.
  */
-public class AddDiscussionPostActivity extends WallItemActivity {
-
-	@Override
-	public void parseJson(Object data) {
-	}
-
-	@Override
-	public void openItem(String entityId, String activityType, Activity context) {
-		openScreen(context, "TalbevelForumDiscussionWindowFragment", "forumid", entityId, activityType);
-	}
+public class AddDiscussionPostActivity extends AddDiscussionWallActivity {
 
 	@Override
 	public String getSyncedServiceName() {

@@ -10,10 +10,6 @@ import com.talbevel.app.sync.syncmanager.SyncManager;
 public class AddDiscussionWallActivity extends WallItemActivity {
 
 	@Override
-	public void parseJson(Object data) {
-	}
-
-	@Override
 	public void openItem(String entityId, String activityType, Activity context) {
 		openScreen(context, "TalbevelForumDiscussionWindowFragment", "forumid", entityId, activityType);
 	}

@@ -2,13 +2,10 @@ package com.talbevel.app.activitywallactivity;
 
 import android.app.Activity;
 
-import com.talbevel.app.sync.syncmanager.SyncManager;
-import com.talbevel.app.util.ApplicationConstantBase;
-
 /**
- * Push event of a graded assignment.
+ * Push event of a graded assignment; it waits for the same assignment sync as AssignmentActivity.
  */
-public class AssignmentGradeActivity extends WallItemActivity {
+public class AssignmentGradeActivity extends AssignmentActivity {
 
 	@Override
 	public void parseJson(Object data) {
@@ -17,16 +14,6 @@ public class AssignmentGradeActivity extends WallItemActivity {
 	@Override
 	public void openItem(String entityId, String activityType, Activity context) {
 		openScreen(context, "TalbevelAssignmentDetailGradeList", "serverId", entityId, activityType);
-	}
-
-	@Override
-	public String getSyncedServiceName() {
-		return ApplicationConstantBase.ASSIGN_LIST;
-	}
-
-	@Override
-	public void startItemSync() {
-		SyncManager.getInstance().syncAssignments(activityContext);
 	}
 
 	@Override

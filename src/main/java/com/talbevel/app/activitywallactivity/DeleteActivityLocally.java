@@ -36,10 +36,6 @@ public class DeleteActivityLocally extends WallItemActivity {
 	}
 
 	@Override
-	public void parseJson(Object data) {
-	}
-
-	@Override
 	public void openItem(String entityId, String activityType, Activity context) {
 	}
 

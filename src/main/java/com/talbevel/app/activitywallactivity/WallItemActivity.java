@@ -50,6 +50,11 @@ public abstract class WallItemActivity extends ActivityWallBaseActivity implemen
 	/** Screen the open button shows, with the arguments it needs for the given entity. */
 	public abstract void openItem(String entityId, String activityType, Activity context);
 
+	/** A push event alone has no wall line to fill; the wall entries override this. */
+	@Override
+	public void parseJson(Object data) {
+	}
+
 	@Override
 	public void inputData(Object data, Context context) {
 		this.activityContext = context;

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talbevel.app.bean.AssignmentComment;
 import com.talbevel.app.bean.AssignmentMarkListDTO;
@@ -88,6 +87,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+
+import static app.webservice.parser.ResponseParser.text;
 
 /**
  * Opens the app's SQLite database, dataPath/FOLDER_NAME/DB_NAME, whose schema DatabaseHelper
@@ -350,8 +351,15 @@ public class DBAdapter {
 	 * strings (SQL NULL stays null).
 	 */
 	public static ArrayList<ArrayList<String>> selectRows(String sql, String... args) {
+		return rows(getDatabase().rawQuery(sql, bindArgs(args)));
+	}
+
+	/**
+	 * The rows of the cursor, which is closed after, each row its columns as strings (SQL NULL
+	 * and blobs as null).
+	 */
+	public static ArrayList<ArrayList<String>> rows(Cursor cursor) {
 		ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
-		Cursor cursor = getDatabase().rawQuery(sql, bindArgs(args));
 		try {
 			while (cursor.moveToNext()) {
 				ArrayList<String> row = new ArrayList<String>();
@@ -488,19 +496,6 @@ public class DBAdapter {
 	}
 
 	// ---------------------------------------------------------------- the sync workers' saves
-
-	/**
-	 * The first of keys the object holds a value for, as text; null when none.
-	 */
-	public static String text(JsonObject object, String... keys) {
-		for (String key : keys) {
-			JsonElement value = object.get(key);
-			if (value != null && !value.isJsonNull()) {
-				return value.isJsonPrimitive() ? value.getAsString() : value.toString();
-			}
-		}
-		return null;
-	}
 
 	/**
 	 * Runs work in one transaction: true when it completed, false (logged) when it threw.
@@ -714,13 +709,21 @@ public class DBAdapter {
 				upsert("assignment_marks", values, "activity_server_id=? AND type=? AND user_id=?",
 						activityId, type == null ? "assignment" : type, markUserId == null ? userId : markUserId);
 			}
-			ContentValues stored = new ContentValues();
-			stored.put("service_name", serviceName);
-			stored.put("user_id", userId);
-			stored.put("checksum_value", checksum);
-			stored.put("status", 1);
-			upsert("checksum_users", stored, "service_name=? AND user_id=?", serviceName, userId);
+			saveChecksum(serviceName, userId, checksum);
 		});
+	}
+
+	/**
+	 * Records the checksum (or newest time) of a service's data the user now holds
+	 * (checksum_users), which the service's next request sends.
+	 */
+	public static void saveChecksum(String serviceName, String userId, String checksum) {
+		ContentValues stored = new ContentValues();
+		stored.put("service_name", serviceName);
+		stored.put("user_id", userId);
+		stored.put("checksum_value", checksum);
+		stored.put("status", 1);
+		upsert("checksum_users", stored, "service_name=? AND user_id=?", serviceName, userId);
 	}
 
 	/**

@@ -2,7 +2,6 @@ package com.talbevel.app.entities;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.talbevel.app.bean.ParticipantListDTO;
 import com.talbevel.app.database.DBAdapter;
@@ -19,10 +18,8 @@ public class InviteStudentEntity {
 	/**
 	 * Stores one page in one transaction; false when it could not be stored.
 	 */
-	public boolean saveEnrolledStudentList(EnrollStudentArraySerialized page, Context context) {
-		SQLiteDatabase db = DBAdapter.getDatabase();
-		db.beginTransaction();
-		try {
+	public boolean saveEnrolledStudentList(final EnrollStudentArraySerialized page, Context context) {
+		return DBAdapter.inTransaction(() -> {
 			long now = ApplicationUtil.getCurrentUnixTime();
 			for (ParticipantListDTO student : page.getData()) {
 				ContentValues values = new ContentValues();
@@ -40,13 +37,6 @@ public class InviteStudentEntity {
 				course.put("enrollmentStatus", "1");
 				DBAdapter.upsert("enroll_student_course", course, "studentId=? AND enroll_courseId=?", student.participantId, student.courseId);
 			}
-			db.setTransactionSuccessful();
-			return true;
-		} catch (RuntimeException e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			db.endTransaction();
-		}
+		});
 	}
 }

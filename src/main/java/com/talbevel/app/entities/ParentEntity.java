@@ -40,7 +40,7 @@ public class ParentEntity {
 
 	/**
 	 * The homework in one state (Graded, Submitted on, or anything else for to do), each with its
-	 * name, topic, teacher, the date of that state and, when graded, the marks as "got/highest".
+	 * name, topic, teacher, the date of that state and, when graded, the marks out of 100.
 	 */
 	public ArrayList<AssessmentResult> getHomeworkBasedOnCategory(String category) {
 		String state;
@@ -55,7 +55,7 @@ public class ParentEntity {
 		ArrayList<AssessmentResult> homework = new ArrayList<AssessmentResult>();
 		for (ArrayList<String> row : DBAdapter.selectRows("SELECT a.name, a.topic_name, c.teacher,"
 				+ " CASE WHEN m.id IS NOT NULL THEN m.grading_time WHEN au.is_submit = '1' THEN g.timemodified ELSE a.available_till END,"
-				+ " CASE WHEN m.id IS NOT NULL THEN m.user_marks || '/' || m.hightest_marks ELSE g.grade END"
+				+ " CASE WHEN m.id IS NOT NULL THEN CAST(ROUND(m.user_marks * 100.0 / m.hightest_marks) AS INTEGER) ELSE g.grade END"
 				+ " FROM activities a JOIN activities_users au ON au.server_id = a.server_id AND au.user_id = ?"
 				+ " LEFT JOIN course c ON c.course_server_id = a.course"
 				+ " LEFT JOIN assignment_marks m ON m.activity_server_id = a.server_id AND m.user_id = ? AND m.type = 'assignment'"

@@ -36,12 +36,7 @@ public class BookMarkListActivity extends TalbevelModuleSearchImplActivity {
     public String fromLinkActivity;
 
     public static BookMarkListActivity newInstance(String fragmentName, Bundle parameters) {
-        BookMarkListActivity fragment = new BookMarkListActivity();
-        Bundle arguments = new Bundle();
-        arguments.putString("fragmentname", fragmentName);
-        arguments.putBundle("parameters", parameters);
-        fragment.setArguments(arguments);
-        return fragment;
+        return withArguments(new BookMarkListActivity(), fragmentName, parameters);
     }
 
     @Override
@@ -62,9 +57,7 @@ public class BookMarkListActivity extends TalbevelModuleSearchImplActivity {
         initContext(context);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        emptyText = new TextView(context);
-        emptyText.setPadding(24, 24, 24, 24);
-        emptyText.setText(R.string.bookmark_list_empty);
+        emptyText = emptyNotice(context, R.string.bookmark_list_empty);
         layout.addView(emptyText);
         bookmarkList = new RecyclerView(context);
         bookmarkList.setLayoutManager(new LinearLayoutManager(context));
@@ -80,11 +73,7 @@ public class BookMarkListActivity extends TalbevelModuleSearchImplActivity {
     @Override
     public void onResume() {
         super.onResume();
-        toolbar = ApplicationUtil.getInstance().getToolBar();
-        View header = toolbar == null ? null : toolbar.findViewById(R.id.topHeaderText);
-        if (header instanceof TextView) {
-            ((TextView) header).setText(R.string.bookmark_list_title);
-        }
+        setHeaderTitle(R.string.bookmark_list_title);
         loadBookmarks();
     }
 

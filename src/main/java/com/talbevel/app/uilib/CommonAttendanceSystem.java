@@ -35,12 +35,7 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
     public String selectedCourseId, selectedGroupId = "";
 
     public static CommonAttendanceSystem newInstance(String fragmentName, Bundle parameters) {
-        CommonAttendanceSystem fragment = new CommonAttendanceSystem();
-        Bundle arguments = new Bundle();
-        arguments.putString("fragmentname", fragmentName);
-        arguments.putBundle("parameters", parameters);
-        fragment.setArguments(arguments);
-        return fragment;
+        return withArguments(new CommonAttendanceSystem(), fragmentName, parameters);
     }
 
     @Override
@@ -52,9 +47,7 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
         layout.setOrientation(LinearLayout.VERTICAL);
         courseSpinner = new Spinner(context);
         groupSpinner = new Spinner(context);
-        emptyText = new TextView(context);
-        emptyText.setPadding(24, 24, 24, 24);
-        emptyText.setText(R.string.no_attendance_found);
+        emptyText = emptyNotice(context, R.string.no_attendance_found);
         attendanceListView = new ListView(context);
         layout.addView(courseSpinner);
         layout.addView(groupSpinner);
@@ -70,11 +63,7 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
     @Override
     public void onResume() {
         super.onResume();
-        toolbar = ApplicationUtil.getInstance().getToolBar();
-        View header = toolbar == null ? null : toolbar.findViewById(R.id.topHeaderText);
-        if (header instanceof TextView) {
-            ((TextView) header).setText(R.string.attendance_system_title);
-        }
+        setHeaderTitle(R.string.attendance_system_title);
     }
 
     @Override

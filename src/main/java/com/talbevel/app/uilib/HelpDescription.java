@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.sync.interfaces.INetworkService;
@@ -34,12 +33,7 @@ public class HelpDescription extends TalbevelModuleSearchImplActivity implements
     public WebView webView;
 
     public static HelpDescription newInstance(String fragmentName, Bundle parameters) {
-        HelpDescription fragment = new HelpDescription();
-        Bundle arguments = new Bundle();
-        arguments.putString("fragmentname", fragmentName);
-        arguments.putBundle("parameters", parameters);
-        fragment.setArguments(arguments);
-        return fragment;
+        return withArguments(new HelpDescription(), fragmentName, parameters);
     }
 
     public boolean isFaq() {
@@ -76,11 +70,7 @@ public class HelpDescription extends TalbevelModuleSearchImplActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        toolbar = ApplicationUtil.getInstance().getToolBar();
-        View header = toolbar == null ? null : toolbar.findViewById(R.id.topHeaderText);
-        if (header instanceof TextView) {
-            ((TextView) header).setText(isFaq() ? R.string.help_description_faq_title : R.string.help_description_title);
-        }
+        setHeaderTitle(isFaq() ? R.string.help_description_faq_title : R.string.help_description_title);
     }
 
     @Override
@@ -121,17 +111,12 @@ public class HelpDescription extends TalbevelModuleSearchImplActivity implements
 
     @Override
     public void workerFailed(ISyncWorkerService service) {
-        if (!"local_melimucourse_faqs".equals(service.getWorkerServiceName())) {
-            return;
-        }
-        SyncEventManager.getInstance().unsubscribeWorkerSubscriber(this);
-        ApplicationUtil.runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                if (isAdded() && !showFaqFile()) {
+        if ("local_melimucourse_faqs".equals(service.getWorkerServiceName())) {
+            stopListeningThen(this, () -> {
+                if (!showFaqFile()) {
                     showPage(getString(R.string.help_description_no_faq));
                 }
-            }
-        });
+            });
+        }
     }
 }

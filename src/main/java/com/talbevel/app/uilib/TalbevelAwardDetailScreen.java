@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.talbevel.app.database.DBAdapter;
@@ -26,12 +25,7 @@ import java.util.ArrayList;
 public class TalbevelAwardDetailScreen extends TalbevelModuleSearchImplActivity {
 
     public static TalbevelAwardDetailScreen newInstance(String fragmentName, Bundle parameters) {
-        TalbevelAwardDetailScreen fragment = new TalbevelAwardDetailScreen();
-        Bundle arguments = new Bundle();
-        arguments.putString("fragmentname", fragmentName);
-        arguments.putBundle("parameters", parameters);
-        fragment.setArguments(arguments);
-        return fragment;
+        return withArguments(new TalbevelAwardDetailScreen(), fragmentName, parameters);
     }
 
     @Override
@@ -66,19 +60,13 @@ public class TalbevelAwardDetailScreen extends TalbevelModuleSearchImplActivity 
             addLine(layout, dateText(award.get(6), R.string.award_detail_expires));
             addLine(layout, award.get(7) != null ? getString(R.string.award_detail_criteria, award.get(7)) : null);
         }
-        ScrollView scrollView = new ScrollView(context);
-        scrollView.addView(layout);
-        return scrollView;
+        return scrolling(layout);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        toolbar = ApplicationUtil.getInstance().getToolBar();
-        View header = toolbar == null ? null : toolbar.findViewById(R.id.topHeaderText);
-        if (header instanceof TextView) {
-            ((TextView) header).setText(R.string.award_list_title);
-        }
+        setHeaderTitle(R.string.award_list_title);
     }
 
     /**

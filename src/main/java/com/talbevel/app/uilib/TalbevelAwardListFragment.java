@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talbevel.app.database.DBAdapter;
-import com.talbevel.app.util.ApplicationUtil;
 
 import java.util.ArrayList;
 
@@ -34,9 +33,7 @@ public class TalbevelAwardListFragment extends TalbevelModuleSearchImplActivity 
         initContext(context);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        emptyText = new TextView(context);
-        emptyText.setPadding(24, 24, 24, 24);
-        emptyText.setText(R.string.award_list_empty);
+        emptyText = emptyNotice(context, R.string.award_list_empty);
         layout.addView(emptyText);
         awardList = new RecyclerView(context);
         awardList.setLayoutManager(new LinearLayoutManager(context));
@@ -62,10 +59,6 @@ public class TalbevelAwardListFragment extends TalbevelModuleSearchImplActivity 
     @Override
     public void onResume() {
         super.onResume();
-        toolbar = ApplicationUtil.getInstance().getToolBar();
-        View header = toolbar == null ? null : toolbar.findViewById(R.id.topHeaderText);
-        if (header instanceof TextView) {
-            ((TextView) header).setText(R.string.award_list_title);
-        }
+        setHeaderTitle(R.string.award_list_title);
     }
 }

@@ -12,12 +12,7 @@ import app.course.topicchart.TopicChartFragment;
 public class TalbevelCourseTopicProgressActivity extends TalbevelUserProgressGraph {
 
     public static TalbevelCourseTopicProgressActivity newInstance(String fragmentName, Bundle parameters) {
-        TalbevelCourseTopicProgressActivity fragment = new TalbevelCourseTopicProgressActivity();
-        Bundle arguments = new Bundle();
-        arguments.putString("fragmentname", fragmentName);
-        arguments.putBundle("parameters", parameters);
-        fragment.setArguments(arguments);
-        return fragment;
+        return withArguments(new TalbevelCourseTopicProgressActivity(), fragmentName, parameters);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
@@ -23,7 +22,7 @@ public class TalbevelExternalWebViewPage extends TalbevelModuleSearchImplActivit
     public WebView webView;
 
     public static TalbevelExternalWebViewPage newInstance(String name, Bundle parameters) {
-        return TalbevelListScreen.withArguments(new TalbevelExternalWebViewPage(), name, parameters);
+        return withArguments(new TalbevelExternalWebViewPage(), name, parameters);
     }
 
     public String pagePath() {
@@ -54,9 +53,7 @@ public class TalbevelExternalWebViewPage extends TalbevelModuleSearchImplActivit
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (toolbar != null && toolbar.findViewById(R.id.topHeaderText) != null) {
-            ((TextView) toolbar.findViewById(R.id.topHeaderText)).setText(pageHeader());
-        }
+        setHeaderTitle(pageHeader());
         webView = new WebView(inflater.getContext());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

@@ -32,12 +32,7 @@ public class TalbevelForgotPassword extends TalbevelModuleSearchImplActivity {
     public String countryValue = "";
 
     public static TalbevelForgotPassword newInstance(String fragmentName, Bundle parameters) {
-        TalbevelForgotPassword fragment = new TalbevelForgotPassword();
-        Bundle arguments = new Bundle();
-        arguments.putString("fragmentname", fragmentName);
-        arguments.putBundle("parameters", parameters);
-        fragment.setArguments(arguments);
-        return fragment;
+        return withArguments(new TalbevelForgotPassword(), fragmentName, parameters);
     }
 
     @Override
@@ -79,11 +74,7 @@ public class TalbevelForgotPassword extends TalbevelModuleSearchImplActivity {
     @Override
     public void onResume() {
         super.onResume();
-        toolbar = ApplicationUtil.getInstance().getToolBar();
-        View header = toolbar == null ? null : toolbar.findViewById(R.id.topHeaderText);
-        if (header instanceof android.widget.TextView) {
-            ((android.widget.TextView) header).setText(R.string.forgot_password_title);
-        }
+        setHeaderTitle(R.string.forgot_password_title);
     }
 
     /**

@@ -24,6 +24,11 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelForumDi
     }
 
     @Override
+    public String screenTitle() {
+        return forumId() == null || forumId().isEmpty() ? label("forum", getString(R.string.i2_forums)) : super.screenTitle();
+    }
+
+    @Override
     public ArrayList<ArrayList<String>> readRows() {
         ForumEntity forumEntity = new ForumEntity(context);
         showingForums = forumId() == null || forumId().isEmpty();

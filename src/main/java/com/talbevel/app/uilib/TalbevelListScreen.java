@@ -18,8 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.sync.interfaces.ISyncWorkerSubscriber;
@@ -55,17 +53,6 @@ public abstract class TalbevelListScreen extends TalbevelModuleSearchImplActivit
     /** Rows the screen fetched from the server rather than read from the database. */
     public volatile ArrayList<ArrayList<String>> fetchedRows = new ArrayList<ArrayList<String>>();
     public ArrayAdapter<ArrayList<String>> adapter;
-
-    /**
-     * Gives a screen the arguments newInstance callers expect: its name and its parameters.
-     */
-    public static <T extends Fragment> T withArguments(T fragment, String name, Bundle parameters) {
-        Bundle arguments = new Bundle();
-        arguments.putString("fragmentname", name);
-        arguments.putBundle("parameters", parameters);
-        fragment.setArguments(arguments);
-        return fragment;
-    }
 
     /**
      * A row of the given columns.
@@ -145,9 +132,7 @@ public abstract class TalbevelListScreen extends TalbevelModuleSearchImplActivit
         composeText = (EditText) view.findViewById(R.id.list_compose_text);
         String title = screenTitle();
         headerView.setText(title);
-        if (toolbar != null && toolbar.findViewById(R.id.topHeaderText) != null) {
-            ((TextView) toolbar.findViewById(R.id.topHeaderText)).setText(title);
-        }
+        setHeaderTitle(title);
         adapter = new ArrayAdapter<ArrayList<String>>(context, android.R.layout.simple_list_item_2, android.R.id.text1, rows) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

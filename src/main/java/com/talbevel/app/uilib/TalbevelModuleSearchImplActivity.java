@@ -5,9 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
+import com.talbevel.app.sync.interfaces.ISyncWorkerSubscriber;
+import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.util.ApplicationUtil;
 
 /**
@@ -22,6 +28,33 @@ public class TalbevelModuleSearchImplActivity extends ModuleActivity {
     public String fragmnetName;
     public Bundle bundle;
     public Context moduleContext;
+
+    /**
+     * Gives a screen the arguments newInstance callers expect: its name and its parameters.
+     */
+    public static <T extends Fragment> T withArguments(T fragment, String name, Bundle parameters) {
+        Bundle arguments = new Bundle();
+        arguments.putString("fragmentname", name);
+        arguments.putBundle("parameters", parameters);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    /**
+     * The text a list shows while it has no rows.
+     */
+    public static TextView emptyNotice(Context context, int textId) {
+        TextView notice = new TextView(context);
+        notice.setPadding(24, 24, 24, 24);
+        notice.setText(textId);
+        return notice;
+    }
+
+    public static ScrollView scrolling(View content) {
+        ScrollView scrollView = new ScrollView(content.getContext());
+        scrollView.addView(content);
+        return scrollView;
+    }
 
     public void initContext(Context context) {
         moduleContext = context != null ? context : getActivity();
@@ -44,6 +77,47 @@ public class TalbevelModuleSearchImplActivity extends ModuleActivity {
 
     public void displayErrorMsg(String message) {
         ApplicationUtil.showAlertDialog(hostContext(), message).show();
+    }
+
+    /**
+     * Shows the message and goes back to the screen before this one.
+     */
+    public void leaveWithMessage(String message) {
+        displayErrorMsg(message);
+        if (isAdded() && !isStateSaved()) {
+            getParentFragmentManager().popBackStack();
+        }
+    }
+
+    /**
+     * Shows the title in the header of the shared toolbar.
+     */
+    public void setHeaderTitle(CharSequence title) {
+        toolbar = ApplicationUtil.getInstance().getToolBar();
+        View header = toolbar == null ? null : toolbar.findViewById(R.id.topHeaderText);
+        if (header instanceof TextView) {
+            ((TextView) header).setText(title);
+        }
+    }
+
+    public void setHeaderTitle(int titleId) {
+        setHeaderTitle(getText(titleId));
+    }
+
+    /**
+     * The subscriber stops hearing the sync workers; then runs on the main thread while the
+     * screen is still shown.
+     */
+    public void stopListeningThen(ISyncWorkerSubscriber subscriber, final Runnable then) {
+        SyncEventManager.getInstance().unsubscribeWorkerSubscriber(subscriber);
+        ApplicationUtil.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isAdded()) {
+                    then.run();
+                }
+            }
+        });
     }
 
     public void sendAnalyticsData(String screenName) {

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.talbevel.app.database.DBAdapter;
@@ -56,12 +55,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity {
     };
 
     public static TalbevelQuizActivity newInstance(String fragmentName, Bundle parameters) {
-        TalbevelQuizActivity fragment = new TalbevelQuizActivity();
-        Bundle arguments = new Bundle();
-        arguments.putString("fragmentname", fragmentName);
-        arguments.putBundle("parameters", parameters);
-        fragment.setArguments(arguments);
-        return fragment;
+        return withArguments(new TalbevelQuizActivity(), fragmentName, parameters);
     }
 
     @Override
@@ -78,10 +72,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity {
         layout.setPadding(24, 24, 24, 24);
         for (ArrayList<String> question : DBAdapter.selectRows("SELECT q_server_id, IFNULL(description, name) FROM question"
                 + " WHERE quiz_id=? ORDER BY sequence, id", quizId)) {
-            TextView questionText = new TextView(context);
-            questionText.setPadding(0, 24, 0, 8);
-            questionText.setText(Html.fromHtml((questionIds.size() + 1) + ". " + (question.get(1) != null ? question.get(1) : "")));
-            layout.addView(questionText);
+            layout.addView(questionText(context, questionIds.size() + 1, question.get(1)));
             View answer;
             ArrayList<ArrayList<String>> choices = DBAdapter.selectRows("SELECT ans_server_id, choiceanswer FROM answer WHERE q_server_id=?", question.get(0));
             if (choices.isEmpty()) {
@@ -101,33 +92,19 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity {
             questionIds.add(question.get(0));
             answerViews.add(answer);
         }
-        Button submitButton = new Button(context);
-        submitButton.setText(R.string.quiz_attempt_submit);
-        submitButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                submit();
-            }
-        });
-        layout.addView(submitButton);
+        layout.addView(submitButton(context, v -> submit()));
         long duration = TalbevelQuizStartActivity.number(bundle.getString("duration"));
         if (duration > 0) {
             timeLimit.postDelayed(submitOnTimeout, duration * 1000);
         }
         fromQuiz = true;
-        ScrollView scrollView = new ScrollView(context);
-        scrollView.addView(layout);
-        return scrollView;
+        return scrolling(layout);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        toolbar = ApplicationUtil.getInstance().getToolBar();
-        View header = toolbar == null ? null : toolbar.findViewById(R.id.topHeaderText);
-        if (header instanceof TextView) {
-            ((TextView) header).setText(bundle.getString("quiz_name"));
-        }
+        setHeaderTitle(bundle.getString("quiz_name"));
     }
 
     /**
@@ -146,6 +123,23 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity {
         super.onDestroyView();
         timeLimit.removeCallbacks(submitOnTimeout);
         fromQuiz = false;
+    }
+
+    /**
+     * The question's number and text (HTML).
+     */
+    public static TextView questionText(Context context, int number, String text) {
+        TextView questionText = new TextView(context);
+        questionText.setPadding(0, 24, 0, 8);
+        questionText.setText(Html.fromHtml(number + ". " + (text != null ? text : "")));
+        return questionText;
+    }
+
+    public static Button submitButton(Context context, View.OnClickListener onSubmit) {
+        Button submitButton = new Button(context);
+        submitButton.setText(R.string.quiz_attempt_submit);
+        submitButton.setOnClickListener(onSubmit);
+        return submitButton;
     }
 
     /**
@@ -192,9 +186,6 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity {
         }
         fromQuiz = false;
         ApplicationConstantBase.quizHomePressedEvent = false;
-        displayErrorMsg(getString(R.string.quiz_attempt_saved));
-        if (isAdded() && !isStateSaved()) {
-            getParentFragmentManager().popBackStack();
-        }
+        leaveWithMessage(getString(R.string.quiz_attempt_saved));
     }
 }

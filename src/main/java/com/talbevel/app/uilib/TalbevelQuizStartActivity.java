@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -35,12 +34,7 @@ public class TalbevelQuizStartActivity extends TalbevelModuleSearchImplActivity 
     public boolean questionsRequested;
 
     public static TalbevelQuizStartActivity newInstance(String fragmentName, Bundle parameters) {
-        TalbevelQuizStartActivity fragment = new TalbevelQuizStartActivity();
-        Bundle arguments = new Bundle();
-        arguments.putString("fragmentname", fragmentName);
-        arguments.putBundle("parameters", parameters);
-        fragment.setArguments(arguments);
-        return fragment;
+        return withArguments(new TalbevelQuizStartActivity(), fragmentName, parameters);
     }
 
     @Override
@@ -62,9 +56,7 @@ public class TalbevelQuizStartActivity extends TalbevelModuleSearchImplActivity 
         });
         layout.addView(detailText);
         layout.addView(startButton);
-        ScrollView scrollView = new ScrollView(context);
-        scrollView.addView(layout);
-        return scrollView;
+        return scrolling(layout);
     }
 
     @Override
@@ -131,11 +123,7 @@ public class TalbevelQuizStartActivity extends TalbevelModuleSearchImplActivity 
         detailText.setText(Html.fromHtml(text.toString()));
         startButton.setEnabled(open && attemptsLeft && questions > 0);
 
-        toolbar = ApplicationUtil.getInstance().getToolBar();
-        View header = toolbar == null ? null : toolbar.findViewById(R.id.topHeaderText);
-        if (header instanceof TextView) {
-            ((TextView) header).setText(quiz.getString("quiz_name"));
-        }
+        setHeaderTitle(quiz.getString("quiz_name"));
     }
 
     public static long number(String value) {
@@ -148,18 +136,9 @@ public class TalbevelQuizStartActivity extends TalbevelModuleSearchImplActivity 
 
     @Override
     public void workerSucceed(ISyncWorkerService service) {
-        if (!"quizquestion".equals(service.getWorkerModuleType())) {
-            return;
+        if ("quizquestion".equals(service.getWorkerModuleType())) {
+            stopListeningThen(this, this::loadQuiz);
         }
-        SyncEventManager.getInstance().unsubscribeWorkerSubscriber(this);
-        ApplicationUtil.runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                if (isAdded()) {
-                    loadQuiz();
-                }
-            }
-        });
     }
 
     @Override

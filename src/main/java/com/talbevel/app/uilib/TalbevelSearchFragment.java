@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -31,12 +30,7 @@ public class TalbevelSearchFragment extends TalbevelModuleSearchImplActivity imp
     public List<TextBundle> results = new ArrayList<TextBundle>();
 
     public static TalbevelSearchFragment newInstance(String fragmentName, Bundle parameters) {
-        TalbevelSearchFragment fragment = new TalbevelSearchFragment();
-        Bundle arguments = new Bundle();
-        arguments.putString("fragmentname", fragmentName);
-        arguments.putBundle("parameters", parameters);
-        fragment.setArguments(arguments);
-        return fragment;
+        return withArguments(new TalbevelSearchFragment(), fragmentName, parameters);
     }
 
     @Override
@@ -59,11 +53,7 @@ public class TalbevelSearchFragment extends TalbevelModuleSearchImplActivity imp
     @Override
     public void onResume() {
         super.onResume();
-        toolbar = ApplicationUtil.getInstance().getToolBar();
-        View header = toolbar == null ? null : toolbar.findViewById(R.id.topHeaderText);
-        if (header instanceof TextView) {
-            ((TextView) header).setText(R.string.search_fragment_title);
-        }
+        setHeaderTitle(R.string.search_fragment_title);
     }
 
     /**

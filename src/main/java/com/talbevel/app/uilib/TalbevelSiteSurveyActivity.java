@@ -9,9 +9,7 @@ import android.os.Bundle;
 public class TalbevelSiteSurveyActivity extends TalbevelSurveyActivity {
 
     public static TalbevelSiteSurveyActivity newInstance(String fragmentName, Bundle parameters) {
-        TalbevelSiteSurveyActivity fragment = new TalbevelSiteSurveyActivity();
-        fragment.setArguments(screenArguments(fragmentName, parameters));
-        return fragment;
+        return withArguments(new TalbevelSiteSurveyActivity(), fragmentName, parameters);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class TalbevelSubmitAssignmentDetailActivity extends TalbevelListScreen {
 
     @Override
     public String screenTitle() {
-        return parameter("assignmentName") != null ? parameter("assignmentName") : label("assignment", "");
+        return parameter("assignmentName") != null ? parameter("assignmentName") : label("assignment", getString(R.string.i2_assignment));
     }
 
     @Override

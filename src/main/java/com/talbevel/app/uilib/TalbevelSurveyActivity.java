@@ -35,16 +35,7 @@ public class TalbevelSurveyActivity extends TalbevelModuleSearchImplActivity imp
     public ArrayList<ArrayList<String>> surveys = new ArrayList<ArrayList<String>>();
 
     public static TalbevelSurveyActivity newInstance(String fragmentName, Bundle parameters) {
-        TalbevelSurveyActivity fragment = new TalbevelSurveyActivity();
-        fragment.setArguments(screenArguments(fragmentName, parameters));
-        return fragment;
-    }
-
-    public static Bundle screenArguments(String fragmentName, Bundle parameters) {
-        Bundle arguments = new Bundle();
-        arguments.putString("fragmentname", fragmentName);
-        arguments.putBundle("parameters", parameters);
-        return arguments;
+        return withArguments(new TalbevelSurveyActivity(), fragmentName, parameters);
     }
 
     /**
@@ -65,9 +56,7 @@ public class TalbevelSurveyActivity extends TalbevelModuleSearchImplActivity imp
         bundle = getArguments() != null ? getArguments().getBundle("parameters") : null;
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        emptyText = new TextView(context);
-        emptyText.setPadding(24, 24, 24, 24);
-        emptyText.setText(R.string.survey_list_empty);
+        emptyText = emptyNotice(context, R.string.survey_list_empty);
         surveyListView = new ListView(context);
         surveyListView.setOnItemClickListener(this);
         layout.addView(emptyText);
@@ -82,11 +71,7 @@ public class TalbevelSurveyActivity extends TalbevelModuleSearchImplActivity imp
     @Override
     public void onResume() {
         super.onResume();
-        toolbar = ApplicationUtil.getInstance().getToolBar();
-        View header = toolbar == null ? null : toolbar.findViewById(R.id.topHeaderText);
-        if (header instanceof TextView) {
-            ((TextView) header).setText(titleId());
-        }
+        setHeaderTitle(titleId());
         loadSurveys();
     }
 
@@ -149,18 +134,9 @@ public class TalbevelSurveyActivity extends TalbevelModuleSearchImplActivity imp
 
     @Override
     public void workerSucceed(ISyncWorkerService service) {
-        if (!"survey".equals(service.getWorkerModuleType())) {
-            return;
+        if ("survey".equals(service.getWorkerModuleType())) {
+            stopListeningThen(this, this::loadSurveys);
         }
-        SyncEventManager.getInstance().unsubscribeWorkerSubscriber(this);
-        ApplicationUtil.runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                if (isAdded()) {
-                    loadSurveys();
-                }
-            }
-        });
     }
 
     @Override

@@ -8,14 +8,12 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.talbevel.app.database.DBAdapter;
@@ -50,9 +48,7 @@ public class TalbevelSurveyAttemptActivity extends TalbevelModuleSearchImplActiv
     public boolean questionsRequested;
 
     public static TalbevelSurveyAttemptActivity newInstance(String fragmentName, Bundle parameters) {
-        TalbevelSurveyAttemptActivity fragment = new TalbevelSurveyAttemptActivity();
-        fragment.setArguments(TalbevelSurveyActivity.screenArguments(fragmentName, parameters));
-        return fragment;
+        return withArguments(new TalbevelSurveyAttemptActivity(), fragmentName, parameters);
     }
 
     @Override
@@ -67,30 +63,16 @@ public class TalbevelSurveyAttemptActivity extends TalbevelModuleSearchImplActiv
         questionLayout = new LinearLayout(context);
         questionLayout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(questionLayout);
-        Button submitButton = new Button(context);
-        submitButton.setText(R.string.quiz_attempt_submit);
-        submitButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                submit();
-            }
-        });
-        layout.addView(submitButton);
+        layout.addView(TalbevelQuizActivity.submitButton(context, v -> submit()));
         loadQuestions();
         survey_attempt_on = true;
-        ScrollView scrollView = new ScrollView(context);
-        scrollView.addView(layout);
-        return scrollView;
+        return scrolling(layout);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        toolbar = ApplicationUtil.getInstance().getToolBar();
-        View header = toolbar == null ? null : toolbar.findViewById(R.id.topHeaderText);
-        if (header instanceof TextView) {
-            ((TextView) header).setText(bundle.getString("surveyName"));
-        }
+        setHeaderTitle(bundle.getString("surveyName"));
     }
 
     /**
@@ -120,10 +102,7 @@ public class TalbevelSurveyAttemptActivity extends TalbevelModuleSearchImplActiv
         for (ArrayList<String> question : DBAdapter.selectRows("SELECT questionnaire_id, IFNULL(question_content, question_name),"
                 + " LOWER(IFNULL(question_type, '')), question_required FROM survey_question WHERE questionnaire_survey_id=?"
                 + " ORDER BY question_position, id", surveyId)) {
-            TextView questionText = new TextView(context);
-            questionText.setPadding(0, 24, 0, 8);
-            questionText.setText(Html.fromHtml((questionIds.size() + 1) + ". " + (question.get(1) != null ? question.get(1) : "")));
-            questionLayout.addView(questionText);
+            questionLayout.addView(TalbevelQuizActivity.questionText(context, questionIds.size() + 1, question.get(1)));
             String type = question.get(2);
             LinearLayout answer = new LinearLayout(context);
             answer.setOrientation(LinearLayout.VERTICAL);
@@ -242,10 +221,7 @@ public class TalbevelSurveyAttemptActivity extends TalbevelModuleSearchImplActiv
         if (ApplicationUtil.checkInternetConn(moduleContext)) {
             SyncManager.getInstance().syncSurveySubmissions(moduleContext);
         }
-        displayErrorMsg(getString(R.string.survey_attempt_saved));
-        if (isAdded() && !isStateSaved()) {
-            getParentFragmentManager().popBackStack();
-        }
+        leaveWithMessage(getString(R.string.survey_attempt_saved));
     }
 
     @Override
@@ -254,18 +230,9 @@ public class TalbevelSurveyAttemptActivity extends TalbevelModuleSearchImplActiv
 
     @Override
     public void workerSucceed(ISyncWorkerService service) {
-        if (!"local_melimucourse_get_survey_questions_List".equals(service.getWorkerServiceName())) {
-            return;
+        if ("local_melimucourse_get_survey_questions_List".equals(service.getWorkerServiceName())) {
+            stopListeningThen(this, this::loadQuestions);
         }
-        SyncEventManager.getInstance().unsubscribeWorkerSubscriber(this);
-        ApplicationUtil.runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                if (isAdded()) {
-                    loadQuestions();
-                }
-            }
-        });
     }
 
     @Override

@@ -28,12 +28,7 @@ public class TalbevelSyncSummary extends TalbevelModuleSearchImplActivity implem
     public TextView emptyText;
 
     public static TalbevelSyncSummary newInstance(String fragmentName, Bundle parameters) {
-        TalbevelSyncSummary fragment = new TalbevelSyncSummary();
-        Bundle arguments = new Bundle();
-        arguments.putString("fragmentname", fragmentName);
-        arguments.putBundle("parameters", parameters);
-        fragment.setArguments(arguments);
-        return fragment;
+        return withArguments(new TalbevelSyncSummary(), fragmentName, parameters);
     }
 
     @Override
@@ -42,9 +37,7 @@ public class TalbevelSyncSummary extends TalbevelModuleSearchImplActivity implem
         initContext(context);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        emptyText = new TextView(context);
-        emptyText.setPadding(24, 24, 24, 24);
-        emptyText.setText(R.string.sync_summary_empty);
+        emptyText = emptyNotice(context, R.string.sync_summary_empty);
         summaryList = new ListView(context);
         layout.addView(emptyText);
         layout.addView(summaryList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -55,11 +48,7 @@ public class TalbevelSyncSummary extends TalbevelModuleSearchImplActivity implem
     @Override
     public void onResume() {
         super.onResume();
-        toolbar = ApplicationUtil.getInstance().getToolBar();
-        View header = toolbar == null ? null : toolbar.findViewById(R.id.topHeaderText);
-        if (header instanceof TextView) {
-            ((TextView) header).setText(R.string.syncsummaryheading);
-        }
+        setHeaderTitle(R.string.syncsummaryheading);
         loadSummary();
     }
 

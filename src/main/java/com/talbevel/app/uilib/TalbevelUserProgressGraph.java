@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.talbevel.app.entities.CoursesEntity;
-import com.talbevel.app.util.ApplicationUtil;
 
 import java.util.ArrayList;
 
@@ -34,12 +33,7 @@ public class TalbevelUserProgressGraph extends TalbevelModuleSearchImplActivity 
     public ArrayList<ArrayList<String>> courses = new ArrayList<ArrayList<String>>();
 
     public static TalbevelUserProgressGraph newInstance(String fragmentName, Bundle parameters) {
-        TalbevelUserProgressGraph fragment = new TalbevelUserProgressGraph();
-        Bundle arguments = new Bundle();
-        arguments.putString("fragmentname", fragmentName);
-        arguments.putBundle("parameters", parameters);
-        fragment.setArguments(arguments);
-        return fragment;
+        return withArguments(new TalbevelUserProgressGraph(), fragmentName, parameters);
     }
 
     public int titleId() {
@@ -63,9 +57,7 @@ public class TalbevelUserProgressGraph extends TalbevelModuleSearchImplActivity 
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         courseSpinner = new Spinner(context);
-        emptyText = new TextView(context);
-        emptyText.setPadding(24, 24, 24, 24);
-        emptyText.setText(R.string.progress_graph_no_course);
+        emptyText = emptyNotice(context, R.string.progress_graph_no_course);
         chartContainer = new FrameLayout(context);
         chartContainer.setId(View.generateViewId());
         layout.addView(courseSpinner);
@@ -85,11 +77,7 @@ public class TalbevelUserProgressGraph extends TalbevelModuleSearchImplActivity 
     @Override
     public void onResume() {
         super.onResume();
-        toolbar = ApplicationUtil.getInstance().getToolBar();
-        View header = toolbar == null ? null : toolbar.findViewById(R.id.topHeaderText);
-        if (header instanceof TextView) {
-            ((TextView) header).setText(titleId());
-        }
+        setHeaderTitle(titleId());
     }
 
     @Override

@@ -12,12 +12,7 @@ import app.course.topicchart.UserMarksChartFragment;
 public class TalbevelUserQuizProgressGraph extends TalbevelUserProgressGraph {
 
     public static TalbevelUserQuizProgressGraph newInstance(String fragmentName, Bundle parameters) {
-        TalbevelUserQuizProgressGraph fragment = new TalbevelUserQuizProgressGraph();
-        Bundle arguments = new Bundle();
-        arguments.putString("fragmentname", fragmentName);
-        arguments.putBundle("parameters", parameters);
-        fragment.setArguments(arguments);
-        return fragment;
+        return withArguments(new TalbevelUserQuizProgressGraph(), fragmentName, parameters);
     }
 
     @Override

@@ -14,7 +14,6 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -1497,26 +1496,10 @@ public class ApplicationUtil {
 		return DBAdapter.getDatabase();
 	}
 
-	private static ArrayList<ArrayList<String>> rows(Cursor cursor) {
-		ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
-		try {
-			while (cursor.moveToNext()) {
-				ArrayList<String> row = new ArrayList<String>();
-				for (int i = 0; i < cursor.getColumnCount(); i++) {
-					row.add(cursor.getType(i) == Cursor.FIELD_TYPE_BLOB ? null : cursor.getString(i));
-				}
-				rows.add(row);
-			}
-		} finally {
-			cursor.close();
-		}
-		return rows;
-	}
-
 	/** Rows of the given columns (all when null) of a table, filtered by a where clause (none when null). */
 	public ArrayList<ArrayList<String>> uploadListFromDB(String table, String[] columns, String where, Context context) {
 		try {
-			return rows(database(context).query(table, columns, where, null, null, null, null));
+			return DBAdapter.rows(database(context).query(table, columns, where, null, null, null, null));
 		} catch (Exception e) {
 			loggerInfo(e);
 			return new ArrayList<ArrayList<String>>();
@@ -1530,7 +1513,7 @@ public class ApplicationUtil {
 	/** Rows of a SELECT. */
 	public ArrayList<ArrayList<String>> selectListFromQuery(String query, Context context) {
 		try {
-			return rows(database(context).rawQuery(query, null));
+			return DBAdapter.rows(database(context).rawQuery(query, null));
 		} catch (Exception e) {
 			loggerInfo(e);
 			return new ArrayList<ArrayList<String>>();
@@ -1546,11 +1529,10 @@ public class ApplicationUtil {
 		return uploadListFromDB(table, null, where, context);
 	}
 
-	/** The first column of the first matching row, or "". */
+	/** The first column of the first matching row, or null when no row matches. */
 	public String getColumnFormTable(Context context, String table, String[] columns, String where) {
 		ArrayList<ArrayList<String>> rows = uploadListFromDB(table, columns, where, context);
-		String value = rows.isEmpty() || rows.get(0).isEmpty() ? null : rows.get(0).get(0);
-		return value == null ? "" : value;
+		return rows.isEmpty() || rows.get(0).isEmpty() ? null : rows.get(0).get(0);
 	}
 
 	/** The number a SELECT count(*) gives, 0 when it gives none. */

@@ -179,7 +179,7 @@ class TalbevelActivityWallFragment :TalbevelModuleSearchImplActivity() , Observe
         super.onAttach(context)
         // The host activity must implement GetSelected, or this cast throws ClassCastException.
         selectedCallback = context as TalbevelDirectionHelpImplActivity.GetSelected
-        ApplicationUtil.getInstance().getToolBar()
+        toolbar = ApplicationUtil.getInstance().getToolBar()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

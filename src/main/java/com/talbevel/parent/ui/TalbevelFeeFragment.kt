@@ -37,7 +37,7 @@ class TalbevelFeeFragment : TalbevelModuleSearchImplActivity(), Observer {
          // The host must implement GetSelected; the unchecked cast throws ClassCastException at
          // attach for any other host.
          fragmentSelector= context as TalbevelDirectionHelpImplActivity.GetSelected
-        ApplicationUtil.getInstance().toolBar
+        toolbar = ApplicationUtil.getInstance().toolBar
     }
 
     override fun onCreateView(

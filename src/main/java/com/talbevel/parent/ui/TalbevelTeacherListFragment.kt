@@ -41,7 +41,7 @@ class TalbevelTeacherListFragment : TalbevelModuleSearchImplActivity(), Observer
         // The host activity must implement GetSelected, or this cast throws ClassCastException.
         // onResume relies on this listener being set.
         selectedListener = context as TalbevelDirectionHelpImplActivity.GetSelected
-        ApplicationUtil.getInstance().toolBar
+        toolbar = ApplicationUtil.getInstance().toolBar
     }
 
     override fun onCreateView(

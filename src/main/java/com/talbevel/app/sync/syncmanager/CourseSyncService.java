@@ -120,12 +120,7 @@ public class CourseSyncService extends PageModuleBaseActivity implements Runnabl
 					DBAdapter.upsert("course_user", forTable("course_user", enrolment), "course_server_id=? AND user_id=?", course.id, lgnDTO.userId);
 				}
 				if (page.getMaxdate() != null && !page.getMaxdate().isEmpty()) {
-					ContentValues checksum = new ContentValues();
-					checksum.put("service_name", serviceName);
-					checksum.put("user_id", lgnDTO.userId);
-					checksum.put("checksum_value", page.getMaxdate());
-					checksum.put("status", "1");
-					DBAdapter.upsert("checksum_users", checksum, "service_name=? AND user_id=?", serviceName, lgnDTO.userId);
+					DBAdapter.saveChecksum(serviceName, lgnDTO.userId, page.getMaxdate());
 				}
 			}
 		});

@@ -408,9 +408,9 @@ public class ForumListSyncService extends SyncBaseActivity implements java.lang.
 					String parentId = entries.get(i).courseId;
 					String timeModified = entries.get(i).timeModified;
 					
-					labelledValue.parentId = parentId;
+					labelledValue.label = parentId;
 					labelledValue.timeModified = timeModified;
-					labelledValue.moduleType = "forum";
+					labelledValue.unit = "forum";
 					
 					printLog.log("forum list", "data check forum list value in response is--> " + entityId);
 					// "-1" as entity id means no forums on the server: stop listening and finish

@@ -74,12 +74,7 @@ public class MovedTopicItemListSyncService extends SyncBaseActivity implements R
 					}
 				}
 				if (newest != null) {
-					ContentValues checksum = new ContentValues();
-					checksum.put("service_name", serviceName);
-					checksum.put("user_id", lgnDTO.userId);
-					checksum.put("checksum_value", newest);
-					checksum.put("status", "1");
-					DBAdapter.upsert("checksum_users", checksum, "service_name=? AND user_id=?", serviceName, lgnDTO.userId);
+					DBAdapter.saveChecksum(serviceName, lgnDTO.userId, newest);
 				}
 			}
 		});

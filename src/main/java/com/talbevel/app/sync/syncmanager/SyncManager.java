@@ -54,6 +54,7 @@ import app.lms.core.model.CentralServerRequest;
 import app.lms.core.model.CourseEnrollmentCache;
 import app.model.DataResponse;
 import app.model.GraphData;
+import app.model.Course;
 import app.model.LabelledValue;
 import app.model.SendingListManager;
 import app.sync.tasks.AnalyticsSyncService;
@@ -673,8 +674,8 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
                     CopyOnWriteArrayList<String> chatRoomListTotalService = chatRoomListSyncService.getTotalServiceNameList();
                     chatRoomListTotalService.add(chatRoomListSyncService.getServiceName());
                     chatRoomListSyncService.setTotalServiceNameList(chatRoomListTotalService);
-                    LabelledValue labelledValue = new LabelledValue();
-                    labelledValue.label = courseId;
+                    Course labelledValue = new Course();
+                    labelledValue.courseId = courseId;
                     chatRoomListSyncService.setEntityDTO(labelledValue);
                     chatRoomListSyncService.setPageOffset(0L);
                     chatRoomListSyncService.setPageId(1L);

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.sync.interfaces.INetworkService;
+import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
 import app.model.Course;
@@ -18,6 +19,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -196,6 +199,7 @@ public abstract class SyncNetworkBaseActivity implements INetworkService {
 			state.value = response.header("checksum");
 			state.timestamp = ApplicationUtil.getCurrentUnixTime();
 			state.synced = true;
+			noteAccountRefusal(state.name);
 			return state;
 		} catch (Exception e) {
 			exceptionMessage = e;
@@ -205,6 +209,18 @@ public abstract class SyncNetworkBaseActivity implements INetworkService {
 				response.close();
 			}
 		}
+	}
+
+	/**
+	 * Raises the flag NotificationThread's poll acts on (forced logout) when the server refuses the
+	 * token because the account's password changed, or the account was deleted or suspended.
+	 */
+	private static void noteAccountRefusal(String reply) {
+		Matcher code = Pattern.compile("\"errorcode\"\\s*:\\s*\"(\\w+)\"").matcher(reply);
+		String errorCode = code.find() ? code.group(1) : "";
+		ApplicationConstantBase.IS_PASSWORD_CHANGED |= errorCode.equals("passwordchanged");
+		ApplicationConstantBase.IS_USER_DELETED |= errorCode.equals("wsaccessuserdeleted");
+		ApplicationConstantBase.IS_USER_SUSPENDED |= errorCode.equals("wsaccessusersuspended");
 	}
 
 	/** The columns the table has in this app's schema (layouts differ between the apps). */

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.model.AssessmentResult
+import com.talbevel.app.util.ApplicationUtil
 import com.talbevel.parent.ui.R
 import com.talbevel.parent.ui.databinding.LayoutHomeworkListItemBinding
 
@@ -31,7 +32,7 @@ class HomeWorkRecycleViewAdapter(private val filterData: String) : RecyclerView.
         val homework = items[position]
         holder.binding.setHomework(homework)
         holder.binding.executePendingBindings()
-        holder.binding.homeworkDate.text = filterData + " " + (homework.date ?: "")
+        holder.binding.homeworkDate.text = filterData + " " + ApplicationUtil.getInstance().getDateTimeFromTimeStamp(homework.date ?: "", "dd MMM yyyy")
     }
 
     override fun getItemCount(): Int = items.size

@@ -1,5 +1,6 @@
 package com.talbevel.parent.ui.adapter
 
+import com.talbevel.app.util.ApplicationUtil
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
@@ -37,7 +38,8 @@ class TalbevelDashboardTimeTableAdapter(private val sectionName: String) : Recyc
         holder.binding.executePendingBindings()
         holder.binding.dateText.text = DateFormat.getDateInstance(DateFormat.MEDIUM).format(Date())
         holder.binding.teacherText.text = entry.teacher ?: ""
-        holder.binding.timeText.text = if (entry.startTime != null && entry.endTime != null) entry.startTime + " - " + entry.endTime else (entry.startTime ?: "")
+        holder.binding.timeText.text = listOfNotNull(entry.startTime, entry.endTime)
+            .joinToString(" - ") { ApplicationUtil.getStringTimeOnlyOUT(it.toLong()) }
         holder.binding.rootCard.contentDescription = sectionName + " " + (entry.subject ?: "")
     }
 

@@ -1,0 +1,197 @@
+/*
+ * Stand-in for the phone the app runs on, shared by the launcher (AppLauncher) and the tests: it starts the LMS
+ * server stand-in and points the app at it, gives what a device gives (granted permissions, the app's process in the
+ * foreground, the Firebase settings a build's google-services step would add, resource names in the "@type/name"
+ * form), starts the launcher activity, runs the looper and the app's threads, follows started activities, and reads
+ * the screen's texts.
+ */
+package stubs.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.content.res.AssetManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.talbevel.app.util.ServerSetting;
+import com.talbevel.parent.ui.TalbevelTabActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowArscAssetManager10;
+import org.robolectric.shadows.ShadowArscAssetManager14;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import stubs.server.LmsServer;
+
+public final class Device {
+
+    /** One server for the whole run: the app keeps the server address it was given in static settings. */
+    private static LmsServer server;
+
+    private Device() {
+    }
+
+    /**
+     * Starts the server stand-in on a free port (once a run) and sets up the device for the app.
+     * -Ddevice.log=true prints the app's log.
+     */
+    public static LmsServer start() throws Exception {
+        if (Boolean.getBoolean("device.log")) {
+            ShadowLog.stream = System.out;
+        }
+        if (server == null) {
+            server = LmsServer.start(0);
+            System.setProperty(ServerSetting.PROPERTY, server.url());
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_CALENDAR);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(),
+                android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        // What the build's manifest merge and google-services step give the app on a phone.
+        ServiceInfo discovery = new ServiceInfo();
+        discovery.packageName = app.getPackageName();
+        discovery.name = "com.google.firebase.components.ComponentDiscoveryService";
+        discovery.metaData = new Bundle();
+        for (String registrar : new String[] {"com.google.firebase.iid.Registrar",
+                "com.google.firebase.installations.FirebaseInstallationsRegistrar"}) {
+            discovery.metaData.putString("com.google.firebase.components:" + registrar, "com.google.firebase.components.ComponentRegistrar");
+        }
+        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:100000000000:android:0000000000000000")
+                    .setApiKey("AIzaSyStandInKeyForTheDeviceLauncher000").setProjectId("talbevel-parent")
+                    .setGcmSenderId("100000000000").build());
+        }
+        return server;
+    }
+
+    /** Starts the manifest's launcher activity and follows it until the screen shows the view with this id. */
+    public static Activity launch(int viewId) throws Exception {
+        return settle(Robolectric.buildActivity(TalbevelTabActivity.class).setup().get(), 30, shows(viewId));
+    }
+
+    /**
+     * Runs the main looper (one second of clock a round) and lets the app's own threads work, following each activity
+     * started and running each service started, until the test holds or the rounds are used up.
+     */
+    public static Activity settle(Activity activity, int rounds, Predicate<Activity> until) throws Exception {
+        for (int round = 0; round < rounds && !until.test(activity); round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(300);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                activity = Robolectric.buildActivity(type, next).setup().get();
+            }
+            for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (service.getComponent() != null) {
+                    Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                    Robolectric.buildService(type, service).create().startCommand(0, 1);
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    public static Predicate<Activity> shows(int viewId) {
+        return activity -> {
+            View view = activity.findViewById(viewId);
+            return view != null && view.isShown();
+        };
+    }
+
+    public static Predicate<Activity> showsText(String text) {
+        return activity -> screenTexts(activity).contains(text);
+    }
+
+    /** Types the text into the field whose hint names it, as a person reading the screen would. */
+    public static boolean fill(View view, String hintWord, String text) {
+        if (view instanceof EditText && view.isShown()
+                && String.valueOf(((EditText) view).getHint()).toLowerCase().contains(hintWord.toLowerCase())) {
+            ((EditText) view).setText(text);
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (fill(((ViewGroup) view).getChildAt(i), hintWord, text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The texts (or, for an empty field, the hints in brackets) the activity and its showing dialog show. */
+    public static List<String> screenTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            texts.add("--- dialog:");
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            } else if (hint != null && hint.length() > 0) {
+                texts.add("[" + hint + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * A phone's asset manager finds a resource named "@drawable/name" as well as "drawable/name"; Robolectric's
+     * only the latter. Use with @Config(shadows = Device.Assets.class).
+     */
+    @Implements(value = AssetManager.class, minSdk = 34)
+    public static class Assets extends ShadowArscAssetManager14 {
+        @Implementation
+        protected static int nativeGetResourceIdentifier(long pointer, String name, String defType, String defPackage) {
+            return ShadowArscAssetManager10.nativeGetResourceIdentifier(pointer,
+                    name != null && name.startsWith("@") ? name.substring(1) : name, defType, defPackage);
+        }
+    }
+}
