@@ -2,8 +2,8 @@
  * Stand-in for the phone the app runs on, shared by the launcher (AppLauncher) and the tests: it starts the LMS
  * server stand-in and points the app at it, gives what a device gives (granted permissions, the app's process in the
  * foreground, the Firebase settings a build's google-services step would add, resource names in the "@type/name"
- * form), starts the launcher activity, runs the looper and the app's threads, follows started activities, and reads
- * the screen's texts.
+ * form), starts the launcher activity, runs the looper and the app's threads, follows started activities and services,
+ * and reads the screen's texts.
  */
 package stubs.device;
 
@@ -28,6 +28,8 @@ import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ServerSetting;
 import com.talbevel.parent.ui.TalbevelTabActivity;
 
@@ -66,9 +68,12 @@ public final class Device {
         }
         if (server == null) {
             server = LmsServer.start(0);
-            System.setProperty(ServerSetting.PROPERTY, server.url());
         }
+        System.setProperty(ServerSetting.PROPERTY, server.url());
+        // A new process: no database left open by an earlier app, this test's application as the app's context.
+        stop();
         Application app = RuntimeEnvironment.getApplication();
+        ApplicationUtil.setApplicatioContext(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_CALENDAR);
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(),
@@ -91,6 +96,13 @@ public final class Device {
                     .setGcmSenderId("100000000000").build());
         }
         return server;
+    }
+
+    /** Ends the app's process between tests: its open database goes, so the next start opens its own. */
+    public static void stop() {
+        DBAdapter.closeDatabase();
+        DBAdapter.releaseDatabaseInstance();
+        DBAdapter.databaseHelper = null;
     }
 
     /** Starts the manifest's launcher activity and follows it until the screen shows the view with this id. */
@@ -152,14 +164,44 @@ public final class Device {
 
     /** The texts (or, for an empty field, the hints in brackets) the activity and its showing dialog show. */
     public static List<String> screenTexts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        List<String> texts = texts(activity.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             texts.add("--- dialog:");
-            collect(dialog.getWindow().getDecorView(), texts);
+            texts.addAll(texts(dialog.getWindow().getDecorView()));
         }
         return texts;
+    }
+
+    /** The texts a view and its children show. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    /** Taps the shown view (in the showing dialog first) whose text is the given one, as a person would. */
+    public static void tap(Activity activity, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        view = view != null ? view : find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("Nothing shows \"" + text + "\" on " + screenTexts(activity));
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts) {

@@ -73,7 +73,7 @@ public class LmsFunctions {
 	static final List<String> TRANSPORT = Arrays.asList("wstoken", "wsfunction", "moodlewsrestformat", "localdevicetoken",
 			"timestamp", "wsmelimuserviceversion", "token");
 	/** Collections whose records belong to their whole course, whoever wrote them. */
-	static final List<String> SHARED = Arrays.asList("posts", "discussions", "chat_posts", "broadcasts");
+	static final List<String> SHARED = Arrays.asList("posts", "discussions", "chat_posts", "broadcasts", "live_classes");
 	static final int PAGE_SIZE = 50;
 	/** Collections of course modules (records with a cmid in a topic). */
 	static final List<String> MODULES = Arrays.asList("assignments", "quizzes", "resources", "pages", "surveys", "forums",
@@ -146,11 +146,26 @@ public class LmsFunctions {
 		childChecksums("discussionid", "chat_posts", "local_melimucourse_get_chat_post_checksum");
 		moduleList("scorms", "local_melimucourse_get_scorm_List");
 		list("live_classes", "local_melimucourse_live_classes_list");
-		list("module_locks", "local_melimucourse_get_module_locking_conditions");
+		table.put("local_melimucourse_get_module_locking_conditions", call -> {
+			List<String> ids = Arrays.asList(String.valueOf(call.get("serverid")).split(","));
+			List<JsonObject> rows = new ArrayList<JsonObject>();
+			for (JsonObject lock : select(call, "module_locks")) {
+				if (ids.contains(LmsStore.text(lock, "serverid")) && LmsStore.text(lock, "modname").equals(call.get("modname"))) {
+					JsonObject row = lock.deepCopy();
+					row.add("id", lock.get("serverid"));
+					rows.add(row);
+				}
+			}
+			return page(call, rows);
+		});
 		list("faqs", "local_melimucourse_faqs");
 		list("attendance", "local_melimuattendance_get_attendance_List", "local_melimucourse_teacher_open_attendance_service",
 				"local_melimucourse_student_course_attendance_service");
-		list("awards", "local_melimucourse_get_award_List");
+		table.put("local_melimucourse_get_award_List", call -> {
+			JsonObject reply = page(call, select(call, "awards")).getAsJsonObject();
+			reply.addProperty("status", 1);
+			return reply;
+		});
 		table.put("local_melimucourse_get_deleted_items_checksum", this::deletedItemsChecksum);
 		table.put("local_melimucourse_get_deleted_items_detail", call -> {
 			JsonArray data = deletedItems(call, call.get("courseid"));
@@ -239,6 +254,10 @@ public class LmsFunctions {
 			return document.isJsonPrimitive() ? document.getAsString().getBytes(StandardCharsets.UTF_8) : document;
 		}
 		byte[] kept = store.file(path);
+		if (kept == null && path.startsWith("/pluginfile.php/")) {
+			JsonObject resource = store.find("resources", "id", path.split("/")[2]);
+			kept = resource == null ? null : (LmsStore.text(resource, "name") + "\n" + LmsStore.text(resource, "intro") + "\n").getBytes(StandardCharsets.UTF_8);
+		}
 		return kept != null ? kept : path.contains("/device/") && name.endsWith(".png") ? image(name) : null;
 	}
 
@@ -317,6 +336,7 @@ public class LmsFunctions {
 		reply.addProperty("token", call.request.get("wstoken"));
 		reply.addProperty("sitename", LmsStore.text(store.section("central"), "site_name"));
 		reply.addProperty("siteurl", call.request.base);
+		reply.add("live_classes_config", store.section("central").get("live_classes_config"));
 		if (!reply.has("available_build")) {
 			reply.addProperty("available_build", "0");
 		}
@@ -442,7 +462,7 @@ public class LmsFunctions {
 	 * app last received, each with the time of its latest deletion; courseid "-1" when none differ.
 	 */
 	private JsonElement deletedItemsChecksum(Call call) {
-		JsonArray changed = new JsonArray();
+		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (String course : String.valueOf(call.get("data")).split("\\|\\|\\|")) {
 			String[] parts = course.split(",");
 			JsonArray data = deletedItems(call, parts[0]);
@@ -455,18 +475,10 @@ public class LmsFunctions {
 				row.addProperty("courseid", parts[0]);
 				row.addProperty("entityid", parts[0]);
 				row.addProperty("entitytime", String.valueOf(latest));
-				changed.add(row);
+				rows.add(row);
 			}
 		}
-		if (changed.size() == 0) {
-			JsonObject none = new JsonObject();
-			none.addProperty("courseid", "-1");
-			none.addProperty("entityid", "-1");
-			changed.add(none);
-		}
-		JsonObject reply = reply("data", changed);
-		reply.addProperty("server_checksum", checksum(changed.toString()));
-		return reply;
+		return page(call, rows.isEmpty() ? none("courseid", "entityid") : rows);
 	}
 
 	/** The items deleted from a course the caller takes part in. */
@@ -728,14 +740,7 @@ public class LmsFunctions {
 					rows.add(moduleEntry(record));
 				}
 			}
-			if (rows.isEmpty()) {
-				JsonObject none = new JsonObject();
-				for (String field : new String[]{"id", "entityid", "resourceid", "courseid"}) {
-					none.addProperty(field, "-1");
-				}
-				rows.add(none);
-			}
-			return page(call, rows);
+			return page(call, rows.isEmpty() ? none("id", "entityid", "resourceid", "courseid") : rows);
 		});
 	}
 
@@ -761,8 +766,8 @@ public class LmsFunctions {
 
 	/**
 	 * A detail function: the record of the collections whose id is the request's given parameter
-	 * (of the module type "modname" names, when it names one), with its module entry fields and
-	 * its id as "moduleid".
+	 * (of the module type "modname" names, when it names one), with its module entry fields, its
+	 * id as "moduleid" and the address of each of its files.
 	 */
 	private void detail(String parameter, String function, String... collections) {
 		table.put(function, call -> {
@@ -774,6 +779,10 @@ public class LmsFunctions {
 							&& (type == null || type.isEmpty() || type.equals("null") || type.equals(LmsStore.text(record, "modname")))) {
 						JsonObject row = moduleEntry(record);
 						row.add("moduleid", record.get("id"));
+						for (JsonElement file : row.has("contents") ? row.getAsJsonArray("contents") : new JsonArray()) {
+							file.getAsJsonObject().addProperty("fileurl", call.request.base + "/pluginfile.php/" + LmsStore.text(record, "id") + "/"
+									+ LmsStore.text(file.getAsJsonObject(), "filename"));
+						}
 						rows.add(row);
 					}
 				}
@@ -833,12 +842,7 @@ public class LmsFunctions {
 					rows.add(row);
 				}
 			}
-			if (rows.isEmpty()) {
-				JsonObject none = new JsonObject();
-				none.addProperty("entityid", "-1");
-				rows.add(none);
-			}
-			return page(call, rows);
+			return page(call, rows.isEmpty() ? none("entityid") : rows);
 		});
 	}
 
@@ -1019,6 +1023,15 @@ public class LmsFunctions {
 			}
 		}
 		return null;
+	}
+
+	/** The one row of a checksum list that has nothing to give: the given id fields "-1". */
+	static List<JsonObject> none(String... fields) {
+		JsonObject none = new JsonObject();
+		for (String field : fields) {
+			none.addProperty(field, "-1");
+		}
+		return Arrays.asList(none);
 	}
 
 	static JsonObject ok() {

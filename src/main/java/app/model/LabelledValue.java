@@ -12,7 +12,5 @@ public class LabelledValue {
 
     public String courseId;
     public String topicId;
-    public String parentId;
     public String timeModified;
-    public String moduleType;
 }

@@ -131,7 +131,9 @@ public class ParentDashboardViewModel(context: Context?) : Observable() {
                     try {
                         userEntity = UserEntity(this.context)
                         kidsData = userEntity.kids
-                        kids = ArrayList()
+                        // Built apart and then published, so two loads running at once never add
+                        // into the same list.
+                        val loadedKids = ArrayList<KidsModel>()
                         // Each row is [member id, name, optional name suffix, optional class]. For
                         // example, ["7","Ana","Lee",null] becomes "Ana Lee" with class "".
                         for (aKidsData in kidsData!!) {
@@ -147,8 +149,9 @@ public class ParentDashboardViewModel(context: Context?) : Observable() {
 
                              val memberId: String = aKidsData[0]
                             val kidsModel = KidsModel(kidsName, 0, memberId, kidsClass)
-                            kids!!.add(kidsModel)
+                            loadedKids.add(kidsModel)
                         }
+                        kids = loadedKids
                         // The first kid becomes the current member. With no kids, the previous
                         // value stays.
                         if(kids!!.size>0)

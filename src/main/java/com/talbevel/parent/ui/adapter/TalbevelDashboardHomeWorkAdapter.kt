@@ -1,5 +1,6 @@
 package com.talbevel.parent.ui.adapter
 
+import com.talbevel.app.util.ApplicationUtil
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
@@ -33,7 +34,7 @@ class TalbevelDashboardHomeWorkAdapter(private val dateLabel: String) : Recycler
         val homeWork = homeWorks[position]
         holder.binding.setItem(homeWork)
         holder.binding.executePendingBindings()
-        holder.binding.dateView.text = dateLabel + " " + (homeWork.date ?: "")
+        holder.binding.dateView.text = dateLabel + " " + ApplicationUtil.getInstance().getDateTimeFromTimeStamp(homeWork.date ?: "", "dd MMM yyyy")
     }
 
     override fun getItemCount(): Int = homeWorks.size

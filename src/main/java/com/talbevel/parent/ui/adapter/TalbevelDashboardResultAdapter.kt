@@ -1,5 +1,6 @@
 package com.talbevel.parent.ui.adapter
 
+import com.talbevel.app.util.ApplicationUtil
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
@@ -33,7 +34,7 @@ class TalbevelDashboardResultAdapter(private val dateLabel: String) : RecyclerVi
         val result = results[position]
         holder.binding.setDashboardItem(result)
         holder.binding.executePendingBindings()
-        holder.binding.dateText.text = dateLabel + " " + (result.date ?: "")
+        holder.binding.dateText.text = dateLabel + " " + ApplicationUtil.getInstance().getDateTimeFromTimeStamp(result.date ?: "", "dd MMM yyyy")
     }
 
     override fun getItemCount(): Int = results.size

@@ -47,8 +47,8 @@ import stubs.server.LmsServer;
 
 /**
  * The sync chain as the parent app runs it after a login, against the LMS stand-in: the token,
- * the site info with the children, the member's courses and events, a failed login, and the
- * upload of work done offline.
+ * the site info with the children, the member's courses and events and the modules of those
+ * courses, a failed login, and the upload of work done offline.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -150,6 +150,7 @@ public class SyncChainTest {
 				&& !value("SELECT COUNT(*) FROM quiz WHERE quiz_server_id='871'").equals("0")
 				&& !value("SELECT COUNT(*) FROM forum WHERE server_forum_id='1021'").equals("0"));
 		assertEquals("Fractions", value("SELECT topic_name FROM topic WHERE topic_server_id='801'"));
+		assertEquals("Maths questions", value("SELECT name FROM forum WHERE server_forum_id='1021'"));
 
 		service.destroy();
 		assertTrue(service.get().notificationThread == null);
