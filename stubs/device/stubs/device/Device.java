@@ -99,6 +99,25 @@ public final class Device {
     }
 
     /** Ends the app's process between tests: its open database goes, so the next start opens its own. */
+    /**
+     * A new stand-in server of its own and an empty database of the current schema, with the app pointed at
+     * both, as each test that drives the app's own code past the login needs them.
+     */
+    public static LmsServer freshServerAndDatabase() throws Exception {
+        LmsServer server = LmsServer.start(0);
+        System.setProperty(ServerSetting.PROPERTY, server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationUtil.setApplicatioContext(app);
+        DBAdapter.closeDatabase();
+        DBAdapter.releaseDatabaseInstance();
+        DBAdapter.databaseHelper = null;
+        DBAdapter.getInstance(app);
+        DBAdapter.createTables();
+        DBAdapter.updateTables();
+        com.talbevel.app.util.ApplicationConstantBase.SERVICE_URL = server.url();
+        return server;
+    }
+
     public static void stop() {
         DBAdapter.closeDatabase();
         DBAdapter.releaseDatabaseInstance();

@@ -56,6 +56,7 @@ import app.shared.core.threadpool.HandlerServiceThreadPool;
 import app.shared.core.threadpool.ServiceThreadPool;
 import app.shared.core.threadpool.SyncThreadPool;
 import app.sync.NotificationThread;
+import stubs.device.Device;
 import stubs.server.LmsServer;
 
 /**
@@ -73,21 +74,12 @@ public class NotificationJobsTest {
 
 	@Before
 	public void setUpParentDevice() throws Exception {
-		server = LmsServer.start(0);
-		System.setProperty(ServerSetting.PROPERTY, server.url());
+		server = Device.freshServerAndDatabase();
 		app = RuntimeEnvironment.getApplication();
-		ApplicationUtil.setApplicatioContext(app);
 		ApplicationUtil.context = app;
-		DBAdapter.closeDatabase();
-		DBAdapter.releaseDatabaseInstance();
-		DBAdapter.databaseHelper = null;
-		DBAdapter.getInstance(app);
-		DBAdapter.createTables();
-		DBAdapter.updateTables();
 		SyncEventManager.instance = null;
 		SyncManager.releaseInstance();
 		SyncManagerUtil.syncManagerUtil = null;
-		ApplicationConstantBase.SERVICE_URL = server.url();
 		ApplicationUtil.userId = "101";
 		ApplicationUtil.userIdParent = "101";
 		ApplicationUtil.userName = "meera.kapoor";

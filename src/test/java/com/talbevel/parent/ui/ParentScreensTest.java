@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.device.Device;
 import stubs.server.LmsServer;
 
 /**
@@ -65,17 +66,8 @@ public class ParentScreensTest {
 
 	@Before
 	public void openHomeAsParentOfOneKid() throws Exception {
-		server = LmsServer.start(0);
-		System.setProperty(ServerSetting.PROPERTY, server.url());
+		server = Device.freshServerAndDatabase();
 		app = RuntimeEnvironment.getApplication();
-		ApplicationUtil.setApplicatioContext(app);
-		DBAdapter.closeDatabase();
-		DBAdapter.releaseDatabaseInstance();
-		DBAdapter.databaseHelper = null;
-		DBAdapter.getInstance(app);
-		DBAdapter.createTables();
-		DBAdapter.updateTables();
-		ApplicationConstantBase.SERVICE_URL = server.url();
 		ApplicationUtil.userId = "101";
 		ApplicationUtil.userIdParent = "101";
 		ApplicationUtil.memberUserId = KID;

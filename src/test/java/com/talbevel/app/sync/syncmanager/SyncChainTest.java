@@ -43,6 +43,7 @@ import app.shared.core.threadpool.DataSaveThreadPool;
 import app.shared.core.threadpool.HandlerServiceThreadPool;
 import app.shared.core.threadpool.ServiceThreadPool;
 import app.shared.core.threadpool.SyncThreadPool;
+import stubs.device.Device;
 import stubs.server.LmsServer;
 
 /**
@@ -59,22 +60,13 @@ public class SyncChainTest {
 
 	@Before
 	public void signInParent() throws Exception {
-		server = LmsServer.start(0);
-		System.setProperty(ServerSetting.PROPERTY, server.url());
+		server = Device.freshServerAndDatabase();
 		app = RuntimeEnvironment.getApplication();
-		ApplicationUtil.setApplicatioContext(app);
 		ApplicationUtil.context = app;
-		DBAdapter.closeDatabase();
-		DBAdapter.releaseDatabaseInstance();
-		DBAdapter.databaseHelper = null;
-		DBAdapter.getInstance(app);
-		DBAdapter.createTables();
-		DBAdapter.updateTables();
 		SyncEventManager.instance = null;
 		SyncManager.releaseInstance();
 		SyncManagerUtil.syncManagerUtil = null;
 		SyncNetworkBaseActivity.totalServiceNameList.clear();
-		ApplicationConstantBase.SERVICE_URL = server.url();
 		ApplicationConstantBase.COURSE_SYNC_FLAG = false;
 		ApplicationConstantBase.SYNC_FLAG = false;
 		ApplicationConstantBase.MANUAL_SYNC_FLAG = true;
