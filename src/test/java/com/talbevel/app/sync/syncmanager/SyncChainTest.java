@@ -23,6 +23,7 @@ import com.talbevel.app.util.SyncManagerUtil;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
@@ -144,9 +145,11 @@ public class SyncChainTest {
 		assertEquals("Fractions", value("SELECT topic_name FROM topic WHERE topic_server_id='801'"));
 		assertEquals("Maths questions", value("SELECT name FROM forum WHERE server_forum_id='1021'"));
 
+		// the pool of this run; a hit still running may rebuild the pool for the next run
+		ThreadPoolExecutor runPool = ServiceThreadPool.getInstance().threadPool;
 		service.destroy();
 		assertTrue(service.get().notificationThread == null);
-		assertTrue(ServiceThreadPool.getInstance().threadPool.isShutdown());
+		assertTrue(runPool.isShutdown());
 	}
 
 	@Test
