@@ -377,8 +377,6 @@ public class TalbevelTokenUserDetailSyncService extends SyncBaseActivity
 			}
 
 		}
-		SyncEventManager.getInstance()
-		.fireWorkerSucceed(this);
 	}
 
 	/**

@@ -167,6 +167,28 @@ public class SyncChainTest {
 	}
 
 	@Test
+	public void refusedKidSiteInfoIsNotCountedAsDone() throws Exception {
+		ContentValues kid = new ContentValues();
+		kid.put("user_server_id", "201");
+		kid.put("role", "member");
+		DBAdapter.getDatabase().insert("user", null, kid);
+		ContentValues kidSettings = new ContentValues();
+		kidSettings.put("user_id", "201");
+		kidSettings.put("token", "expired-token");
+		DBAdapter.getDatabase().insert("user_setting", null, kidSettings);
+
+		SyncManager.getInstance().syncMemberSiteInfo(app);
+
+		Map<String, Map<String, Boolean>> runs = SyncManagerUtil.getSyncSyncManagerUtilInstance(app).workerStatusBySyncId;
+		await(() -> runs.containsKey(SyncManager.getInstance().getSyncId())
+				&& runs.get(SyncManager.getInstance().getSyncId()).containsKey("talbevel_webservice_get_siteinfo"));
+		ThreadPoolExecutor pool = HandlerServiceThreadPool.getInstance().threadPool;
+		await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		assertEquals(Boolean.FALSE, runs.get(SyncManager.getInstance().getSyncId()).get("talbevel_webservice_get_siteinfo"));
+		assertFalse(ApplicationConstant.MEMBER_SITE_INFO_COMPLETE);
+	}
+
+	@Test
 	public void pendingNoteIsSentAndFlaggedAsSynced() throws Exception {
 		try (Response login = DBAdapter.getHttpClient().newCall(new Request.Builder().url(server.url() + "/login/token.php")
 				.post(new FormBody.Builder().add("username", "meera.kapoor").add("password", "Parent2024")
