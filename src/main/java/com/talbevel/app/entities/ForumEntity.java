@@ -56,20 +56,7 @@ public class ForumEntity {
 			discussion.put("message", message);
 			discussion.put("modified_time", now);
 			long discussionId = db.insert("forum_discusstion", null, discussion);
-			ContentValues post = new ContentValues();
-			post.put("server_post_id", 0);
-			post.put("discussion", discussionId);
-			post.put("parent", 0);
-			post.put("from_user_id", ApplicationUtil.userId);
-			post.put("user_name", ApplicationUtil.fname + " " + ApplicationUtil.lname);
-			post.put("created", now);
-			post.put("modified_time", now);
-			post.put("subject", subject);
-			post.put("message", message);
-			post.put("sent_status", 0);
-			post.put("forum_id", forumId);
-			db.insert("forum_post", null, post);
-			db.insert("forum_post_Virtual", null, post);
+			insertPost(db, String.valueOf(discussionId), subject, message, forumId, now);
 			db.setTransactionSuccessful();
 			return discussionId;
 		} finally {
@@ -109,7 +96,15 @@ public class ForumEntity {
 	 * Stores a reply to a discussion, waiting for upload (sent_status 0); returns its local id.
 	 */
 	public long addForumPost(String discussionKey, String subject, String message) {
-		long now = ApplicationUtil.getCurrentUnixTime();
+		return insertPost(DBAdapter.getDatabase(), discussionKey, subject, message, forumId, ApplicationUtil.getCurrentUnixTime());
+	}
+
+	/**
+	 * Stores the user's post, waiting for upload (sent_status 0), in forum_post and its search copy;
+	 * returns its local id.
+	 */
+	private static long insertPost(SQLiteDatabase db, String discussionKey, String subject, String message, String forumId,
+			long now) {
 		ContentValues post = new ContentValues();
 		post.put("server_post_id", 0);
 		post.put("discussion", discussionKey);
@@ -122,9 +117,9 @@ public class ForumEntity {
 		post.put("message", message);
 		post.put("sent_status", 0);
 		post.put("forum_id", forumId);
-		long postId = DBAdapter.getDatabase().insert("forum_post", null, post);
+		long postId = db.insert("forum_post", null, post);
 		post.put("id", postId);
-		DBAdapter.getDatabase().insert("forum_post_Virtual", null, post);
+		db.insert("forum_post_Virtual", null, post);
 		return postId;
 	}
 }

@@ -101,6 +101,8 @@ public class ParentStartTest {
         List<String> screen = Device.screenTexts(home);
         assertTrue(screen.toString(), screen.contains("Aarav Kapoor") && screen.contains("Ishita Kapoor"));
         assertTrue(screen.contains(home.getString(R.string.parent_dashboard)));
+        // the dialling codes of the school's country list
+        assertEquals("91", DBAdapter.selectValue("SELECT country_code FROM country_data WHERE server_id='IN'"));
 
         // Once the first sync is over, swipe to the second kid and back: the class cards follow the kid picked.
         home = Device.settle(home, 15, activity -> false);

@@ -6,9 +6,7 @@ import com.google.gson.JsonObject;
 import com.talbevel.app.bean.ProCourseListDto;
 import com.talbevel.app.bean.ProfessionalCourseDTO;
 import com.talbevel.app.database.DBAdapter;
-import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.sync.syncmanager.SyncBaseActivity;
-import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
@@ -77,17 +75,9 @@ public class ProCoursesListSyncService extends SyncBaseActivity implements Runna
 
 	@Override
 	public void run() {
-		try {
+		reportDownload(() -> {
 			SyncState reply = getResponseFromServer();
-			if (reply != null && saveCourses(reply)) {
-				networkSuccessMessage = serviceName + serviceURL;
-				SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
-				return;
-			}
-		} catch (Exception e) {
-			exceptionMessage = e;
-		}
-		networkFailedMessage = serviceName + serviceURL;
-		SyncEventManager.getInstance().fireNetworkFailed(this);
+			return reply != null && saveCourses(reply);
+		});
 	}
 }

@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import com.talbevel.app.bean.CourseListDTO;
 import com.talbevel.app.bean.CourseListDTOSerialized;
 import com.talbevel.app.database.DBAdapter;
-import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
@@ -128,16 +127,6 @@ public class CourseSyncService extends PageModuleBaseActivity implements Runnabl
 
 	@Override
 	public void run() {
-		try {
-			if (downloadCourses()) {
-				networkSuccessMessage = serviceName + serviceURL;
-				SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
-				return;
-			}
-		} catch (Exception e) {
-			exceptionMessage = e;
-		}
-		networkFailedMessage = serviceName + serviceURL;
-		SyncEventManager.getInstance().fireNetworkFailed(this);
+		reportDownload(this::downloadCourses);
 	}
 }

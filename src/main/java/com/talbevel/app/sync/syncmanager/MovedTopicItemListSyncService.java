@@ -3,7 +3,6 @@ package com.talbevel.app.sync.syncmanager;
 import android.content.ContentValues;
 
 import com.talbevel.app.database.DBAdapter;
-import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
@@ -82,17 +81,9 @@ public class MovedTopicItemListSyncService extends SyncBaseActivity implements R
 
 	@Override
 	public void run() {
-		try {
+		reportDownload(() -> {
 			SyncState reply = getResponseFromServer();
-			if (reply != null && saveMovedItems(reply)) {
-				networkSuccessMessage = serviceName + serviceURL;
-				SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
-				return;
-			}
-		} catch (Exception e) {
-			exceptionMessage = e;
-		}
-		networkFailedMessage = serviceName + serviceURL;
-		SyncEventManager.getInstance().fireNetworkFailed(this);
+			return reply != null && saveMovedItems(reply);
+		});
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.sync.interfaces.INetworkService;
+import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -132,6 +134,24 @@ public abstract class SyncNetworkBaseActivity implements INetworkService {
 			request.post(form.build());
 		}
 		return execute(request.build());
+	}
+
+	/**
+	 * Runs a worker's download and save, then reports the worker succeeded when it returns true,
+	 * or its network failure when it returns false or throws.
+	 */
+	public void reportDownload(Callable<Boolean> downloadAndSave) {
+		try {
+			if (downloadAndSave.call()) {
+				networkSuccessMessage = serviceName + serviceURL;
+				SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+				return;
+			}
+		} catch (Exception e) {
+			exceptionMessage = e;
+		}
+		networkFailedMessage = serviceName + serviceURL;
+		SyncEventManager.getInstance().fireNetworkFailed(this);
 	}
 
 	public SyncState getResponseFromURL() {
