@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import app.model.Notification2;
 
 /**
- * The questions of a quiz attempt under review: the question, the answer given and its result.
+ * The questions of a quiz attempt under review: the question, the answer given and the correct one.
  */
 public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.ReviewViewHolder> {
 
@@ -54,9 +54,9 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Re
     @Override
     public void onBindViewHolder(@NonNull ReviewViewHolder holder, int position) {
         Notification2 item = reviewItems.get(position);
-        holder.question.setText(item.getTitle());
-        holder.answer.setText(item.getBody());
-        holder.result.setText(item.getSubject());
+        holder.question.setText(item.questionText);
+        holder.answer.setText(item.myAnswerText);
+        holder.result.setText(item.correctAnswerText);
     }
 
     @Override
