@@ -1171,22 +1171,33 @@ public class DBAdapter {
 	}
 
 	/**
-	 * Stores the student's own attendance (attendance_detail_student) and the newest record time.
+	 * Stores the student's own attendance and the newest record time: in the student app in
+	 * attendance_detail_student, elsewhere in attendance_detail under the user synced, as
+	 * DatabaseHelper creates one table or the other.
 	 */
 	public boolean saveAttendanceRecords(final AttendanceListResponse response, Context context) {
+		final boolean studentApp = ApplicationConstant.APP_NAME.equalsIgnoreCase("student");
+		final String userId = syncUserId(context);
 		return inTransaction(() -> {
 			for (AttendanceStatusRecord record : response.getRecords()) {
 				ContentValues values = new ContentValues();
 				values.put("attendance_uninque_id", record.attendanceId);
-				values.put("teacher_userid", record.teacherUserId);
 				values.put("courseid", record.courseId);
-				values.put("attendance_datetime", record.attendanceDateTime);
 				values.put("sync_status", "1");
 				values.put("attendanceStatus", record.attendanceStatus);
 				values.put("attendanceOpenTime", record.attendanceOpenTime);
-				values.put("wifi_id", record.wifiId);
 				values.put("reason", record.reason);
-				upsert("attendance_detail_student", values, "attendance_uninque_id=?", record.attendanceId);
+				if (studentApp) {
+					values.put("teacher_userid", record.teacherUserId);
+					values.put("attendance_datetime", record.attendanceDateTime);
+					values.put("wifi_id", record.wifiId);
+					upsert("attendance_detail_student", values, "attendance_uninque_id=?", record.attendanceId);
+				} else {
+					values.put("student_userid", userId);
+					values.put("attendanceDate", record.attendanceDateTime);
+					values.put("student_wifi_id", record.wifiId);
+					upsert("attendance_detail", values, "attendance_uninque_id=? AND student_userid=?", record.attendanceId, userId);
+				}
 				saveLastTimestamp(record.lastTimestamp);
 			}
 		});

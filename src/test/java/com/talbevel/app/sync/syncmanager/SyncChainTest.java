@@ -138,10 +138,11 @@ public class SyncChainTest {
 		assertEquals("Fractions: adding unlike denominators",
 				value("SELECT description FROM event WHERE event_server_id='501' AND user_id='201'"));
 		assertTrue(service.get().notificationThread != null);
-		// the chain goes on past completion and deleted content to the kid's course modules
+		// the chain goes on past completion and deleted content to the kid's course modules and attendance
 		await(() -> !value("SELECT COUNT(*) FROM topic WHERE topic_server_id='801'").equals("0")
 				&& !value("SELECT COUNT(*) FROM quiz WHERE quiz_server_id='871'").equals("0")
-				&& !value("SELECT COUNT(*) FROM forum WHERE server_forum_id='1021'").equals("0"));
+				&& !value("SELECT COUNT(*) FROM forum WHERE server_forum_id='1021'").equals("0")
+				&& !value("SELECT COUNT(*) FROM attendance_detail WHERE student_userid='201'").equals("0"));
 		assertEquals("Fractions", value("SELECT topic_name FROM topic WHERE topic_server_id='801'"));
 		assertEquals("Maths questions", value("SELECT name FROM forum WHERE server_forum_id='1021'"));
 
