@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import app.model.Course
@@ -137,6 +138,8 @@ class TalbevelLoginScreenFragment : TalbevelBaseLogin(), ISyncWorkerSubscriber, 
     override fun onResume() {
         super.onResume()
         (activity as? TalbevelDirectionHelpImplActivity.GetSelected)?.getSelectedFragmentName(22, false)
+        // the toolbar's title, which the sign-up screen before it set to its own
+        toolbar?.findViewById<TextView>(R.id.topHeaderText)?.text = getString(R.string.binding_login)
         sendAnalyticEventDataFireBase(analyticsName, "", "", "", "view_screen")
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,6 +71,7 @@ public class ParentStartTest {
     public void loginShowsTheMessagesForAnEmptyFieldAndAWrongPassword() throws Exception {
         Device.start();
         Activity home = openLogin();
+        assertEquals(home.getString(R.string.binding_login), ((TextView) home.findViewById(R.id.topHeaderText)).getText().toString());
         home.findViewById(R.id.btn_login).performClick();
         home = Device.settle(home, 2, Device.showsText(home.getString(R.string.username_login_error)));
         assertTrue(Device.screenTexts(home).toString(), Device.screenTexts(home).contains(home.getString(R.string.username_login_error)));
