@@ -731,9 +731,9 @@ public class ResponseParser {
         detail.middleName = text(quiz, "name");
         detail.gender = text(quiz, "intro", "description");
         detail.lastName = text(quiz, "courseid");
-        detail.email = text(quiz, "attempts", "totalattempt");
+        detail.email = text(quiz, "attempts", "totalattempt", "total_attempt");
         detail.phone = text(quiz, "timelimit", "duration");
-        detail.country = text(quiz, "timeopen");
+        detail.country = text(quiz, "timeopen", "available_from");
         detail.address = text(quiz, "type");
         detail.city = text(quiz, "displayfeedback");
         detail.company = text(quiz, "url");
