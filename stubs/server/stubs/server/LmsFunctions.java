@@ -755,6 +755,7 @@ public class LmsFunctions {
 		row.add("moduletype", record.get("modname"));
 		row.add("assignmentmoduletype", record.get("modname"));
 		row.add("modifiedtime", record.get("timemodified"));
+		row.add("lastmodified", record.get("timemodified"));
 		if (!row.has("visible")) {
 			row.addProperty("visible", "1");
 		}

@@ -584,8 +584,13 @@ public class ResponseParser {
         return parseChecksumList(response);
     }
 
+    /** The resources of the checksum list, each with its modified time as timestamp. */
     public ArrayList<CentralServerDTO> parseTopicResources(SyncState response) {
-        return parseChecksumList(response);
+        ArrayList<CentralServerDTO> resources = parseChecksumList(response);
+        for (CentralServerDTO resource : resources) {
+            resource.timestamp = resource.modifiedTime != null ? resource.modifiedTime : resource.entityTime;
+        }
+        return resources;
     }
 
     public TopicRef[] parseAssignmentList(SyncState response) {

@@ -2969,7 +2969,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
         // row's token and id go back into accessToken and userId.
         if (memberList != null && memberList.size() > 0) {
             logger.warn("MLog------------startMemberCourseModule------------" + memberList.size());
-            ApplicationUtil.accessTokenMember = memberList.get(0).get(1);
+            ApplicationUtil.accessToken = memberList.get(0).get(1);
             ApplicationUtil.memberUserId = memberList.get(0).get(0);
             checkCourseModuleSyncStatus(service);
         } else {

@@ -190,6 +190,29 @@ public class SyncChainTest {
 	}
 
 	@Test
+	public void kidsSiteInfoThenTheFirstKidsCoursesWithThatKidsToken() throws Exception {
+		for (String kidId : new String[]{"201", "202"}) {
+			ContentValues kid = new ContentValues();
+			kid.put("user_server_id", kidId);
+			kid.put("role", "member");
+			DBAdapter.getDatabase().insert("user", null, kid);
+			ContentValues kidSettings = new ContentValues();
+			kidSettings.put("user_id", kidId);
+			kidSettings.put("token", server.store.token(kidId));
+			DBAdapter.getDatabase().insert("user_setting", null, kidSettings);
+		}
+
+		SyncManager.getInstance().syncMemberSiteInfo(app);
+
+		await(() -> !value("SELECT COUNT(*) FROM course").equals("0"));
+		assertEquals("Aarav", value("SELECT first_name FROM user WHERE user_server_id='201'"));
+		assertEquals("Ishita", value("SELECT first_name FROM user WHERE user_server_id='202'"));
+		// the first kid's courses (11 and 12), not the second's (13), whichever site info ended last
+		assertEquals("2", value("SELECT COUNT(*) FROM course WHERE course_server_id IN ('11', '12')"));
+		assertEquals("0", value("SELECT COUNT(*) FROM course WHERE course_server_id='13'"));
+	}
+
+	@Test
 	public void pendingNoteIsSentAndFlaggedAsSynced() throws Exception {
 		try (Response login = DBAdapter.getHttpClient().newCall(new Request.Builder().url(server.url() + "/login/token.php")
 				.post(new FormBody.Builder().add("username", "meera.kapoor").add("password", "Parent2024")
