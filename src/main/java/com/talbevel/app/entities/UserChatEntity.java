@@ -1,11 +1,9 @@
 package com.talbevel.app.entities;
 
-import android.content.ContentValues;
 import android.content.Context;
 
 import com.talbevel.app.bean.ChatRoomDto;
 import com.talbevel.app.database.DBAdapter;
-import com.talbevel.app.util.ApplicationUtil;
 
 import java.util.ArrayList;
 
@@ -61,22 +59,5 @@ public class UserChatEntity {
 	public ArrayList<ArrayList<String>> getChatPosts(String chatRoomId) {
 		return DBAdapter.selectRows("SELECT message, user_name || '  ' || datetime(created_time, 'unixepoch', 'localtime'), id"
 				+ " FROM chatroom_messages WHERE chatroom_id=? ORDER BY created_time", chatRoomId);
-	}
-
-	/**
-	 * Stores a message the user wrote in a chat room, waiting for upload (sent_status 0); returns
-	 * its local id.
-	 */
-	public long addChatPost(String chatRoomId, String message) {
-		ContentValues post = new ContentValues();
-		post.put("server_chat_id", 0);
-		post.put("chatroom_id", chatRoomId);
-		post.put("from_user_id", ApplicationUtil.userId);
-		post.put("user_name", ApplicationUtil.fname + " " + ApplicationUtil.lname);
-		post.put("created_time", ApplicationUtil.getCurrentUnixTime());
-		post.put("message", message);
-		post.put("sent_status", 0);
-		post.put("course_id", courseId);
-		return DBAdapter.getDatabase().insert("chatroom_messages", null, post);
 	}
 }
