@@ -179,8 +179,12 @@ public class LmsFunctions {
 			reply.addProperty("checksum", checksum(data.toString()));
 			return reply;
 		});
-		list("deleted_participants", "local_melimucourse_get_deleted_participants_checksum",
-				"local_melimucourse_get_deleted_participants_detail");
+		// the checksum names course "-1" when no participant was deleted
+		table.put("local_melimucourse_get_deleted_participants_checksum", call -> {
+			List<JsonObject> rows = select(call, "deleted_participants");
+			return page(call, rows.isEmpty() ? none("courseid", "entityid") : rows);
+		});
+		list("deleted_participants", "local_melimucourse_get_deleted_participants_detail");
 		list("event_categories", "local_melimucourse_category_listing");
 		list("course_types", "talbevel_enrol_course_type");
 		list("pro_categories", "talbevel_enrol_get_category_list");
@@ -972,6 +976,7 @@ public class LmsFunctions {
 		}
 		JsonObject reply = reply("data", data);
 		reply.addProperty("totalcount", rows.size());
+		reply.addProperty("totalrecords", String.valueOf(rows.size()));
 		reply.addProperty("maxdate", String.valueOf(maxdate));
 		reply.addProperty("server_checksum", checksum(data.toString()));
 		return reply;
