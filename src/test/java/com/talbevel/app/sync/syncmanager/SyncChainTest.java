@@ -146,6 +146,8 @@ public class SyncChainTest {
 		assertEquals("Fractions", value("SELECT topic_name FROM topic WHERE topic_server_id='801'"));
 		assertEquals("Maths questions", value("SELECT name FROM forum WHERE server_forum_id='1021'"));
 
+		// the run ends (no hit of it is left to run into the next test)
+		await(() -> !ApplicationConstantBase.COURSE_SYNC_FLAG);
 		// the pool of this run; a hit still running may rebuild the pool for the next run
 		ThreadPoolExecutor runPool = ServiceThreadPool.getInstance().threadPool;
 		service.destroy();
@@ -183,8 +185,8 @@ public class SyncChainTest {
 		Map<String, Map<String, Boolean>> runs = SyncManagerUtil.getSyncSyncManagerUtilInstance(app).workerStatusBySyncId;
 		await(() -> runs.containsKey(SyncManager.getInstance().getSyncId())
 				&& runs.get(SyncManager.getInstance().getSyncId()).containsKey("talbevel_webservice_get_siteinfo"));
-		ThreadPoolExecutor pool = HandlerServiceThreadPool.getInstance().threadPool;
-		await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		// time for any later report of the same reply
+		Thread.sleep(500);
 		assertEquals(Boolean.FALSE, runs.get(SyncManager.getInstance().getSyncId()).get("talbevel_webservice_get_siteinfo"));
 		assertFalse(ApplicationConstant.MEMBER_SITE_INFO_COMPLETE);
 	}
