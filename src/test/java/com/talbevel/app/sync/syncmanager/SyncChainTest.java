@@ -112,6 +112,18 @@ public class SyncChainTest {
 		}
 	}
 
+	/** A kid of the signed-in parent, with its token, as the parent's site info stores it. */
+	private static void storeKid(String kidId, String token) {
+		ContentValues kid = new ContentValues();
+		kid.put("user_server_id", kidId);
+		kid.put("role", "member");
+		DBAdapter.getDatabase().insert("user", null, kid);
+		ContentValues kidSettings = new ContentValues();
+		kidSettings.put("user_id", kidId);
+		kidSettings.put("token", token);
+		DBAdapter.getDatabase().insert("user_setting", null, kidSettings);
+	}
+
 	private static String value(String sql, String... args) {
 		return DBAdapter.selectValue(sql, args);
 	}
@@ -171,14 +183,7 @@ public class SyncChainTest {
 
 	@Test
 	public void refusedKidSiteInfoIsNotCountedAsDone() throws Exception {
-		ContentValues kid = new ContentValues();
-		kid.put("user_server_id", "201");
-		kid.put("role", "member");
-		DBAdapter.getDatabase().insert("user", null, kid);
-		ContentValues kidSettings = new ContentValues();
-		kidSettings.put("user_id", "201");
-		kidSettings.put("token", "expired-token");
-		DBAdapter.getDatabase().insert("user_setting", null, kidSettings);
+		storeKid("201", "expired-token");
 
 		SyncManager.getInstance().syncMemberSiteInfo(app);
 
@@ -193,16 +198,8 @@ public class SyncChainTest {
 
 	@Test
 	public void kidsSiteInfoThenTheFirstKidsCoursesWithThatKidsToken() throws Exception {
-		for (String kidId : new String[]{"201", "202"}) {
-			ContentValues kid = new ContentValues();
-			kid.put("user_server_id", kidId);
-			kid.put("role", "member");
-			DBAdapter.getDatabase().insert("user", null, kid);
-			ContentValues kidSettings = new ContentValues();
-			kidSettings.put("user_id", kidId);
-			kidSettings.put("token", server.store.token(kidId));
-			DBAdapter.getDatabase().insert("user_setting", null, kidSettings);
-		}
+		storeKid("201", server.store.token("201"));
+		storeKid("202", server.store.token("202"));
 
 		SyncManager.getInstance().syncMemberSiteInfo(app);
 
