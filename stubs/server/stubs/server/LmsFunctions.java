@@ -13,6 +13,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.LocalDate;
@@ -75,6 +76,8 @@ public class LmsFunctions {
 	/** Collections whose records belong to their whole course, whoever wrote them. */
 	static final List<String> SHARED = Arrays.asList("posts", "discussions", "chat_posts", "broadcasts", "live_classes");
 	static final int PAGE_SIZE = 50;
+	/** Functions whose reply carries the MD5 of its body in a "checksum" header. */
+	static final List<String> CHECKSUM_HEADER = Arrays.asList("local_melimucourse_get_quiz_question_detail");
 	/** Collections of course modules (records with a cmid in a topic). */
 	static final List<String> MODULES = Arrays.asList("assignments", "quizzes", "resources", "pages", "surveys", "forums",
 			"scorms", "block_activities");
@@ -127,8 +130,9 @@ public class LmsFunctions {
 		moduleList("resources", "local_melimucourse_get_topic_resources_List");
 		moduleList("pages", "local_melimucourse_get_pages_List");
 		moduleList("quizzes", "local_melimucourse_get_quizzes_List");
-		list("quiz_questions", "local_melimucourse_get_quiz_questions_List", "local_melimucourse_get_quiz_question_detail",
-				"local_melimucourse_get_category_questions_List");
+		list("quiz_questions", "local_melimucourse_get_category_questions_List");
+		table.put("local_melimucourse_get_quiz_questions_List", this::quizQuestionChecksums);
+		table.put("local_melimucourse_get_quiz_question_detail", call -> quizQuestions(call, call.get("type"), call.get("id")));
 		list("quiz_attempts", "local_melimucourse_get_quiz_last_attempt", "local_melimucourse_get_quiz_review_detail",
 				"local_melimucourse_get_quiz_review_modified_time");
 		moduleList("surveys", "local_melimucourse_get_survey_List");
@@ -200,9 +204,26 @@ public class LmsFunctions {
 		write("notes", "local_melimucourse_add_sticky_notes");
 		write("discussions", "local_melimucourse_add_forum_discussion");
 		write("assignment_comments", "local_melimucourse_assign_add_comment");
-		write("quiz_attempts", "local_melimucourse_save_quiz_answers");
+		table.put("local_melimucourse_save_quiz_answers", call -> {
+			JsonObject attempt = new JsonObject();
+			for (String[] field : new String[][]{{"quizid", "quizID"}, {"topicid", "topicID"}, {"attempt", "attempt"}, {"timestart", "timestart"},
+					{"timefinish", "timefinish"}, {"answers", "string"}}) {
+				attempt.addProperty(field[0], call.get(field[1]));
+			}
+			return keep("quiz_attempts", attempt, call.user);
+		});
 		write("survey_responses", "local_melimucourse_save_survey_answers");
-		write("submissions", "local_melimucourse_submit_assignment");
+		table.put("local_melimucourse_submit_assignment", call -> {
+			JsonObject submission = new JsonObject();
+			submission.addProperty("assignmentid", call.get("serverID"));
+			submission.addProperty("courseid", LmsStore.text(store.find("assignments", "id", call.get("serverID")), "courseid"));
+			submission.addProperty("modname", call.get("modname"));
+			submission.addProperty("status", "submitted");
+			// the app URL-encodes the text once more inside the form
+			submission.addProperty("onlinetext", URLDecoder.decode(String.valueOf(call.get("text")), "UTF-8"));
+			submission.addProperty("submissiontime", call.get("submissiontime"));
+			return keep("submissions", submission, call.user);
+		});
 		write("chat_posts", "local_melimucourse_add_chat_room_post");
 		write("assignments", "local_melimucourse_add_assign");
 		write("quizzes", "talbevel_mod_add_quiz");
@@ -494,6 +515,66 @@ public class LmsFunctions {
 			}
 		}
 		return data;
+	}
+
+	/**
+	 * The quizzes (of "quizid,checksum|||...") the caller may see whose questions differ from the
+	 * checksum the app holds for them; entityid "-1" when none differ.
+	 */
+	private JsonElement quizQuestionChecksums(Call call) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (String entry : String.valueOf(call.get("data")).split("\\|\\|\\|")) {
+			String[] fields = entry.split(",");
+			JsonObject quiz = store.find("quizzes", "id", fields[0]);
+			if (quiz != null && store.visible(quiz, call.user, false)
+					&& !(fields.length > 1 && fields[1].equals(checksum(quizQuestions(call, "quiz", fields[0]).toString())))) {
+				JsonObject row = new JsonObject();
+				row.addProperty("entityid", fields[0]);
+				row.add("entityname", quiz.get("name"));
+				row.add("parentid", quiz.get("courseid"));
+				row.add("modulecode", quiz.get("cmid"));
+				rows.add(row);
+			}
+		}
+		return page(call, rows.isEmpty() ? none("entityid") : rows);
+	}
+
+	/**
+	 * The questions of a quiz (of a question category for type "category") as the app reads them:
+	 * [{"questiondata": [...], "questionbank": [...]}], each question's choices as JSON text.
+	 */
+	private JsonArray quizQuestions(Call call, String type, String id) {
+		String field = "category".equals(type) ? "category" : "quizid";
+		JsonArray questions = new JsonArray();
+		for (JsonObject record : select(call, "quiz_questions")) {
+			if (String.valueOf(id).equals(LmsStore.text(record, field))) {
+				JsonObject question = record.deepCopy();
+				question.add("quesid", record.get("id"));
+				question.addProperty("quesImageString", "");
+				JsonArray choices = record.getAsJsonArray("choices").deepCopy();
+				for (JsonElement choice : choices) {
+					for (String empty : new String[]{"answerImageString", "feedbackImageString", "choiceanswerfeedback"}) {
+						if (!choice.getAsJsonObject().has(empty)) {
+							choice.getAsJsonObject().addProperty(empty, "");
+						}
+					}
+				}
+				question.addProperty("choices", choices.toString());
+				questions.add(question);
+			}
+		}
+		JsonArray banks = new JsonArray();
+		for (JsonObject bank : select(call, "question_banks")) {
+			if (String.valueOf(id).equals(LmsStore.text(bank, "quizid"))) {
+				banks.add(bank);
+			}
+		}
+		JsonObject detail = new JsonObject();
+		detail.add("questiondata", questions);
+		detail.add("questionbank", banks);
+		JsonArray reply = new JsonArray();
+		reply.add(detail);
+		return reply;
 	}
 
 	/** The course modules moved to another topic since the app's last time, each with the topic it is in now. */

@@ -144,8 +144,10 @@ public class LmsServer {
 			}
 			body = (reply instanceof JsonElement ? reply.toString() : (String) reply).getBytes(StandardCharsets.UTF_8);
 		}
+		String checksum = LmsFunctions.CHECKSUM_HEADER.contains(request.get("wsfunction"))
+				? "\r\nchecksum: " + LmsFunctions.checksum(new String(body, StandardCharsets.UTF_8)) : "";
 		String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\nContent-Type: " + type
-				+ "\r\nContent-Length: " + body.length + "\r\n\r\n";
+				+ "\r\nContent-Length: " + body.length + checksum + "\r\n\r\n";
 		out.write(head.getBytes(StandardCharsets.ISO_8859_1));
 		out.write(request.method.equals("HEAD") ? new byte[0] : body);
 		out.flush();

@@ -51,8 +51,7 @@ public class QuizAnswersSync extends SyncBaseActivity implements Runnable {
                 if (ans_id == null || ans_id.equalsIgnoreCase("")) {
                     ans_id = "0";
                 }
-                if (j > 0)
-                    quizDat = quizDat + questionID + "|$|" + ans_id + "|||";
+                quizDat = quizDat + questionID + "|$|" + ans_id + "|||";
                 printLog.log("course finder high ", "quiz ---->question id " + questionID + " and answerid----- " + ans_id);
             }
         }

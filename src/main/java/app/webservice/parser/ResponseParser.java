@@ -751,7 +751,7 @@ public class ResponseParser {
         return detail;
     }
 
-    /** A quiz's last attempts: each item pairs the quiz id with the attempt's JSON text. */
+    /** A quiz's last attempts: each item pairs the quiz id with the attempt number. */
     public TopicSection parseQuizAttempts(SyncState response) {
         String body = body(response);
         JsonObject reply = root(body);
@@ -763,7 +763,7 @@ public class ResponseParser {
         for (JsonElement attempt : array(reply)) {
             StringPair item = new StringPair();
             item.first = attempt.isJsonObject() ? text(attempt.getAsJsonObject(), "quizid", "id") : null;
-            item.second = attempt.toString();
+            item.second = attempt.isJsonObject() ? text(attempt.getAsJsonObject(), "attempt") : null;
             attempts.items.add(item);
         }
         return attempts;

@@ -1326,9 +1326,8 @@ public class DBAdapter {
 	}
 
 	/**
-	 * Stores a quiz's questions with their answer choices. A choice is read the way
-	 * QuizEntity.getAllAnswers gives it back: name the answer id, phone whether it is correct,
-	 * email the answer text, photo its grade, count its group, token its question.
+	 * Stores a quiz's questions with their answer choices as QuizQuestionDetailSyncService parses
+	 * them: the choice id, whether it is correct, its text and feedback, its group and its question.
 	 */
 	public boolean saveSurveyDetail(final SurveyDetail quiz, final String quizServerId, final String courseServerId,
 			String quizModuleCode, Context context) {
@@ -1352,12 +1351,12 @@ public class DBAdapter {
 					for (ProfileRecord choice : question.choices) {
 						ContentValues answer = new ContentValues();
 						answer.put("q_server_id", questionId);
-						answer.put("ans_server_id", choice.name);
-						answer.put("is_correct", choice.phone);
-						answer.put("choiceanswer", choice.email);
-						answer.put("grade", choice.photo);
-						answer.put("choice_group", choice.count);
-						answer.put("choicequestion", choice.token);
+						answer.put("ans_server_id", choice.choiceId);
+						answer.put("is_correct", choice.correctAnswer);
+						answer.put("choiceanswer", choice.choiceAnswer);
+						answer.put("choice_answer_feedback", choice.choiceAnswerFeedback);
+						answer.put("choice_group", choice.dragGroup);
+						answer.put("choicequestion", choice.choiceQuestion);
 						getDatabase().insert("answer", null, answer);
 					}
 				}

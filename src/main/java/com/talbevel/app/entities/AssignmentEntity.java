@@ -45,27 +45,30 @@ public class AssignmentEntity {
 	}
 
 	/**
-	 * An assignment with the user's submission, one row or none: [name, description, closing
-	 * time, course id, topic id, module name, submitted text, submission status, grade, grade
-	 * comment].
+	 * An assignment with the user's submission and the selected member's grade
+	 * (assignment_grade_detail), one row or none: [name, description, closing time, course id,
+	 * topic id, module name, submitted text, submission status, grade, grade comment].
 	 */
 	public ArrayList<ArrayList<String>> getAssignmentDetail(String serverId) {
 		return DBAdapter.selectRows("SELECT a.name, a.description, a.available_till, a.course, a.topic_server_id, a.mod_name,"
-				+ " s.text, s.status, s.grade, s.grade_comment FROM activities a"
+				+ " s.text, s.status, g.grade, g.feedbackcomment FROM activities a"
 				+ " LEFT JOIN assignment_submit s ON s.server_id = a.server_id AND s.user_id = ?"
-				+ " WHERE a.server_id=? LIMIT 1", ApplicationUtil.userId, serverId);
+				+ " LEFT JOIN assignment_grade_detail g ON g.assignment_server_id = a.server_id AND g.userid = ?"
+				+ " WHERE a.server_id=? LIMIT 1", ApplicationUtil.userId, DBAdapter.selectedMemberId(), serverId);
 	}
 
 	/**
-	 * Stores the user's online-text submission of an assignment as waiting for upload.
+	 * Stores the user's submission of an assignment, an online text or a file (its name in the
+	 * content folder) with its text, as waiting for upload.
 	 */
-	public void saveSubmission(String serverId, String moduleName, String text) {
+	public void saveSubmission(String serverId, String moduleName, String text, String fileName) {
 		ContentValues submission = new ContentValues();
 		submission.put("topic_id", topicId);
 		submission.put("server_id", serverId);
 		submission.put("mod_name", moduleName);
-		submission.put("type", "onlinetext");
+		submission.put("type", fileName != null ? "file" : "onlinetext");
 		submission.put("text", text);
+		submission.put("file_name", fileName);
 		submission.put("status", "0");
 		submission.put("is_submit", "0");
 		submission.put("user_id", ApplicationUtil.userId);

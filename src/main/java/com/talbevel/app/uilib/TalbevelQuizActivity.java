@@ -16,6 +16,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.entities.QuizEntity;
 import com.talbevel.app.sync.interfaces.INetworkService;
@@ -32,8 +34,8 @@ import app.sync.tasks.QuizAnswersSync;
 /**
  * One attempt at a quiz ("quizid"): every question with its choices (a text box when it has
  * none). Submit, or the end of the time limit ("duration", seconds), stores the answers as the
- * next attempt (my_answer, or practice_answer for a practice quiz), counts the attempt and, for a
- * live quiz, uploads the answers (QuizAnswersSync).
+ * next attempt (my_answer, or practice_answer for a practice quiz), counts the attempt, for a live
+ * quiz uploads the answers (QuizAnswersSync), and opens the attempt's review.
  */
 public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity {
 
@@ -186,6 +188,14 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity {
         }
         fromQuiz = false;
         ApplicationConstantBase.quizHomePressedEvent = false;
-        leaveWithMessage(getString(R.string.quiz_attempt_saved));
+        displayErrorMsg(getString(R.string.quiz_attempt_saved));
+        Bundle review = new Bundle(bundle);
+        review.putString("is_practice", "practice_answer".equals(answerTable) ? "practice" : "live");
+        review.putString("attempt", String.valueOf(attempt + 1));
+        review.putString("attempt_allowed", bundle.getString("allow_attempt", "0"));
+        review.putLong("quiz_endDate", TalbevelQuizStartActivity.number(bundle.getString("quiz_end_time")));
+        review.putString("previousScreen", "TalbevelQuizActivity");
+        ApplicationUtil.openClass(TalbevelQuizPracticeReviewActivity.newInstance(TalbevelQuizPracticeReviewActivity.class.getName(), review),
+                (AppCompatActivity) getActivity());
     }
 }
