@@ -21,6 +21,7 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -194,9 +195,17 @@ public class LmsFunctions {
 		list("pro_categories", "talbevel_enrol_get_category_list");
 		list("pro_courses", "talbevel_enrol_get_professional_courses_list", "talbevel_enrol_get_for_student_course_detail");
 		list("organisations", "talbevel_enrol_list_organization", "talbevel_enrol_list_organization_category");
-		list("sessions", "talbevel_enrol_list_session", "talbevel_enrol_get_session_detail");
-		list("conference_polls", "local_melimucourse_confrence_pooling", "local_melimucourse_confrence_pooling_result");
-		list("conference_details", "local_melimucourse_confrence_details_service");
+		list("sessions", "talbevel_enrol_get_session_detail");
+		table.put("talbevel_enrol_list_session", call -> one(page(call, select(call, "sessions"))));
+		table.put("local_melimucourse_confrence_pooling", this::polls);
+		table.put("local_melimucourse_confrence_pooling_result", this::pollResult);
+		table.put("local_melimucourse_confrence_details_service", call -> {
+			JsonObject reply = page(call, select(call, "conferences")).getAsJsonObject();
+			for (JsonElement conference : reply.getAsJsonArray("data")) {
+				conference.getAsJsonObject().addProperty("status", "1");
+			}
+			return one(reply);
+		});
 		list("compliance", "local_deandashboard_compliance_tabs", "local_deandashboard_compliance_graph",
 				"local_deandashboard_compliance_table");
 		list("configuration", "local_melimucourse_get_configuration_details");
@@ -270,6 +279,8 @@ public class LmsFunctions {
 			return reply;
 		} else if (name.equals("verification.php")) {
 			return verify(request);
+		} else if (path.startsWith("/stubs/")) {
+			return listing(request, name);
 		} else if (name.endsWith("File.php") || name.equals("device_sync_error_logs.php") || name.equals("update_grade.php")
 				|| name.equals("share_file.php")) {
 			return upload(request, name);
@@ -284,6 +295,25 @@ public class LmsFunctions {
 			kept = resource == null ? null : (LmsStore.text(resource, "name") + "\n" + LmsStore.text(resource, "intro") + "\n").getBytes(StandardCharsets.UTF_8);
 		}
 		return kept != null ? kept : path.contains("/device/") && name.endsWith(".png") ? image(name) : null;
+	}
+
+	/**
+	 * The lists the app reads as plain files, without a token: the conferences, the communities,
+	 * the courses held as sessions and the recordings of live classes.
+	 */
+	private JsonElement listing(LmsServer.Request request, String name) {
+		String[][] lists = {{"get_conference_list.json", "conferences"}, {"talbevel_get_community.json", "communities"},
+				{"getSessionDetail.json", "courses"}, {"talbevel_get_recording.json", "recordings"}};
+		for (String[] list : lists) {
+			if (list[0].equals(name)) {
+				List<JsonObject> rows = new ArrayList<JsonObject>();
+				for (JsonElement record : list[1].equals("courses") ? store.root.getAsJsonArray("courses") : store.records(list[1])) {
+					rows.add(record.getAsJsonObject());
+				}
+				return page(new Call(request, null, store), rows);
+			}
+		}
+		return null;
 	}
 
 	/** A plain square in the university's theme colour, for the logos and pictures the app downloads. */
@@ -764,6 +794,62 @@ public class LmsFunctions {
 		return reply;
 	}
 
+	/** The polls of the course "courseid" names (all the caller's when none), each with its choices. */
+	private JsonElement polls(Call call) {
+		JsonArray polls = new JsonArray();
+		for (JsonObject poll : select(call, "conference_polls")) {
+			polls.add(dated(poll));
+		}
+		JsonObject data = new JsonObject();
+		data.add("polls", polls);
+		JsonObject reply = new JsonObject();
+		reply.addProperty("status", "1");
+		reply.add("data", data);
+		return one(reply);
+	}
+
+	/**
+	 * The result of the poll of the event "choiceid" names (as the app sends it): each choice with
+	 * its votes, and the votes in all; a voter's latest vote counts.
+	 */
+	private JsonElement pollResult(Call call) {
+		JsonObject poll = store.find("conference_polls", "eventid", call.get("choiceid"));
+		JsonObject reply = new JsonObject();
+		if (poll == null || !store.visible(poll, call.user, false)) {
+			reply.addProperty("status", 0);
+			reply.addProperty("msg", "No such poll");
+			return one(reply);
+		}
+		Map<String, String> votes = new HashMap<String, String>();
+		for (JsonElement vote : store.records("conference_votes")) {
+			if (LmsStore.text(poll, "pollid").equals(LmsStore.text(vote.getAsJsonObject(), "choice_id"))) {
+				votes.put(LmsStore.text(vote.getAsJsonObject(), "userid"), LmsStore.text(vote.getAsJsonObject(), "option_id"));
+			}
+		}
+		JsonArray options = new JsonArray();
+		for (JsonElement choice : poll.getAsJsonArray("choices")) {
+			JsonObject option = choice.getAsJsonObject().deepCopy();
+			option.addProperty("choicename", LmsStore.text(option, "choicename") + ": "
+					+ Collections.frequency(votes.values(), LmsStore.text(option, "choiceid")));
+			options.add(option);
+		}
+		JsonObject result = new JsonObject();
+		result.add("options", options);
+		reply.addProperty("status", 1);
+		reply.addProperty("showresult", 1);
+		reply.addProperty("msg", LmsStore.text(poll, "title"));
+		reply.addProperty("totalvotes", String.valueOf(votes.size()));
+		reply.add("votingresult", result);
+		return one(reply);
+	}
+
+	/** A reply the app reads as a JSON array of one object. */
+	static JsonArray one(JsonElement reply) {
+		JsonArray replies = new JsonArray();
+		replies.add(reply);
+		return replies;
+	}
+
 	/** Files a record the app sent, as the caller's unless it names its users, and answers that it is kept. */
 	private JsonObject keep(String collection, JsonObject record, JsonObject user) {
 		boolean named = false;
@@ -939,9 +1025,7 @@ public class LmsFunctions {
 				record.addProperty("wsfunction", function);
 				JsonObject reply = keep(collection, record, call.user);
 				if (function.equals("talbevel_enrol_enrol_all") || function.equals("local_melimucourse_confrence_contact_us")) {
-					JsonArray replies = new JsonArray();
-					replies.add(reply);
-					return replies;
+					return one(reply);
 				}
 				return reply;
 			});

@@ -1685,6 +1685,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					" 'poll_event_id' VARCHAR," + "'poll_server_id' VARCHAR,'choice_id' VARCHAR,'choice_name' VARCHAR,'user_id' VARCHAR," +
 					"'sync_status' VARCHAR DEFAULT 0)");
 
+			db.execSQL("CREATE TABLE 'session_list' ('session_server_id' VARCHAR PRIMARY KEY, 'session_name' VARCHAR, 'session_duration' VARCHAR, " +
+					"'session_duration_type' VARCHAR, 'session_available_during' VARCHAR, 'course_server_id' VARCHAR, 'session_start_time' VARCHAR, " +
+					"'session_end_time' VARCHAR, 'session_status' VARCHAR)");
+
 			// The tab characters are ordinary whitespace to SQLite, and the primary key is
 			// declared as a table constraint.
 			db.execSQL("CREATE TABLE 'community_activity_count' ('community_id'\tVARCHAR, 'chat'\tINTEGER, 'forum'\tVARCHAR, " + "" +

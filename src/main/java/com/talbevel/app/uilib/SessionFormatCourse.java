@@ -18,6 +18,9 @@ import app.model.CourseListResponse;
  */
 public class SessionFormatCourse extends TalbevelListScreen {
 
+    /** The course row tapped last, whose sessions are asked for. */
+    public volatile ArrayList<String> openedCourse;
+
     @Override
     public String screenTitle() {
         return label("conferencesessionsub", getString(R.string.i2_sessions));
@@ -49,16 +52,39 @@ public class SessionFormatCourse extends TalbevelListScreen {
                 courses.add(row(course.fullname, course.teacher, course.id, course.summary));
             }
             showFetched(courses);
+        } else if (service instanceof SessionListSyncService) {
+            showSessions(openedCourse);
         }
     }
 
+    /**
+     * Asks the server for the course's sessions and shows them once the ask ends (when there is no
+     * connection, at once).
+     */
     @Override
-    public void onRowClick(final ArrayList<String> row) {
+    public void onRowClick(ArrayList<String> row) {
+        openedCourse = row;
         INetworkService sessions = createWorker(SessionListSyncService.class, "sessionlist");
-        if (sessions != null) {
-            sessions.setEntityID(column(row, 2));
-            runWorker(sessions);
+        if (sessions == null) {
+            showSessions(row);
+            return;
         }
+        sessions.setEntityID(column(row, 2));
+        runWorker(sessions);
+    }
+
+    @Override
+    public void workerFailed(ISyncWorkerService service) {
+        super.workerFailed(service);
+        if (service instanceof SessionListSyncService) {
+            showSessions(openedCourse);
+        }
+    }
+
+    /**
+     * Shows the course's summary and its stored sessions with their days.
+     */
+    public void showSessions(final ArrayList<String> row) {
         new Thread(new Runnable() {
             @Override
             public void run() {

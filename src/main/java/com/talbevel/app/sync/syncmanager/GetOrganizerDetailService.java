@@ -379,7 +379,7 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
         final StringBuilder urlValues = new StringBuilder();
         urlValues.append(ApplicationConstantBase.SERVICE_URL);
         urlValues.append("/webservice/rest/server.php?wstoken=");
-        urlValues.append(ApplicationUtil.accessToken).append("&moodlewsrestformat=json&wsfunction=").append("local_melimucourse_confrence_details_service").append("&userid=").append(ApplicationUtil.userId).append("").toString();
+        serviceURL = urlValues.append(ApplicationUtil.accessToken).append("&moodlewsrestformat=json&wsfunction=").append("local_melimucourse_confrence_details_service").append("&userid=").append(ApplicationUtil.userId).append("").toString();
         // Empty here. It runs before setInputParameters, so an override can still change the
         // request map.
         addExtraRequestParams();

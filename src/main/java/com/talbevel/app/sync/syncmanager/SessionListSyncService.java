@@ -53,7 +53,7 @@ public class SessionListSyncService extends PageModuleBaseActivity implements Ru
 	}
 
 	/**
-	 * The loop ends only once processedRecords reaches totalRecords. Each non-empty page adds its
+	 * The loop ends once processedRecords reaches totalRecords, or at a reply without sessions. Each page adds its
 	 * session count, so with totalRecords 25 and pages of 10, 10 and 5 it stops after three calls.
 	 * The result is the flag left by the last pass, and notifyDownloadResult acts on it.
 	 */
@@ -71,7 +71,7 @@ public class SessionListSyncService extends PageModuleBaseActivity implements Ru
 					// The body in serviceResponse.name is read as a JSON array, and only the
 					// sessions of its first element are used.
 					InstructorLedSessionBeanList[] sessionArray = new Gson().fromJson(serviceResponse.name, InstructorLedSessionBeanList[].class);
-					if (sessionArray != null && sessionArray.length > 0 && sessionArray[0].getSessions() != null) {
+					if (sessionArray != null && sessionArray.length > 0 && sessionArray[0].getSessions() != null && !sessionArray[0].getSessions().isEmpty()) {
 						isDownloadable = true;
 						processedRecords = processedRecords + sessionArray[0].getSessions().size();
 						// The offset moves forward before the page is stored, so it has already
@@ -79,13 +79,12 @@ public class SessionListSyncService extends PageModuleBaseActivity implements Ru
 						setPageOffset(processedRecords);
 						setServiceResponse(sessionArray[0]);
 						saveSessions(sessionArray[0].getSessions(), context);
-						// a fully handled page clears the flag; it stays set only when storing the page throws
-						isDownloadable = false;
 						logger.warn("Service Url response status" + sessionArray[0].getSessions());
 					} else {
 						isDownloadable = false;
 						setServiceResponse(serviceResponse.name);
 						logger.warn("faq return value is null so do not download");
+						break;
 					}
 				} else {
 					networkFailedMessage = "talbevel_enrol_get_category_list" + serviceURL;
