@@ -1,6 +1,7 @@
 package app.sync;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentValues;
@@ -73,6 +74,10 @@ public  class ApkUpdateNotifier implements Runnable{
 
 		logger.logValue("", "updated version is available show notification apk");
 		String message=new String(context.getResources().getString(R.string.apk_update_message));
+		// On O and later a notification is not shown unless its channel exists.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			notificationManager.createNotificationChannel(new NotificationChannel(ApplicationConstantBase.CHANNEL_ID, ApplicationConstantBase.CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW));
+		}
 		if(ApplicationUtil.checkApplicationPackage(context)) {
 			PendingIntent contentIntent;
 			Bundle extras = new Bundle();
@@ -83,7 +88,7 @@ public  class ApkUpdateNotifier implements Runnable{
 			// FLAG_ONE_SHOT lets this pending intent be sent only once.
 			contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
-			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, (String) null);
+			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, ApplicationConstantBase.CHANNEL_ID);
 
 			mBuilder.setSmallIcon(R.drawable.talbevel_teacher_notification_white);
 			mBuilder.setContentTitle("talbeVel update available");
@@ -101,7 +106,7 @@ public  class ApkUpdateNotifier implements Runnable{
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, (String) null);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, ApplicationConstantBase.CHANNEL_ID);
 
 		mBuilder.setContentTitle("talbeVel update available");
 		mBuilder.setContentText(message);

@@ -21,7 +21,9 @@ import app.lms.core.executor.NetworkExecutorPool;
 import app.lms.core.executor.WorkerExecutorPool;
 import app.log.AppLogger;
 import app.shared.core.threadpool.HandlerServiceThreadPool;
+import app.sync.ApkUpdateNotifier;
 import app.sync.HighFrequencySyncTask;
+import app.sync.NotificationTask;
 import app.sync.NotificationThread;
 import app.sync.RegularSyncChecker;
 import app.sync.ServerConfigLoader;
@@ -40,7 +42,8 @@ import org.apache.log4j.Logger;
  * chain SyncManager runs; it also runs the notification thread. It ends a run when the run's last
  * service has finished, schedules the next one and keeps the sync strip (the Messenger in
  * "SYNC_STRIP_MESSANGER") informed. Stopped, it stops the notification thread, the timers and the
- * sync pools.
+ * sync pools. It also runs the local reminders (NotificationTask, every minute) and the hourly
+ * update check (ApkUpdateNotifier).
  */
 public class BGNotificationService extends Service implements ISyncSubscriber, ISyncWorkerSubscriber {
 
@@ -55,6 +58,9 @@ public class BGNotificationService extends Service implements ISyncSubscriber, I
 	public boolean syncManagerCreated;
 	public Messenger syncStripMessenger;
 	public NotificationThread notificationThread;
+	/** Runs NotificationTask every minute, its shortest gate. */
+	public Timer notificationTimer;
+	public ApkUpdateNotifier apkUpdateNotifier;
 	/** Gets message 0 from SyncStatusResetter once the statuses are reset: the sync starts then. */
 	public Handler handler;
 
@@ -83,6 +89,12 @@ public class BGNotificationService extends Service implements ISyncSubscriber, I
 			notificationThread = new NotificationThread(this);
 			notificationThread.run();
 		}
+		if (notificationTimer == null) {
+			notificationTimer = new Timer();
+			notificationTimer.schedule(new NotificationTask(this), 0, 60 * 1000);
+			apkUpdateNotifier = new ApkUpdateNotifier(this);
+			apkUpdateNotifier.run();
+		}
 		new SyncStatusResetter(this, "SyncStatusResetter").start();
 		return START_STICKY;
 	}
@@ -98,6 +110,11 @@ public class BGNotificationService extends Service implements ISyncSubscriber, I
 			notificationThread.pollHandler.removeCallbacksAndMessages(null);
 			notificationThread.cancelNotification(1212);
 			notificationThread = null;
+		}
+		if (notificationTimer != null) {
+			notificationTimer.cancel();
+			notificationTimer = null;
+			apkUpdateNotifier.handler.removeCallbacksAndMessages(null);
 		}
 		if (syncTimer != null) {
 			syncTimer.cancel();

@@ -476,11 +476,11 @@ public class DBAdapter {
 	/**
 	 * The signed-in user's visible live quizzes still open and not attempted. Each is given the
 	 * way QuizActivity reads it: firstName the quiz server id, lastName the course id,
-	 * draftFirstName the closing time and topicName the topic.
+	 * draftFirstName the closing time, topicName the topic and middleName the quiz's name.
 	 */
 	public ArrayList<ProfileDetail> getNotSubmittedQuizzes() {
 		ArrayList<ProfileDetail> quizzes = new ArrayList<ProfileDetail>();
-		ArrayList<ArrayList<String>> rows = selectRows("SELECT q.quiz_server_id, q.course_id, q.available_till, q.topic_name"
+		ArrayList<ArrayList<String>> rows = selectRows("SELECT q.quiz_server_id, q.course_id, q.available_till, q.topic_name, q.name"
 				+ " FROM quiz q JOIN quiz_user qu ON qu.quiz_server_id = q.quiz_server_id AND qu.user_id = ?"
 				+ " WHERE q.visible != 0 AND q.type = 'live' AND qu.my_attempt = 0 AND q.available_till > ?",
 				ApplicationUtil.userId, String.valueOf(ApplicationUtil.getCurrentUnixTime()));
@@ -490,6 +490,7 @@ public class DBAdapter {
 			quiz.lastName = row.get(1);
 			quiz.draftFirstName = row.get(2);
 			quiz.topicName = row.get(3);
+			quiz.middleName = row.get(4);
 			quizzes.add(quiz);
 		}
 		return quizzes;

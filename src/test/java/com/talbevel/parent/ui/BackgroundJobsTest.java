@@ -1,0 +1,153 @@
+package com.talbevel.parent.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+
+import com.talbevel.app.background.BGNotificationService;
+import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.sync.syncmanager.SyncEventManager;
+import com.talbevel.app.sync.syncmanager.SyncManager;
+import com.talbevel.app.util.ApplicationConstantBase;
+import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.util.ServerSetting;
+import com.talbevel.app.util.SyncManagerUtil;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import app.shared.core.threadpool.DataSaveThreadPool;
+import app.shared.core.threadpool.HandlerServiceThreadPool;
+import app.shared.core.threadpool.ServiceThreadPool;
+import app.shared.core.threadpool.SyncThreadPool;
+import stubs.device.Device;
+import stubs.server.LmsServer;
+
+/**
+ * The background jobs of the parent app against the stand-ins: the reminder timer and the update
+ * check the background service runs, the push-token registration and the SIM change report from
+ * the app's start, and the e-mail verification link.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BackgroundJobsTest {
+
+	private LmsServer server;
+	private Application app;
+	private ShadowNotificationManager notifications;
+
+	@Before
+	public void setUpParentDevice() throws Exception {
+		server = Device.freshServerAndDatabase();
+		app = RuntimeEnvironment.getApplication();
+		ApplicationUtil.context = app;
+		SyncEventManager.instance = null;
+		SyncManager.releaseInstance();
+		SyncManagerUtil.syncManagerUtil = null;
+		ApplicationUtil.userId = "101";
+		ApplicationUtil.userIdParent = "101";
+		ApplicationUtil.userName = "meera.kapoor";
+		ApplicationUtil.accessToken = "";
+		ContentValues parent = new ContentValues();
+		parent.put("user_server_id", "101");
+		parent.put("user_name", "meera.kapoor");
+		parent.put("role", "parent");
+		DBAdapter.getDatabase().insert("user", null, parent);
+		notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		for (SyncThreadPool pool : new SyncThreadPool[]{ServiceThreadPool.getInstance(), DataSaveThreadPool.getInstance(),
+				HandlerServiceThreadPool.getInstance()}) {
+			pool.threadPool.shutdownNow();
+			pool.threadPool.awaitTermination(10, TimeUnit.SECONDS);
+		}
+		server.stop();
+		System.clearProperty(ServerSetting.PROPERTY);
+		DBAdapter.closeDatabase();
+	}
+
+	/** Runs the main thread's messages (a second of its clock a round) until the condition holds, for at most 30 seconds. */
+	private static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Thread.sleep(50);
+		}
+	}
+
+	/** Starts the background service as the login screen does, then ends it once the condition holds. */
+	private void runService(Callable<Boolean> until) throws Exception {
+		ServiceController<BGNotificationService> service = Robolectric.buildService(BGNotificationService.class,
+				new Intent(app, BGNotificationService.class)).create().startCommand(0, 1);
+		try {
+			await(until);
+		} finally {
+			service.destroy();
+		}
+	}
+
+	@Test
+	public void offlineServiceRemindsOfTheKidsUnsubmittedQuiz() throws Exception {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		// the stand-in's quiz as the quiz sync keeps it, not yet attempted, and the last sync an hour ago
+		JsonObject record = server.store.records("quizzes").get(0).getAsJsonObject();
+		ContentValues quiz = new ContentValues();
+		quiz.put("quiz_server_id", record.get("id").getAsString());
+		quiz.put("name", record.get("name").getAsString());
+		quiz.put("type", record.get("type").getAsString());
+		quiz.put("course_id", record.get("courseid").getAsString());
+		quiz.put("available_till", ApplicationUtil.getCurrentUnixTime() + 86400);
+		DBAdapter.getDatabase().insert("quiz", null, quiz);
+		ContentValues attempt = new ContentValues();
+		attempt.put("quiz_server_id", record.get("id").getAsString());
+		attempt.put("user_id", "101");
+		DBAdapter.getDatabase().insert("quiz_user", null, attempt);
+		ContentValues settings = new ContentValues();
+		settings.put("user_id", "101");
+		settings.put("last_sync_time", ApplicationUtil.getCurrentUnixTime() - 3600);
+		DBAdapter.getDatabase().insert("user_setting", null, settings);
+
+		runService(() -> notifications.size() > 0);
+
+		assertEquals(app.getString(R.string.txtActivityQuizNotSubmit, "Fractions quiz"),
+				String.valueOf(notifications.getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+		assertEquals("1", DBAdapter.selectValue("SELECT COUNT(*) FROM activity_wall WHERE activity_type='QuizNotSubmittedActivity'"));
+	}
+
+	@Test
+	public void serviceNotifiesANewerBuildOnTheAppsChannel() throws Exception {
+		app.getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, Context.MODE_PRIVATE).edit()
+				.putInt("available_build", ApplicationUtil.getCurrentIntsallVersion(app) + 1).commit();
+
+		runService(() -> notifications.getNotification(1515) != null);
+
+		assertEquals(ApplicationConstantBase.CHANNEL_ID, notifications.getNotification(1515).getChannelId());
+		assertTrue(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(ApplicationConstantBase.CHANNEL_ID) != null);
+	}
+}
