@@ -1,9 +1,15 @@
 package com.talbevel.app.uilib;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.text.Html;
+
 import com.talbevel.app.bean.CourseListDTO;
+import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.entities.EventsEntity;
 import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.interfaces.ISyncWorkerService;
+import com.talbevel.app.sync.syncmanager.EnrollEventService;
 import com.talbevel.app.sync.syncmanager.GetSessionListService;
 import com.talbevel.app.sync.syncmanager.SessionListSyncService;
 import com.talbevel.app.util.ApplicationUtil;
@@ -11,10 +17,12 @@ import com.talbevel.app.util.ApplicationUtil;
 import java.util.ArrayList;
 
 import app.model.CourseListResponse;
+import app.model.EventSubscriptionDTO;
 
 /**
  * The courses held as sessions (fetched when the screen opens) with their teacher; a tap asks the
- * server for the course's sessions and shows the ones stored.
+ * server for the course's sessions and shows the ones stored, with a button that subscribes the
+ * member to the course's sessions.
  */
 public class SessionFormatCourse extends TalbevelListScreen {
 
@@ -54,6 +62,8 @@ public class SessionFormatCourse extends TalbevelListScreen {
             showFetched(courses);
         } else if (service instanceof SessionListSyncService) {
             showSessions(openedCourse);
+        } else if (service instanceof EnrollEventService) {
+            showSubscribed(R.string.i2_subscribed);
         }
     }
 
@@ -78,6 +88,8 @@ public class SessionFormatCourse extends TalbevelListScreen {
         super.workerFailed(service);
         if (service instanceof SessionListSyncService) {
             showSessions(openedCourse);
+        } else if (service instanceof EnrollEventService) {
+            showSubscribed(R.string.i2_subscribe_failed);
         }
     }
 
@@ -95,10 +107,43 @@ public class SessionFormatCourse extends TalbevelListScreen {
                 ApplicationUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        showDetail(column(row, 0), text.toString());
+                        new AlertDialog.Builder(context).setTitle(column(row, 0)).setMessage(Html.fromHtml(text.toString()))
+                                .setPositiveButton(R.string.ok_text, null)
+                                .setNeutralButton(R.string.i2_subscribe, new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        subscribe(row);
+                                    }
+                                }).show();
                     }
                 });
             }
         }).start();
+    }
+
+    /**
+     * Subscribes the member to the course's sessions (the worker flags the enrolment and puts the
+     * sessions in the calendar).
+     */
+    public void subscribe(ArrayList<String> row) {
+        INetworkService service = createWorker(EnrollEventService.class, "subscribe");
+        if (service == null) {
+            checkInternet(context);
+            return;
+        }
+        EventSubscriptionDTO subscription = new EventSubscriptionDTO();
+        subscription.courseId = column(row, 2);
+        subscription.userId = DBAdapter.syncUserId(context);
+        service.setEntityDTO(subscription);
+        runWorker(service);
+    }
+
+    public void showSubscribed(final int message) {
+        ApplicationUtil.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                displayErrorMsg(context.getString(message));
+            }
+        });
     }
 }

@@ -214,13 +214,21 @@ public class PollsAndListsTest {
 	}
 
 	@Test
-	public void sessionsListShowsACoursesSessions() throws Exception {
+	public void sessionsListShowsACoursesSessionsAndSubscribesToThem() throws Exception {
+		storeKidsCourses("11");
 		TalbevelListScreen courses = pick(9);
 		assertEquals(Arrays.asList("Mathematics 5A", "Science 5A", "English 3B"), titles(courses, 3));
 
 		tapRow(courses, "Mathematics 5A");
 		String detail = dialogShowing("Fractions workshop");
 		assertTrue(detail, detail.contains("Geometry games") && !detail.contains("Plant walk"));
+
+		Device.tap(home, "Subscribe");
+		dialogShowing(app.getString(R.string.i2_subscribed));
+		assertEquals("1", DBAdapter.selectValue("SELECT is_subscribed FROM course_user WHERE course_server_id='11' AND user_id='201'"));
+		JsonObject subscription = server.store.find("enrolments", "wsfunction", "local_melimucourse_confrence_subscribe_event");
+		assertEquals("11", subscription.get("courseid").getAsString());
+		assertEquals("201", subscription.get("userid").getAsString());
 	}
 
 	@Test
