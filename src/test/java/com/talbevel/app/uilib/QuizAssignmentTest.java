@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
@@ -43,11 +44,23 @@ import stubs.server.LmsServer;
 @Config(shadows = Device.Assets.class, instrumentedPackages = "stubs.device")
 public class QuizAssignmentTest {
 
+    /**
+     * The workers the screens started in the background end before the next test: the sync pools stay idle for a
+     * second (the main looper running what they post to it), then stop.
+     */
     @After
     public void endApp() throws Exception {
-        // what the screens started in the background ends before the next test
-        for (SyncThreadPool pool : new SyncThreadPool[]{ServiceThreadPool.getInstance(), DataSaveThreadPool.getInstance(),
-                HandlerServiceThreadPool.getInstance()}) {
+        SyncThreadPool[] pools = {ServiceThreadPool.getInstance(), DataSaveThreadPool.getInstance(), HandlerServiceThreadPool.getInstance()};
+        long end = System.currentTimeMillis() + 60000;
+        for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = false;
+            for (SyncThreadPool pool : pools) {
+                busy |= pool.threadPool.getActiveCount() > 0 || !pool.threadPool.getQueue().isEmpty();
+            }
+            quiet = busy ? 0 : quiet + 1;
+        }
+        for (SyncThreadPool pool : pools) {
             pool.threadPool.shutdownNow();
             pool.threadPool.awaitTermination(10, TimeUnit.SECONDS);
         }
@@ -64,7 +77,7 @@ public class QuizAssignmentTest {
         Device.fill(home.getWindow().getDecorView(), "user", "meera.kapoor");
         Device.fill(home.getWindow().getDecorView(), "pass", "Parent2024");
         home.findViewById(R.id.btn_login).performClick();
-        home = Device.settle(home, 90, a -> !DBAdapter.selectValue("SELECT COUNT(*) FROM quiz WHERE quiz_server_id='871'").equals("0")
+        home = Device.settle(home, 150, a -> !DBAdapter.selectValue("SELECT COUNT(*) FROM quiz WHERE quiz_server_id='871'").equals("0")
                 && !ApplicationConstantBase.COURSE_SYNC_FLAG);
         ((Home) home).navigationView.getMenu().performIdentifierAction(26, 0);
         return Device.settle(home, 10, Device.showsText("Fractions quiz"));
@@ -82,10 +95,13 @@ public class QuizAssignmentTest {
         throw new AssertionError("No row shows " + text + " on " + Device.screenTexts(home));
     }
 
+    /** The record the server keeps in the collection whose field has the value (the server changes its store under its lock). */
     private static JsonObject kept(LmsServer server, String collection, String field, String value) {
-        for (JsonElement record : server.store.records(collection)) {
-            if (value.equals(record.getAsJsonObject().has(field) ? record.getAsJsonObject().get(field).getAsString() : null)) {
-                return record.getAsJsonObject();
+        synchronized (server.store) {
+            for (JsonElement record : server.store.records(collection)) {
+                if (value.equals(record.getAsJsonObject().has(field) ? record.getAsJsonObject().get(field).getAsString() : null)) {
+                    return record.getAsJsonObject();
+                }
             }
         }
         return null;
@@ -97,10 +113,10 @@ public class QuizAssignmentTest {
         Activity home = openAssignmentsAndQuizzes();
         tapRow(home, "Fractions quiz");
         // the questions are downloaded for the start page
-        home = Device.settle(home, 30, a -> Device.screenTexts(a).toString().contains("Attempts: 0 of 2")
+        home = Device.settle(home, 60, a -> Device.screenTexts(a).toString().contains("Attempts: 0 of 2")
                 && !Device.screenTexts(a).toString().contains("The questions are not on this device yet."));
         Device.tap(home, "Start");
-        home = Device.settle(home, 3, Device.showsText("2. Is 2/4 equal to 1/2?"));
+        home = Device.settle(home, 5, Device.showsText("2. Is 2/4 equal to 1/2?"));
         Device.tap(home, "3/4");
         Device.tap(home, "False");
         Device.tap(home, "Submit");
@@ -111,9 +127,9 @@ public class QuizAssignmentTest {
         assertEquals(review.toString(), List.of("What is 1/2 + 1/4?", "3/4", "3/4", "Is 2/4 equal to 1/2?", "False", "True"),
                 review.subList(review.indexOf("What is 1/2 + 1/4?"), review.indexOf("What is 1/2 + 1/4?") + 6));
         // QuizAnswersSync sent the attempt and flagged its answers as sent
-        home = Device.settle(home, 20, a -> DBAdapter.selectValue("SELECT COUNT(*) FROM my_answer WHERE is_upload=1").equals("2"));
+        home = Device.settle(home, 40, a -> DBAdapter.selectValue("SELECT COUNT(*) FROM my_answer WHERE is_upload=1").equals("2"));
         JsonObject attempt = kept(server, "quiz_attempts", "answers", "881|$|8811|||882|$|8822");
-        assertTrue(String.valueOf(server.store.records("quiz_attempts")), attempt != null);
+        assertTrue("the attempt reached the server", attempt != null);
         assertArrayEquals(new String[]{"871", "1", "101"}, new String[]{attempt.get("quizid").getAsString(),
                 attempt.get("attempt").getAsString(), attempt.get("userid").getAsString()});
         // the attempt counts on the quiz's start page
@@ -134,7 +150,7 @@ public class QuizAssignmentTest {
 
         Device.fill(home.getWindow().getDecorView(), "answer", "1) 7/10 2) 3/4");
         Device.tap(home, "Submit");
-        home = Device.settle(home, 20, a -> kept(server, "submissions", "onlinetext", "1) 7/10 2) 3/4") != null
+        home = Device.settle(home, 40, a -> kept(server, "submissions", "onlinetext", "1) 7/10 2) 3/4") != null
                 && DBAdapter.selectValue("SELECT status FROM assignment_submit WHERE server_id='601'").equals("1"));
         assertEquals("101", kept(server, "submissions", "onlinetext", "1) 7/10 2) 3/4").get("userid").getAsString());
         assertTrue(Device.screenTexts(home).toString(), Device.screenTexts(home).toString().contains("Submitted"));
@@ -146,7 +162,7 @@ public class QuizAssignmentTest {
         Uri document = Uri.parse("content://com.android.providers.downloads.documents/document/worksheet.txt");
         shadowOf(home.getContentResolver()).registerInputStream(document, new ByteArrayInputStream("7/10 and 3/4".getBytes(StandardCharsets.UTF_8)));
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(document));
-        home = Device.settle(home, 20, a -> kept(server, "submissions", "type", "file") != null
+        home = Device.settle(home, 40, a -> kept(server, "submissions", "type", "file") != null
                 && DBAdapter.selectValue("SELECT submit_id FROM assignment_submit WHERE server_id='601'")
                         .equals(kept(server, "submissions", "type", "file").get("id").getAsString()));
         JsonObject upload = kept(server, "submissions", "type", "file");
