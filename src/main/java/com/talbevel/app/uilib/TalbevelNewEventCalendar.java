@@ -43,6 +43,7 @@ public class TalbevelNewEventCalendar extends TalbevelListScreen {
         showDay(Calendar.getInstance());
         View screen = super.onCreateView(inflater, container, savedInstanceState);
         CalendarView calendarView = new CalendarView(context);
+        calendarView.setDate(dayStart * 1000);
         calendarView.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override
             public void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
