@@ -1024,7 +1024,8 @@ public class LmsFunctions {
 				JsonObject record = fields(call.request);
 				record.addProperty("wsfunction", function);
 				JsonObject reply = keep(collection, record, call.user);
-				if (function.equals("talbevel_enrol_enrol_all") || function.equals("local_melimucourse_confrence_contact_us")) {
+				if (function.equals("talbevel_enrol_enrol_all") || function.equals("local_melimucourse_confrence_contact_us")
+						|| function.equals("local_melimuattendance_save_attendance")) {
 					return one(reply);
 				}
 				return reply;

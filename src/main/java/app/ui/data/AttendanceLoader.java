@@ -38,8 +38,8 @@ public class AttendanceLoader implements Runnable {
     public void run() {
         try {
             CommonAttendanceEntity cae = new CommonAttendanceEntity(model.context);
+            // The earlier list is left as it is: the screen may still be showing it on the main thread.
             if (model.attendanceList != null) {
-                model.attendanceList.clear();
                 model.attendanceList = null;
             }
             if (model.attendanceTimes != null) {

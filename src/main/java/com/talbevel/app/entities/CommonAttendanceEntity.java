@@ -7,6 +7,7 @@ import android.location.Location;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
@@ -142,6 +143,9 @@ public class CommonAttendanceEntity {
      * @param courseServerId
      */
     public ArrayList<Student> getAttendanceList(long attendanceTime, String groupServerId, String courseServerId) {
+        if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
+            return getMemberAttendanceList(attendanceTime, courseServerId);
+        }
         ArrayList<Student> aCommonSqlDataSelectList = new ArrayList<Student>();
         String sqlDataStudentSelect = "";
         ArrayList<ArrayList<String>> aSqlDataStudentSelectList = new ArrayList<ArrayList<String>>();
@@ -182,6 +186,26 @@ public class CommonAttendanceEntity {
         }
 
         return aCommonSqlDataSelectList;
+    }
+
+    /**
+     * Parent app: the attendance of the kid picked on the dashboard in the course on the day, as the
+     * attendance sync stores it in attendance_detail (status "present" shown as present, 0).
+     */
+    public ArrayList<Student> getMemberAttendanceList(long attendanceTime, String courseServerId) {
+        ArrayList<Student> attendance = new ArrayList<Student>();
+        for (ArrayList<String> record : DBAdapter.selectRows("SELECT courseid, attendanceDate, attendanceStatus, student_userid"
+                + " FROM attendance_detail WHERE student_userid=? AND courseid=? AND attendanceDate>=? AND attendanceDate<=?"
+                + " ORDER BY attendanceDate DESC", DBAdapter.selectedMemberId(), courseServerId,
+                ApplicationUtil.getMidMoringTimeStamp(attendanceTime), ApplicationUtil.getMidNightTimeStamp(attendanceTime))) {
+            Student student = new Student();
+            student.setCourseServerId(record.get(0));
+            student.setAttendanceTime(record.get(1));
+            student.setAttendanceStatus("present".equalsIgnoreCase(record.get(2)) ? 0 : 1);
+            student.setStudentId(record.get(3));
+            attendance.add(student);
+        }
+        return attendance;
     }
 
     /**

@@ -22,9 +22,10 @@ import app.model.Student;
 import app.ui.data.ClassDataModel;
 
 /**
- * Today's attendance of the signed-in user: pick a course and a group, and the attendance marked
- * for them today (common_attendance_detail, filled by the attendance sync) is listed with its
- * time, code and status. The lists come from ClassDataModel, which loads them off the main thread.
+ * Today's attendance of the signed-in user (in the parent app, of the kid picked on the dashboard):
+ * pick a course and a group, and the attendance marked for them today (common_attendance_detail,
+ * filled by the attendance sync; the kid's in attendance_detail) is listed with its time, code and
+ * status. The lists come from ClassDataModel, which loads them off the main thread.
  */
 public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity implements Observer, AdapterView.OnItemSelectedListener {
 
@@ -81,7 +82,9 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
         if (event.containsKey("courseloaded")) {
             courseSpinner.setAdapter(new ArrayAdapter<String>(moduleContext, android.R.layout.simple_spinner_dropdown_item, classDataModel.courseNames));
         } else if (event.containsKey("grouploaded")) {
-            groupSpinner.setAdapter(new ArrayAdapter<String>(moduleContext, android.R.layout.simple_spinner_dropdown_item, classDataModel.groupNames));
+            // A copy: the model's loader empties its list on its own thread when another course is picked.
+            groupSpinner.setAdapter(new ArrayAdapter<String>(moduleContext, android.R.layout.simple_spinner_dropdown_item,
+                    new ArrayList<String>(classDataModel.groupNames)));
         } else if (event.containsKey("attendanceHaveloaded") || event.containsKey("attendanceNotloaded")) {
             showAttendance(classDataModel.attendanceList);
         }

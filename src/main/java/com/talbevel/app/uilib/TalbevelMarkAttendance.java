@@ -67,6 +67,8 @@ public class TalbevelMarkAttendance extends TalbevelListScreen {
         student.setStudentId(ApplicationUtil.userId);
         student.setUserId(ApplicationUtil.userId);
         student.setCourseServerId(column(row, 2));
+        // No group picked here: stored as group 0, which the upload sends as no group.
+        student.setGroupServerId("0");
         student.setAttendanceCode(attendanceCode);
         student.setSecurityCode(securityCode);
         student.setAttendanceStatus(0);

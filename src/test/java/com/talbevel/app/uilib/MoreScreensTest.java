@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +18,15 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.entities.UserEntity;
+import com.talbevel.app.sync.interfaces.INetworkService;
+import com.talbevel.app.sync.syncmanager.GetAttendanceRecordStudentService;
+import com.talbevel.app.sync.syncmanager.SyncEventManager;
+import com.talbevel.app.sync.syncmanager.SyncManager;
+import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ServerSetting;
 
@@ -33,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.shared.core.threadpool.DataSaveThreadPool;
@@ -140,6 +152,83 @@ public class MoreScreensTest {
 		return Device.texts(list);
 	}
 
+	/** The kid's two courses, as the course list worker stores them. */
+	private static void storeKidsCourses() {
+		String[][] courses = {{"11", "Mathematics 5A", "MATH5A"}, {"12", "Science 5A", "SCI5A"}};
+		for (String[] course : courses) {
+			ContentValues row = new ContentValues();
+			row.put("course_server_id", course[0]);
+			row.put("full_name", course[1]);
+			row.put("short_name", course[2]);
+			DBAdapter.getDatabase().insert("course", null, row);
+			ContentValues enrolment = new ContentValues();
+			enrolment.put("course_server_id", course[0]);
+			enrolment.put("user_id", KID);
+			DBAdapter.getDatabase().insert("course_user", null, enrolment);
+		}
+	}
+
+	/** Starts a sync worker for an entity as SyncManager starts it. */
+	private void startWorker(Class<?> worker, String entityId, String moduleType) {
+		INetworkService service = SyncManager.getInstance().createService(worker);
+		service.setEntityID(entityId);
+		service.setModuleType(moduleType);
+		service.setContext(app);
+		service.setInput();
+		SyncEventManager.getInstance().fireStartNetworkHit(service);
+	}
+
+	@Test
+	public void attendanceShowsTheKidsDayInTheCoursePicked() throws Exception {
+		storeKidsCourses();
+		for (String course : new String[]{"11", "12"}) {
+			startWorker(GetAttendanceRecordStudentService.class, course, "get_attendance_Student_record");
+		}
+		await(() -> DBAdapter.selectValue("SELECT COUNT(*) FROM attendance_detail WHERE student_userid=?", KID).equals("3"));
+
+		CommonAttendanceSystem attendance = (CommonAttendanceSystem) menu(18);
+		await(() -> attendance.courseSpinner.getCount() == 2 && attendance.emptyText.isShown());
+		// the second course: Science, where the kid was marked present this morning
+		attendance.courseSpinner.setSelection(1);
+		await(() -> !attendance.emptyText.isShown());
+		String present = app.getString(R.string.attendance_system_present);
+		assertTrue(rows(attendance.attendanceListView).get(0).endsWith(present));
+		assertEquals(1, rows(attendance.attendanceListView).size());
+	}
+
+	@Test
+	public void markedAttendanceIsSentFlaggedSyncedAndConfirmed() throws Exception {
+		storeKidsCourses();
+		app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, Context.MODE_PRIVATE).edit()
+				.putString(ApplicationConstantBase.LOGIN_TOKEN, ApplicationUtil.accessToken).commit();
+		// as the attendance notification opens Home
+		home = Robolectric.buildActivity(Home.class, new Intent(app, Home.class).putExtra("fragmentname", "TalbevelMarkAttendance")).setup().get();
+		settle();
+		TalbevelMarkAttendance mark = (TalbevelMarkAttendance) screen();
+		await(() -> mark.rows.size() == 2);
+		mark.attendanceCodeField.setText("SCI-0930");
+
+		mark.onRowClick(mark.rows.get(1));
+		await(() -> dialogShows(app.getString(R.string.please_enter_valid_security_code)));
+		mark.securityCodeField.setText("TOO-LONG-CODE");
+		mark.onRowClick(mark.rows.get(1));
+		await(() -> dialogShows(app.getString(R.string.please_enter_security_code_less_then_ten_char)));
+
+		mark.securityCodeField.setText("7731");
+		mark.onRowClick(mark.rows.get(1));
+		await(() -> dialogShows(app.getString(R.string.i2_attendance_marked)));
+		await(() -> DBAdapter.selectValue("SELECT is_sync FROM common_attendance_detail WHERE attendance_code='SCI-0930'").equals("1"));
+		JsonObject sent = server.store.records("attendance").get(server.store.records("attendance").size() - 1).getAsJsonObject();
+		JsonObject record = JsonParser.parseString(sent.get("data").getAsString()).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+		assertEquals("12", record.get("course_id").getAsString());
+		assertEquals("7731", record.get("security_code").getAsString());
+	}
+
+	private static boolean dialogShows(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() && Device.texts(dialog.getWindow().getDecorView()).contains(text);
+	}
+
 	@Test
 	public void calendarShowsThisMonthAndTheDaysEvents() throws Exception {
 		Fragment calendar = menu(20);
@@ -161,5 +250,28 @@ public class MoreScreensTest {
 		picker.onSelectedDayChange(month, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
 		await(() -> rows(events).contains("Science fair"));
 		assertEquals(2, rows(events).size());
+	}
+
+	@Test
+	public void promotionStripOpensThePromotionalCards() throws Exception {
+		View strip = home.findViewById(R.id.promotionLinear);
+		assertTrue(Device.texts(strip).contains(app.getString(R.string.promotion_strip)));
+		assertTrue(strip.isShown());
+		strip.performClick();
+		settle();
+		assertTrue(screen() instanceof TalbevelPromotionalFragment);
+		assertTrue(rows(screen().getView()).contains("Brochure"));
+	}
+
+	@Test
+	public void offlineLoginSaysThereIsNoConnection() throws Exception {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelLoginScreenFragment", null);
+		settle();
+		Device.fill(home.getWindow().getDecorView(), "user", "meera.kapoor");
+		Device.fill(home.getWindow().getDecorView(), "pass", "Parent2024");
+		home.findViewById(R.id.btn_login).performClick();
+		await(() -> dialogShows(app.getString(R.string.settings_dialog_msg)));
+		assertTrue(app.getString(R.string.settings_dialog_msg).startsWith("No internet connection"));
 	}
 }
