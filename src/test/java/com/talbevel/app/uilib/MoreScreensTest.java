@@ -26,6 +26,7 @@ import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.syncmanager.GetAttendanceRecordStudentService;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.sync.syncmanager.SyncManager;
+import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ServerSetting;
@@ -71,6 +72,8 @@ public class MoreScreensTest {
 	public void openHomeAsParentOfOneKid() throws Exception {
 		server = Device.freshServerAndDatabase();
 		app = RuntimeEnvironment.getApplication();
+		// a new process: no screen was opened from a notification yet
+		ApplicationConstant.FROM_NOTIFICATION = false;
 		ApplicationUtil.userId = "101";
 		ApplicationUtil.userIdParent = "101";
 		ApplicationUtil.memberUserId = KID;
@@ -115,7 +118,7 @@ public class MoreScreensTest {
 	private static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
+			assertTrue("timed out on " + ApplicationUtil.getFragmentManager().getFragments(), System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			Thread.sleep(20);
 		}
@@ -203,7 +206,7 @@ public class MoreScreensTest {
 				.putString(ApplicationConstantBase.LOGIN_TOKEN, ApplicationUtil.accessToken).commit();
 		// as the attendance notification opens Home
 		home = Robolectric.buildActivity(Home.class, new Intent(app, Home.class).putExtra("fragmentname", "TalbevelMarkAttendance")).setup().get();
-		settle();
+		await(() -> screen() instanceof TalbevelMarkAttendance);
 		TalbevelMarkAttendance mark = (TalbevelMarkAttendance) screen();
 		await(() -> mark.rows.size() == 2);
 		mark.attendanceCodeField.setText("SCI-0930");
