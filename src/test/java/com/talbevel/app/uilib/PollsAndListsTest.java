@@ -129,8 +129,9 @@ public class PollsAndListsTest {
 		}
 	}
 
-	/** Picks the drawer's menu item and gives the screen it opens. */
+	/** Picks the drawer's menu item (once Home has rendered its menu) and gives the screen it opens. */
 	private TalbevelListScreen pick(int menuItem) throws Exception {
+		await(() -> ApplicationUtil.getMainNavigationView().getMenu().findItem(menuItem) != null);
 		assertTrue(ApplicationUtil.getMainNavigationView().getMenu().performIdentifierAction(menuItem, 0));
 		settle();
 		return (TalbevelListScreen) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
