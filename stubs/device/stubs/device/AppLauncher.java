@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = Device.Assets.class)
+@Config(shadows = {Device.Assets.class, Device.Phone.class})
 public class AppLauncher {
 
     private int shot;

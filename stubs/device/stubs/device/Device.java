@@ -21,6 +21,7 @@ import android.content.pm.ServiceInfo;
 import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -47,10 +48,15 @@ import org.robolectric.shadows.ShadowArscAssetManager10;
 import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import stubs.server.LmsServer;
 
 public final class Device {
+
+    /** The SIM card in the phone and the phone's number. */
+    public static final String SIM_SERIAL = "8991000900000012345";
+    public static final String PHONE_NUMBER = "+00-5550100999";
 
     /** One server for the whole run: the app keeps the server address it was given in static settings. */
     private static LmsServer server;
@@ -253,6 +259,23 @@ public final class Device {
         protected static int nativeGetResourceIdentifier(long pointer, String name, String defType, String defPackage) {
             return ShadowArscAssetManager10.nativeGetResourceIdentifier(pointer,
                     name != null && name.startsWith("@") ? name.substring(1) : name, defType, defPackage);
+        }
+    }
+
+    /**
+     * A phone's SIM card and number, whichever of the app's contexts asks (Robolectric keeps them per context).
+     * Use with @Config(shadows = Device.Phone.class).
+     */
+    @Implements(value = TelephonyManager.class)
+    public static class Phone extends ShadowTelephonyManager {
+        @Implementation
+        protected String getSimSerialNumber() {
+            return SIM_SERIAL;
+        }
+
+        @Implementation
+        protected String getLine1Number() {
+            return PHONE_NUMBER;
         }
     }
 }

@@ -542,6 +542,7 @@ class TalbevelTabActivity : Activity() {
                                 val token = alUserConfigDataItem[0] as String
                                 val courseManager = Course()
                                 courseManager.userId = iUserServerId
+                                courseManager.localDeviceToken = ApplicationUtil.fetchDeviceIMEI(context)
                                 // The same timestamp goes into the request and into the login
                                 // token, so the two must be taken from one value.
                                 val serverTimestamp = ApplicationUtil.getCurrentUnixTime()

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import com.talbevel.app.background.BGNotificationService;
@@ -27,6 +29,7 @@ import com.talbevel.app.util.SyncManagerUtil;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +55,7 @@ import stubs.server.LmsServer;
  * the app's start, and the e-mail verification link.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = Device.Phone.class)
 public class BackgroundJobsTest {
 
 	private LmsServer server;
@@ -61,6 +64,7 @@ public class BackgroundJobsTest {
 
 	@Before
 	public void setUpParentDevice() throws Exception {
+		Device.start();
 		server = Device.freshServerAndDatabase();
 		app = RuntimeEnvironment.getApplication();
 		ApplicationUtil.context = app;
@@ -149,5 +153,43 @@ public class BackgroundJobsTest {
 
 		assertEquals(ApplicationConstantBase.CHANNEL_ID, notifications.getNotification(1515).getChannelId());
 		assertTrue(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(ApplicationConstantBase.CHANNEL_ID) != null);
+	}
+
+	/** What the login keeps for the signed-in parent: the token in the login prefs and in the parent's settings. */
+	private void keepLogin() {
+		String token = server.store.token("101");
+		app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, Context.MODE_PRIVATE).edit()
+				.putString(ApplicationConstantBase.LOGIN_TOKEN, token).commit();
+		ContentValues settings = new ContentValues();
+		settings.put("user_id", "101");
+		settings.put("token", token);
+		DBAdapter.getDatabase().insert("user_setting", null, settings);
+	}
+
+	/** Starts the app's launcher activity (the splash) and runs it until the condition holds. */
+	private void startApp(Predicate<Activity> until) throws Exception {
+		while (shadowOf(app).getNextStartedActivity() != null) {
+			// an earlier start's Home
+		}
+		Activity splash = Robolectric.buildActivity(TalbevelTabActivity.class).setup().get();
+		await(() -> until.test(splash));
+	}
+
+	@Test
+	public void newSimIsReportedOnceFromTheAppsStartAndKept() throws Exception {
+		keepLogin();
+
+		startApp(splash -> Device.SIM_SERIAL.equals(DBAdapter.selectValue("SELECT value FROM configuration WHERE key='device_sim_no'")));
+
+		assertEquals(Device.PHONE_NUMBER, DBAdapter.selectValue("SELECT value FROM configuration WHERE key='device_phone_no'"));
+		JsonArray reports = server.store.records("device_reports");
+		assertEquals(1, reports.size());
+		assertEquals("p:0,0:0", reports.get(0).getAsJsonObject().get("string").getAsString());
+		assertEquals("101", reports.get(0).getAsJsonObject().get("userid").getAsString());
+		// the next start finds the same SIM: nothing is sent again
+		startApp(splash -> shadowOf(splash).peekNextStartedActivity() != null);
+		// time for the check, which the splash leaves on a thread of its own as it opens Home
+		Thread.sleep(1000);
+		assertEquals(1, server.store.records("device_reports").size());
 	}
 }
