@@ -790,6 +790,8 @@ public class LmsFunctions {
 		}
 		JsonObject reply = keep(at < 0 ? "uploads" : collections[at + 1], record, user);
 		reply.addProperty("qid", LmsStore.text(record, "id"));
+		// a sent message's id, as the message upload reads it back
+		reply.addProperty("messageid", LmsStore.text(record, "id"));
 		reply.add("files", urls);
 		return reply;
 	}

@@ -6,6 +6,7 @@ import app.log.AppLogger;
 import app.model.ActivityEvent;
 import app.model.ActivityListener;
 import app.notification.ActivityNotification;
+import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.util.ApplicationUtil;
 
 import java.util.ArrayList;
@@ -61,6 +62,11 @@ public class ActivitySaver implements ActivityListener {
 	{
 		try
 		{
+		// An activity a later sync reports again (the same entity, unchanged since: as added or as updated) is stored once.
+		if (!DBAdapter.selectValue("SELECT COUNT(*) FROM activity_wall WHERE IFNULL(entity_id, '')=? AND IFNULL(modified_time, '')=?"
+				+ " AND user_id=?", activityNotification.getEntityId(), activityNotification.getInDate(), ApplicationUtil.userId).equals("0")) {
+			return;
+		}
 		ContentValues objcontentvalues = new ContentValues();
 		
 		objcontentvalues.put("entity_id",activityNotification.getEntityId());

@@ -43,18 +43,23 @@ public class ActivityWallEntity {
 
 	/**
 	 * The same page for the native wall: key is the entry's top message (its type when the stored
-	 * JSON has none), value the stored JSON.
+	 * JSON has none), value the entry's text (the messages of its bottom rows, one a line).
 	 */
 	public ArrayList<KeyValuePair> getNativeActivityWallData(String lastUpdatedTime) {
 		ArrayList<KeyValuePair> entries = new ArrayList<KeyValuePair>();
 		for (ArrayList<String> row : getActivityWallData(lastUpdatedTime)) {
 			KeyValuePair entry = new KeyValuePair();
 			entry.key = row.get(2);
-			entry.value = row.get(3);
+			entry.value = "";
 			try {
-				String topMessage = new JSONObject(row.get(3)).optString("topmessage", "");
+				JSONObject stored = new JSONObject(row.get(3));
+				String topMessage = stored.optString("topmessage", "");
 				if (!topMessage.isEmpty()) {
 					entry.key = topMessage;
+				}
+				JSONObject bottomRows = stored.optJSONObject("bottommessage");
+				for (int i = 0; bottomRows != null && i < bottomRows.length(); i++) {
+					entry.value += (i > 0 ? "\n" : "") + new JSONObject(bottomRows.getString("" + i)).optString("message");
 				}
 			} catch (JSONException | NullPointerException e) {
 				ApplicationUtil.loggerInfo(e);

@@ -77,7 +77,8 @@ public class MessageWebEntity {
 			message.senderId = row.get(2);
 			message.receiverId = row.get(3);
 			message.senderName = row.get(4);
-			message.receiverName = row.get(4);
+			// the key deleteMessage matches (DeleteMultipleMsgThread passes receiverName)
+			message.receiverName = row.get(0);
 			message.messageText = row.get(5);
 			message.timestamp = row.get(6);
 			message.messageType = row.get(7);

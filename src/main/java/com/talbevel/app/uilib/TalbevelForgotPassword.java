@@ -74,6 +74,8 @@ public class TalbevelForgotPassword extends TalbevelModuleSearchImplActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // back returns to the login screen, as from the sign-up screen (210)
+        ((TalbevelDirectionHelpImplActivity.GetSelected) getActivity()).getSelectedFragmentName(210, false);
         setHeaderTitle(R.string.forgot_password_title);
     }
 

@@ -5,6 +5,7 @@ import com.talbevel.app.activitywallactivity.ReceiveMessageActivity
 import com.talbevel.app.bean.MessageListDTOSerialize
 import com.talbevel.app.uilib.TalbevelParseLinkMessageActivity
 import com.talbevel.app.util.ApplicationUtil
+import android.content.ContentValues
 import app.activity.ActivityDispatcher
 import app.activity.ActivitySaver
 import app.notification.ActivityNotification as ActivityItem
@@ -38,6 +39,18 @@ class SaveActivityLinkThread(private val fragment: TalbevelMessageCommentFragmen
                 }
                 serializedMessage.setRole("you")
             }
+
+            // The message waits in the inbox, not yet synced, until the pending upload
+            // (PendingWorkerSync.sendMessages) sends it to the server.
+            val stored = ContentValues()
+            stored.put("useridfrom", serializedMessage.useridfrom)
+            stored.put("useridto", serializedMessage.useridto)
+            stored.put("sendername", serializedMessage.sendername)
+            stored.put("fullmessage", referenceLink)
+            stored.put("timecreated", serializedMessage.timecreated)
+            stored.put("role", serializedMessage.role)
+            stored.put("is_sync", "N")
+            ApplicationUtil.getInstance().saveCourseInDB(if (fragment.isAdmin) "admin_message_inbox" else "message_inbox", null, stored, fragment.context)
 
             // Any activityType other than "activityType" gives ReceiveMessageActivity, and
             // "activityType" itself gives AdminMessageActivity; comparisons ignore case.

@@ -86,7 +86,7 @@ class TalbevelHomeWorkFragment : TalbevelModuleSearchImplActivity(), Observer {
         // that shared instance.
         headerText = toolbar!!.findViewById<View>(R.id.topHeaderText) as SimpleAlphaAnimatedTextView
         headerText!!.visibility = View.VISIBLE
-        headerText!!.text = getString(R.string.activities)
+        headerText!!.text = getString(if (parentFragment is TalbevelResultTabFragment) R.string.resultscreen else R.string.activities)
         searchButton = toolbar!!.findViewById<View>(R.id.searchbtnmain) as CustomAnimatedImageButton
         searchButton!!.visibility = View.GONE
     }

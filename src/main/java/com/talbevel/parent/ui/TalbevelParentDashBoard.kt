@@ -24,6 +24,7 @@ import com.github.mikephil.charting.data.PieEntry
 import com.talbevel.app.animation.SimpleAlphaAnimatedTextView
 import com.talbevel.app.discretescrollview.DSVOrientation
 import com.talbevel.app.discretescrollview.DiscreteScrollView
+import com.talbevel.app.sync.interfaces.ISyncSubscriber
 import com.talbevel.app.sync.interfaces.ISyncWorkerService
 import com.talbevel.app.sync.interfaces.ISyncWorkerSubscriber
 import com.talbevel.app.sync.syncmanager.SyncEventManager
@@ -43,7 +44,7 @@ import java.util.Observable
 import java.util.Observer
 
 class TalbevelParentDashBoard : TalbevelModuleSearchImplActivity(), DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>,
-    Observer, ISyncWorkerSubscriber {
+    Observer, ISyncWorkerSubscriber, ISyncSubscriber {
 
     companion object {
         /**
@@ -165,6 +166,7 @@ class TalbevelParentDashBoard : TalbevelModuleSearchImplActivity(), DiscreteScro
         // This pairs with the unsubscribe in onPause, so worker callbacks are taken only between
         // resume and pause.
         SyncEventManager.getInstance().subscribeWorkerSubscriber(this)
+        SyncEventManager.getInstance().subscribeSyncSubscriber(this)
         try {
             ApplicationUtil.getInstance().contentDrawer
             ApplicationUtil.getInstance().setDrawerEnableDisable(true)
@@ -191,7 +193,18 @@ class TalbevelParentDashBoard : TalbevelModuleSearchImplActivity(), DiscreteScro
     override fun onPause() {
         super.onPause()
         SyncEventManager.getInstance().unsubscribeWorkerSubscriber(this)
+        SyncEventManager.getInstance().unsubscribeSyncSubscriber(this)
     }
+
+    // A kid's sync ends once all its records are stored: the selected kid's sections load again.
+    override fun syncSucceed(isPriorSync: Boolean, context: Context?, message: String?) {
+        eventHandler!!.sendEmptyMessage(0)
+    }
+
+    override fun syncStarted(isPriorSync: Boolean, context: Context?) {}
+    override fun syncInteruppted(isPriorSync: Boolean, context: Context?, message: String?) {}
+    override fun setSyncScheduleTime(time: Long) {}
+    override fun setSyncHighScheduleTime(context: Context?) {}
 
     override fun startWorker(service: ISyncWorkerService?, enable: Boolean) {
         MLog.warn("Here--------dashboard service name started------" + service!!.workerServiceName)
