@@ -163,7 +163,6 @@ public class LmsFunctions {
 			}
 			return page(call, rows);
 		});
-		list("faqs", "local_melimucourse_faqs");
 		list("attendance", "local_melimuattendance_get_attendance_List", "local_melimucourse_teacher_open_attendance_service",
 				"local_melimucourse_student_course_attendance_service");
 		table.put("local_melimucourse_get_award_List", call -> {
@@ -285,6 +284,9 @@ public class LmsFunctions {
 				|| name.equals("share_file.php")) {
 			return upload(request, name);
 		}
+		if (name.equals("faq.php")) {
+			return faqPage();
+		}
 		JsonElement document = store.section("documents").get(name);
 		if (document != null) {
 			return document.isJsonPrimitive() ? document.getAsString().getBytes(StandardCharsets.UTF_8) : document;
@@ -316,6 +318,16 @@ public class LmsFunctions {
 		return null;
 	}
 
+	/** The FAQ page: each question of the store's FAQs with its answer. */
+	private String faqPage() {
+		StringBuilder page = new StringBuilder("<html><body>");
+		for (JsonElement faq : store.records("faqs")) {
+			page.append("<h3>").append(LmsStore.text(faq.getAsJsonObject(), "question")).append("</h3><p>")
+					.append(LmsStore.text(faq.getAsJsonObject(), "answer")).append("</p>");
+		}
+		return page.append("</body></html>").toString();
+	}
+
 	/** A plain square in the university's theme colour, for the logos and pictures the app downloads. */
 	private byte[] image(String name) throws IOException {
 		BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
@@ -333,6 +345,10 @@ public class LmsFunctions {
 	private JsonElement call(LmsServer.Request request) throws Exception {
 		String function = request.get("wsfunction");
 		Function handler = table.get(function);
+		// the FAQ is public (the app asks without a token): the reply names the page the app downloads
+		if ("local_melimucourse_faqs".equals(function)) {
+			return reply("url", new JsonPrimitive(request.base + "/faq.php"));
+		}
 		JsonObject user = store.userForToken(request.get("wstoken"));
 		if (user == null && !isSignup(function)) {
 			return fail("invalidtoken", "Invalid token - token not found");

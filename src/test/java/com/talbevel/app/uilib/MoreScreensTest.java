@@ -277,4 +277,11 @@ public class MoreScreensTest {
 		await(() -> dialogShows(app.getString(R.string.settings_dialog_msg)));
 		assertTrue(app.getString(R.string.settings_dialog_msg).startsWith("No internet connection"));
 	}
+
+	@Test
+	public void faqPageIsDownloadedFromTheSchoolAndShown() throws Exception {
+		HelpDescription faq = (HelpDescription) menu(35);
+		await(() -> shadowOf(faq.webView).getLastLoadDataWithBaseURL().data.contains("How do I add my child?"));
+		assertTrue(shadowOf(faq.webView).getLastLoadDataWithBaseURL().data.contains("Write to support@sampleuni.example."));
+	}
 }
