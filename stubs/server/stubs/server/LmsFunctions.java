@@ -809,7 +809,8 @@ public class LmsFunctions {
 		// a sent message's id, as the message upload reads it back
 		reply.addProperty("messageid", LmsStore.text(record, "id"));
 		reply.add("files", urls);
-		return reply;
+		// the profile picture upload reads the new picture's address from an array
+		return endpoint.equals("imageFile.php") ? one(reply) : reply;
 	}
 
 	/** The polls of the course "courseid" names (all the caller's when none), each with its choices. */

@@ -1,26 +1,42 @@
 package com.talbevel.app.uilib;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.entities.UserEntity;
+import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import app.sync.tasks.CourseUserUpdater;
+import app.sync.tasks.UserPictureUpload;
 
 /**
  * The user's profile form (first and last name, e-mail, phone, city, country), filled from the
- * parameters Home passes. Saving stores it in the user's record and sends it to the server. Opened
- * at login for a first edit ("Login" = "login"), saving goes on to the landing screen.
+ * parameters Home passes, and the user's picture, taken with the camera. Saving stores it in the
+ * user's record and sends it to the server, with a new picture (user.PNG in the user's folder,
+ * flagged image_updated_flag) by UserPictureUpload. Opened at login for a first edit ("Login" =
+ * "login"), saving goes on to the landing screen.
  */
 public class TalbevelProfileEdit extends TalbevelListScreen {
+
+    public static final int TAKE_PICTURE = 71;
 
     public EditText firstNameField, lastNameField, emailField, phoneField, cityField, countryField;
 
@@ -55,8 +71,44 @@ public class TalbevelProfileEdit extends TalbevelListScreen {
         phoneField = addField(getString(R.string.i2_phone), parameter("phoneno"));
         cityField = addField(getString(R.string.i2_city), parameter("city"));
         countryField = addField(getString(R.string.i2_country), parameter("country"));
+        Button picture = new Button(context);
+        picture.setText(R.string.profile_take_picture);
+        picture.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), TAKE_PICTURE);
+                } catch (ActivityNotFoundException e) {
+                    ApplicationUtil.loggerInfo(e);
+                }
+            }
+        });
+        topLayout.addView(picture);
         showAction(getString(R.string.savebtntxt));
         return screen;
+    }
+
+    /**
+     * The camera's picture becomes the user's picture: kept where UserPictureUpload reads it and
+     * flagged for upload.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != TAKE_PICTURE || resultCode != Activity.RESULT_OK || data == null || data.getExtras() == null
+                || !(data.getExtras().get("data") instanceof Bitmap)) {
+            return;
+        }
+        File folder = new File(DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + profileUserId());
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "user.PNG"))) {
+            ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.PNG, 100, out);
+            ContentValues flag = new ContentValues();
+            flag.put("image_updated_flag", "1");
+            DBAdapter.update("user", flag, "user_server_id=?", profileUserId());
+        } catch (IOException e) {
+            ApplicationUtil.loggerInfo(e);
+        }
     }
 
     @Override
@@ -84,6 +136,9 @@ public class TalbevelProfileEdit extends TalbevelListScreen {
             values.put("user_modified_time", ApplicationUtil.getCurrentUnixTime());
             DBAdapter.update("user", values, "user_server_id=?", profileUserId());
             runWorker(createWorker(CourseUserUpdater.class, "updateuser"));
+            if ("1".equals(new UserEntity(context).getUserData("image_updated_flag"))) {
+                runWorker(createWorker(UserPictureUpload.class, "userpicture"));
+            }
             hideSoftKeyBoard();
             if ("login".equalsIgnoreCase(parameter("Login"))) {
                 ApplicationUtil.isProfleEditFirstTime = false;

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +79,7 @@ public class MoreScreensTest {
 		ApplicationConstant.FROM_NOTIFICATION = false;
 		ApplicationUtil.userId = "101";
 		ApplicationUtil.userIdParent = "101";
+		ApplicationUtil.userNameParent = "meera.kapoor";
 		ApplicationUtil.memberUserId = KID;
 		ApplicationUtil.currentMemberUserId = KID;
 		ApplicationUtil.accessToken = server.store.token("101");
@@ -283,5 +287,27 @@ public class MoreScreensTest {
 		HelpDescription faq = (HelpDescription) menu(35);
 		await(() -> shadowOf(faq.webView).getLastLoadDataWithBaseURL().data.contains("How do I add my child?"));
 		assertTrue(shadowOf(faq.webView).getLastLoadDataWithBaseURL().data.contains("Write to support@sampleuni.example."));
+	}
+
+	@Test
+	public void profilePictureTakenIsSentToTheSchool() throws Exception {
+		home.displayUserProfile();
+		settle();
+		TalbevelProfileEdit profile = (TalbevelProfileEdit) screen();
+		profile.firstNameField.setText("Meera");
+		profile.lastNameField.setText("Kapoor");
+		profile.emailField.setText("meera.kapoor@mail.example");
+		Device.tap(home, app.getString(R.string.profile_take_picture));
+		Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(home).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+		assertEquals("1", DBAdapter.selectValue("SELECT image_updated_flag FROM user WHERE user_server_id='101'"));
+
+		Device.tap(home, app.getString(R.string.savebtntxt));
+		await(() -> "0".equals(DBAdapter.selectValue("SELECT image_updated_flag FROM user WHERE user_server_id='101'")));
+		String picture = DBAdapter.selectValue("SELECT photo_url FROM user WHERE user_server_id='101'");
+		assertTrue(picture, picture.endsWith("/user.PNG"));
+		assertEquals(picture, server.store.user("101").get("userpictureurl").getAsString());
 	}
 }
