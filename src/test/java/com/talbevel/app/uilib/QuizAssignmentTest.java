@@ -67,7 +67,7 @@ public class QuizAssignmentTest {
         Device.stop();
     }
 
-    /** Logs the parent in and opens menu 26 once the first sync has stored the kid's quiz and ended. */
+    /** Logs the parent in and opens menu 26 once the first sync has stored the kid's quiz and last attempt and ended. */
     private static Activity openAssignmentsAndQuizzes() throws Exception {
         Activity home = Device.launch(R.id.layScroll);
         if (home.findViewById(R.id.already_user) != null && home.findViewById(R.id.already_user).isShown()) {
@@ -78,7 +78,7 @@ public class QuizAssignmentTest {
         Device.fill(home.getWindow().getDecorView(), "pass", "Parent2024");
         home.findViewById(R.id.btn_login).performClick();
         home = Device.settle(home, 150, a -> !DBAdapter.selectValue("SELECT COUNT(*) FROM quiz WHERE quiz_server_id='871'").equals("0")
-                && !ApplicationConstantBase.COURSE_SYNC_FLAG);
+                && !DBAdapter.selectValue("SELECT COUNT(*) FROM quiz_user WHERE user_id != '101'").equals("0") && !ApplicationConstantBase.COURSE_SYNC_FLAG);
         ((Home) home).navigationView.getMenu().performIdentifierAction(26, 0);
         return Device.settle(home, 10, Device.showsText("Fractions quiz"));
     }
@@ -111,6 +111,8 @@ public class QuizAssignmentTest {
     public void quizIsStartedAnsweredSubmittedToTheServerAndReviewed() throws Exception {
         LmsServer server = Device.start();
         Activity home = openAssignmentsAndQuizzes();
+        // the kid's last attempt on the server, as the kid's sync stored it
+        assertEquals("1", DBAdapter.selectValue("SELECT my_attempt FROM quiz_user WHERE quiz_server_id='871' AND user_id != '101'"));
         tapRow(home, "Fractions quiz");
         // the questions are downloaded for the start page
         home = Device.settle(home, 60, a -> Device.screenTexts(a).toString().contains("Attempts: 0 of 2")
