@@ -33,7 +33,10 @@ import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ServerSetting;
+import com.talbevel.parent.ui.TalbevelUpdateApk;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -309,5 +312,27 @@ public class MoreScreensTest {
 		String picture = DBAdapter.selectValue("SELECT photo_url FROM user WHERE user_server_id='101'");
 		assertTrue(picture, picture.endsWith("/user.PNG"));
 		assertEquals(picture, server.store.user("101").get("userpictureurl").getAsString());
+	}
+
+	@Test
+	public void updateScreenDownloadsTheOfferedBuildShowingItsProgress() throws Exception {
+		// the newer build the school's site info offers, as the token worker stores it
+		ContentValues offer = new ContentValues();
+		offer.put("user_id", "101");
+		offer.put("available_build", ApplicationUtil.getCurrentIntsallVersion(app) + 1);
+		offer.put("available_build_name", "talbevel_parent_2.apk");
+		DBAdapter.getDatabase().insert("user_setting", null, offer);
+		app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, Context.MODE_PRIVATE).edit()
+				.putString(ApplicationConstantBase.LOGIN_TOKEN, ApplicationUtil.accessToken).commit();
+		// as the update notification opens Home
+		home = Robolectric.buildActivity(Home.class, new Intent(app, Home.class).putExtra("fragmentname", "talbevel_updatefragment")).setup().get();
+		await(() -> screen() instanceof TalbevelUpdateApk);
+		TalbevelUpdateApk update = (TalbevelUpdateApk) screen();
+
+		await(() -> update.getDownloadedBuild() != null && !Home.updateContinueDialog.isShowing());
+		assertEquals(100, Home.updateContinueDialog.getProgress());
+		assertEquals(server.store.section("documents").get("talbevel_parent_2.apk").getAsString(),
+				new String(Files.readAllBytes(update.getDownloadedBuild().toPath()), StandardCharsets.UTF_8));
+		assertTrue(rows(update.listView).contains(ApplicationUtil.getCurrentIntsallVersion(app) + 1 + " (talbevel_parent_2.apk)"));
 	}
 }
