@@ -1,9 +1,9 @@
 /*
  * Stand-in for the phone the app runs on, shared by the launcher (AppLauncher) and the tests: it starts the LMS
  * server stand-in and points the app at it, gives what a device gives (granted permissions, the app's process in the
- * foreground, the Firebase settings a build's google-services step would add, resource names in the "@type/name"
- * form), starts the launcher activity, runs the looper and the app's threads, follows started activities and services,
- * and reads the screen's texts.
+ * foreground, the Firebase settings a build's google-services step would add, Play services and the Play Store, a SIM
+ * card and a phone number, resource names in the "@type/name" form), starts the launcher activity, runs the looper
+ * and the app's threads, follows started activities and services, and reads the screen's texts.
  */
 package stubs.device;
 
@@ -17,7 +17,10 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ServiceInfo;
+import android.content.pm.Signature;
 import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -27,6 +30,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.talbevel.app.database.DBAdapter;
@@ -34,6 +38,8 @@ import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ServerSetting;
 import com.talbevel.parent.ui.TalbevelTabActivity;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,12 +102,35 @@ public final class Device {
             discovery.metaData.putString("com.google.firebase.components:" + registrar, "com.google.firebase.components.ComponentRegistrar");
         }
         shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
+        installPlayServices(app);
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:100000000000:android:0000000000000000")
                     .setApiKey("AIzaSyStandInKeyForTheDeviceLauncher000").setProjectId("talbevel-parent")
                     .setGcmSenderId("100000000000").build());
         }
         return server;
+    }
+
+    /**
+     * Play services and the Play Store as a phone has them: current, enabled, and signed with Google's release
+     * certificate, the first that play-services-basement knows.
+     */
+    private static void installPlayServices(Application app) throws Exception {
+        Field known = Class.forName("com.google.android.gms.common.zzi").getDeclaredField("zzaj");
+        known.setAccessible(true);
+        Method bytes = Class.forName("com.google.android.gms.common.zzd").getDeclaredMethod("getBytes");
+        bytes.setAccessible(true);
+        Signature google = new Signature((byte[]) bytes.invoke(((Object[]) known.get(null))[0]));
+        for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.versionCode = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+            info.signatures = new Signature[] {google};
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            info.applicationInfo.enabled = true;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
     }
 
     /** Ends the app's process between tests: its open database goes, so the next start opens its own. */

@@ -5957,6 +5957,9 @@ public class Home extends AppCompatActivity
 						checkEmailAgreementDone();
 					}
 				}
+			} else if (getIntent() != null && getIntent().hasExtra("TALBEVEL_VERIFIY")) {
+				// opened by the e-mail verification link: notificationNavigation opens its screen
+				notificationNavigation();
 			} else {
 				MLog.warn("On resume called on Home2");
 

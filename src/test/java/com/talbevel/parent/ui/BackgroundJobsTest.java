@@ -11,10 +11,18 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.talbevel.app.background.BGNotificationService;
@@ -30,6 +38,10 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +67,7 @@ import stubs.server.LmsServer;
  * the app's start, and the e-mail verification link.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = Device.Phone.class)
+@Config(application = Application.class, shadows = {Device.Assets.class, Device.Phone.class})
 public class BackgroundJobsTest {
 
 	private LmsServer server;
@@ -191,5 +203,62 @@ public class BackgroundJobsTest {
 		// time for the check, which the splash leaves on a thread of its own as it opens Home
 		Thread.sleep(1000);
 		assertEquals(1, server.store.records("device_reports").size());
+	}
+
+	/** Opens the e-mail's verification link as the phone does: the activity whose VIEW filter takes it, with the link. */
+	private Activity openLink(String code) throws Exception {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(ApplicationConstantBase.SERVICE_URL + "/verification.php?verify1=" + code + "&verify2=1"));
+		ResolveInfo opener = app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+		assertEquals(TalbevelTabActivity.class.getName(), opener.activityInfo.name);
+		return Robolectric.buildActivity(TalbevelTabActivity.class, link).setup().get();
+	}
+
+	@Test
+	public void verificationLinkVerifiesTheNewParentAndAWrongCodeIsRefused() throws Exception {
+		try (Response signUp = DBAdapter.getHttpClient().newCall(new Request.Builder().url(server.url() + "/user/registration.php")
+				.post(new FormBody.Builder().add("email", "ravi.menon@mail.example").add("password", "Parent2025")
+						.add("firstname", "Ravi").add("lastname", "Menon").add("role", "parent").build()).build()).execute()) {
+			assertEquals(200, signUp.code());
+		}
+		JsonObject parent = server.store.userByLogin("ravi.menon@mail.example");
+
+		Activity home = Device.settle(openLink(parent.get("verify_code").getAsString()), 30, Device.showsText(app.getString(R.string.i2_verification_done)));
+		assertTrue(Device.screenTexts(home).toString(), Device.screenTexts(home).contains(app.getString(R.string.i2_verification_done)));
+		assertTrue(parent.get("verified").getAsBoolean());
+
+		// the next link's Home takes this one's place (CLEAR_TOP), and its screens go with it
+		FragmentManager screens = ((FragmentActivity) home).getSupportFragmentManager();
+		for (Fragment screen : screens.getFragments()) {
+			screens.beginTransaction().remove(screen).commitNow();
+		}
+		home = Device.settle(openLink("0123abcd"), 30, Device.showsText(app.getString(R.string.i2_verification_failed)));
+		assertTrue(Device.screenTexts(home).toString(), Device.screenTexts(home).contains(app.getString(R.string.i2_verification_failed)));
+	}
+
+	@Test
+	public void appsStartRegistersThePushTokenForTheSignedInParent() throws Exception {
+		keepLogin();
+		ApplicationUtil.accessToken = server.store.token("101");
+		ApplicationUtil.accessTokenParent = ApplicationUtil.accessToken;
+		ApplicationUtil.userNameParent = "meera.kapoor";
+		Intent[] registration = {null};
+
+		// the splash finds Play services and starts the registration, which the phone then runs
+		startApp(splash -> (registration[0] = shadowOf(app).getNextStartedService()) != null);
+		assertEquals(RegistrationIntentService.class.getName(), registration[0].getComponent().getClassName());
+		ServiceController<RegistrationIntentService> service = Robolectric.buildService(RegistrationIntentService.class,
+				registration[0]).create().startCommand(0, 1);
+		try {
+			await(() -> ApplicationConstantBase.GCM_DEVICE_REGISTERED_FLAG);
+		} finally {
+			service.destroy();
+		}
+		JsonObject report = null;
+		for (JsonElement record : server.store.records("device_reports")) {
+			if (record.getAsJsonObject().get("wsfunction").getAsString().equals(ApplicationConstantBase.SUBSCRIBE_DEVICE_GCM)) {
+				report = record.getAsJsonObject();
+			}
+		}
+		assertEquals("101", report.get("userID").getAsString());
 	}
 }
