@@ -34,8 +34,12 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.sync.syncmanager.SyncEventManager;
+import com.talbevel.app.sync.syncmanager.SyncManager;
+import com.talbevel.app.sync.syncmanager.SyncNetworkBaseActivity;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ServerSetting;
+import com.talbevel.app.util.SyncManagerUtil;
 import com.talbevel.parent.ui.TalbevelTabActivity;
 
 import java.lang.reflect.Field;
@@ -48,6 +52,7 @@ import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowArscAssetManager10;
@@ -66,6 +71,8 @@ public final class Device {
 
     /** One server for the whole run: the app keeps the server address it was given in static settings. */
     private static LmsServer server;
+    /** The services the app started, which end with its process. */
+    private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
     private Device() {
     }
@@ -133,7 +140,6 @@ public final class Device {
         }
     }
 
-    /** Ends the app's process between tests: its open database goes, so the next start opens its own. */
     /**
      * A new stand-in server of its own and an empty database of the current schema, with the app pointed at
      * both, as each test that drives the app's own code past the login needs them.
@@ -153,7 +159,19 @@ public final class Device {
         return server;
     }
 
+    /**
+     * Ends the app's process between tests: its services end (and with them the sync they run), its sync
+     * singletons and open database go, so the next start opens its own.
+     */
     public static void stop() {
+        for (ServiceController<? extends Service> service : services) {
+            service.destroy();
+        }
+        services.clear();
+        SyncEventManager.instance = null;
+        SyncManager.releaseInstance();
+        SyncManagerUtil.syncManagerUtil = null;
+        SyncNetworkBaseActivity.totalServiceNameList.clear();
         DBAdapter.closeDatabase();
         DBAdapter.releaseDatabaseInstance();
         DBAdapter.databaseHelper = null;
@@ -180,7 +198,7 @@ public final class Device {
             for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
                 if (service.getComponent() != null) {
                     Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-                    Robolectric.buildService(type, service).create().startCommand(0, 1);
+                    services.add(Robolectric.buildService(type, service).create().startCommand(0, 1));
                 }
             }
         }

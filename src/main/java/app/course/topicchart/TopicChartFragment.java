@@ -87,11 +87,11 @@ public class TopicChartFragment extends Fragment {
 					.getString("course");
 
 		// Each row is [topic_name, topic_completion] for a visible topic of this course. The inner
-		// join drops topics that have no topic_user row for the current user. Both quoted values
+		// join drops topics that have no topic_user row for the selected kid. Both quoted values
 		// go through escapeSql.
 		String sqlGetTopicScore = "SELECT t.topic_name, tu.topic_completion FROM " +
                 "topic t JOIN topic_user tu ON  (t.topic_server_id = tu.topic_server_id AND tu.user_id = '"
-				+ escapeSql(ApplicationUtil.userId) + "' )WHERE course_server_id = '" + escapeSql(courseID) + "' AND visible = '1'";
+				+ escapeSql(DBAdapter.selectedMemberId()) + "' )WHERE course_server_id = '" + escapeSql(courseID) + "' AND visible = '1'";
 		topicRows = ApplicationUtil.getInstance().selectListFromQuery(
 				sqlGetTopicScore, host);
         textViewLayout=(CustomAnimatedLinearLayout)fragment.findViewById(R.id.textviewlay);

@@ -119,12 +119,13 @@ public class CourseEntity {
 	}
 
 	/**
-	 * The visible contents of a topic in order, one row each: [name, module name, server id,
-	 * address, summary].
+	 * The visible contents and pages of a topic in order, one row each: [name, module name, server
+	 * id, address, summary (a page's text), sequence].
 	 */
 	public ArrayList<ArrayList<String>> getTopicContent(String topicServerId) {
-		return DBAdapter.selectRows("SELECT name, mod_name, server_id, IFNULL(file_url, mod_url), summary FROM content"
-				+ " WHERE topic_id=? AND IFNULL(visible, 1) != 0 ORDER BY sequence", topicServerId);
+		return DBAdapter.selectRows("SELECT name, mod_name, server_id, IFNULL(file_url, mod_url), summary, sequence FROM content"
+				+ " WHERE topic_id=? AND IFNULL(visible, 1) != 0 UNION SELECT page_name, IFNULL(modname, 'page'), page_id, '', content,"
+				+ " sequence FROM page_list WHERE topic_id=? AND IFNULL(Visible_status, 1) != 0 ORDER BY 6", topicServerId, topicServerId);
 	}
 
 	/**

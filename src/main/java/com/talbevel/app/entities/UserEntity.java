@@ -369,14 +369,14 @@ public class UserEntity {
 	}
 
 	/**
-	 * The signed-in user's marks of one type in a course, one row each: [activity server id, topic
+	 * The selected kid's (or the signed-in user's) marks of one type in a course, one row each: [activity server id, topic
 	 * id, activity name, user marks, highest marks, average marks, topic name].
 	 */
 	public ArrayList<ArrayList<String>> getMarks(String courseId, String type, boolean recent) {
 		return DBAdapter.selectRows("SELECT activity_server_id, topic_id, activity_name, user_marks, hightest_marks, avg_marks, topic_name"
 				+ " FROM assignment_marks WHERE course_id=? AND type=? AND user_id=?"
 				+ (recent ? " ORDER BY modifiedtime DESC LIMIT 5" : " ORDER BY available_from"),
-				courseId, type, ApplicationUtil.userId);
+				courseId, type, DBAdapter.selectedMemberId());
 	}
 
 	public ArrayList<ArrayList<String>> getUserAssignmentMarks(String courseId) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.talbevel.app.entities.ForumEntity;
 import com.talbevel.app.sync.syncmanager.SyncManager;
+import com.talbevel.app.util.ApplicationUtil;
 
 import java.util.ArrayList;
 
@@ -38,7 +39,7 @@ public class TalbevelForumDiscussionListActivity extends TalbevelListScreen {
     public void showRows(ArrayList<ArrayList<String>> loaded) {
         super.showRows(loaded);
         if (forumId() != null && !forumId().isEmpty()) {
-            showAction(getString(R.string.adddis_addDis));
+            ApplicationUtil.runOnMainThread(() -> showAction(getString(R.string.adddis_addDis)));
         }
     }
 

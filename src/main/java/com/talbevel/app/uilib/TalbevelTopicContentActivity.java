@@ -1,5 +1,6 @@
 package com.talbevel.app.uilib;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.talbevel.app.entities.AssignmentEntity;
 import com.talbevel.app.entities.CourseEntity;
 import com.talbevel.app.sync.syncmanager.SyncManager;
+import com.talbevel.app.topichighlight.TalbevelTopicWebView;
 import com.talbevel.app.util.ApplicationUtil;
 
 import java.util.ArrayList;
@@ -17,7 +19,7 @@ import java.util.ArrayList;
 /**
  * A course's topics ("courseIdString"), or one topic's contents with its assignments and quizzes
  * ("topicIdString", or the topic of "bookmarkId"). A topic opens its contents; a content opens its
- * page, file or forum, an assignment or quiz its own screen. Opened to choose a reference link
+ * page or file (in the topic web view) or its forum, an assignment or quiz its own screen. Opened to choose a reference link
  * ("fromLinkActivity"), a tap hands the topic, its notes or one of its blocks back instead. The
  * button opens the course's forums.
  */
@@ -111,11 +113,22 @@ public class TalbevelTopicContentActivity extends TalbevelListScreen {
             forum.putString("forumName", column(row, 0));
             ApplicationUtil.openClass(TalbevelLauncherForumDiscussionListActivity.newInstance(
                     TalbevelLauncherForumDiscussionListActivity.class.getName(), forum), (AppCompatActivity) getActivity());
-        } else if (!column(row, 4).isEmpty()) {
-            openAddress(column(row, 4));
         } else {
-            showDetail(column(row, 0), column(row, 5));
+            openTopicView(column(row, 0), column(row, 4), column(row, 5));
         }
+    }
+
+    /**
+     * Shows a page's text, or a file at its address, in the app's topic web view.
+     */
+    public void openTopicView(String title, String address, String text) {
+        TalbevelTopicWebView page = new TalbevelTopicWebView(context, text);
+        if (address.isEmpty()) {
+            page.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
+        } else {
+            page.loadUrl(address);
+        }
+        new AlertDialog.Builder(context).setTitle(title).setView(page).setPositiveButton(R.string.ok_text, null).show();
     }
 
     @Override

@@ -118,7 +118,7 @@ public class AssignGetCommentSyncService extends PageModuleBaseActivity implemen
     public String getSubmitIds() {
         String submitId = "";
         String CourseId = "";
-        String courseListQuery = "Select c.course_server_id from course c JOIN course_user cu ON c.course_server_id = cu.course_server_id  where cu.user_id = '"+ ApplicationUtil.userId + "'";
+        String courseListQuery = "Select c.course_server_id from course c JOIN course_user cu ON c.course_server_id = cu.course_server_id  where cu.user_id = '"+ DBAdapter.syncUserId(context) + "'";
         syncLog.log("course content sync ", " topic assignment list query for course id is---->" + courseListQuery);
         ArrayList<ArrayList<String>> courseList = ApplicationUtil.getInstance().selectListFromQuery(courseListQuery,context);
         String galleryId = "";

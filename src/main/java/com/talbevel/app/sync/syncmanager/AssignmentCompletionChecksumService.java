@@ -6,6 +6,7 @@ import android.database.DatabaseUtils;
 import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.interfaces.ISyncInternalNetworkSubscriber;
 import com.talbevel.app.util.ApplicationConstantBase;
+import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.util.ApplicationUtil;
 
 import app.model.CentralServerDTO;
@@ -351,7 +352,7 @@ public class AssignmentCompletionChecksumService extends SyncBaseActivity
 		String dataString = "";
 		ArrayList<ArrayList<String>> reslutList;
 		String selectcoursequery = "Select c.course_server_id from course c JOIN course_user cu ON c.course_server_id = cu.course_server_id  where cu.user_id = '"
-				+ ApplicationUtil.userId + "'";
+				+ DBAdapter.syncUserId(context) + "'";
 		printLog.log("course content sync ", " topic assignment list query for course id is---->" + selectcoursequery);
 		reslutList = ApplicationUtil.getInstance().selectListFromQuery(
 				selectcoursequery, context);

@@ -3,6 +3,7 @@ package com.talbevel.app.sync.syncmanager;
 import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.interfaces.ISyncInternalNetworkSubscriber;
 import com.talbevel.app.util.ApplicationConstantBase;
+import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.util.ApplicationUtil;
 
 import app.model.SyncState;
@@ -109,7 +110,7 @@ public class ChatPostListSyncService extends SyncBaseActivity implements
 	{
 		String courseQuery1 = "Select c.course_server_id from course c JOIN course_user cu "
 				+ "ON c.course_server_id = cu.course_server_id  "	+ "where cu.user_id = '"
-				+ ApplicationUtil.userId + "'";
+				+ DBAdapter.syncUserId(context) + "'";
 
 		printLog.log("course content sync ", "topic chatroom post course query for course id is---->"+ courseQuery1);
 

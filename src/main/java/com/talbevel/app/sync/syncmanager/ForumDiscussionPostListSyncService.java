@@ -3,6 +3,7 @@ package com.talbevel.app.sync.syncmanager;
 import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.interfaces.ISyncInternalNetworkSubscriber;
 import com.talbevel.app.util.ApplicationConstantBase;
+import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.util.ApplicationUtil;
 
 import app.model.CentralServerDTO;
@@ -126,7 +127,7 @@ public class ForumDiscussionPostListSyncService extends SyncBaseActivity impleme
 	{
 		String query;
 		
-		query = "Select c.course_server_id from course c JOIN course_user cu ON c.course_server_id = cu.course_server_id  where cu.user_id = '" + ApplicationUtil.userId + "'";
+		query = "Select c.course_server_id from course c JOIN course_user cu ON c.course_server_id = cu.course_server_id  where cu.user_id = '" + DBAdapter.syncUserId(context) + "'";
 		printLog.log("forum discussion post course content sync ", "topic forum discussion post course query for course id is---->" + query);
 		ArrayList<ArrayList<String>> localTopicIds = ApplicationUtil.getInstance().selectListFromQuery(query, context);
 		String result = "";

@@ -304,10 +304,10 @@ public class SurveySyncService extends SyncBaseActivity implements Runnable, ISy
 		String query;
 		if (ApplicationUtil.checkApplicationPackage(context) && ApplicationConstantBase.BUILD_CONFIG == 1) {
 			query = "Select c.course_server_id from course c JOIN course_user cu ON c.course_server_id = cu.course_server_id  where cu.user_id = '"
-					+ ApplicationUtil.userId + "' and c.is_sync != '0'";
+					+ DBAdapter.syncUserId(context) + "' and c.is_sync != '0'";
 		} else {
 			query = "Select c.course_server_id from course c JOIN course_user cu ON c.course_server_id = cu.course_server_id  where cu.user_id = '"
-					+ ApplicationUtil.userId + "'";
+					+ DBAdapter.syncUserId(context) + "'";
 		}
 		printLog.logValue("survey list", "get survey courses query for course id is---->" + query);
 		ArrayList<ArrayList<String>> courses = ApplicationUtil.getInstance().selectListFromQuery(query, context);
