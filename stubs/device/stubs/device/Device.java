@@ -40,6 +40,7 @@ import com.talbevel.app.sync.syncmanager.SyncNetworkBaseActivity;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ServerSetting;
 import com.talbevel.app.util.SyncManagerUtil;
+import com.talbevel.parent.ui.R;
 import com.talbevel.parent.ui.TalbevelTabActivity;
 
 import java.lang.reflect.Field;
@@ -180,6 +181,22 @@ public final class Device {
     /** Starts the manifest's launcher activity and follows it until the screen shows the view with this id. */
     public static Activity launch(int viewId) throws Exception {
         return settle(Robolectric.buildActivity(TalbevelTabActivity.class).setup().get(), 30, shows(viewId));
+    }
+
+    /**
+     * From the splash to the login screen (tapping "Already registered?" when the sign-up screen shows), types the name
+     * and password, taps "Log in" and follows the app until the test holds or the rounds are used up.
+     */
+    public static Activity logIn(String user, String password, int rounds, Predicate<Activity> until) throws Exception {
+        Activity activity = launch(R.id.layScroll);
+        if (activity.findViewById(R.id.already_user) != null && activity.findViewById(R.id.already_user).isShown()) {
+            activity.findViewById(R.id.already_user).performClick();
+        }
+        activity = settle(activity, 10, shows(R.id.btn_login));
+        fill(activity.getWindow().getDecorView(), "user", user);
+        fill(activity.getWindow().getDecorView(), "pass", password);
+        activity.findViewById(R.id.btn_login).performClick();
+        return settle(activity, rounds, until);
     }
 
     /**

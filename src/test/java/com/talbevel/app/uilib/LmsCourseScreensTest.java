@@ -9,8 +9,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.sync.syncmanager.SyncNetworkBaseActivity;
@@ -53,17 +51,9 @@ public class LmsCourseScreensTest {
     @Before
     public void parentLogsInAndTheFirstSyncEnds() throws Exception {
         server = Device.start();
-        Activity activity = Device.launch(R.id.layScroll);
-        if (activity.findViewById(R.id.already_user) != null && activity.findViewById(R.id.already_user).isShown()) {
-            activity.findViewById(R.id.already_user).performClick();
-        }
-        activity = Device.settle(activity, 10, Device.shows(R.id.btn_login));
-        Device.fill(activity.getWindow().getDecorView(), "user", "meera.kapoor");
-        Device.fill(activity.getWindow().getDecorView(), "pass", "Parent2024");
-        activity.findViewById(R.id.btn_login).performClick();
         Predicate<Activity> runOver = a -> a instanceof Home && !ApplicationConstantBase.COURSE_SYNC_FLAG
                 && !count("SELECT COUNT(*) FROM chatroom_messages").equals("0");
-        activity = Device.settle(activity, 90, runOver);
+        Activity activity = Device.logIn("meera.kapoor", "Parent2024", 90, runOver);
         assertTrue("sync run not over, left: " + SyncNetworkBaseActivity.totalServiceNameList, runOver.test(activity));
         home = (Home) activity;
     }
@@ -79,6 +69,7 @@ public class LmsCourseScreensTest {
 
     /** Taps the menu item as the drawer would and returns the screen Home then shows. */
     private Fragment openMenu(int itemId) throws Exception {
+        Device.settle(home, 10, a -> home.navigationView.getMenu().findItem(itemId) != null);
         assertTrue("no menu item " + itemId, home.navigationView.getMenu().performIdentifierAction(itemId, 0));
         Device.settle(home, 2, a -> false);
         return screen();
@@ -163,7 +154,7 @@ public class LmsCourseScreensTest {
         assertEquals("How do I add 1 1/2 and 2/3?", count("SELECT message FROM forum_discusstion WHERE name='Mixed numbers'"));
         SyncManager.getInstance().syncPendingWorkers(RuntimeEnvironment.getApplication());
         Device.settle(home, 15, a -> !count("SELECT server_discussion_id FROM forum_discusstion WHERE name='Mixed numbers'").equals("0"));
-        assertEquals("How do I add 1 1/2 and 2/3?", kept("discussions", "subject", "Mixed numbers").get("message").getAsString());
+        assertEquals("How do I add 1 1/2 and 2/3?", server.store.find("discussions", "subject", "Mixed numbers").get("message").getAsString());
 
         tapRow("Help with 3/8 + 1/4");
         assertTrue(screen() instanceof TalbevelForumDiscussionWindowFragment);
@@ -171,7 +162,7 @@ public class LmsCourseScreensTest {
         Device.fill(screen().getView(), "", "Thank you, that helps.");
         screen().getView().findViewById(R.id.list_compose_send).performClick();
         Device.settle(home, 15, a -> count("SELECT sent_status FROM forum_post WHERE message='Thank you, that helps.'").equals("1"));
-        assertEquals("1031", kept("posts", "message", "Thank you, that helps.").get("discussionid").getAsString());
+        assertEquals("1031", server.store.find("posts", "message", "Thank you, that helps.").get("discussionid").getAsString());
     }
 
     @Test
@@ -180,17 +171,6 @@ public class LmsCourseScreensTest {
         assertTrue(tapRow("Science fair planning") instanceof TalbevelChatFragment);
         Device.settle(home, 10, a -> titles((TalbevelListScreen) screen()).contains("Models are due on Friday."));
         assertTrue(titles((TalbevelListScreen) screen()).contains("Models are due on Friday."));
-    }
-
-    /** The record the stand-in keeps whose field has this value, or null. */
-    private JsonObject kept(String collection, String field, String value) {
-        for (JsonElement record : server.store.records(collection)) {
-            JsonElement found = record.getAsJsonObject().get(field);
-            if (found != null && value.equals(found.getAsString())) {
-                return record.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** The first view of the type in the view's tree, or null. */

@@ -69,15 +69,7 @@ public class QuizAssignmentTest {
 
     /** Logs the parent in and opens menu 26 once the first sync has stored the kid's quiz and last attempt and ended. */
     private static Activity openAssignmentsAndQuizzes() throws Exception {
-        Activity home = Device.launch(R.id.layScroll);
-        if (home.findViewById(R.id.already_user) != null && home.findViewById(R.id.already_user).isShown()) {
-            home.findViewById(R.id.already_user).performClick();
-        }
-        home = Device.settle(home, 10, Device.shows(R.id.btn_login));
-        Device.fill(home.getWindow().getDecorView(), "user", "meera.kapoor");
-        Device.fill(home.getWindow().getDecorView(), "pass", "Parent2024");
-        home.findViewById(R.id.btn_login).performClick();
-        home = Device.settle(home, 150, a -> !DBAdapter.selectValue("SELECT COUNT(*) FROM quiz WHERE quiz_server_id='871'").equals("0")
+        Activity home = Device.logIn("meera.kapoor", "Parent2024", 150, a -> !DBAdapter.selectValue("SELECT COUNT(*) FROM quiz WHERE quiz_server_id='871'").equals("0")
                 && !DBAdapter.selectValue("SELECT COUNT(*) FROM quiz_user WHERE user_id != '101'").equals("0") && !ApplicationConstantBase.COURSE_SYNC_FLAG);
         ((Home) home).navigationView.getMenu().performIdentifierAction(26, 0);
         return Device.settle(home, 10, Device.showsText("Fractions quiz"));
