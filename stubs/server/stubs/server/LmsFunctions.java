@@ -1162,6 +1162,7 @@ public class LmsFunctions {
 		JsonObject reply = reply("data", data);
 		reply.addProperty("totalcount", rows.size());
 		reply.addProperty("totalrecords", String.valueOf(rows.size()));
+		reply.addProperty("totalrecord", String.valueOf(rows.size()));
 		reply.addProperty("maxdate", String.valueOf(maxdate));
 		reply.addProperty("server_checksum", checksum(data.toString()));
 		return reply;

@@ -37,6 +37,7 @@ import com.talbevel.app.uilib.TalbevelSurveyAttemptActivity;
 import com.talbevel.app.uilib.R;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
+import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.SyncManagerUtil;
 
@@ -1284,7 +1285,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
      */
     public final void syncTopicBlocks(Context context) {
         // Find the list of course which is enrolled by current user
-        String courseListQuery = "Select c.course_server_id from course c JOIN course_user cu ON c.course_server_id = cu.course_server_id  where cu.user_id = " + quoteSql(ApplicationUtil.userId);
+        String courseListQuery = "Select c.course_server_id from course c JOIN course_user cu ON c.course_server_id = cu.course_server_id  where cu.user_id = " + quoteSql(DBAdapter.syncUserId(context));
         // Courses come from course_user rows of the current user.
         ArrayList<ArrayList<String>> courseList = ApplicationUtil.getInstance().selectListFromQuery(courseListQuery, context);
         if (courseList != null && !courseList.isEmpty()) {
