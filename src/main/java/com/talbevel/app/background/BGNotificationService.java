@@ -165,6 +165,11 @@ public class BGNotificationService extends Service implements ISyncSubscriber, I
 		// the finished run's event manager is replaced by a new one; the next run reports there
 		SyncEventManager.getInstance().subscribeSyncSubscriber(this);
 		SyncEventManager.getInstance().subscribeWorkerSubscriber(this);
+		// SyncManager's end of run has cleared the course flag: the run's own flag goes with it, so
+		// 1212 goes and a later start runs again
+		if (!ApplicationConstantBase.COURSE_SYNC_FLAG) {
+			ApplicationConstantBase.SYNC_FLAG = false;
+		}
 		new Thread(new SyncTimerScheduler(this, true, 7)).start();
 	}
 
