@@ -380,7 +380,10 @@ public class LmsFunctions {
 		if (request.path.endsWith("token.php")) {
 			user = store.userByLogin(request.get("username"));
 			if (user == null || !LmsStore.text(user, "password").equals(request.get("password"))) {
-				return fail("invalidlogin", "Invalid login, please try again");
+				// the password the app was given its token under, changed since on the server
+				return user != null && store.formerPassword(LmsStore.text(user, "id"), request.get("password"))
+						? fail("passwordchanged", "The password of this account was changed; log in with the new one")
+						: fail("invalidlogin", "Invalid login, please try again");
 			}
 		} else {
 			user = store.find("users", "code", request.get("studentcode", "username"));
@@ -398,6 +401,9 @@ public class LmsFunctions {
 		JsonObject reply = ok();
 		reply.addProperty("token", store.token(LmsStore.text(user, "id")));
 		reply.addProperty("userid", LmsStore.text(user, "id"));
+		// the account's state: e-mail confirmed (the link sent at registration followed), site policy agreed
+		reply.addProperty("confirmed", "true".equals(LmsStore.text(user, "verified")) ? 1 : 0);
+		reply.addProperty("policyagreed", "1".equals(LmsStore.text(user, "policyagreed")) ? 1 : 0);
 		return reply;
 	}
 
@@ -1043,6 +1049,9 @@ public class LmsFunctions {
 				JsonObject record = fields(call.request);
 				record.addProperty("wsfunction", function);
 				JsonObject reply = keep(collection, record, call.user);
+				if (function.equals("local_melimucourse_email_terms_conditions") && "accept".equals(call.get("action"))) {
+					call.user.addProperty("policyagreed", 1);
+				}
 				if (function.equals("talbevel_enrol_enrol_all") || function.equals("local_melimucourse_confrence_contact_us")
 						|| function.equals("local_melimuattendance_save_attendance")) {
 					return one(reply);

@@ -129,6 +129,16 @@ public class LmsStore {
 		return token;
 	}
 
+	/** Whether the user was handed a token under this password, which has changed since. */
+	public synchronized boolean formerPassword(String userId, String password) {
+		for (Map.Entry<String, String> entry : tokens.entrySet()) {
+			if (entry.getValue().equals(userId) && passwordChanged(entry.getKey()) && tokenPasswords.get(entry.getKey()).equals(password)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** Whether the token's user has had the password changed since the token was handed out. */
 	public synchronized boolean passwordChanged(String token) {
 		JsonObject user = userForToken(token);

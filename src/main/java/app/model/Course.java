@@ -299,6 +299,9 @@ public class Course {
   public String orgImgUrl;
   public String securityMobileNo;
   public String securityPassword;
+  /** The login reply's account state: "1" when the e-mail is confirmed, and when the site policy is agreed. */
+  public String confirmed;
+  public String policyAgreed;
   /**
    * Request authentication a sync worker sends (see getServiceAuthParams): timeStamp and
    * deviceToken are the same values as timestamp and localDeviceToken under the names some

@@ -1188,6 +1188,8 @@ public class ResponseParser {
         course.xValue = course.orgImgUrl;
         course.securityMobileNo = text(reply, "security_mobile_no");
         course.securityPassword = text(reply, "security_password");
+        course.confirmed = text(reply, "confirmed");
+        course.policyAgreed = text(reply, "policyagreed");
         course.host = number(reply, "wallet_balance").longValue();
         course.group = text(reply, "currency");
         course.url = text(reply, "groups", "url");

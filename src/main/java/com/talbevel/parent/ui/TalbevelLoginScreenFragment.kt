@@ -327,6 +327,12 @@ class TalbevelLoginScreenFragment : TalbevelBaseLogin(), ISyncWorkerSubscriber, 
         setting.put("token", result.id)
         setting.put("is_first", if (isFirstLogin) "yes" else "no")
         userEntity.saveUserSettingDataInDB(setting, result.userId)
+        // what the server says of the account, which Home reads on its next start (0 opens the profile, then the terms)
+        for ((key, state) in listOf("is_email_id_confirmed" to result.confirmed, "is_terms_and_condition_accepted" to result.policyAgreed)) {
+            val value = ContentValues()
+            value.put("value", if (state == "1") "1" else "0")
+            userEntity.updateConfigurationDataInDB(value, key)
+        }
         hostContext.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, Context.MODE_PRIVATE).edit()
             .putString(ApplicationConstantBase.LOGIN_TOKEN, result.id)
             .putString(ApplicationConstantBase.LOGIN_USERID, result.userId)
