@@ -56,6 +56,18 @@ public class TalbevelModuleSearchImplActivity extends ModuleActivity {
         return scrollView;
     }
 
+    /**
+     * Tells Home that this screen shows, as each screen it hosts does when it resumes (a screen with
+     * a number of its own reports it after this); Home then closes its loading dialog.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getActivity() instanceof TalbevelDirectionHelpImplActivity.GetSelected) {
+            ((TalbevelDirectionHelpImplActivity.GetSelected) getActivity()).getSelectedFragmentName(0, false);
+        }
+    }
+
     public void initContext(Context context) {
         moduleContext = context != null ? context : getActivity();
     }

@@ -1,0 +1,173 @@
+package com.talbevel.parent.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.util.ApplicationConstantBase;
+import com.talbevel.app.util.ApplicationUtil;
+
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.sync.NotificationThread;
+import stubs.device.Device;
+import stubs.server.LmsServer;
+
+/**
+ * Sync runs as the parent app runs them from its own start (stubs.device.Device) against the server stand-in: the
+ * run after the login ends, and what needs a later run works: reconnecting uploads pending work, a relaunch opens
+ * the dashboard, a notification tap opens its screen, and the poll logs out a parent the server refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Device.Assets.class, instrumentedPackages = "stubs.device")
+public class SyncRunTest {
+
+    @After
+    public void endApp() {
+        Device.stop();
+    }
+
+    @Test
+    public void afterTheFirstRunEndsReconnectingRunsASyncThatUploadsPendingWork() throws Exception {
+        LmsServer server = Device.start();
+        Activity home = runOver(loggedIn());
+        assertFalse(ApplicationConstantBase.SYNC_FLAG);
+        assertEquals(null, shadowOf(notifications(home)).getNotification(1212));
+
+        // a note written offline, then the connection comes back
+        ContentValues note = new ContentValues();
+        note.put("user_id", "101");
+        note.put("course_id", "11");
+        note.put("topic_id", "0");
+        note.put("description", "Bring the geometry set");
+        note.put("subject", "Reminder");
+        note.put("timestamp", ApplicationUtil.getCurrentUnixTime());
+        long id = DBAdapter.getDatabase().insert("notes", null, note);
+        home = reconnect(home);
+
+        home = Device.settle(home, 30, activity -> "done".equals(DBAdapter.selectValue("SELECT flag FROM notes WHERE id=?", "" + id)));
+        assertEquals("done", DBAdapter.selectValue("SELECT flag FROM notes WHERE id=?", "" + id));
+        assertTrue(server.store.records("notes").toString().contains("Bring the geometry set"));
+        runOver(home);
+    }
+
+    @Test
+    public void relaunchOfALoggedInParentOpensTheDashboardAndSyncsAgain() throws Exception {
+        LmsServer server = Device.start();
+        Activity home = runOver(loggedIn());
+        // the parent's city changes on the server meanwhile
+        server.store.user("101").addProperty("city", "Mumbai");
+
+        Predicate<Activity> synced = activity -> "Mumbai".equals(DBAdapter.selectValue("SELECT city FROM user WHERE user_server_id='101'"));
+        home = Device.settle(Device.launch(R.id.layScroll), 30, synced);
+
+        assertTrue(Device.screenTexts(home).toString(), Device.showsText(home.getString(R.string.parent_dashboard)).test(home));
+        assertTrue("the relaunch's sync stores the parent's new city", synced.test(home));
+        runOver(home);
+    }
+
+    @Test
+    public void tappingTheMessageAndTheSyncNotificationOpensTheirScreens() throws Exception {
+        Device.start();
+        Activity home = runOver(loggedIn());
+        Bundle push = new Bundle();
+        push.putString("from", "talbevel-sender");
+        push.putString("message", "{\"activity_type\":\"message\",\"notification_type\":\"add\",\"activity_id\":\"903\","
+                + "\"activity_name\":\"Lena Fischer\",\"sync_required\":true,\"show_notification\":true}");
+        Robolectric.setupService(TalbevelFCMListenerService.class).onMessageReceived(new RemoteMessage(push));
+        home = Device.settle(home, 30, activity -> shadowOf(notifications(activity)).getNotification(1121223) != null);
+
+        home = tap(home, shadowOf(notifications(home)).getNotification(1121223), Device.showsText("Lena Fischer"));
+        assertTrue(Device.screenTexts(home).toString(), Device.screenTexts(home).contains("Lena Fischer"));
+        assertFalse(Device.screenTexts(home).toString(), Device.screenTexts(home).contains(home.getString(R.string.kidsDataProgress)));
+
+        // the notification the poll shows while a sync runs
+        new NotificationThread(home).showSyncNotification();
+        home = tap(home, shadowOf(notifications(home)).getNotification(1212), Device.showsText(home.getString(R.string.syncsummaryheading)));
+        assertTrue(Device.screenTexts(home).toString(), Device.screenTexts(home).contains(home.getString(R.string.syncsummaryheading)));
+        runOver(home);
+    }
+
+    @Test
+    public void pollLogsOutASuspendedADeletedAndAPasswordChangedParentAfterTheNextRefusedCall() throws Exception {
+        LmsServer server = Device.start();
+        Activity home = loggedIn();
+        for (String[] change : new String[][]{{"password", "Changed2025"}, {"suspended", "true"}, {"deleted", "true"}}) {
+            home = runOver(home);
+            server.store.user("101").addProperty(change[0], change[1]);
+
+            home = Device.settle(reconnect(home), 30, Device.shows(R.id.btn_login));
+
+            assertTrue(change[0], Device.shows(R.id.btn_login).test(home));
+            assertTrue(change[0], home.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, Context.MODE_PRIVATE).getAll().isEmpty());
+            assertEquals(change[0], "", DBAdapter.selectValue("SELECT password FROM user WHERE user_server_id='101'"));
+            server.store.user("101").addProperty(change[0], change[0].equals("password") ? "Parent2024" : "false");
+            home = loggedIn();
+        }
+        runOver(home);
+    }
+
+    /** The stand-in's parent logged in from the splash, on the dashboard. */
+    private static Activity loggedIn() throws Exception {
+        return Device.logIn("meera.kapoor", "Parent2024", 30, Device.showsText("Aarav Kapoor"));
+    }
+
+    private static NotificationManager notifications(Activity activity) {
+        return (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** Runs the app until its sync run is over: no sync flag is set and notification 1212 is gone. */
+    private static Activity runOver(Activity home) throws Exception {
+        Predicate<Activity> over = activity -> !ApplicationConstantBase.SYNC_FLAG && !ApplicationConstantBase.COURSE_SYNC_FLAG
+                && !ApplicationConstantBase.FILE_SYNC_FLAG && !ApplicationConstantBase.IMAGE_SYNC_FLAG
+                && shadowOf(notifications(activity)).getNotification(1212) == null;
+        home = Device.settle(home, 60, over);
+        assertTrue("the sync run ends", over.test(home));
+        return home;
+    }
+
+    /** The device goes offline and comes back online, as Home's connectivity receiver hears it. */
+    private static Activity reconnect(Activity home) throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        home = Device.settle(home, 1, activity -> false);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        return home;
+    }
+
+    /** Taps a posted notification: its activity starts in a new task, which pauses the screen shown. */
+    private static Activity tap(Activity home, Notification notification, Predicate<Activity> until) throws Exception {
+        assertNotNull(notification);
+        notification.contentIntent.send();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        return Device.settle(home, 15, until);
+    }
+}
