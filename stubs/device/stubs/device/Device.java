@@ -201,7 +201,7 @@ public final class Device {
 
     /**
      * Runs the main looper (one second of clock a round) and lets the app's own threads work, following each activity
-     * started and running each service started, until the test holds or the rounds are used up.
+     * started, running each service started and ending each one stopped, until the test holds or the rounds are used up.
      */
     public static Activity settle(Activity activity, int rounds, Predicate<Activity> until) throws Exception {
         for (int round = 0; round < rounds && !until.test(activity); round++) {
@@ -216,6 +216,15 @@ public final class Device {
                 if (service.getComponent() != null) {
                     Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
                     services.add(Robolectric.buildService(type, service).create().startCommand(0, 1));
+                }
+            }
+            // a service the app stops ends, as on a phone
+            for (Intent stopped; (stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+                for (ServiceController<? extends Service> service : new ArrayList<>(services)) {
+                    if (stopped.getComponent() != null && service.get().getClass().getName().equals(stopped.getComponent().getClassName())) {
+                        service.destroy();
+                        services.remove(service);
+                    }
                 }
             }
         }

@@ -107,6 +107,8 @@ public class BGNotificationService extends Service implements ISyncSubscriber, I
 	@Override
 	public void onDestroy() {
 		if (notificationThread != null) {
+			// a run the server refused ends the service: the poll looks once more, so its logout still comes
+			notificationThread.pollRunnable.run();
 			notificationThread.pollHandler.removeCallbacksAndMessages(null);
 			notificationThread.cancelNotification(1212);
 			notificationThread = null;
