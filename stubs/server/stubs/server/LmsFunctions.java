@@ -72,6 +72,7 @@ public class LmsFunctions {
 			"maxtimestamp", "lastmaxtimestamp", "lastmodifiedtime", "lasttimestamp", "lastenroldate",
 			"lastdeletedtimestamp", "synctimemodified", "modifiedtime");
 	/** Request parameters that are transport, not record content. */
+	static final String GET_SELECTED_DELETE_LIST = "local_melimucourse_delete_selected_messages";
 	static final List<String> TRANSPORT = Arrays.asList("wstoken", "wsfunction", "moodlewsrestformat", "localdevicetoken",
 			"timestamp", "wsmelimuserviceversion", "token");
 	/** Collections whose records belong to their whole course, whoever wrote them. */
@@ -248,7 +249,7 @@ public class LmsFunctions {
 		JsonObject read = new JsonObject();
 		read.addProperty("read", 1);
 		update("messages", "data", read, "local_melimucourse_update_message_read_status");
-		update("messages", "data", null, "local_melimucourse_delete_selected_messages");
+		update("messages", "data", null, GET_SELECTED_DELETE_LIST);
 		update("notes", "stickyid", new JsonObject(), "local_melimucourse_update_sticky_notes");
 		update("notes", "stickyid", null, "local_melimucourse_delete_sticky_notes");
 		update("assignment_comments", "commentids", null, "local_melimucourse_assign_delete_comments");
@@ -349,7 +350,9 @@ public class LmsFunctions {
 		if ("local_melimucourse_faqs".equals(function)) {
 			return reply("url", new JsonPrimitive(request.base + "/faq.php"));
 		}
-		JsonObject user = store.userForToken(request.get("wstoken"));
+		// the deleted-messages upload sends no token, only its user's id
+		JsonObject user = GET_SELECTED_DELETE_LIST.equals(function) && request.get("wstoken") == null
+				? store.user(request.get("userid")) : store.userForToken(request.get("wstoken"));
 		if (user == null && !isSignup(function)) {
 			return fail("invalidtoken", "Invalid token - token not found");
 		}

@@ -145,12 +145,12 @@ open class TalbevelMessageCommentFragment : TalbevelModuleSearchImplActivity() {
     }
 
     /**
-     * Marks one message deleted; key is its local or its server id.
+     * Marks one message deleted ("d", which SelectedDeleteListSync sends); key is its local or its server id.
      */
     fun deleteMessage(key: String?, context: Context?) {
         if (key == null) return
         val values = ContentValues()
-        values.put("is_deleted", "Y")
+        values.put("is_deleted", "d")
         DBAdapter.update(if (isAdmin) "admin_message_inbox" else "message_inbox", values, "id=? OR server_id=?", key, key)
     }
 

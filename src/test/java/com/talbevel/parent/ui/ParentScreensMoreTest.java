@@ -267,7 +267,7 @@ public class ParentScreensMoreTest {
     }
 
     @Test
-    public void deletedMessageStaysDeletedOnReopen() throws Exception {
+    public void deletedMessageStaysDeletedOnReopenAndIsDeletedOnTheServer() throws Exception {
         openHomeAsParent();
         storeTeachers();
         ContentValues message = new ContentValues();
@@ -288,7 +288,13 @@ public class ParentScreensMoreTest {
         await(() -> find(screen().getView(), RecyclerView.class).getAdapter().getItemCount() == 0);
 
         openThreadWithDaniel(0);
-        assertEquals("Y", DBAdapter.selectValue("SELECT is_deleted FROM message_inbox WHERE server_id='901'"));
+        assertEquals("d", DBAdapter.selectValue("SELECT is_deleted FROM message_inbox WHERE server_id='901'"));
+
+        // the pending upload of the next sync sends the deletion, then the row goes
+        ApplicationUtil.accessToken = server.store.token("101");
+        SyncManager.getInstance().syncPendingWorkers(app);
+        await(() -> DBAdapter.selectValue("SELECT COUNT(*) FROM message_inbox WHERE server_id='901'").equals("0"));
+        assertFalse(server.store.records("messages").toString().contains("\"901\""));
     }
 
     @Test
