@@ -49,6 +49,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
@@ -61,6 +62,11 @@ import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTelephonyManager;
+
+import app.shared.core.threadpool.DataSaveThreadPool;
+import app.shared.core.threadpool.HandlerServiceThreadPool;
+import app.shared.core.threadpool.ServiceThreadPool;
+import app.shared.core.threadpool.SyncThreadPool;
 
 import stubs.server.LmsServer;
 
@@ -158,6 +164,23 @@ public final class Device {
         DBAdapter.updateTables();
         com.talbevel.app.util.ApplicationConstantBase.SERVICE_URL = server.url();
         return server;
+    }
+
+    /** The app's worker pools end and their threads are waited for, so no work of one test runs into the next. */
+    public static void endWorkerPools() throws Exception {
+        for (SyncThreadPool pool : new SyncThreadPool[]{ServiceThreadPool.getInstance(), DataSaveThreadPool.getInstance(),
+                HandlerServiceThreadPool.getInstance()}) {
+            pool.threadPool.shutdownNow();
+            pool.threadPool.awaitTermination(10, TimeUnit.SECONDS);
+        }
+    }
+
+    /** Ends what freshServerAndDatabase began: the worker pools, the server, the app's server setting and the database. */
+    public static void endServerAndDatabase(LmsServer server) throws Exception {
+        endWorkerPools();
+        server.stop();
+        System.clearProperty(ServerSetting.PROPERTY);
+        DBAdapter.closeDatabase();
     }
 
     /**

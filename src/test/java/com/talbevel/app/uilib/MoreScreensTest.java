@@ -32,7 +32,6 @@ import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
-import com.talbevel.app.util.ServerSetting;
 import com.talbevel.parent.ui.TalbevelUpdateApk;
 
 import java.nio.charset.StandardCharsets;
@@ -41,7 +40,6 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,10 +52,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.shared.core.threadpool.DataSaveThreadPool;
-import app.shared.core.threadpool.HandlerServiceThreadPool;
-import app.shared.core.threadpool.ServiceThreadPool;
-import app.shared.core.threadpool.SyncThreadPool;
 import stubs.device.Device;
 import stubs.server.LmsServer;
 
@@ -102,16 +96,9 @@ public class MoreScreensTest {
 
 	@After
 	public void stopServer() throws Exception {
-		for (SyncThreadPool pool : new SyncThreadPool[]{ServiceThreadPool.getInstance(), DataSaveThreadPool.getInstance(),
-				HandlerServiceThreadPool.getInstance()}) {
-			pool.threadPool.shutdownNow();
-			pool.threadPool.awaitTermination(10, TimeUnit.SECONDS);
-		}
 		ApplicationUtil.accessToken = "";
 		ApplicationUtil.accessTokenParent = "";
-		server.stop();
-		System.clearProperty(ServerSetting.PROPERTY);
-		DBAdapter.closeDatabase();
+		Device.endServerAndDatabase(server);
 	}
 
 	private static void settle() throws Exception {

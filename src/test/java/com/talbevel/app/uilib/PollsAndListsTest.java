@@ -24,7 +24,6 @@ import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.sync.syncmanager.SyncNetworkBaseActivity;
 import com.talbevel.app.util.ApplicationUtil;
-import com.talbevel.app.util.ServerSetting;
 import com.talbevel.app.util.SyncManagerUtil;
 
 import java.time.Duration;
@@ -32,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,10 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.data.api.model.MenuConfig;
 import app.model.MenuGroup;
-import app.shared.core.threadpool.DataSaveThreadPool;
-import app.shared.core.threadpool.HandlerServiceThreadPool;
-import app.shared.core.threadpool.ServiceThreadPool;
-import app.shared.core.threadpool.SyncThreadPool;
 import stubs.device.Device;
 import stubs.server.LmsServer;
 
@@ -100,16 +94,9 @@ public class PollsAndListsTest {
 
 	@After
 	public void stopServer() throws Exception {
-		for (SyncThreadPool pool : new SyncThreadPool[]{ServiceThreadPool.getInstance(), DataSaveThreadPool.getInstance(),
-				HandlerServiceThreadPool.getInstance()}) {
-			pool.threadPool.shutdownNow();
-			pool.threadPool.awaitTermination(10, TimeUnit.SECONDS);
-		}
 		ApplicationUtil.accessToken = "";
 		ApplicationUtil.accessTokenParent = "";
-		server.stop();
-		System.clearProperty(ServerSetting.PROPERTY);
-		DBAdapter.closeDatabase();
+		Device.endServerAndDatabase(server);
 	}
 
 	private static void settle() throws Exception {

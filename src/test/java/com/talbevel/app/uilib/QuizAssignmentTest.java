@@ -19,7 +19,6 @@ import com.talbevel.app.util.ApplicationConstantBase;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,10 +59,7 @@ public class QuizAssignmentTest {
             }
             quiet = busy ? 0 : quiet + 1;
         }
-        for (SyncThreadPool pool : pools) {
-            pool.threadPool.shutdownNow();
-            pool.threadPool.awaitTermination(10, TimeUnit.SECONDS);
-        }
+        Device.endWorkerPools();
         Device.stop();
     }
 

@@ -31,12 +31,10 @@ import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
-import com.talbevel.app.util.ServerSetting;
 import com.talbevel.app.util.SyncManagerUtil;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import okhttp3.FormBody;
@@ -54,10 +52,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import app.shared.core.threadpool.DataSaveThreadPool;
-import app.shared.core.threadpool.HandlerServiceThreadPool;
-import app.shared.core.threadpool.ServiceThreadPool;
-import app.shared.core.threadpool.SyncThreadPool;
 import stubs.device.Device;
 import stubs.server.LmsServer;
 
@@ -97,14 +91,7 @@ public class BackgroundJobsTest {
 
 	@After
 	public void stopServer() throws Exception {
-		for (SyncThreadPool pool : new SyncThreadPool[]{ServiceThreadPool.getInstance(), DataSaveThreadPool.getInstance(),
-				HandlerServiceThreadPool.getInstance()}) {
-			pool.threadPool.shutdownNow();
-			pool.threadPool.awaitTermination(10, TimeUnit.SECONDS);
-		}
-		server.stop();
-		System.clearProperty(ServerSetting.PROPERTY);
-		DBAdapter.closeDatabase();
+		Device.endServerAndDatabase(server);
 	}
 
 	/** Runs the main thread's messages (a second of its clock a round) until the condition holds, for at most 30 seconds. */

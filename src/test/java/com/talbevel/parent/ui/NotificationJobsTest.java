@@ -29,13 +29,11 @@ import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
-import com.talbevel.app.util.ServerSetting;
 import com.talbevel.app.util.SyncManagerUtil;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -51,10 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import app.shared.core.threadpool.DataSaveThreadPool;
-import app.shared.core.threadpool.HandlerServiceThreadPool;
-import app.shared.core.threadpool.ServiceThreadPool;
-import app.shared.core.threadpool.SyncThreadPool;
 import app.sync.NotificationThread;
 import stubs.device.Device;
 import stubs.server.LmsServer;
@@ -95,14 +89,7 @@ public class NotificationJobsTest {
 
 	@After
 	public void stopServer() throws Exception {
-		for (SyncThreadPool pool : new SyncThreadPool[]{ServiceThreadPool.getInstance(), DataSaveThreadPool.getInstance(),
-				HandlerServiceThreadPool.getInstance()}) {
-			pool.threadPool.shutdownNow();
-			pool.threadPool.awaitTermination(10, TimeUnit.SECONDS);
-		}
-		server.stop();
-		System.clearProperty(ServerSetting.PROPERTY);
-		DBAdapter.closeDatabase();
+		Device.endServerAndDatabase(server);
 	}
 
 	/** What the login screen keeps after the parent signs in: the token, the password, the login prefs. */

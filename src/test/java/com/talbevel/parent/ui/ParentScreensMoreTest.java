@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,10 +47,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.model.AssignmentDTO;
-import app.shared.core.threadpool.DataSaveThreadPool;
-import app.shared.core.threadpool.HandlerServiceThreadPool;
-import app.shared.core.threadpool.ServiceThreadPool;
-import app.shared.core.threadpool.SyncThreadPool;
 import stubs.device.Device;
 import stubs.server.LmsServer;
 
@@ -75,11 +70,7 @@ public class ParentScreensMoreTest {
             // the app's screen goes, as when the app is closed: nothing of it acts in a later test
             homeController.pause().stop().destroy();
         }
-        for (SyncThreadPool pool : new SyncThreadPool[]{ServiceThreadPool.getInstance(), DataSaveThreadPool.getInstance(),
-                HandlerServiceThreadPool.getInstance()}) {
-            pool.threadPool.shutdownNow();
-            pool.threadPool.awaitTermination(10, TimeUnit.SECONDS);
-        }
+        Device.endWorkerPools();
         ApplicationUtil.accessToken = "";
         ApplicationUtil.accessTokenParent = "";
         ApplicationUtil.userNameParent = "";

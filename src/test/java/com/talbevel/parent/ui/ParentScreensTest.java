@@ -25,7 +25,6 @@ import com.talbevel.app.entities.UserEntity;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
-import com.talbevel.app.util.ServerSetting;
 
 import app.model.AssignmentNotification;
 import app.model.CourseCompletionResponse;
@@ -86,12 +85,10 @@ public class ParentScreensTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		ApplicationUtil.accessToken = "";
 		ApplicationUtil.accessTokenParent = "";
-		server.stop();
-		System.clearProperty(ServerSetting.PROPERTY);
-		DBAdapter.closeDatabase();
+		Device.endServerAndDatabase(server);
 	}
 
 	// ------------------------------------------------------------------ helpers

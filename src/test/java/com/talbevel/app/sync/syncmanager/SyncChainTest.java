@@ -18,13 +18,11 @@ import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
-import com.talbevel.app.util.ServerSetting;
 import com.talbevel.app.util.SyncManagerUtil;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -40,10 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-import app.shared.core.threadpool.DataSaveThreadPool;
-import app.shared.core.threadpool.HandlerServiceThreadPool;
 import app.shared.core.threadpool.ServiceThreadPool;
-import app.shared.core.threadpool.SyncThreadPool;
 import stubs.device.Device;
 import stubs.server.LmsServer;
 
@@ -92,14 +87,7 @@ public class SyncChainTest {
 
 	@After
 	public void stopServer() throws Exception {
-		for (SyncThreadPool pool : new SyncThreadPool[]{ServiceThreadPool.getInstance(), DataSaveThreadPool.getInstance(),
-				HandlerServiceThreadPool.getInstance()}) {
-			pool.threadPool.shutdownNow();
-			pool.threadPool.awaitTermination(10, TimeUnit.SECONDS);
-		}
-		server.stop();
-		System.clearProperty(ServerSetting.PROPERTY);
-		DBAdapter.closeDatabase();
+		Device.endServerAndDatabase(server);
 	}
 
 	/** Runs the main thread's messages until the condition holds, for at most 30 seconds. */
