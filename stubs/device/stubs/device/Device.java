@@ -15,6 +15,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -38,6 +39,7 @@ import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.sync.syncmanager.SyncNetworkBaseActivity;
 import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.entities.UserEntity;
 import com.talbevel.app.util.ServerSetting;
 import com.talbevel.app.util.SyncManagerUtil;
 import com.talbevel.parent.ui.R;
@@ -164,6 +166,23 @@ public final class Device {
         DBAdapter.updateTables();
         com.talbevel.app.util.ApplicationConstantBase.SERVICE_URL = server.url();
         return server;
+    }
+
+    /** The stand-in's parent (101, Meera) signed in with her kid (Aarav) selected, as the app keeps them. */
+    public static void signedInParentOf(String kid) {
+        ApplicationUtil.userId = "101";
+        ApplicationUtil.userIdParent = "101";
+        ApplicationUtil.memberUserId = kid;
+        ApplicationUtil.currentMemberUserId = kid;
+        UserEntity users = new UserEntity(RuntimeEnvironment.getApplication());
+        ContentValues parent = new ContentValues();
+        parent.put("first_name", "Meera");
+        parent.put("role", "parent");
+        users.saveUserDataInDB(parent, "101");
+        ContentValues member = new ContentValues();
+        member.put("first_name", "Aarav");
+        member.put("role", "member");
+        users.saveUserDataInDB(member, kid);
     }
 
     /** The app's worker pools end and their threads are waited for, so no work of one test runs into the next. */

@@ -24,7 +24,6 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talbevel.app.database.DBAdapter;
-import com.talbevel.app.entities.UserEntity;
 import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.syncmanager.GetAttendanceRecordStudentService;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
@@ -74,22 +73,10 @@ public class MoreScreensTest {
 		app = RuntimeEnvironment.getApplication();
 		// a new process: no screen was opened from a notification yet
 		ApplicationConstant.FROM_NOTIFICATION = false;
-		ApplicationUtil.userId = "101";
-		ApplicationUtil.userIdParent = "101";
 		ApplicationUtil.userNameParent = "meera.kapoor";
-		ApplicationUtil.memberUserId = KID;
-		ApplicationUtil.currentMemberUserId = KID;
 		ApplicationUtil.accessToken = server.store.token("101");
 		ApplicationUtil.accessTokenParent = ApplicationUtil.accessToken;
-		UserEntity users = new UserEntity(app);
-		ContentValues parent = new ContentValues();
-		parent.put("first_name", "Meera");
-		parent.put("role", "parent");
-		users.saveUserDataInDB(parent, "101");
-		ContentValues kid = new ContentValues();
-		kid.put("first_name", "Aarav");
-		kid.put("role", "member");
-		users.saveUserDataInDB(kid, KID);
+		Device.signedInParentOf(KID);
 		home = Robolectric.buildActivity(Home.class).setup().get();
 		settle();
 	}

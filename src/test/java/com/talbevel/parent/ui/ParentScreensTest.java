@@ -21,7 +21,6 @@ import com.talbevel.app.bean.AssignmentMarkListDTO;
 import com.talbevel.app.bean.EventListArraySerializedDTO;
 import com.talbevel.app.bean.ParticipantListArrayDTO;
 import com.talbevel.app.database.DBAdapter;
-import com.talbevel.app.entities.UserEntity;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
@@ -67,19 +66,7 @@ public class ParentScreensTest {
 	public void openHomeAsParentOfOneKid() throws Exception {
 		server = Device.freshServerAndDatabase();
 		app = RuntimeEnvironment.getApplication();
-		ApplicationUtil.userId = "101";
-		ApplicationUtil.userIdParent = "101";
-		ApplicationUtil.memberUserId = KID;
-		ApplicationUtil.currentMemberUserId = KID;
-		UserEntity users = new UserEntity(app);
-		ContentValues parent = new ContentValues();
-		parent.put("first_name", "Meera");
-		parent.put("role", "parent");
-		users.saveUserDataInDB(parent, "101");
-		ContentValues kid = new ContentValues();
-		kid.put("first_name", "Aarav");
-		kid.put("role", "member");
-		users.saveUserDataInDB(kid, KID);
+		Device.signedInParentOf(KID);
 		home = Robolectric.buildActivity(Home.class).setup().get();
 		settle();
 	}
