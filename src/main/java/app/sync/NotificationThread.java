@@ -52,6 +52,7 @@ public class NotificationThread implements Runnable {
 			public boolean handleMessage(Message msg) {
 				logWriter.logValue("central server ", " handler called login");
 				ApplicationUtil.accessToken = "";
+				ApplicationUtil.accessTokenParent = "";
 				ApplicationUtil.password = "";
 				// Unlike the delete and suspend handlers, this one clears the saved login even
 				// when the app is in the background.
@@ -79,6 +80,7 @@ public class NotificationThread implements Runnable {
 		userDeletedHandler = new Handler(new Handler.Callback() {
 			public boolean handleMessage(Message msg) {
 				ApplicationUtil.accessToken = "";
+				ApplicationUtil.accessTokenParent = "";
 				// The saved login is cleared only in the foreground. In the background only the
 				// in-memory token is dropped.
 				if (ApplicationUtil.isAppOnForeground()) {
@@ -102,6 +104,7 @@ public class NotificationThread implements Runnable {
 		userSuspendedHandler = new Handler(new Handler.Callback() {
 			public boolean handleMessage(Message msg) {
 				ApplicationUtil.accessToken = "";
+				ApplicationUtil.accessTokenParent = "";
 				if (ApplicationUtil.isAppOnForeground()) {
 					context.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, Context.MODE_PRIVATE).edit().clear().commit();
 					if (ApplicationUtil.checkApplicationDifferenceKey(context) != 2) {

@@ -316,6 +316,10 @@ class TalbevelLoginScreenFragment : TalbevelBaseLogin(), ISyncWorkerSubscriber, 
         ApplicationUtil.userNameParent = username
         ApplicationUtil.accessToken = result.id
         ApplicationUtil.accessTokenParent = result.id
+        // an accepted login: a refusal of an earlier call, which no poll acted on, is not hers now
+        ApplicationConstantBase.IS_PASSWORD_CHANGED = false
+        ApplicationConstantBase.IS_USER_DELETED = false
+        ApplicationConstantBase.IS_USER_SUSPENDED = false
         val user = ContentValues()
         user.put("user_name", username)
         user.put("first_name", result.firstName)

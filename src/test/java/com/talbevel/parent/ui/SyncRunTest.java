@@ -131,6 +131,30 @@ public class SyncRunTest {
         runOver(home);
     }
 
+    @Test
+    public void aReconnectOnTheLoginScreenAfterAForcedLogoutSendsNoCallWithTheRefusedToken() throws Exception {
+        LmsServer server = Device.start();
+        Activity home = runOver(loggedIn());
+        server.store.user("101").addProperty("suspended", "true");
+        home = Device.settle(reconnect(home), 30, Device.shows(R.id.btn_login));
+
+        // a call with the refused token would be refused again, raising the flag with no poll left to act on it
+        Device.settle(reconnect(home), 8, activity -> ApplicationConstantBase.IS_USER_SUSPENDED);
+        server.store.user("101").addProperty("suspended", "false");
+        assertFalse(ApplicationConstantBase.IS_USER_SUSPENDED);
+    }
+
+    @Test
+    public void aLoginTheServerAcceptsIsNotLoggedOutForARefusalBeforeIt() throws Exception {
+        Device.start();
+        // what calls refused while no service polled left behind
+        ApplicationConstantBase.IS_PASSWORD_CHANGED = ApplicationConstantBase.IS_USER_DELETED = ApplicationConstantBase.IS_USER_SUSPENDED = true;
+        Activity home = Device.settle(loggedIn(), 12, Device.shows(R.id.btn_login));
+
+        assertFalse(Device.screenTexts(home).toString(), Device.shows(R.id.btn_login).test(home));
+        runOver(home);
+    }
+
     /** The stand-in's parent logged in from the splash, on the dashboard. */
     private static Activity loggedIn() throws Exception {
         return Device.logIn("meera.kapoor", "Parent2024", 30, Device.showsText("Aarav Kapoor"));
