@@ -54,7 +54,8 @@ public class ModuleActivity extends TalbevelDirectionHelpImplActivity {
     }
 
     /**
-     * Called by the host on a back press. True lets the host go back as usual.
+     * Called by the host on a back press. True hands the press to the host's cases for the screen it
+     * reports; false lets the host go back as usual.
      */
     public boolean onBackPressedFragment() {
         return true;

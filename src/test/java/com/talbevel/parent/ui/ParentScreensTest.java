@@ -50,7 +50,7 @@ import stubs.server.LmsServer;
 /**
  * The parent's screens past the dashboard, hosted by Home as the app opens them, over a kid's
  * data stored by the sync workers' save methods: homework by state, results, the timetable and an
- * event's detail, fees, the teachers and a message thread, and adding a child by security code
+ * event's detail (and back from it), fees, the teachers and a message thread, and adding a child by security code
  * against the LMS stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -212,7 +212,7 @@ public class ParentScreensTest {
 	}
 
 	@Test
-	public void timetableListsTheDaysEventsAndOpensAnEventsDetail() throws Exception {
+	public void timetableListsTheDaysEventsOpensAnEventsDetailAndBackReturns() throws Exception {
 		long now = System.currentTimeMillis() / 1000;
 		EventListArraySerializedDTO page = gson.fromJson("{\"status\":\"success\",\"totalcount\":1,\"data\":["
 				+ "{\"id\":\"501\",\"name\":\"Mathematics\",\"description\":\"Fractions: adding unlike denominators\",\"courseid\":\"11\","
@@ -233,6 +233,10 @@ public class ParentScreensTest {
 		List<String> detail = texts(screen().getView());
 		assertTrue(detail.contains("Fractions: adding unlike denominators"));
 		assertTrue(detail.contains("Room 12"));
+
+		home.onBackPressed();
+		settle();
+		assertTrue(screen().getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof TalbevelTimeTableFragment);
 	}
 
 	@Test
