@@ -6,6 +6,8 @@ import com.talbevel.app.bean.MessageListDTOSerialize;
 import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.util.ApplicationConstantBase;
 
+import java.util.Objects;
+
 /**
  * Wall entry for a message the user received or sent, and the push event of a new message.
  */
@@ -21,7 +23,7 @@ public class ReceiveMessageActivity extends WallItemActivity {
 		if (data != null) {
 			MessageListDTOSerialize message = (MessageListDTOSerialize) data;
 			buildWallMessage(message.getId(), message.getTimecreated(), "MSG", getMessageFormat(),
-					new String[]{message.getSendername()}, "View message", "message", message.fullmessage);
+					new String[]{message.getSendername()}, "View message", "message", Objects.toString(message.getFullmessage(), null));
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.talbevel.parent.ui
 
 import com.talbevel.app.activitywallactivity.AdminMessageActivity
 import com.talbevel.app.activitywallactivity.ReceiveMessageActivity
+import com.talbevel.app.bean.MessageChatBean
 import com.talbevel.app.bean.MessageListDTOSerialize
 import com.talbevel.app.uilib.TalbevelParseLinkMessageActivity
 import com.talbevel.app.util.ApplicationUtil
@@ -14,7 +15,7 @@ import app.notification.ActivityNotification as ActivityItem
  * Sets the parsed link as the message text, picks an activity class and dispatches it; any
  * exception is only logged.
  */
-class SaveActivityLinkThread(private val fragment: TalbevelMessageCommentFragment, private val referenceLink: String, private val serializedMessage: MessageListDTOSerialize) : Runnable {
+class SaveActivityLinkThread(private val fragment: TalbevelMessageCommentFragment, private val referenceLink: String, private val serializedMessage: MessageListDTOSerialize, private val sent: MessageChatBean) : Runnable {
     override fun run() {
         try {
             val parseLink = TalbevelParseLinkMessageActivity(fragment.context)
@@ -50,7 +51,8 @@ class SaveActivityLinkThread(private val fragment: TalbevelMessageCommentFragmen
             stored.put("timecreated", serializedMessage.timecreated)
             stored.put("role", serializedMessage.role)
             stored.put("is_sync", "N")
-            ApplicationUtil.getInstance().saveCourseInDB(if (fragment.isAdmin) "admin_message_inbox" else "message_inbox", null, stored, fragment.context)
+            // the thread's entry gets the row id, the key deleteMessage matches
+            sent.receiverName = "" + ApplicationUtil.getInstance().saveCourseInDB(if (fragment.isAdmin) "admin_message_inbox" else "message_inbox", null, stored, fragment.context)
 
             // Any activityType other than "activityType" gives ReceiveMessageActivity, and
             // "activityType" itself gives AdminMessageActivity; comparisons ignore case.

@@ -185,8 +185,8 @@ open class TalbevelMessageCommentFragment : TalbevelModuleSearchImplActivity() {
         message.useridfrom = userId
         message.useridto = participantId
         message.sendername = ApplicationUtil.fname + " " + ApplicationUtil.lname
-        Thread(SaveActivityLinkThread(this, text, message)).start()
         val sent = MessageChatBean()
+        Thread(SaveActivityLinkThread(this, text, message, sent)).start()
         sent.senderName = message.sendername
         sent.messageText = text
         messages!!.add(sent)

@@ -52,8 +52,8 @@ import stubs.server.LmsServer;
 
 /**
  * More of the parent's screens against the LMS stand-in: the dashboard cards and the drawer after a
- * login, the message thread with a teacher (sending, deleting, the teacher's message from the inbox
- * sync), back from forgot password, the activity wall and the Results screen's title.
+ * login, the message thread with a teacher (sending, deleting, deleting what was just sent, the teacher's
+ * message from the inbox sync), back from forgot password, the activity wall and the Results screen's title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParentScreensMoreTest {
@@ -187,6 +187,24 @@ public class ParentScreensMoreTest {
         return find(screen().getView(), RecyclerView.class);
     }
 
+    /** Long press on the thread's one message, the toolbar's delete, "Yes"; then the thread is opened again. */
+    private void deleteTheOnlyMessage(RecyclerView thread) throws Exception {
+        rows(thread);
+        thread.getChildAt(0).performLongClick();
+        ApplicationUtil.getInstance().getToolBar().getMenu().performIdentifierAction(
+                ApplicationUtil.getInstance().getToolBar().getMenu().getItem(0).getItemId(), 0);
+        Device.tap(home, home.getString(R.string.yes_btn_heading));
+        await(() -> find(screen().getView(), RecyclerView.class).getAdapter().getItemCount() == 0);
+        openThreadWithDaniel(0);
+    }
+
+    /** Types the text into the thread's box and taps Send, until the inbox holds stored messages. */
+    private void send(String text, int stored) throws Exception {
+        ((EditText) find(screen().getView(), EditText.class)).setText(text);
+        Device.tap(home, home.getString(R.string.send_text));
+        await(() -> DBAdapter.selectValue("SELECT COUNT(*) FROM message_inbox").equals("" + stored));
+    }
+
     // ------------------------------------------------------------------ tests
 
     @Test
@@ -237,9 +255,9 @@ public class ParentScreensMoreTest {
         openHomeAsParent();
         storeTeachers();
         RecyclerView thread = openThreadWithDaniel(0);
-        ((EditText) find(screen().getView(), EditText.class)).setText("Can we meet on Monday?");
-        Device.tap(home, home.getString(R.string.send_text));
-        await(() -> DBAdapter.selectValue("SELECT COUNT(*) FROM message_inbox").equals("1"));
+        send("Can we meet on Monday?", 1);
+        // the wall's line of the sent message carries its text
+        await(() -> DBAdapter.selectValue("SELECT activity_value FROM activity_wall").contains("Can we meet on Monday?"));
 
         thread = openThreadWithDaniel(1);
         assertTrue(rows(thread).toString(), rows(thread).get(0).endsWith("Can we meet on Monday?"));
@@ -271,14 +289,7 @@ public class ParentScreensMoreTest {
         ApplicationUtil.getInstance().saveCourseInDB("message_inbox", null, message, app);
         RecyclerView thread = openThreadWithDaniel(1);
 
-        rows(thread);
-        thread.getChildAt(0).performLongClick();
-        ApplicationUtil.getInstance().getToolBar().getMenu().performIdentifierAction(
-                ApplicationUtil.getInstance().getToolBar().getMenu().getItem(0).getItemId(), 0);
-        Device.tap(home, home.getString(R.string.yes_btn_heading));
-        await(() -> find(screen().getView(), RecyclerView.class).getAdapter().getItemCount() == 0);
-
-        openThreadWithDaniel(0);
+        deleteTheOnlyMessage(thread);
         assertEquals("d", DBAdapter.selectValue("SELECT is_deleted FROM message_inbox WHERE server_id='901'"));
 
         // the pending upload of the next sync sends the deletion, then the row goes
@@ -286,6 +297,24 @@ public class ParentScreensMoreTest {
         SyncManager.getInstance().syncPendingWorkers(app);
         await(() -> DBAdapter.selectValue("SELECT COUNT(*) FROM message_inbox WHERE server_id='901'").equals("0"));
         assertFalse(server.store.records("messages").toString().contains("\"901\""));
+    }
+
+    @Test
+    public void messageDeletedInTheVisitItWasSentIsDeleted() throws Exception {
+        openHomeAsParent();
+        storeTeachers();
+        RecyclerView thread = openThreadWithDaniel(0);
+        send("Sorry, wrong teacher", 1);
+
+        deleteTheOnlyMessage(thread);
+        assertEquals("d", DBAdapter.selectValue("SELECT is_deleted FROM message_inbox"));
+
+        // the next sync sends what was written after it, not the deleted message
+        send("Can we meet on Monday?", 2);
+        ApplicationUtil.accessToken = server.store.token("101");
+        SyncManager.getInstance().syncPendingWorkers(app);
+        await(() -> server.store.records("messages").toString().contains("Can we meet on Monday?"));
+        assertFalse(server.store.records("messages").toString().contains("Sorry, wrong teacher"));
     }
 
     @Test

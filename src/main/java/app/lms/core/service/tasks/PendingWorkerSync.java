@@ -133,14 +133,14 @@ public class PendingWorkerSync extends SyncBaseActivity implements Runnable {
 		}
 	}
 
-	/** Messages written on the device, to users or to the administrators. */
+	/** Messages written on the device, to users or to the administrators, less those deleted before they went. */
 	public void sendMessages(String user) {
 		String[] tables = {"message_inbox", "admin_message_inbox"};
 		for (String table : tables) {
 			for (ArrayList<String> row : DBAdapter.selectRows("SELECT id, message_type, subject, useridfrom, useridto, fullmessage, ask_teacher"
 					+ (tableColumns(table).contains("whiteboard_params") ? ", whiteboard_params" : ", ''") + " FROM " + table
 					+ " WHERE useridfrom=? AND IFNULL(mod_name, 'message') != 'comment' AND IFNULL(is_sync, 'N') != 'Y'"
-					+ " AND IFNULL(server_id, 0)=0", user)) {
+					+ " AND IFNULL(server_id, 0)=0 AND IFNULL(is_deleted, 'N') != 'd'", user)) {
 				MessageDTO message = new MessageDTO();
 				message.messageType = row.get(1) == null || !row.get(1).matches("\\d+") ? 0 : Integer.parseInt(row.get(1));
 				message.subject = row.get(2) == null ? "" : row.get(2);
