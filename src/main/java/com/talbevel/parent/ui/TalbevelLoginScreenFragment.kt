@@ -347,6 +347,8 @@ class TalbevelLoginScreenFragment : TalbevelBaseLogin(), ISyncWorkerSubscriber, 
      * Sends the login outcome to its handler. A failed login carries the server's error code.
      */
     fun onLoginFinished(dialog: TalbevelProgressDialog?, state: Course?) {
+        // the screen is gone (the app was closed while the login was pending): nothing is left to show
+        if (!isAdded) return
         dialog?.dismiss()
         if (state == null) {
             resultHandlers[6]!!.sendEmptyMessage(0)
