@@ -121,8 +121,8 @@ public class LmsFunctions {
 		detail("id", "local_melimucourse_get_scorm_detail", "scorms");
 		list("submissions", "local_melimucourse_assign_get_submissions", "local_melimucourse_get_assignment_submissions",
 				"local_melimucourse_course_topic_activity_submitstatus", "local_melimucourse_course_topic_activity_submitstatus_checksum");
-		list("grades", "local_melimucourse_get_assignment_marks", "local_melimucourse_get_student_result_detail",
-				"local_melimucourse_get_student_result");
+		list("grades", "local_melimucourse_get_student_result_detail", "local_melimucourse_get_student_result");
+		table.put("local_melimucourse_get_assignment_marks", call -> page(call, marks(call)));
 		list("assignment_comments", "local_melimucourse_assign_get_comments");
 		list("block_activities", "local_melimucourse_course_topic_block_activity");
 		list("blocks", "local_melimucourse_blocks_list");
@@ -210,8 +210,15 @@ public class LmsFunctions {
 				"local_deandashboard_compliance_table");
 		list("configuration", "local_melimucourse_get_configuration_details");
 		write("attendance", "local_melimuattendance_save_attendance");
-		write("notes", "local_melimucourse_add_sticky_notes");
-		write("discussions", "local_melimucourse_add_forum_discussion");
+		table.put("local_melimucourse_add_sticky_notes", call -> {
+			// kept under the names the notes list gives
+			JsonObject note = fields(call.request);
+			for (String[] name : new String[][]{{"userID", "userid"}, {"courseID", "courseid"}, {"topicID", "topicid"}, {"description", "content"}}) {
+				note.add(name[1], note.remove(name[0]));
+			}
+			return keep("notes", note, call.user);
+		});
+		table.put("local_melimucourse_add_forum_discussion", this::addDiscussion);
 		write("assignment_comments", "local_melimucourse_assign_add_comment");
 		table.put("local_melimucourse_save_quiz_answers", call -> {
 			JsonObject attempt = new JsonObject();
@@ -807,6 +814,13 @@ public class LmsFunctions {
 			user.addProperty("userpictureurl", urls.get(0).getAsString());
 			record.addProperty("userpictureurl", urls.get(0).getAsString());
 		}
+		if (endpoint.equals("messageFile.php")) {
+			// a message keeps its sender's name and the time it came, as the message lists give them
+			JsonObject sender = store.user(request.get("useridfrom"));
+			sender = sender != null ? sender : user;
+			record.addProperty("sendername", LmsStore.text(sender, "firstname") + " " + LmsStore.text(sender, "lastname"));
+			record.addProperty("timecreated", LmsStore.now());
+		}
 		String[] collections = {"messageFile.php", "messages", "forumFile.php", "posts", "assignFile.php", "submissions",
 				"update_grade.php", "grades", "quizQuesFile.php", "quiz_questions"};
 		int at = Arrays.asList(collections).indexOf(endpoint);
@@ -815,11 +829,77 @@ public class LmsFunctions {
 		}
 		JsonObject reply = keep(at < 0 ? "uploads" : collections[at + 1], record, user);
 		reply.addProperty("qid", LmsStore.text(record, "id"));
+		// a forum post's id, as the post upload reads it back
+		reply.addProperty("postid", LmsStore.text(record, "id"));
 		// a sent message's id, as the message upload reads it back
 		reply.addProperty("messageid", LmsStore.text(record, "id"));
 		reply.add("files", urls);
 		// the profile picture upload reads the new picture's address from an array
 		return endpoint.equals("imageFile.php") ? one(reply) : reply;
+	}
+
+	/**
+	 * The caller's marks: each grade with its grade item's course average, and each graded quiz
+	 * attempt as a quiz mark out of the quiz's grade, with the quiz's average.
+	 */
+	private List<JsonObject> marks(Call call) {
+		List<JsonObject> marks = new ArrayList<JsonObject>();
+		for (JsonObject grade : select(call, "grades")) {
+			JsonObject mark = grade.deepCopy();
+			mark.addProperty("averagemarks", average("grades", grade, "courseid", "itemname"));
+			marks.add(mark);
+		}
+		for (JsonObject attempt : select(call, "quiz_attempts")) {
+			JsonObject quiz = store.find("quizzes", "id", LmsStore.text(attempt, "quizid"));
+			JsonObject topic = store.find("topics", "id", LmsStore.text(quiz, "topicid"));
+			if (quiz != null && topic != null && attempt.has("grade")) {
+				JsonObject mark = new JsonObject();
+				mark.addProperty("type", "quiz");
+				for (String[] field : new String[][]{{"activityid", "id"}, {"cmid", "cmid"}, {"courseid", "courseid"}, {"topicid", "topicid"},
+						{"activityname", "name"}, {"highestmarks", "grade"}}) {
+					mark.add(field[0], quiz.get(field[1]));
+				}
+				mark.add("topicname", topic.get("name"));
+				mark.add("userid", attempt.get("userid"));
+				mark.add("usermarks", attempt.get("grade"));
+				mark.add("timemodified", attempt.get("timemodified"));
+				mark.addProperty("averagemarks", average("quiz_attempts", attempt, "quizid"));
+				marks.add(mark);
+			}
+		}
+		return marks;
+	}
+
+	/** The average of the numeric grades held in the collection for the record's item (the given fields alike); "" when none. */
+	private String average(String collection, JsonObject record, String... item) {
+		double sum = 0;
+		int count = 0;
+		for (JsonElement e : store.records(collection)) {
+			JsonObject other = e.getAsJsonObject();
+			boolean same = String.valueOf(LmsStore.text(other, "grade")).matches("\\d+(\\.\\d+)?");
+			for (String field : item) {
+				same &= String.valueOf(LmsStore.text(record, field)).equals(LmsStore.text(other, field));
+			}
+			if (same) {
+				sum += Double.parseDouble(LmsStore.text(other, "grade"));
+				count++;
+			}
+		}
+		return count == 0 ? "" : String.valueOf(sum / count);
+	}
+
+	/** Keeps a new discussion with its first post, and answers both ids as the app reads them back. */
+	private JsonElement addDiscussion(Call call) {
+		JsonObject discussion = fields(call.request);
+		discussion.addProperty("name", call.get("subject"));
+		JsonObject reply = keep("discussions", discussion, call.user);
+		JsonObject post = fields(call.request);
+		post.addProperty("discussionid", LmsStore.text(discussion, "id"));
+		post.addProperty("parent", "0");
+		keep("posts", post, call.user);
+		reply.addProperty("discussionid", LmsStore.text(discussion, "id"));
+		reply.addProperty("postid", LmsStore.text(post, "id"));
+		return reply;
 	}
 
 	/** The polls of the course "courseid" names (all the caller's when none), each with its choices. */

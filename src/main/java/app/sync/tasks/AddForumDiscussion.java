@@ -114,8 +114,17 @@ public class AddForumDiscussion extends SyncBaseActivity implements Runnable {
 							"forum_discusstion", cv,
 							context, " id='" + getEntityId() + "'", null);
 
-					// Posts still pointing at the local id are moved to the server discussion id.
-					// Once updated they no longer match this filter, so the update applies once.
+					// Replies written before the upload (the posts after the first) move to the
+					// server discussion unsent, for PendingWorkerSync to send.
+					ContentValues replies = new ContentValues();
+					replies.put("discussion", outboxDto.discussionId);
+					for (String table : new String[]{"forum_post", "forum_post_Virtual"}) {
+						ApplicationUtil.getInstance().updateDataInDB(table, replies, context,
+								"discussion=? AND id>(SELECT MIN(id) FROM forum_post WHERE discussion=?)", new String[]{getEntityId(), getEntityId()});
+					}
+
+					// The first post, still pointing at the local id, is moved to the server discussion id.
+					// Once updated it no longer matches this filter, so the update applies once.
 					ContentValues cv1 = new ContentValues();
 					cv1.put("server_post_id", outboxDto.postId);
 					cv1.put("discussion", outboxDto.discussionId);

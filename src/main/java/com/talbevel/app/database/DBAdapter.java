@@ -1070,7 +1070,7 @@ public class DBAdapter {
 	}
 
 	/**
-	 * Stores a page of the user's sticky notes as synced.
+	 * Stores a page of the user's sticky notes as synced, each over the row of its server id when the device has one.
 	 */
 	public boolean saveNotesDetails(final NoteListArraySerializedDTO page, Context context, boolean regularSync) {
 		final String userId = syncUserId(context);
@@ -1084,9 +1084,12 @@ public class DBAdapter {
 				values.put("description", note.content);
 				values.put("modified_time", note.timemodified);
 				values.put("timestamp", note.timemodified);
-				values.put("user_id", userId);
 				values.put("flag", "done");
-				upsert("notes", values, "server_id=? AND user_id=?", note.stickyid, userId);
+				// a note uploaded from the device is stored over, under the user who wrote it
+				if (update("notes", values, "server_id=?", note.stickyid) == 0) {
+					values.put("user_id", userId);
+					getDatabase().insert("notes", null, values);
+				}
 			}
 		});
 	}

@@ -93,6 +93,13 @@ public class ForumEntity {
 	}
 
 	/**
+	 * Whether the server has the discussion of this key (a discussion not uploaded yet is keyed by its local id).
+	 */
+	public boolean onServer(String discussionKey) {
+		return !DBAdapter.selectValue("SELECT COUNT(*) FROM forum_discusstion WHERE server_discussion_id=?", discussionKey).equals("0");
+	}
+
+	/**
 	 * Stores a reply to a discussion, waiting for upload (sent_status 0); returns its local id.
 	 */
 	public long addForumPost(String discussionKey, String subject, String message) {

@@ -17,7 +17,8 @@ import app.sync.tasks.ForumPostUploader;
 
 /**
  * The posts of one forum discussion ("discussionforum_id", or the "forum_id" of a reference link)
- * with a box to reply. A reply is stored waiting for upload and handed to the forum post uploader.
+ * with a box to reply. A reply is stored waiting for upload and handed to the forum post uploader (when the
+ * server has the discussion).
  */
 public class TalbevelForumDiscussionWindowFragment extends TalbevelListScreen {
 
@@ -53,7 +54,10 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelListScreen {
                 try {
                     long postId = new ForumEntity(parameter("courserIdString"), parameter("forumid"), context)
                             .addForumPost(discussionKey(), subject, text);
-                    INetworkService uploader = createWorker(ForumPostUploader.class, "addpost");
+                    // a reply to a discussion the server lacks waits: PendingWorkerSync sends it once the
+                    // discussion has its server id
+                    INetworkService uploader = new ForumEntity(context).onServer(discussionKey())
+                            ? createWorker(ForumPostUploader.class, "addpost") : null;
                     if (uploader != null) {
                         DiscussionListDTO post = new DiscussionListDTO();
                         post.discussionId = discussionKey();

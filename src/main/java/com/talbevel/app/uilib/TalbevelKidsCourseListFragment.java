@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.talbevel.app.entities.CoursesEntity;
 import com.talbevel.app.sync.syncmanager.SyncManager;
+import com.talbevel.app.util.ApplicationConstantBase;
 
 import java.util.ArrayList;
 
@@ -41,6 +42,8 @@ public class TalbevelKidsCourseListFragment extends TalbevelListScreen {
     @Override
     public void startSync() {
         if (syncAvailable()) {
+            // a course sync as a run has: once none of its services is left it ends as a run ends
+            ApplicationConstantBase.COURSE_SYNC_FLAG = true;
             SyncManager.getInstance().syncCourses(context);
         }
     }

@@ -108,11 +108,9 @@ public class LmsCourseScreensTest {
 
     @Test
     public void progressChartsShowTheSelectedKidsMarksAndTopicCompletion() throws Exception {
-        Fragment assignments = openMenu(15);
-        assertTrue(assignments instanceof TalbevelUserProgressGraph);
-        Device.settle(home, 5, a -> assignments.getChildFragmentManager().getFragments().size() > 0);
-        UserMarksChartFragment marks = (UserMarksChartFragment) assignments.getChildFragmentManager().getFragments().get(0);
-        assertEquals("Geometry shapes", marks.marks.get(0).get(2));
+        // the kid's mark, the item's highest mark and the course average (of the kid's 9 and a classmate's 7)
+        assertEquals("[Geometry shapes, 9, 10, 8]", marks(openMenu(15)).subList(2, 6).toString());
+        assertEquals("[Fractions quiz, 5, 10, 7.5, Fractions]", marks(openMenu(14)).subList(2, 7).toString());
 
         Fragment topics = openMenu(16);
         assertTrue(topics instanceof TalbevelCourseTopicProgressActivity);
@@ -120,6 +118,13 @@ public class LmsCourseScreensTest {
         TopicChartFragment chart = (TopicChartFragment) topics.getChildFragmentManager().getFragments().get(0);
         assertEquals("Fractions", chart.topicRows.get(0).get(0));
         assertEquals("60", chart.topicRows.get(0).get(1));
+    }
+
+    /** The first row of marks the progress screen's chart plots. */
+    private ArrayList<String> marks(Fragment progress) throws Exception {
+        assertTrue(progress instanceof TalbevelUserProgressGraph);
+        Device.settle(home, 5, a -> progress.getChildFragmentManager().getFragments().size() > 0);
+        return ((UserMarksChartFragment) progress.getChildFragmentManager().getFragments().get(0)).marks.get(0);
     }
 
     @Test
@@ -141,7 +146,7 @@ public class LmsCourseScreensTest {
     }
 
     @Test
-    public void forumDiscussionsAndPostsWithANewDiscussionAndAReplySent() throws Exception {
+    public void forumDiscussionsAndPostsWithANewDiscussionAndRepliesEachUploadedOnce() throws Exception {
         assertTrue(openMenu(22) instanceof TalbevelLauncherForumDiscussionListActivity);
         tapRow("Maths questions");
         Device.settle(home, 5, Device.showsText(home.getString(R.string.adddis_addDis)));
@@ -152,17 +157,35 @@ public class LmsCourseScreensTest {
         Device.tap(home, home.getString(R.string.addbtnheading));
         Device.settle(home, 5, a -> !count("SELECT COUNT(*) FROM forum_discusstion WHERE name='Mixed numbers'").equals("0"));
         assertEquals("How do I add 1 1/2 and 2/3?", count("SELECT message FROM forum_discusstion WHERE name='Mixed numbers'"));
+        // a reply to it waits for the discussion's upload, and goes in the next pending run
+        tapRow("Mixed numbers");
+        reply("Like 3/2 + 2/3?");
+        String discussion = "SELECT server_discussion_id FROM forum_discusstion WHERE name='Mixed numbers'";
         SyncManager.getInstance().syncPendingWorkers(RuntimeEnvironment.getApplication());
-        Device.settle(home, 15, a -> !count("SELECT server_discussion_id FROM forum_discusstion WHERE name='Mixed numbers'").equals("0"));
-        assertEquals("How do I add 1 1/2 and 2/3?", server.store.find("discussions", "subject", "Mixed numbers").get("message").getAsString());
+        Device.settle(home, 15, a -> count(discussion).matches("[1-9][0-9]*"));
+        SyncManager.getInstance().syncPendingWorkers(RuntimeEnvironment.getApplication());
+        Device.settle(home, 15, a -> count("SELECT sent_status FROM forum_post WHERE message='Like 3/2 + 2/3?'").equals("1"));
+        assertEquals("How do I add 1 1/2 and 2/3?", server.store.find("discussions", "id", count(discussion)).get("message").getAsString());
+        assertEquals(count(discussion), server.store.find("posts", "message", "Like 3/2 + 2/3?").get("discussionid").getAsString());
 
+        openMenu(22);
+        tapRow("Maths questions");
         tapRow("Help with 3/8 + 1/4");
         assertTrue(screen() instanceof TalbevelForumDiscussionWindowFragment);
         Device.settle(home, 10, a -> titles((TalbevelListScreen) screen()).contains("Write 1/4 as 2/8 first."));
-        Device.fill(screen().getView(), "", "Thank you, that helps.");
-        screen().getView().findViewById(R.id.list_compose_send).performClick();
+        reply("Thank you, that helps.");
         Device.settle(home, 15, a -> count("SELECT sent_status FROM forum_post WHERE message='Thank you, that helps.'").equals("1"));
         assertEquals("1031", server.store.find("posts", "message", "Thank you, that helps.").get("discussionid").getAsString());
+        // the post download stores over the sent reply by its server id
+        assertEquals(server.store.find("posts", "message", "Thank you, that helps.").get("id").getAsString(),
+                count("SELECT server_post_id FROM forum_post WHERE message='Thank you, that helps.'"));
+        assertEquals("each discussion and post once", "2 5", server.store.records("discussions").size() + " " + server.store.records("posts").size());
+    }
+
+    /** Types the reply into the discussion screen's box and sends it. */
+    private void reply(String text) {
+        Device.fill(screen().getView(), "", text);
+        screen().getView().findViewById(R.id.list_compose_send).performClick();
     }
 
     @Test

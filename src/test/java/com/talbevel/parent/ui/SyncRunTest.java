@@ -20,6 +20,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.uilib.Home;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
@@ -52,11 +53,14 @@ public class SyncRunTest {
     }
 
     @Test
-    public void afterTheFirstRunEndsReconnectingRunsASyncThatUploadsPendingWork() throws Exception {
+    public void afterTheFirstRunAndTheCourseListsSyncEndReconnectingRunsASyncThatUploadsPendingWork() throws Exception {
         LmsServer server = Device.start();
         Activity home = runOver(loggedIn());
         assertFalse(ApplicationConstantBase.SYNC_FLAG);
         assertEquals(null, shadowOf(notifications(home)).getNotification(1212));
+        // the drawer's course list (27) syncs the courses, a sync that ends as a run does
+        assertTrue(((Home) home).navigationView.getMenu().performIdentifierAction(27, 0));
+        home = runOver(Device.settle(home, 2, activity -> false));
 
         // a note written offline, then the connection comes back
         ContentValues note = new ContentValues();
@@ -73,6 +77,9 @@ public class SyncRunTest {
         assertEquals("done", DBAdapter.selectValue("SELECT flag FROM notes WHERE id=?", "" + id));
         assertTrue(server.store.records("notes").toString().contains("Bring the geometry set"));
         runOver(home);
+        // the run's notes list stores the note over the uploaded row
+        assertEquals("[[101, Bring the geometry set]]", DBAdapter.selectRows("SELECT user_id, description FROM notes WHERE server_id IN"
+                + " (SELECT server_id FROM notes WHERE id=?)", "" + id).toString());
     }
 
     @Test

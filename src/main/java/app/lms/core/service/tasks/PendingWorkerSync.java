@@ -155,7 +155,10 @@ public class PendingWorkerSync extends SyncBaseActivity implements Runnable {
 		}
 	}
 
-	/** Discussions started on the device, then posts whose discussion the server already has. */
+	/**
+	 * Discussions started on the device, then posts (not a discussion's first, which the discussion's
+	 * upload gives its server id) whose discussion the server already has.
+	 */
 	public void sendForums(String user) {
 		for (ArrayList<String> row : DBAdapter.selectRows("SELECT id, course, forum, name, message, userid FROM forum_discusstion"
 				+ " WHERE userid=? AND IFNULL(server_discussion_id, 0)=0", user)) {
@@ -170,7 +173,7 @@ public class PendingWorkerSync extends SyncBaseActivity implements Runnable {
 		for (ArrayList<String> row : DBAdapter.selectRows("SELECT p.id, f.course, p.discussion, p.uploaded_file_name, p.message_type,"
 				+ " p.message, p.parent, p.subject, " + (tableColumns("forum_post").contains("whiteboard_params") ? "p.whiteboard_params" : "''")
 				+ " FROM forum_post p LEFT JOIN forum f ON f.server_forum_id = p.forum_id"
-				+ " WHERE p.from_user_id=? AND IFNULL(p.sent_status, '0')='0' AND p.discussion IN"
+				+ " WHERE p.from_user_id=? AND IFNULL(p.sent_status, 0)=0 AND IFNULL(p.server_post_id, 0)=0 AND p.discussion IN"
 				+ " (SELECT server_discussion_id FROM forum_discusstion WHERE IFNULL(server_discussion_id, 0) != 0)", user)) {
 			DiscussionListDTO post = new DiscussionListDTO();
 			post.courseId = row.get(1);
