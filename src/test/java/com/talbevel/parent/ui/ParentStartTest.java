@@ -18,6 +18,7 @@ import com.talbevel.app.uilib.Home;
 import com.talbevel.app.util.ApplicationUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -116,6 +117,15 @@ public class ParentStartTest {
         home = Device.settle(home, 3, activity -> "201".equals(ApplicationUtil.currentMemberUserId));
         assertEquals(todaysClasses("201"), shownClasses(home));
         assertTrue(todaysClasses("201").size() + todaysClasses("202").size() > 0);
+
+        // the drawer's header and the profile form it opens show the parent the login stored
+        View header = ((Home) home).navigationView.getHeaderView(0);
+        home = Device.settle(home, 10, activity -> "+00-5550100301".contentEquals(((TextView) header.findViewById(R.id.nav_head_user_mobile_no)).getText()));
+        assertEquals("Meera", ((TextView) header.findViewById(R.id.nav_head_user_name)).getText().toString());
+        header.findViewById(R.id.user_pic_nav_header).performClick();
+        home = Device.settle(home, 3, Device.showsText("Pune"));
+        assertTrue(Device.screenTexts(home).toString(), Device.screenTexts(home).containsAll(
+                Arrays.asList("Meera", "Kapoor", "meera.kapoor@mail.example", "+00-5550100301", "Pune", "IN")));
 
         ((Home) home).navigationView.getMenu().performIdentifierAction(65, 0);
         home = Device.settle(home, 1, Device.showsText(home.getString(R.string.logoutalertmessage)));

@@ -15,6 +15,7 @@ import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat.BigTextStyle;
 import androidx.core.app.NotificationCompat.Builder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.talbevel.app.entities.UserEntity;
 import com.talbevel.app.sync.interfaces.INetworkService;
@@ -489,6 +490,9 @@ ISyncInternalNetworkSubscriber {
 					}
 				
 				ApplicationUtil.getInstance().updateQuery(courseFinderQuery, context);
+				// Home reads the user and the picture again, now they are stored
+				LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.refreshuser_info"));
+				LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.refresh.profilePic"));
 				printLog.log("course finder high ", " user infor string "+ courseFinderQuery);
 				String imeiCourseFinder=siteInfoResponse.getImage();
 				printLog.log("course finder high ", "device imei number---------> "+imeiCourseFinder);
