@@ -3641,7 +3641,7 @@ public class Home extends AppCompatActivity
     }
 
 
-    private void updateTalbevelFunction() {
+    void updateTalbevelFunction() {
         // The static lists are replaced before the update screen opens, so a new parse does not
         // append to old results.
         TalbevelParseApkQueriesXML.finalTagArrayList = new ArrayList<>();

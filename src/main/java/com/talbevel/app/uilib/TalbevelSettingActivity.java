@@ -9,17 +9,21 @@ import android.widget.LinearLayout;
 
 import com.talbevel.app.entities.UserEntity;
 import com.talbevel.app.sync.interfaces.INetworkService;
+import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.LocaleHelper;
 
 import java.util.ArrayList;
 
 import app.model.CentralServerDTO;
+import app.model.SyncState;
 import app.sync.tasks.PasswordChangeTask;
+import app.webservice.parser.ResponseParser;
 
 /**
  * The app settings: the language of the texts, whether usage analytics are collected (the
- * user's get_analytic setting) and a password change sent to the server.
+ * user's get_analytic setting), a password change sent to the server (its answer shown) and,
+ * while the server offers a newer build, the app update.
  */
 public class TalbevelSettingActivity extends TalbevelListScreen {
 
@@ -42,6 +46,10 @@ public class TalbevelSettingActivity extends TalbevelListScreen {
         boolean analytics = !"0".equals(new UserEntity(context).getUserSettings("get_analytic", ApplicationUtil.userId));
         settings.add(row(getString(R.string.i2_analytics), getString(analytics ? R.string.yes_btn_heading : R.string.no_btn_heading), "analytics"));
         settings.add(row(getString(R.string.i2_change_password), "", "password"));
+        String offered = new UserEntity(context).getUserSettings("available_build", ApplicationUtil.userId);
+        if (offered != null && offered.matches("\\d+") && Integer.parseInt(offered) > ApplicationUtil.getCurrentIntsallVersion(context)) {
+            settings.add(row(getString(R.string.app_update_title), getString(R.string.app_update_available) + " " + offered, "update"));
+        }
         return settings;
     }
 
@@ -62,6 +70,8 @@ public class TalbevelSettingActivity extends TalbevelListScreen {
             values.put("get_analytic", getString(R.string.yes_btn_heading).equals(column(row, 1)) ? "0" : "1");
             new UserEntity(context).updateUserSettingDataInDB(values, ApplicationUtil.userId);
             loadRows();
+        } else if (key.equals("update")) {
+            ((Home) getActivity()).updateTalbevelFunction();
         } else {
             askNewPassword();
         }
@@ -100,5 +110,37 @@ public class TalbevelSettingActivity extends TalbevelListScreen {
                         runWorker(task);
                     }
                 }).show();
+    }
+
+    @Override
+    public void workerSucceed(ISyncWorkerService service) {
+        super.workerSucceed(service);
+        if (service instanceof PasswordChangeTask) {
+            showAnswer(getString(R.string.i2_password_changed));
+        }
+    }
+
+    /**
+     * A refused change shows the server's message.
+     */
+    @Override
+    public void workerFailed(ISyncWorkerService service) {
+        super.workerFailed(service);
+        if (service instanceof PasswordChangeTask) {
+            Object response = ((PasswordChangeTask) service).response;
+            String message = response instanceof SyncState ? ResponseParser.getInstance().parse(((SyncState) response).name).second : null;
+            showAnswer(message != null ? message : getString(R.string.i2_password_not_changed));
+        }
+    }
+
+    public void showAnswer(final String message) {
+        ApplicationUtil.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isAdded()) {
+                    displayErrorMsg(message);
+                }
+            }
+        });
     }
 }

@@ -289,6 +289,18 @@ public class MoreScreensTest {
 	}
 
 	@Test
+	public void passwordChangeInSettingsShowsTheSchoolsAnswer() throws Exception {
+		ApplicationUtil.openClass(TalbevelSettingActivity.newInstance(TalbevelSettingActivity.class.getName(), null), home);
+		settle();
+		((TalbevelSettingActivity) screen()).listView.performItemClick(null, 2, 2);
+		View fields = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		Device.fill(fields, "current", "Wrong2024");
+		Device.fill(fields, "new", "Parent2025");
+		Device.tap(home, app.getString(R.string.savebtntxt));
+		await(() -> dialogShows("The current password is wrong"));
+	}
+
+	@Test
 	public void updateScreenDownloadsTheOfferedBuildShowingItsProgress() throws Exception {
 		// the newer build the school's site info offers, as the token worker stores it
 		ContentValues offer = new ContentValues();
@@ -298,8 +310,11 @@ public class MoreScreensTest {
 		DBAdapter.getDatabase().insert("user_setting", null, offer);
 		app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, Context.MODE_PRIVATE).edit()
 				.putString(ApplicationConstantBase.LOGIN_TOKEN, ApplicationUtil.accessToken).commit();
-		// as the update notification opens Home
-		home = Robolectric.buildActivity(Home.class, new Intent(app, Home.class).putExtra("fragmentname", "talbevel_updatefragment")).setup().get();
+		// as the update notification opens Home: Settings, which offers the update
+		home = Robolectric.buildActivity(Home.class, new Intent(app, Home.class).putExtra("fragmentname", "setting_fragment")).setup().get();
+		await(() -> screen() instanceof TalbevelSettingActivity && ((TalbevelSettingActivity) screen()).rows.size() == 4);
+		assertEquals(app.getString(R.string.app_update_title), ((TalbevelSettingActivity) screen()).rows.get(3).get(0));
+		((TalbevelSettingActivity) screen()).listView.performItemClick(null, 3, 3);
 		await(() -> screen() instanceof TalbevelUpdateApk);
 		TalbevelUpdateApk update = (TalbevelUpdateApk) screen();
 
