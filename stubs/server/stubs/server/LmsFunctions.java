@@ -193,8 +193,8 @@ public class LmsFunctions {
 		list("event_categories", "local_melimucourse_category_listing");
 		list("course_types", "talbevel_enrol_course_type");
 		list("pro_categories", "talbevel_enrol_get_category_list");
-		list("pro_courses", "talbevel_enrol_get_professional_courses_list", "talbevel_enrol_get_for_student_course_detail");
-		list("organisations", "talbevel_enrol_list_organization", "talbevel_enrol_list_organization_category");
+		list("pro_courses", "talbevel_enrol_get_for_student_course_detail");
+		list("organisations", "talbevel_enrol_list_organization_category");
 		list("sessions", "talbevel_enrol_get_session_detail");
 		table.put("talbevel_enrol_list_session", call -> one(page(call, select(call, "sessions"))));
 		table.put("local_melimucourse_confrence_pooling", this::polls);
@@ -349,6 +349,16 @@ public class LmsFunctions {
 		// the FAQ is public (the app asks without a token): the reply names the page the app downloads
 		if ("local_melimucourse_faqs".equals(function)) {
 			return reply("url", new JsonPrimitive(request.base + "/faq.php"));
+		}
+		// so are the professional courses and the organisations: all their records, as one page in an array
+		String open = "talbevel_enrol_get_professional_courses_list".equals(function) ? "pro_courses"
+				: "talbevel_enrol_list_organization".equals(function) ? "organisations" : null;
+		if (open != null) {
+			List<JsonObject> rows = new ArrayList<JsonObject>();
+			for (JsonElement record : store.records(open)) {
+				rows.add(record.getAsJsonObject());
+			}
+			return one(page(new Call(request, null, store), rows));
 		}
 		// the deleted-messages upload sends no token, only its user's id
 		JsonObject user = GET_SELECTED_DELETE_LIST.equals(function) && request.get("wstoken") == null

@@ -33,9 +33,10 @@ public class TalbevelOrganizationListFragment extends TalbevelListScreen {
 
     @Override
     public void workerSucceed(ISyncWorkerService service) {
-        if (service instanceof OrganisationListSyncService && service.getServiceResponse() instanceof OrganisationListDto) {
+        // the worker keeps the page it read in serviceResponse (its getServiceResponse gives a field nothing sets)
+        if (service instanceof OrganisationListSyncService && ((OrganisationListSyncService) service).serviceResponse instanceof OrganisationListDto) {
             ArrayList<ArrayList<String>> organisations = new ArrayList<ArrayList<String>>();
-            for (Object item : ((OrganisationListDto) service.getServiceResponse()).getItems()) {
+            for (Object item : ((OrganisationListDto) ((OrganisationListSyncService) service).serviceResponse).getItems()) {
                 if (item instanceof Map) {
                     Map<?, ?> organisation = (Map<?, ?>) item;
                     organisations.add(row(text(organisation, "name"), text(organisation, "email"), text(organisation, "id"),

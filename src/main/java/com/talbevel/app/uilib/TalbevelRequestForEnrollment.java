@@ -47,9 +47,10 @@ public class TalbevelRequestForEnrollment extends TalbevelListScreen {
 
     @Override
     public void workerSucceed(ISyncWorkerService service) {
-        if (service instanceof ProfessionalCourseSyncService && service.getServiceResponse() instanceof ProCourseListDto) {
+        // the worker keeps the page it read in serviceResponse (its getServiceResponse gives a field nothing sets)
+        if (service instanceof ProfessionalCourseSyncService && ((ProfessionalCourseSyncService) service).serviceResponse instanceof ProCourseListDto) {
             ArrayList<ArrayList<String>> courses = new ArrayList<ArrayList<String>>();
-            for (ProfessionalCourseDTO course : ((ProCourseListDto) service.getServiceResponse()).getCourses()) {
+            for (ProfessionalCourseDTO course : ((ProCourseListDto) ((ProfessionalCourseSyncService) service).serviceResponse).getCourses()) {
                 courses.add(row(course.fullName, orEmpty(course.categoryName) + "  "
                         + (course.courseFee == null ? "" : course.courseFee + " " + orEmpty(course.courseCurrency)), course.courseId, course.summary));
             }

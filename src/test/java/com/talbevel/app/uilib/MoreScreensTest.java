@@ -267,6 +267,16 @@ public class MoreScreensTest {
 	}
 
 	@Test
+	public void professionalCoursesAndOrganisationsListWhatTheSchoolOffers() throws Exception {
+		TalbevelListScreen courses = (TalbevelListScreen) menu(37);
+		await(() -> courses.rows.size() == 2);
+		assertEquals("First aid for parents", courses.rows.get(0).get(0));
+		TalbevelListScreen organisations = (TalbevelListScreen) menu(38);
+		await(() -> organisations.rows.size() == 2);
+		assertEquals("City Parents' Association", organisations.rows.get(1).get(0));
+	}
+
+	@Test
 	public void profilePictureTakenIsSentToTheSchool() throws Exception {
 		home.displayUserProfile();
 		settle();
