@@ -57,6 +57,7 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
         courseSpinner.setOnItemSelectedListener(this);
         groupSpinner.setOnItemSelectedListener(this);
         classDataModel = new ClassDataModel(context);
+        selectedCourseId = null;
         classDataModel.addObserver(this);
         return layout;
     }
@@ -93,8 +94,12 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (parent == courseSpinner) {
-            selectedCourseId = classDataModel.courseList.get(position).get(1);
-            classDataModel.loadGroups(selectedCourseId);
+            // A picked course loads its groups once: the model's loads fill shared lists, so two loads
+            // of one pick (the spinner may report it twice) would list its groups twice.
+            if (!classDataModel.courseList.get(position).get(1).equals(selectedCourseId)) {
+                selectedCourseId = classDataModel.courseList.get(position).get(1);
+                classDataModel.loadGroups(selectedCourseId);
+            }
         } else {
             // The last group entry is "No Group" (or the only one, when the course has none).
             selectedGroupId = position < classDataModel.groupList.size() ? classDataModel.groupList.get(position).getGroupServerId() : "";

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.provider.MediaStore;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,12 +173,18 @@ public class MoreScreensTest {
 
 		CommonAttendanceSystem attendance = (CommonAttendanceSystem) menu(18);
 		await(() -> attendance.courseSpinner.getCount() == 2 && attendance.emptyText.isShown());
+		int[] groupLoads = {0};
+		attendance.classDataModel.addObserver((model, event) -> groupLoads[0] += ((Bundle) event).containsKey("grouploaded") ? 1 : 0);
 		// the second course: Science, where the kid was marked present this morning
 		attendance.courseSpinner.setSelection(1);
 		await(() -> !attendance.emptyText.isShown());
 		String present = app.getString(R.string.attendance_system_present);
 		assertTrue(rows(attendance.attendanceListView).get(0).endsWith(present));
 		assertEquals(1, rows(attendance.attendanceListView).size());
+		// the spinner reports the pick twice: its groups load once ("No group" was listed twice)
+		settle();
+		assertEquals(1, groupLoads[0]);
+		assertEquals(1, attendance.groupSpinner.getCount());
 	}
 
 	@Test
