@@ -12,6 +12,7 @@ import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.sync.syncmanager.EnrollEventService;
 import com.talbevel.app.sync.syncmanager.GetSessionListService;
 import com.talbevel.app.sync.syncmanager.SessionListSyncService;
+import com.talbevel.app.sync.syncmanager.UnEnrollEventSyncService;
 import com.talbevel.app.util.ApplicationUtil;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ import app.model.EventSubscriptionDTO;
 /**
  * The courses held as sessions (fetched when the screen opens) with their teacher; a tap asks the
  * server for the course's sessions and shows the ones stored, with a button that subscribes the
- * member to the course's sessions.
+ * member to the course's sessions (or, once subscribed, unsubscribes).
  */
 public class SessionFormatCourse extends TalbevelListScreen {
 
@@ -64,6 +65,8 @@ public class SessionFormatCourse extends TalbevelListScreen {
             showSessions(openedCourse);
         } else if (service instanceof EnrollEventService) {
             showSubscribed(R.string.i2_subscribed);
+        } else if (service instanceof UnEnrollEventSyncService) {
+            showSubscribed(R.string.i2_unsubscribed);
         }
     }
 
@@ -90,6 +93,8 @@ public class SessionFormatCourse extends TalbevelListScreen {
             showSessions(openedCourse);
         } else if (service instanceof EnrollEventService) {
             showSubscribed(R.string.i2_subscribe_failed);
+        } else if (service instanceof UnEnrollEventSyncService) {
+            showSubscribed(R.string.i2_unsubscribe_failed);
         }
     }
 
@@ -104,15 +109,17 @@ public class SessionFormatCourse extends TalbevelListScreen {
                 for (ArrayList<String> session : new EventsEntity(context).loadSessionList(column(row, 2))) {
                     text.append("<br/>").append(column(session, 3)).append(": ").append(dateOf(column(session, 0)));
                 }
+                final boolean subscribed = "1".equals(DBAdapter.selectValue("SELECT is_subscribed FROM course_user WHERE course_server_id=? AND user_id=?",
+                        column(row, 2), DBAdapter.syncUserId(context)));
                 ApplicationUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         new AlertDialog.Builder(context).setTitle(column(row, 0)).setMessage(Html.fromHtml(text.toString()))
                                 .setPositiveButton(R.string.ok_text, null)
-                                .setNeutralButton(R.string.i2_subscribe, new DialogInterface.OnClickListener() {
+                                .setNeutralButton(subscribed ? R.string.i2_unsubscribe : R.string.i2_subscribe, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        subscribe(row);
+                                        subscribe(row, subscribed);
                                     }
                                 }).show();
                     }
@@ -123,10 +130,11 @@ public class SessionFormatCourse extends TalbevelListScreen {
 
     /**
      * Subscribes the member to the course's sessions (the worker flags the enrolment and puts the
-     * sessions in the calendar).
+     * sessions in the calendar), or unsubscribes (the worker clears both).
      */
-    public void subscribe(ArrayList<String> row) {
-        INetworkService service = createWorker(EnrollEventService.class, "subscribe");
+    public void subscribe(ArrayList<String> row, boolean unsubscribe) {
+        INetworkService service = unsubscribe ? createWorker(UnEnrollEventSyncService.class, "unsubscribe")
+                : createWorker(EnrollEventService.class, "subscribe");
         if (service == null) {
             checkInternet(context);
             return;

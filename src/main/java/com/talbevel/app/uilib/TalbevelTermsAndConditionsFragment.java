@@ -1,6 +1,5 @@
 package com.talbevel.app.uilib;
 
-import android.content.ContentValues;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.talbevel.app.entities.UserEntity;
 import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.parent.ui.abstracts.UpdateUserStatusThread;
 
 import java.util.ArrayList;
 
@@ -68,9 +67,9 @@ public class TalbevelTermsAndConditionsFragment extends TalbevelListScreen {
 
     @Override
     public void onAction() {
-        ContentValues accepted = new ContentValues();
-        accepted.put("value", "1");
-        new UserEntity(context).updateConfigurationDataInDB(accepted, "is_terms_and_condition_accepted");
+        UpdateUserStatusThread accepted = new UpdateUserStatusThread();
+        accepted.key = "is_terms_and_condition_accepted";
+        accepted.start();
         sendTermsAction("accept");
         ApplicationUtil.openClassFinish(context, ApplicationUtil.checkApplicationDifferenceKey(context) == 3
                 ? "TalbevelDashBoardNavigator" : "TalbevelKidsDashboardScreen", null);

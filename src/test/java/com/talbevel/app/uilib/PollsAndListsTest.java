@@ -204,6 +204,14 @@ public class PollsAndListsTest {
 		JsonObject subscription = server.store.find("enrolments", "wsfunction", "local_melimucourse_confrence_subscribe_event");
 		assertEquals("11", subscription.get("courseid").getAsString());
 		assertEquals("201", subscription.get("userid").getAsString());
+
+		// subscribed, the course offers to unsubscribe
+		tapRow(courses, "Mathematics 5A");
+		dialogShowing("Fractions workshop");
+		Device.tap(home, app.getString(R.string.i2_unsubscribe));
+		dialogShowing(app.getString(R.string.i2_unsubscribed));
+		assertEquals("0", DBAdapter.selectValue("SELECT is_subscribed FROM course_user WHERE course_server_id='11' AND user_id='201'"));
+		assertEquals("201", server.store.find("enrolments", "wsfunction", "local_melimucourse_confrence_unsubscribe_event").get("userid").getAsString());
 	}
 
 	@Test
