@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.provider.MediaStore;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,12 +173,18 @@ public class MoreScreensTest {
 
 		CommonAttendanceSystem attendance = (CommonAttendanceSystem) menu(18);
 		await(() -> attendance.courseSpinner.getCount() == 2 && attendance.emptyText.isShown());
+		int[] groupLoads = {0};
+		attendance.classDataModel.addObserver((model, event) -> groupLoads[0] += ((Bundle) event).containsKey("grouploaded") ? 1 : 0);
 		// the second course: Science, where the kid was marked present this morning
 		attendance.courseSpinner.setSelection(1);
 		await(() -> !attendance.emptyText.isShown());
 		String present = app.getString(R.string.attendance_system_present);
 		assertTrue(rows(attendance.attendanceListView).get(0).endsWith(present));
 		assertEquals(1, rows(attendance.attendanceListView).size());
+		// the spinner reports the pick twice: its groups load once ("No group" was listed twice)
+		settle();
+		assertEquals(1, groupLoads[0]);
+		assertEquals(1, attendance.groupSpinner.getCount());
 	}
 
 	@Test
@@ -267,6 +274,16 @@ public class MoreScreensTest {
 	}
 
 	@Test
+	public void professionalCoursesAndOrganisationsListWhatTheSchoolOffers() throws Exception {
+		TalbevelListScreen courses = (TalbevelListScreen) menu(37);
+		await(() -> courses.rows.size() == 2);
+		assertEquals("First aid for parents", courses.rows.get(0).get(0));
+		TalbevelListScreen organisations = (TalbevelListScreen) menu(38);
+		await(() -> organisations.rows.size() == 2);
+		assertEquals("City Parents' Association", organisations.rows.get(1).get(0));
+	}
+
+	@Test
 	public void profilePictureTakenIsSentToTheSchool() throws Exception {
 		home.displayUserProfile();
 		settle();
@@ -289,6 +306,18 @@ public class MoreScreensTest {
 	}
 
 	@Test
+	public void passwordChangeInSettingsShowsTheSchoolsAnswer() throws Exception {
+		ApplicationUtil.openClass(TalbevelSettingActivity.newInstance(TalbevelSettingActivity.class.getName(), null), home);
+		settle();
+		((TalbevelSettingActivity) screen()).listView.performItemClick(null, 2, 2);
+		View fields = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		Device.fill(fields, "current", "Wrong2024");
+		Device.fill(fields, "new", "Parent2025");
+		Device.tap(home, app.getString(R.string.savebtntxt));
+		await(() -> dialogShows("The current password is wrong"));
+	}
+
+	@Test
 	public void updateScreenDownloadsTheOfferedBuildShowingItsProgress() throws Exception {
 		// the newer build the school's site info offers, as the token worker stores it
 		ContentValues offer = new ContentValues();
@@ -298,8 +327,11 @@ public class MoreScreensTest {
 		DBAdapter.getDatabase().insert("user_setting", null, offer);
 		app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, Context.MODE_PRIVATE).edit()
 				.putString(ApplicationConstantBase.LOGIN_TOKEN, ApplicationUtil.accessToken).commit();
-		// as the update notification opens Home
-		home = Robolectric.buildActivity(Home.class, new Intent(app, Home.class).putExtra("fragmentname", "talbevel_updatefragment")).setup().get();
+		// as the update notification opens Home: Settings, which offers the update
+		home = Robolectric.buildActivity(Home.class, new Intent(app, Home.class).putExtra("fragmentname", "setting_fragment")).setup().get();
+		await(() -> screen() instanceof TalbevelSettingActivity && ((TalbevelSettingActivity) screen()).rows.size() == 4);
+		assertEquals(app.getString(R.string.app_update_title), ((TalbevelSettingActivity) screen()).rows.get(3).get(0));
+		((TalbevelSettingActivity) screen()).listView.performItemClick(null, 3, 3);
 		await(() -> screen() instanceof TalbevelUpdateApk);
 		TalbevelUpdateApk update = (TalbevelUpdateApk) screen();
 
