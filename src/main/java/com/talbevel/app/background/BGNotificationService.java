@@ -63,6 +63,8 @@ public class BGNotificationService extends Service implements ISyncSubscriber, I
 	public ApkUpdateNotifier apkUpdateNotifier;
 	/** Gets message 0 from SyncStatusResetter once the statuses are reset: the sync starts then. */
 	public Handler handler;
+	/** Whether the run's login token has answered: the services of its chain are counted from then on. */
+	public boolean tokenAnswered;
 
 	@Override
 	public void onCreate() {
@@ -159,6 +161,7 @@ public class BGNotificationService extends Service implements ISyncSubscriber, I
 	public void syncStarted(boolean isPriorSync, Context context) {
 		// a new run counts only the services it starts
 		SyncNetworkBaseActivity.totalServiceNameList.clear();
+		tokenAnswered = false;
 		sendSyncStripMessage(1);
 	}
 
@@ -201,21 +204,24 @@ public class BGNotificationService extends Service implements ISyncSubscriber, I
 
 	@Override
 	public void workerSucceed(ISyncWorkerService service) {
-		finishRunIfDone();
+		finishRunIfDone(service);
 	}
 
 	@Override
 	public void workerFailed(ISyncWorkerService service) {
-		finishRunIfDone();
+		finishRunIfDone(service);
 	}
 
 	/**
-	 * The course sync of a run is over when none of its services is left: the run succeeds. In
-	 * the parent app a success moves on to the next child, whose services start at once; when
-	 * none did (the last child), the success is reported once more, which ends the run.
+	 * The course sync of a run is over when its login token has answered and none of its services
+	 * is left: the run succeeds. A service that ends before the token's answer (the stylesheet, a
+	 * screen's own request) ends no run. In the parent app a success moves on to the next child,
+	 * whose services start at once; when none did (the last child), the success is reported once
+	 * more, which ends the run.
 	 */
-	public synchronized void finishRunIfDone() {
-		for (int report = 0; report < 2 && ApplicationConstantBase.COURSE_SYNC_FLAG
+	public synchronized void finishRunIfDone(ISyncWorkerService service) {
+		tokenAnswered |= ApplicationConstantBase.GET_USER_TOKEN.equals(service.getWorkerServiceName());
+		for (int report = 0; report < 2 && tokenAnswered && ApplicationConstantBase.COURSE_SYNC_FLAG
 				&& SyncNetworkBaseActivity.totalServiceNameList.isEmpty(); report++) {
 			SyncEventManager.getInstance().fireSyncSucceed(ApplicationConstantBase.MANUAL_SYNC_FLAG, context,
 					SyncManager.getInstance().getSyncId());

@@ -172,6 +172,9 @@ class TalbevelActivityWallFragment :TalbevelModuleSearchImplActivity() , Observe
             addChildService.setContext(context)
             addChildService.setInput()
         }
+        // The answer comes through the event manager of now: a sync run's end replaces the one
+        // this screen subscribed to on resume.
+        SyncEventManager.getInstance().subscribeWorkerSubscriber(this)
         SyncEventManager.getInstance().fireStartNetworkHit(addChildService)
     }
 

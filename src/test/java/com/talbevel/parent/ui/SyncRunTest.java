@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
@@ -15,11 +16,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonPrimitive;
 import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.sync.syncmanager.SyncManager;
+import com.talbevel.app.uilib.Home;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.sync.NotificationThread;
@@ -129,6 +135,29 @@ public class SyncRunTest {
             home = loggedIn();
         }
         runOver(home);
+    }
+
+    @Test
+    public void addingAChildAgainRightAfterASuccessIsAnsweredAndTheSyncItStartsStoresTheChild() throws Exception {
+        LmsServer server = Device.start();
+        server.store.user("101").getAsJsonArray("children").remove(new JsonPrimitive("202"));
+        Home home = (Home) runOver(loggedIn());
+        home.activityNav.performClick();
+        for (String answer : new String[]{home.getString(R.string.success_addkid), home.getString(R.string.child_already_added)}) {
+            Device.settle(home, 1, Device.shows(R.id.floating_action_button)).findViewById(R.id.floating_action_button).performClick();
+            Dialog popup = ShadowDialog.getLatestDialog();
+            ((EditText) popup.findViewById(R.id.securityCode)).setText("KID-7315");
+            popup.findViewById(R.id.addKidsDialog).performClick();
+            Device.settle(home, 15, Device.showsText(answer));
+            assertTrue(Device.screenTexts(home).toString(), Device.showsText(answer).test(home));
+            ShadowDialog.getLatestDialog().dismiss();
+            popup.dismiss();
+            // the sync the success starts asks for both children's site info
+            Device.settle(home, 15, activity -> SyncManager.getInstance().memberList != null && SyncManager.getInstance().memberList.size() == 2);
+        }
+        server.store.user("101").getAsJsonArray("children").remove(new JsonPrimitive("202"));
+        runOver(home);
+        assertEquals("202", DBAdapter.selectValue("SELECT user_id FROM course_user WHERE course_server_id='13'"));
     }
 
     /** The stand-in's parent logged in from the splash, on the dashboard. */
