@@ -196,8 +196,10 @@ class TalbevelParentDashBoard : TalbevelModuleSearchImplActivity(), DiscreteScro
         SyncEventManager.getInstance().unsubscribeSyncSubscriber(this)
     }
 
-    // A kid's sync ends once all its records are stored: the selected kid's sections load again.
+    // A kid's sync ends once all its records are stored: the kids stored by then and the selected
+    // kid's sections load again.
     override fun syncSucceed(isPriorSync: Boolean, context: Context?, message: String?) {
+        syncHandler!!.sendEmptyMessage(1)
         eventHandler!!.sendEmptyMessage(0)
     }
 

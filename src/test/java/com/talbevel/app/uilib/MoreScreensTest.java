@@ -77,6 +77,8 @@ public class MoreScreensTest {
 		ApplicationUtil.accessToken = server.store.token("101");
 		ApplicationUtil.accessTokenParent = ApplicationUtil.accessToken;
 		Device.signedInParentOf(KID);
+		// the kid's token, kept with the kid as the parent's sync keeps it
+		ApplicationUtil.accessTokenMember = server.store.token(KID);
 		home = Robolectric.buildActivity(Home.class).setup().get();
 		settle();
 	}

@@ -138,6 +138,25 @@ public class SyncRunTest {
     }
 
     @Test
+    public void afterASecondChildIsLinkedTheNextLoginsRunStoresEachChildsDataUnderThatChild() throws Exception {
+        LmsServer server = Device.start();
+        // the school links the second child (Ishita, 202, only in course 13)
+        if (!server.store.user("101").getAsJsonArray("children").contains(new JsonPrimitive("202"))) {
+            server.store.user("101").getAsJsonArray("children").add("202");
+        }
+        Activity home = runOver(loggedIn());
+        ((Home) home).navigationView.getMenu().performIdentifierAction(65, 0);
+        Device.tap(Device.settle(home, 1, Device.showsText(home.getString(R.string.yes_btn_heading))), home.getString(R.string.yes_btn_heading));
+        Device.settle(home, 15, Device.shows(R.id.btn_login));
+
+        home = Device.settle(runOver(loggedIn()), 5, Device.showsText("Ishita Kapoor"));
+        server.store.user("101").getAsJsonArray("children").remove(new JsonPrimitive("202"));
+        assertEquals("[[11, 201], [12, 201], [13, 202]]", DBAdapter.selectRows("SELECT course_server_id, user_id FROM course_user ORDER BY 2, 1").toString());
+        assertEquals("[[504, 202]]", DBAdapter.selectRows("SELECT event_server_id, user_id FROM event WHERE courseid=13 OR user_id='202'").toString());
+        assertFalse(Device.screenTexts(home).toString(), Device.screenTexts(home).contains(home.getString(R.string.SYNCH_IN_PROGRESS)));
+    }
+
+    @Test
     public void addingAChildAgainRightAfterASuccessIsAnsweredAndTheSyncItStartsStoresTheChild() throws Exception {
         LmsServer server = Device.start();
         server.store.user("101").getAsJsonArray("children").remove(new JsonPrimitive("202"));

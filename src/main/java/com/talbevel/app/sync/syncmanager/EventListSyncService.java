@@ -75,10 +75,11 @@ public class EventListSyncService extends PageModuleBaseActivity implements Runn
         inputParam.put("localdevicetoken", ""+lgnDTO.localDeviceToken);
         inputParam.put("timestamp", lgnDTO.timeStamp+"");
 
-        // This condition must match the one above so the map and the URL send the same user id.
+        // This condition must match the one above so the map and the URL send the same user id,
+        // asked with that member's token.
         if(ApplicationUtil.checkApplicationDifferenceKey(context)==3 && !ApplicationUtil.memberUserId.isEmpty() && !ApplicationUtil.memberUserId.equals("1")){
             this.setServiceURL(ApplicationConstantBase.SERVICE_URL + "/webservice/rest/server.php?wsfunction=" + ApplicationConstantBase.GET_EVENT_DETAIL +
-                    "&wstoken=" + ApplicationUtil.accessToken +
+                    "&wstoken=" + ApplicationUtil.accessTokenMember +
                     "&userid=" + ApplicationUtil.memberUserId +
                     "&lasttimemodified=" + getEntityTime()+
                     "&timestamp="+lgnDTO.timeStamp+
@@ -148,19 +149,19 @@ public class EventListSyncService extends PageModuleBaseActivity implements Runn
                                 String checksum = eventListDto[0].getMaxdate();
                                 ContentValues checksumValues = new ContentValues();
                                 checksumValues.put("service_name", ApplicationConstantBase.GET_EVENT_DETAIL);
-                                checksumValues.put("user_id", ApplicationUtil.userId);
+                                checksumValues.put("user_id", DBAdapter.syncUserId(context));
                                 checksumValues.put("checksum_value", checksum);
                                 checksumValues.put("status", "1");
 
 
-                                // The lookup and the update match on service_name only, so one row
-                                // is kept per service even though user_id is written.
-                                ArrayList<ArrayList<String>> checksumServices = ApplicationUtil.getInstance().uploadListFromDB("checksum_users", new String[]{"checksum_value"}, "service_name = '" + ApplicationConstantBase.GET_EVENT_DETAIL+"'", context);
+                                // One row is kept per service and synced user, so each member's
+                                // events are asked from its own last time.
+                                ArrayList<ArrayList<String>> checksumServices = DBAdapter.selectRows("SELECT checksum_value FROM checksum_users WHERE service_name=? AND user_id=?", ApplicationConstantBase.GET_EVENT_DETAIL, DBAdapter.syncUserId(context));
                                 if (checksumServices == null || checksumServices.isEmpty()) {//not present then add
                                     ApplicationUtil.getInstance().saveCourseInDB("checksum_users", null, checksumValues, context);
                                     syncLog.log("event list", "event response details  checksum is in save course---->" + checksum);
                                 } else {//present then replace
-                                    ApplicationUtil.getInstance().updateDataInDB("checksum_users", checksumValues, context, "service_name = '" + ApplicationConstantBase.GET_EVENT_DETAIL+"'", null);
+                                    ApplicationUtil.getInstance().updateDataInDB("checksum_users", checksumValues, context, "service_name = '" + ApplicationConstantBase.GET_EVENT_DETAIL+"' AND user_id=?", new String[]{DBAdapter.syncUserId(context)});
                                     syncLog.log("event list", "event response details  checksum is in update course---->" + checksum);
 
                                 }

@@ -494,11 +494,11 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
 
         if (memberList != null && memberList.size() > 0) {
             for (int i = 0; i < memberList.size(); i++) {
-                // The member globals are overwritten for each row, so after the loop they hold the
-                // last member. The row values also travel with the request as entity id (token)
-                // and course id (user id).
-                ApplicationUtil.accessTokenMember = memberList.get(i).get(1);
-                ApplicationUtil.memberUserId = memberList.get(i).get(0);
+                // The member globals name the first member, whose part of the run comes first
+                // (startMemberCourseModule takes the head). Each row's values travel with its
+                // request as entity id (token) and course id (user id).
+                ApplicationUtil.accessTokenMember = memberList.get(0).get(1);
+                ApplicationUtil.memberUserId = memberList.get(0).get(0);
                 INetworkService service = createService(TalbevelTokenUserDetailSyncService.class);
                 if (service != null) {
                     CopyOnWriteArrayList<String> totalList = service.getTotalServiceNameList();
@@ -2257,6 +2257,8 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
                 } else {
                     // reset app cache when sync started
                     AppCache.getInstance().sessions.clear();
+                    // each run walks the members from their site info, which the token's answer asks for
+                    ApplicationConstant.MEMBER_SITE_INFO_COMPLETE = false;
                     logger.warn("sync start inside SYNC Manager syncstarted event inside syncmanager--- " +
                             logoutFlag + "ApplicationConstant.isRegularSyc is === " + ApplicationConstantBase.isRegularSyc + " ApplicationConstantBase.SYNC_FLAG ==== "
                             + ApplicationConstantBase.SYNC_FLAG + " ApplicationUtil.IS_FIRST is ==== " + ApplicationUtil.IS_FIRST);
@@ -2930,9 +2932,8 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
      */
     public final void syncEvents(Context context) {
 
-        String[] columnForGetLastSyncDetail = new String[]{"checksum_value"};
-
-        ArrayList<ArrayList<String>> getLastSyncDetailFromDBList = ApplicationUtil.getInstance().uploadListFromDB("checksum_users", columnForGetLastSyncDetail, "service_name = '" + ApplicationConstantBase.GET_EVENT_DETAIL + "'", context);
+        // the synced member's own last time (each member keeps its row)
+        ArrayList<ArrayList<String>> getLastSyncDetailFromDBList = DBAdapter.selectRows("SELECT checksum_value FROM checksum_users WHERE service_name=? AND user_id=?", ApplicationConstantBase.GET_EVENT_DETAIL, DBAdapter.syncUserId(context));
 
         String timeStamp = "0";
 
@@ -2971,6 +2972,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
         if (memberList != null && memberList.size() > 0) {
             logger.warn("MLog------------startMemberCourseModule------------" + memberList.size());
             ApplicationUtil.accessToken = memberList.get(0).get(1);
+            ApplicationUtil.accessTokenMember = memberList.get(0).get(1);
             ApplicationUtil.memberUserId = memberList.get(0).get(0);
             checkCourseModuleSyncStatus(service);
         } else {
