@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
@@ -15,11 +16,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonPrimitive;
 import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.sync.NotificationThread;
@@ -160,6 +165,48 @@ public class SyncRunTest {
 
         assertFalse(Device.screenTexts(home).toString(), Device.shows(R.id.btn_login).test(home));
         runOver(home);
+    }
+
+    @Test
+    public void afterASecondChildIsLinkedTheNextLoginsRunStoresEachChildsDataUnderThatChild() throws Exception {
+        LmsServer server = Device.start();
+        // the school links the second child (Ishita, 202, only in course 13)
+        if (!server.store.user("101").getAsJsonArray("children").contains(new JsonPrimitive("202"))) {
+            server.store.user("101").getAsJsonArray("children").add("202");
+        }
+        Activity home = runOver(loggedIn());
+        ((Home) home).navigationView.getMenu().performIdentifierAction(65, 0);
+        Device.tap(Device.settle(home, 1, Device.showsText(home.getString(R.string.yes_btn_heading))), home.getString(R.string.yes_btn_heading));
+        Device.settle(home, 15, Device.shows(R.id.btn_login));
+
+        home = Device.settle(runOver(loggedIn()), 5, Device.showsText("Ishita Kapoor"));
+        server.store.user("101").getAsJsonArray("children").remove(new JsonPrimitive("202"));
+        assertEquals("[[11, 201], [12, 201], [13, 202]]", DBAdapter.selectRows("SELECT course_server_id, user_id FROM course_user ORDER BY 2, 1").toString());
+        assertEquals("[[504, 202]]", DBAdapter.selectRows("SELECT event_server_id, user_id FROM event WHERE courseid=13 OR user_id='202'").toString());
+        assertFalse(Device.screenTexts(home).toString(), Device.screenTexts(home).contains(home.getString(R.string.SYNCH_IN_PROGRESS)));
+    }
+
+    @Test
+    public void addingAChildAgainRightAfterASuccessIsAnsweredAndTheSyncItStartsStoresTheChild() throws Exception {
+        LmsServer server = Device.start();
+        server.store.user("101").getAsJsonArray("children").remove(new JsonPrimitive("202"));
+        Home home = (Home) runOver(loggedIn());
+        home.activityNav.performClick();
+        for (String answer : new String[]{home.getString(R.string.success_addkid), home.getString(R.string.child_already_added)}) {
+            Device.settle(home, 1, Device.shows(R.id.floating_action_button)).findViewById(R.id.floating_action_button).performClick();
+            Dialog popup = ShadowDialog.getLatestDialog();
+            ((EditText) popup.findViewById(R.id.securityCode)).setText("KID-7315");
+            popup.findViewById(R.id.addKidsDialog).performClick();
+            Device.settle(home, 15, Device.showsText(answer));
+            assertTrue(Device.screenTexts(home).toString(), Device.showsText(answer).test(home));
+            ShadowDialog.getLatestDialog().dismiss();
+            popup.dismiss();
+            // the sync the success starts asks for both children's site info
+            Device.settle(home, 15, activity -> SyncManager.getInstance().memberList != null && SyncManager.getInstance().memberList.size() == 2);
+        }
+        server.store.user("101").getAsJsonArray("children").remove(new JsonPrimitive("202"));
+        runOver(home);
+        assertEquals("202", DBAdapter.selectValue("SELECT user_id FROM course_user WHERE course_server_id='13'"));
     }
 
     /** The stand-in's parent logged in from the splash, on the dashboard. */
