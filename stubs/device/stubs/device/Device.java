@@ -23,6 +23,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
 import android.content.res.AssetManager;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -51,6 +52,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
@@ -185,13 +187,30 @@ public final class Device {
         users.saveUserDataInDB(member, kid);
     }
 
-    /** The app's worker pools end and their threads are waited for, so no work of one test runs into the next. */
+    /**
+     * The app's worker pools end and their threads are waited for, so no work of one test runs into the next. The phone
+     * goes offline, which a worker that asks again after a failed reply (as GetAttendanceRecordStudentService) checks
+     * to leave its loop; what a worker still running reports reaches no subscriber, so it starts no next worker on a
+     * pool its dispatch would rebuild; the queued workers go, and the running ones end their hit uninterrupted (an
+     * interrupted hit fails at once, and such a worker would ask again without end). The next sync starts with a new
+     * SyncManager and SyncEventManager.
+     */
     public static void endWorkerPools() throws Exception {
-        for (SyncThreadPool pool : new SyncThreadPool[]{ServiceThreadPool.getInstance(), DataSaveThreadPool.getInstance(),
-                HandlerServiceThreadPool.getInstance()}) {
-            pool.threadPool.shutdownNow();
-            pool.threadPool.awaitTermination(10, TimeUnit.SECONDS);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (boolean rebuilt = true; rebuilt; ) {
+            SyncEventManager.instance = new SyncEventManager();
+            rebuilt = false;
+            for (SyncThreadPool pool : new SyncThreadPool[]{ServiceThreadPool.getInstance(), DataSaveThreadPool.getInstance(),
+                    HandlerServiceThreadPool.getInstance()}) {
+                ThreadPoolExecutor running = pool.threadPool;
+                running.shutdown();
+                running.getQueue().clear();
+                running.awaitTermination(10, TimeUnit.SECONDS);
+                rebuilt |= pool.threadPool != running;
+            }
         }
+        SyncEventManager.instance = null;
+        SyncManager.releaseInstance();
     }
 
     /** Ends what freshServerAndDatabase began: the worker pools, the server, the app's server setting and the database. */
