@@ -273,19 +273,19 @@ public final class Device {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 activity = Robolectric.buildActivity(type, next).setup().get();
             }
-            for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                if (service.getComponent() != null) {
-                    Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-                    services.add(Robolectric.buildService(type, service).create().startCommand(0, 1));
-                }
-            }
-            // a service the app stops ends, as on a phone
+            // a service the app stops ends, as on a phone (before one it starts again, as a restart does, is created)
             for (Intent stopped; (stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
                 for (ServiceController<? extends Service> service : new ArrayList<>(services)) {
                     if (stopped.getComponent() != null && service.get().getClass().getName().equals(stopped.getComponent().getClassName())) {
                         service.destroy();
                         services.remove(service);
                     }
+                }
+            }
+            for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (service.getComponent() != null) {
+                    Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                    services.add(Robolectric.buildService(type, service).create().startCommand(0, 1));
                 }
             }
         }
