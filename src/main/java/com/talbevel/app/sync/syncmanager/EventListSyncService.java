@@ -147,21 +147,22 @@ public class EventListSyncService extends PageModuleBaseActivity implements Runn
 
                                 // maintaining checksum
                                 String checksum = eventListDto[0].getMaxdate();
+                                String syncedUser = DBAdapter.syncUserId(context);
                                 ContentValues checksumValues = new ContentValues();
                                 checksumValues.put("service_name", ApplicationConstantBase.GET_EVENT_DETAIL);
-                                checksumValues.put("user_id", DBAdapter.syncUserId(context));
+                                checksumValues.put("user_id", syncedUser);
                                 checksumValues.put("checksum_value", checksum);
                                 checksumValues.put("status", "1");
 
 
                                 // One row is kept per service and synced user, so each member's
                                 // events are asked from its own last time.
-                                ArrayList<ArrayList<String>> checksumServices = DBAdapter.selectRows("SELECT checksum_value FROM checksum_users WHERE service_name=? AND user_id=?", ApplicationConstantBase.GET_EVENT_DETAIL, DBAdapter.syncUserId(context));
+                                ArrayList<ArrayList<String>> checksumServices = DBAdapter.selectRows("SELECT checksum_value FROM checksum_users WHERE service_name=? AND user_id=?", ApplicationConstantBase.GET_EVENT_DETAIL, syncedUser);
                                 if (checksumServices == null || checksumServices.isEmpty()) {//not present then add
                                     ApplicationUtil.getInstance().saveCourseInDB("checksum_users", null, checksumValues, context);
                                     syncLog.log("event list", "event response details  checksum is in save course---->" + checksum);
                                 } else {//present then replace
-                                    ApplicationUtil.getInstance().updateDataInDB("checksum_users", checksumValues, context, "service_name = '" + ApplicationConstantBase.GET_EVENT_DETAIL+"' AND user_id=?", new String[]{DBAdapter.syncUserId(context)});
+                                    ApplicationUtil.getInstance().updateDataInDB("checksum_users", checksumValues, context, "service_name = '" + ApplicationConstantBase.GET_EVENT_DETAIL+"' AND user_id=?", new String[]{syncedUser});
                                     syncLog.log("event list", "event response details  checksum is in update course---->" + checksum);
 
                                 }

@@ -493,12 +493,12 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
         this.memberList = ApplicationUtil.getInstance().selectListFromQuery(queryString, context);
 
         if (memberList != null && memberList.size() > 0) {
+            // The member globals name the first member, whose part of the run comes first
+            // (startMemberCourseModule takes the head). Each row's values travel with its
+            // request as entity id (token) and course id (user id).
+            ApplicationUtil.accessTokenMember = memberList.get(0).get(1);
+            ApplicationUtil.memberUserId = memberList.get(0).get(0);
             for (int i = 0; i < memberList.size(); i++) {
-                // The member globals name the first member, whose part of the run comes first
-                // (startMemberCourseModule takes the head). Each row's values travel with its
-                // request as entity id (token) and course id (user id).
-                ApplicationUtil.accessTokenMember = memberList.get(0).get(1);
-                ApplicationUtil.memberUserId = memberList.get(0).get(0);
                 INetworkService service = createService(TalbevelTokenUserDetailSyncService.class);
                 if (service != null) {
                     CopyOnWriteArrayList<String> totalList = service.getTotalServiceNameList();
