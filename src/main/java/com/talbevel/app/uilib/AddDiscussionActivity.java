@@ -129,6 +129,14 @@ public class AddDiscussionActivity {
 		        try {
 		        	new ForumEntity(courseId, forumId, savedContext).
 					addForumDiscussion(DiscussionSubjectView.getText().toString(), DiscussionNameView.getText().toString(),forumId);
+		        	// the dialog's dismiss may reload the list before the insert: it reads it again once stored
+		        	ApplicationUtil.runOnMainThread(() -> {
+		        		if (saved_instance_FDA != null) {
+		        			saved_instance_FDA.loadForumDiscussionList();
+		        		} else {
+		        			launcher_saved_instance_FDA.loadForumDiscussionList(courseId, forumId);
+		        		}
+		        	});
 				} catch (Exception e) {
 					printLog.logException(e);
 				}
