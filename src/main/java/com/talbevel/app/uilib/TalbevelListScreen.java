@@ -309,8 +309,9 @@ public abstract class TalbevelListScreen extends TalbevelModuleSearchImplActivit
     }
 
     /**
-     * A worker of the given class, named in its own service list, for this screen's context; null
-     * when there is no connection.
+     * A worker of the given class, for this screen's context, named in the run's service list when
+     * it reports its end as a worker (the CourseUserUpdater upload reports none, so counting it would
+     * keep the run from ending); null when there is no connection.
      */
     public INetworkService createWorker(Class serviceClass, String moduleType) {
         if (!syncAvailable()) {
@@ -319,7 +320,7 @@ public abstract class TalbevelListScreen extends TalbevelModuleSearchImplActivit
         INetworkService service = SyncManager.getInstance().createService(serviceClass);
         if (service != null) {
             CopyOnWriteArrayList<String> names = service.getTotalServiceNameList();
-            if (names != null) {
+            if (names != null && service instanceof ISyncWorkerService) {
                 names.add(service.getServiceName());
                 service.setTotalServiceNameList(names);
             }

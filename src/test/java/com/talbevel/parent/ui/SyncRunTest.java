@@ -88,6 +88,24 @@ public class SyncRunTest {
     }
 
     @Test
+    public void afterAProfileSaveAndTheSponsorsCourseSyncAReconnectSyncsAgainAndItsRunEnds() throws Exception {
+        LmsServer server = Device.start();
+        Home home = (Home) runOver(loggedIn());
+        home.profileImage.performClick();
+        Device.fill(Device.settle(home, 2, activity -> false).getWindow().getDecorView(), home.getString(R.string.i2_city), "Mumbai");
+        Device.tap(home, home.getString(R.string.savebtntxt));
+        Device.settle(home, 15, activity -> "Mumbai".equals(server.store.user("101").get("city").getAsString()));
+        // the Sponsors screen's detail call starts a course sync, which ends as a run does
+        assertTrue(home.navigationView.getMenu().performIdentifierAction(2, 0));
+        runOver(Device.settle(home, 2, activity -> false));
+
+        server.store.user("101").addProperty("city", "Pune");
+        Predicate<Activity> synced = activity -> "Pune".equals(DBAdapter.selectValue("SELECT city FROM user WHERE user_server_id='101'"));
+        assertTrue("the reconnect's sync stores the parent's new city", synced.test(Device.settle(reconnect(home), 30, synced)));
+        runOver(home);
+    }
+
+    @Test
     public void relaunchOfALoggedInParentOpensTheDashboardAndSyncsAgain() throws Exception {
         LmsServer server = Device.start();
         Activity home = runOver(loggedIn());
