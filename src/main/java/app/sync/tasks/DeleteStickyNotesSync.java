@@ -3,6 +3,7 @@ package app.sync.tasks;
 import com.talbevel.app.activitywallactivity.TeacherNoteActivity;
 import com.talbevel.app.bean.NotesListDTO;
 import com.talbevel.app.bean.NotesListSerializedDTO;
+import com.talbevel.app.entities.UserEntity;
 import com.talbevel.app.sync.syncmanager.SyncBaseActivity;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.util.ApplicationConstantBase;
@@ -59,7 +60,7 @@ public class DeleteStickyNotesSync extends SyncBaseActivity implements Runnable 
 					.append("/webservice/rest/server.php?wsfunction=")
 					.append(ApplicationConstantBase.DELETE_STICKY_NOTES_SERVER)
 					.append("&wstoken=")
-					.append(ApplicationUtil.accessToken)
+					.append(new UserEntity(context).getUserSettings("token", ApplicationUtil.userId))
 					.append("&stickyID=")
 					.append(mNotesListDTO.description)
 					.append("&timestamp=").append(lgnDTO.timestamp)

@@ -3,6 +3,7 @@ package app.sync.tasks;
 import android.content.ContentValues;
 
 import com.talbevel.app.bean.NotesListDTO;
+import com.talbevel.app.entities.UserEntity;
 import com.talbevel.app.sync.syncmanager.SyncBaseActivity;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.uilib.R;
@@ -61,7 +62,7 @@ public class NotesUpdater extends SyncBaseActivity implements Runnable {
                             + "/webservice/rest/server.php?wsfunction="
                             + context.getString(R.string.UPDATE_STICKY_NOTES)
                             + "&wstoken="
-                            + ApplicationUtil.accessToken
+                            + new UserEntity(context).getUserSettings("token", ApplicationUtil.userId)
                             + "&stickyID="
                             + dto.description
                             + "&description="

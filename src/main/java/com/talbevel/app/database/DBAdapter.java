@@ -84,6 +84,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -318,6 +319,14 @@ public class DBAdapter {
 			return memberId;
 		}
 		return ApplicationUtil.userId;
+	}
+
+	/**
+	 * The user whose token ApplicationUtil.accessToken is: the synced member while its token is set,
+	 * otherwise the signed-in user.
+	 */
+	public static String tokenUserId(Context context) {
+		return Objects.equals(ApplicationUtil.accessToken, ApplicationUtil.accessTokenMember) ? syncUserId(context) : ApplicationUtil.userId;
 	}
 
 	/**
@@ -1073,7 +1082,7 @@ public class DBAdapter {
 	 * Stores a page of the user's sticky notes as synced, each over the row of its server id when the device has one.
 	 */
 	public boolean saveNotesDetails(final NoteListArraySerializedDTO page, Context context, boolean regularSync) {
-		final String userId = syncUserId(context);
+		final String userId = tokenUserId(context);
 		return inTransaction(() -> {
 			for (NotesListSerializedDTO note : page.getData()) {
 				ContentValues values = new ContentValues();

@@ -23,11 +23,14 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonPrimitive;
 import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.entities.NotesEntity;
 import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -208,6 +211,37 @@ public class SyncRunTest {
         runOver(home);
         assertEquals("202", DBAdapter.selectValue("SELECT user_id FROM course_user WHERE course_server_id='13'"));
     }
+
+    @Test
+    public void theParentsNotesScreenListsBothOfHerNotesAndTheChildsNoteStaysTheChilds() throws Exception {
+        Device.start();
+        Activity home = runOver(loggedIn());
+        ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelNotesDiscussionFragment", new Bundle());
+        home = Device.settle(home, 15, activity -> Device.screenTexts(activity).containsAll(HER_NOTES));
+
+        assertTrue(Device.screenTexts(home).toString(), Device.screenTexts(home).containsAll(HER_NOTES));
+        assertEquals("201", DBAdapter.selectValue("SELECT user_id FROM notes WHERE server_id='931'"));
+    }
+
+    @Test
+    public void anEditOfAnUploadedNoteReachesTheServerWithHerTokenAndIsDone() throws Exception {
+        LmsServer server = Device.start();
+        Activity home = runOver(loggedIn());
+        ContentValues note = new ContentValues();
+        note.put("user_id", "101");
+        note.put("server_id", "932");
+        note.put("flag", "done");
+        long id = DBAdapter.getDatabase().insert("notes", null, note);
+        new NotesEntity(home).editNote("Check the worksheet on Sundays too.", "Homework plan", (int) id, home, ApplicationUtil.getCurrentUnixTime());
+
+        home = Device.settle(reconnect(home), 30, activity -> "done".equals(DBAdapter.selectValue("SELECT flag FROM notes WHERE id=?", "" + id)));
+        assertEquals("done", DBAdapter.selectValue("SELECT flag FROM notes WHERE id=?", "" + id));
+        assertTrue(server.store.find("notes", "id", "932").toString().contains("Check the worksheet on Sundays too."));
+        runOver(home);
+    }
+
+    /** Her two notes on the stand-in. */
+    private static final List<String> HER_NOTES = Arrays.asList("Check the maths worksheet each evening.", "Buy the science reader.");
 
     /** The stand-in's parent logged in from the splash, on the dashboard. */
     private static Activity loggedIn() throws Exception {

@@ -175,27 +175,20 @@ public class NotesListSyncService extends PageModuleBaseActivity implements
 											.getMaxdate();
 									// The page's maxdate is stored as checksum_value only after
 									// the save succeeded.
+									String tokenUser = DBAdapter.tokenUserId(context);
 									ContentValues contentListTimeUpdator = new ContentValues();
 									contentListTimeUpdator.put("service_name",
 											ApplicationConstantBase.GET_NOTES_DETAIL);
 									contentListTimeUpdator.put("user_id",
-											ApplicationUtil.userId);
+											tokenUser);
 									contentListTimeUpdator.put(
 											"checksum_value",
 											entityTimeStamp);
 									contentListTimeUpdator.put("status", "1");
 
-									// Rows are matched on service_name alone. user_id is written
-									// but never used to pick the row, so there is one row per
-									// service.
-									ArrayList<ArrayList<String>> checkTimeStampList = ApplicationUtil
-											.getInstance()
-											.uploadListFromDB(
-													"checksum_users",
-													new String[] { "checksum_value" },
-													"service_name = '"
-															+ ApplicationConstantBase.GET_NOTES_DETAIL
-															+ "'", context);
+									// One row is kept per service and user whose token asked, so
+									// each user's notes are asked from its own last time.
+									ArrayList<ArrayList<String>> checkTimeStampList = DBAdapter.selectRows("SELECT checksum_value FROM checksum_users WHERE service_name=? AND user_id=?", ApplicationConstantBase.GET_NOTES_DETAIL, tokenUser);
 									if (checkTimeStampList == null
 											|| checkTimeStampList.isEmpty()) {
 										ApplicationUtil
@@ -215,7 +208,7 @@ public class NotesListSyncService extends PageModuleBaseActivity implements
 														context,
 														"service_name = '"
 																+ ApplicationConstantBase.GET_NOTES_DETAIL
-																+ "'", null);
+																+ "' AND user_id=?", new String[]{tokenUser});
 										this.syncLog.log("notes list","notes response details  checksum is in update course---->"+contentDetailsArr[0].getMaxdate());
 									}
 									// Comparing the total records with the processed records

@@ -846,11 +846,8 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
         ArrayList<ArrayList<String>> coursesEnrolledData = new CoursesEntity(context).getCourseAsPerEnrollment();
         if (coursesEnrolledData != null && !coursesEnrolledData.isEmpty()) {
 
-            String[] columnForGetLastSyncDetail = new String[]{"checksum_value"};
-
-            // The notes checksum row is not filtered by user. The last row returned wins, and "0"
-            // is used when there is none.
-            ArrayList<ArrayList<String>> getLastSyncDetailFromDBList = ApplicationUtil.getInstance().uploadListFromDB("checksum_users", columnForGetLastSyncDetail, "service_name = '" + ApplicationConstantBase.GET_NOTES_DETAIL + "'", context);
+            // the last time of the user whose token asks (each user keeps its row); "0" when there is none
+            ArrayList<ArrayList<String>> getLastSyncDetailFromDBList = DBAdapter.selectRows("SELECT checksum_value FROM checksum_users WHERE service_name=? AND user_id=?", ApplicationConstantBase.GET_NOTES_DETAIL, DBAdapter.tokenUserId(context));
 
             String timeStamp = "0";
             if (getLastSyncDetailFromDBList != null && !getLastSyncDetailFromDBList.isEmpty()) {
