@@ -143,8 +143,8 @@ class TalbevelLoginScreenFragment : TalbevelBaseLogin(), ISyncWorkerSubscriber, 
         sendAnalyticEventDataFireBase(analyticsName, "", "", "", "view_screen")
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         SyncEventManager.getInstance().unsubscribeWorkerSubscriber(this)
         SyncEventManager.getInstance().unsubscribeSyncSubscriber(this)
     }

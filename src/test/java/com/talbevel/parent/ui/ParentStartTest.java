@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonPrimitive;
 import com.talbevel.app.database.DBAdapter;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.device.Device;
 import stubs.server.LmsServer;
@@ -133,6 +136,32 @@ public class ParentStartTest {
         home = Device.settle(home, 15, Device.shows(R.id.btn_login));
         assertTrue(Device.shows(R.id.btn_login).test(home));
         assertNotNull(home.findViewById(R.id.forgotpassword));
+    }
+
+    @Test
+    public void aLoginWhoseFirstAnswerComesWhileTheAppIsAwayEndsOnReturn() throws Exception {
+        LmsServer server = Device.start();
+        Activity home = openLogin();
+        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+        for (String[] attempt : new String[][] {{"Wrong2024", home.getString(R.string.LOGIN_ERROR_MSG)}, {"Parent2024", "Aarav Kapoor"}}) {
+            Device.fill(home.getWindow().getDecorView(), "user", "meera.kapoor");
+            Device.fill(home.getWindow().getDecorView(), "pass", attempt[0]);
+            // the stand-in answers holding its store: holding it holds the first step's answer, as a slow network does
+            synchronized (server.store) {
+                home.findViewById(R.id.btn_login).performClick();
+                Device.settle(home, 1, activity -> false);
+                // the home button, while "Fetching the list of schools…" shows; the answer comes while the app is away
+                phone.callActivityOnPause(home);
+                phone.callActivityOnStop(home);
+            }
+            Device.settle(home, 6, activity -> false);
+            phone.callActivityOnRestart(home);
+            phone.callActivityOnStart(home);
+            phone.callActivityOnResume(home);
+            home = Device.settle(home, 30, Device.showsText(attempt[1]));
+            assertTrue(Device.screenTexts(home).toString(), Device.showsText(attempt[1]).test(home));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
     }
 
     /** From the splash to the login screen: a parent not yet signed up taps "Already registered?". */
