@@ -351,8 +351,9 @@ class TalbevelLoginScreenFragment : TalbevelBaseLogin(), ISyncWorkerSubscriber, 
      * Sends the login outcome to its handler. A failed login carries the server's error code.
      */
     fun onLoginFinished(dialog: TalbevelProgressDialog?, state: Course?) {
-        // the screen is gone (the app was closed while the login was pending): nothing is left to show
-        if (!isAdded) return
+        // the screen is gone (the app was closed while the login was pending): nothing is left to show; one only covered by
+        // a new login screen (Home opens one when the app comes back) still finishes the login
+        if (activity == null) return
         dialog?.dismiss()
         if (state == null) {
             resultHandlers[6]!!.sendEmptyMessage(0)

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.device.Device;
 import stubs.server.LmsServer;
@@ -143,25 +144,37 @@ public class ParentStartTest {
         LmsServer server = Device.start();
         Activity home = openLogin();
         Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+        // the first attempt comes back after the first step's answer, the second before it (Home then opens a new login screen)
         for (String[] attempt : new String[][] {{"Wrong2024", home.getString(R.string.LOGIN_ERROR_MSG)}, {"Parent2024", "Aarav Kapoor"}}) {
+            boolean backBeforeAnswer = attempt[0].equals("Parent2024");
             Device.fill(home.getWindow().getDecorView(), "user", "meera.kapoor");
             Device.fill(home.getWindow().getDecorView(), "pass", attempt[0]);
             // the stand-in answers holding its store: holding it holds the first step's answer, as a slow network does
             synchronized (server.store) {
                 home.findViewById(R.id.btn_login).performClick();
                 Device.settle(home, 1, activity -> false);
-                // the home button, while "Fetching the list of schools…" shows; the answer comes while the app is away
+                // the home button, while "Fetching the list of schools…" shows
                 phone.callActivityOnPause(home);
                 phone.callActivityOnStop(home);
+                if (backBeforeAnswer) comeBack(phone, home);
             }
-            Device.settle(home, 6, activity -> false);
-            phone.callActivityOnRestart(home);
-            phone.callActivityOnStart(home);
-            phone.callActivityOnResume(home);
+            if (!backBeforeAnswer) {
+                Device.settle(home, 6, activity -> false);
+                comeBack(phone, home);
+            }
+            // the rest of the system's resume, which Instrumentation's leaves out: the screens (fragments) resume too
+            ReflectionHelpers.callInstanceMethod(home, "onPostResume");
             home = Device.settle(home, 30, Device.showsText(attempt[1]));
             assertTrue(Device.screenTexts(home).toString(), Device.showsText(attempt[1]).test(home));
             ShadowDialog.getLatestDialog().dismiss();
         }
+    }
+
+    /** The parent comes back to the app (its screens resume with onPostResume). */
+    private static void comeBack(Instrumentation phone, Activity home) {
+        phone.callActivityOnRestart(home);
+        phone.callActivityOnStart(home);
+        phone.callActivityOnResume(home);
     }
 
     /** From the splash to the login screen: a parent not yet signed up taps "Already registered?". */
