@@ -170,7 +170,7 @@ public class ParentStartTest {
         }
     }
 
-    /** The parent comes back to the app (its screens resume with onPostResume). */
+    /** The parent comes back to the app (the caller then runs onPostResume). */
     private static void comeBack(Instrumentation phone, Activity home) {
         phone.callActivityOnRestart(home);
         phone.callActivityOnStart(home);
