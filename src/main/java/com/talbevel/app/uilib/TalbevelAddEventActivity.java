@@ -852,15 +852,6 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
      * form untouched.
      */
     private void getPersonalEventDetailFromDB(final String eventId) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                EventsEntity entity = new EventsEntity(context);
-                eventListDTO = entity.getSinglePersonalEventDetail(eventId);
-                showEventDetailHandler.sendEmptyMessage(0);
-            }
-        }).start();
-
         showEventDetailHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -870,6 +861,15 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
                 return false;
             }
         });
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                EventsEntity entity = new EventsEntity(context);
+                eventListDTO = entity.getSinglePersonalEventDetail(eventId);
+                showEventDetailHandler.sendEmptyMessage(0);
+            }
+        }).start();
     }
 
     /**
