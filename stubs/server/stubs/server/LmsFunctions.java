@@ -108,7 +108,8 @@ public class LmsFunctions {
 		table.put("local_melimucourse_get_user_messages", call -> page(call, readState(select(call, "messages:useridto"))));
 		list("messages:useridfrom", "local_melimucourse_get_user_sent_messages");
 		list("broadcasts", "local_melimucourse_get_user_broadcasts");
-		list("notes", "local_melimucourse_get_sticky_notes_List");
+		// a sticky note is its writer's: the list answers the token user's own notes
+		list("notes:userid", "local_melimucourse_get_sticky_notes_List");
 		list("topics", "local_melimucourse_course_topics_List");
 		detail("topicid", "local_melimucourse_course_topic_detail", "topics");
 		moduleList("assignments", "local_melimucourse_get_assignment_List");
@@ -1172,7 +1173,8 @@ public class LmsFunctions {
 							continue;
 						}
 						for (Map.Entry<String, JsonElement> field : (set.size() == 0 ? fields(call.request) : set).entrySet()) {
-							record.add(field.getKey(), field.getValue());
+							// a note's text is kept as "content", the name the notes list gives (as the add keeps it)
+							record.add(collection.equals("notes") && field.getKey().equals("description") ? "content" : field.getKey(), field.getValue());
 						}
 						record.addProperty("timemodified", LmsStore.now());
 					}

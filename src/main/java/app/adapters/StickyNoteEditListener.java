@@ -31,7 +31,8 @@ public class StickyNoteEditListener implements View.OnClickListener {
         LinearLayout form = new LinearLayout(context);
         form.setOrientation(LinearLayout.VERTICAL);
         final EditText subject = new EditText(context);
-        subject.setText(note.getMessageText());
+        // a note's subject is its title, which the notes list gives as the sender image
+        subject.setText(note.getSenderImage());
         form.addView(subject);
         final EditText description = new EditText(context);
         description.setText(note.getContent());

@@ -172,4 +172,23 @@ public class NotesListDTO implements Serializable, MessagesAdapaterEntity {
     public void setDraftText(String draftText) {
         this.draftText = draftText;
     }
+
+    /**
+     * An edit's values, in the fields the row (content) and the edit dialog (content, title) read.
+     */
+    @Override
+    public void setDescription(String description) {
+        this.description = description;
+        this.content = description;
+    }
+
+    @Override
+    public void setSubject(String subject) {
+        this.title = subject;
+    }
+
+    @Override
+    public void setCreatedDate(String createdDate) {
+        this.createdDate = createdDate;
+    }
 }

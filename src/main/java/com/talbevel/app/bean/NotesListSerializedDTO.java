@@ -22,6 +22,9 @@ public class NotesListSerializedDTO {
     @SerializedName("content")
     public String content;
 
+    @SerializedName("subject")
+    public String subject;
+
     @SerializedName("timemodified")
     public String timemodified;
 

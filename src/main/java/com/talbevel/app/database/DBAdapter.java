@@ -1091,6 +1091,7 @@ public class DBAdapter {
 				values.put("topic_id", note.topicid);
 				values.put("fullname", note.fullname);
 				values.put("description", note.content);
+				values.put("subject", note.subject);
 				values.put("modified_time", note.timemodified);
 				values.put("timestamp", note.timemodified);
 				values.put("flag", "done");

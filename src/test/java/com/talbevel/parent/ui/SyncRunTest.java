@@ -16,19 +16,22 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.talbevel.app.database.DBAdapter;
-import com.talbevel.app.entities.NotesEntity;
 import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
@@ -242,20 +245,61 @@ public class SyncRunTest {
     }
 
     @Test
-    public void anEditOfAnUploadedNoteReachesTheServerWithHerTokenAndIsDone() throws Exception {
+    public void anEditOfAnUploadedNoteShowsAtOnceReachesTheServerWithHerTokenAndStaysAfterTheNextNotesSync() throws Exception {
+        LmsServer server = Device.start();
+        JsonObject note = server.store.find("notes", "id", "932").deepCopy();
+        note.remove("timemodified");
+        note.addProperty("content", "Pack the library book.");
+        String id = server.store.add("notes", note).get("id").getAsString();
+        Activity home = openHerNotes(runOver(loggedIn()));
+        // the note's edit button opens a dialog with its subject and text
+        ((View) shown(home.getWindow().getDecorView(), "Pack the library book.").getParent()).findViewById(R.id.edit).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertEquals("Homework plan", ((EditText) shown(edit.getWindow().getDecorView(), "Homework plan")).getText().toString());
+        ((EditText) shown(edit.getWindow().getDecorView(), "Pack the library book.")).setText("Pack the atlas too.");
+        Device.tap(home, home.getString(R.string.savebtntxt));
+        Predicate<Activity> listed = activity -> Device.texts(activity.getWindow().getDecorView()).contains("Pack the atlas too.");
+        home = Device.settle(home, 15, listed);
+        assertTrue(Device.screenTexts(home).toString(), listed.test(home));
+
+        String flag = "SELECT flag FROM notes WHERE server_id=?";
+        home = Device.settle(reconnect(home), 30, activity -> "done".equals(DBAdapter.selectValue(flag, id)));
+        assertEquals("done", DBAdapter.selectValue(flag, id));
+        assertEquals("Homework plan", server.store.find("notes", "id", id).get("subject").getAsString());
+        assertEquals("Pack the atlas too.", server.store.find("notes", "id", id).get("content").getAsString());
+        home = openHerNotes(runOver(home));
+        assertEquals("Pack the atlas too.", DBAdapter.selectValue("SELECT description FROM notes WHERE server_id=?", id));
+        assertTrue(Device.screenTexts(home).toString(), listed.test(home));
+    }
+
+    @Test
+    public void aChildsNewNoteIsNotListedOnTheParentsNotesScreenAndTheNextRunStoresItUnderTheChild() throws Exception {
         LmsServer server = Device.start();
         Activity home = runOver(loggedIn());
-        ContentValues note = new ContentValues();
-        note.put("user_id", "101");
-        note.put("server_id", "932");
-        note.put("flag", "done");
-        long id = DBAdapter.getDatabase().insert("notes", null, note);
-        new NotesEntity(home).editNote("Check the worksheet on Sundays too.", "Homework plan", (int) id, home, ApplicationUtil.getCurrentUnixTime());
+        JsonObject note = server.store.find("notes", "id", "931").deepCopy();
+        note.remove("timemodified");
+        note.addProperty("content", "Read chapter 3 aloud.");
+        server.store.add("notes", note);
 
-        home = Device.settle(reconnect(home), 30, activity -> "done".equals(DBAdapter.selectValue("SELECT flag FROM notes WHERE id=?", "" + id)));
-        assertEquals("done", DBAdapter.selectValue("SELECT flag FROM notes WHERE id=?", "" + id));
-        assertTrue(server.store.find("notes", "id", "932").toString().contains("Check the worksheet on Sundays too."));
-        runOver(home);
+        home = openHerNotes(home);
+        assertFalse(Device.screenTexts(home).toString(), Device.showsText("Read chapter 3 aloud.").test(home));
+        String stored = "SELECT user_id FROM notes WHERE description='Read chapter 3 aloud.'";
+        runOver(Device.settle(reconnect(home), 30, activity -> !DBAdapter.selectValue(stored).isEmpty()));
+        assertEquals("[[201]]", DBAdapter.selectRows(stored).toString());
+    }
+
+    /** Her notes screen, as the wall's note card opens it, once it lists her note the tests leave and its notes sync is over. */
+    private static Activity openHerNotes(Activity home) throws Exception {
+        ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelNotesDiscussionFragment", new Bundle());
+        return runOver(Device.settle(home, 15, Device.showsText(HER_NOTES.get(1))));
+    }
+
+    /** The first text view (or field) under the root whose text holds the given one. */
+    private static TextView shown(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(text + " is not shown", found.isEmpty());
+        return (TextView) found.get(0);
     }
 
     /** Her two notes on the stand-in. */
