@@ -350,7 +350,8 @@ public final class Device {
         view.performClick();
     }
 
-    private static View find(View view, String text) {
+    /** The shown text view (or field) under the view whose text is the given one; null when there is none. */
+    public static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))) {
             return view;
         }

@@ -18,7 +18,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -31,7 +30,6 @@ import com.talbevel.app.uilib.Home;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
@@ -253,10 +251,10 @@ public class SyncRunTest {
         String id = server.store.add("notes", note).get("id").getAsString();
         Activity home = openHerNotes(runOver(loggedIn()));
         // the note's edit button opens a dialog with its subject and text
-        ((View) shown(home.getWindow().getDecorView(), "Pack the library book.").getParent()).findViewById(R.id.edit).performClick();
+        ((View) Device.find(home.getWindow().getDecorView(), "Pack the library book.").getParent()).findViewById(R.id.edit).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
-        assertEquals("Homework plan", ((EditText) shown(edit.getWindow().getDecorView(), "Homework plan")).getText().toString());
-        ((EditText) shown(edit.getWindow().getDecorView(), "Pack the library book.")).setText("Pack the atlas too.");
+        assertTrue(Device.find(edit.getWindow().getDecorView(), "Homework plan") instanceof EditText);
+        ((EditText) Device.find(edit.getWindow().getDecorView(), "Pack the library book.")).setText("Pack the atlas too.");
         Device.tap(home, home.getString(R.string.savebtntxt));
         Predicate<Activity> listed = activity -> Device.texts(activity.getWindow().getDecorView()).contains("Pack the atlas too.");
         home = Device.settle(home, 15, listed);
@@ -292,14 +290,6 @@ public class SyncRunTest {
     private static Activity openHerNotes(Activity home) throws Exception {
         ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelNotesDiscussionFragment", new Bundle());
         return runOver(Device.settle(home, 15, Device.showsText(HER_NOTES.get(1))));
-    }
-
-    /** The first text view (or field) under the root whose text holds the given one. */
-    private static TextView shown(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertFalse(text + " is not shown", found.isEmpty());
-        return (TextView) found.get(0);
     }
 
     /** Her two notes on the stand-in. */
