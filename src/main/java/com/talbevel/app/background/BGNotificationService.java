@@ -16,6 +16,7 @@ import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.sync.syncmanager.SyncNetworkBaseActivity;
 import com.talbevel.app.util.ApplicationConstantBase;
+import com.talbevel.app.util.ApplicationUtil;
 
 import app.lms.core.executor.NetworkExecutorPool;
 import app.lms.core.executor.WorkerExecutorPool;
@@ -159,9 +160,12 @@ public class BGNotificationService extends Service implements ISyncSubscriber, I
 
 	@Override
 	public void syncStarted(boolean isPriorSync, Context context) {
-		// a new run counts only the services it starts
-		SyncNetworkBaseActivity.totalServiceNameList.clear();
-		tokenAnswered = false;
+		// a new run counts only the services it starts; a start that SyncManager ignores while a run
+		// is going leaves that run's count as it is
+		if (!ApplicationConstantBase.SYNC_FLAG || ApplicationUtil.IS_FIRST.equals("yes")) {
+			SyncNetworkBaseActivity.totalServiceNameList.clear();
+			tokenAnswered = false;
+		}
 		sendSyncStripMessage(1);
 	}
 

@@ -110,6 +110,19 @@ public class SyncRunTest {
     }
 
     @Test
+    public void aReconnectWhileALaterRunIsGoingLeavesThatRunToEndAndTheNextReconnectSyncsAgain() throws Exception {
+        LmsServer server = Device.start();
+        Activity home = runOver(loggedIn());
+        home = reconnect(Device.settle(reconnect(home), 1, activity -> false));
+        runOver(home);
+
+        server.store.user("101").addProperty("city", "Pune");
+        Predicate<Activity> synced = activity -> "Pune".equals(DBAdapter.selectValue("SELECT city FROM user WHERE user_server_id='101'"));
+        assertTrue("a reconnect after that run syncs again", synced.test(Device.settle(reconnect(home), 30, synced)));
+        runOver(home);
+    }
+
+    @Test
     public void relaunchOfALoggedInParentOpensTheDashboardAndSyncsAgain() throws Exception {
         LmsServer server = Device.start();
         Activity home = runOver(loggedIn());

@@ -264,11 +264,11 @@ public class TopicPagesSyncService extends SyncBaseActivity implements Runnable,
 	}
 	@Override
 	public synchronized void internalNetworkFailed(INetworkService networkService) {
-		// A failed page detail request fails that worker. A failed page module lock only records
+		// A failed page detail request fails this worker. A failed page module lock only records
 		// its message and does not end this worker.
 		if(networkService.getServiceName()!=null && networkService.getServiceName().equals("local_melimucourse_get_page_detail")){
 			networkFailedMessage = serviceName+networkService.getServiceURL();
-			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) networkService);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 		}
 		if(networkService.getServiceName()!=null && networkService.getServiceName().equals("local_melimucourse_get_module_locking_conditions")
 				&& networkService.getModuleType().equals("page")){
