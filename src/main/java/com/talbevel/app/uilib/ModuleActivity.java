@@ -35,9 +35,9 @@ public class ModuleActivity extends TalbevelDirectionHelpImplActivity {
     public AppLogger printLog = TextHelpers.createSink();
 
     /**
-     * Set by a screen whose back press always goes through to the host.
+     * Whether a back press goes through to the host's cases; true unless a screen clears it.
      */
-    public boolean backTrue;
+    public boolean backTrue = true;
 
     /**
      * The right drawer handed over by the last filter click, and whether it was a click.
@@ -54,11 +54,12 @@ public class ModuleActivity extends TalbevelDirectionHelpImplActivity {
     }
 
     /**
-     * Called by the host on a back press. True hands the press to the host's cases for the screen it
-     * reports; false lets the host go back as usual.
+     * Called by the host on a back press, up to three times in one press. False lets the host go back
+     * as usual; a screen that handles the press itself returns false with one of the host's one-press
+     * flags set (ApplicationUtil.DISABLE_BACK_PRESS), so the host does nothing more on that press.
      */
     public boolean onBackPressedFragment() {
-        return true;
+        return false;
     }
 
     public boolean isBackTrue() {

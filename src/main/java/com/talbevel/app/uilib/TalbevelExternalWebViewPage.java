@@ -70,6 +70,7 @@ public class TalbevelExternalWebViewPage extends TalbevelModuleSearchImplActivit
     public boolean onBackPressedFragment() {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
+            ApplicationUtil.DISABLE_BACK_PRESS = true;
             return false;
         }
         return super.onBackPressedFragment();

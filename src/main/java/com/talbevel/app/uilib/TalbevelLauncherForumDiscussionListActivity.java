@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.talbevel.app.entities.ForumEntity;
+import com.talbevel.app.util.ApplicationUtil;
 
 import java.util.ArrayList;
 
@@ -72,6 +73,7 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelForumDi
         actionButton.setVisibility(View.GONE);
         headerView.setText(screenTitle());
         loadRows();
+        ApplicationUtil.DISABLE_BACK_PRESS = true;
         return false;
     }
 }

@@ -130,9 +130,6 @@ class TalbevelTimeTableEventDetailFragment:TalbevelModuleSearchImplActivity() {
         super.onDetach()
     }
 
-    // Home has no case for screen 151: back goes to the timetable or calendar it came from
-    override fun onBackPressedFragment() = false
-
     public override fun onResume() {
         super.onResume()
         selectionListener!!.getSelectedFragmentName(151, false)

@@ -2,6 +2,7 @@ package com.talbevel.parent.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,10 @@ import com.talbevel.app.sync.syncmanager.ForumListSyncService;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.uilib.Home;
+import com.talbevel.app.uilib.TalbevelAddEventActivity;
 import com.talbevel.app.uilib.TalbevelForgotPassword;
+import com.talbevel.app.uilib.TalbevelLauncherForumDiscussionListActivity;
+import com.talbevel.app.uilib.TalbevelListScreen;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ServerSetting;
@@ -44,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.model.AssignmentDTO;
@@ -53,7 +58,8 @@ import stubs.server.LmsServer;
 /**
  * More of the parent's screens against the LMS stand-in: the dashboard cards and the drawer after a
  * login, the message thread with a teacher (sending, deleting, deleting what was just sent, the teacher's
- * message from the inbox sync), back from forgot password, the activity wall and the Results screen's title.
+ * message from the inbox sync), back from forgot password, the activity wall, the Results screen's title and back
+ * from a personal event's detail and from a forum picked on the forum list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParentScreensMoreTest {
@@ -363,5 +369,47 @@ public class ParentScreensMoreTest {
         await(() -> screen() instanceof TalbevelResultTabFragment && screen().getChildFragmentManager().getFragments().size() > 0);
         assertEquals(home.getString(R.string.resultscreen),
                 ((TextView) ApplicationUtil.getInstance().getToolBar().findViewById(R.id.topHeaderText)).getText().toString());
+    }
+
+    /** Opens the drawer's menu item, waits for its list's first row and taps it. */
+    private TalbevelListScreen tapFirstRow(int itemId) throws Exception {
+        home.onNavigationItemSelected(new RoboMenuItem(itemId));
+        await(() -> screen() instanceof TalbevelListScreen && ((TalbevelListScreen) screen()).adapter.getCount() > 0);
+        TalbevelListScreen list = (TalbevelListScreen) screen();
+        list.listView.performItemClick(null, 0, 0);
+        return list;
+    }
+
+    @Test
+    public void backFromAPersonalEventsDetailShowsTheCalendarAndFromAPickedForumTheForums() throws Exception {
+        openHomeAsParent();
+        long now = System.currentTimeMillis() / 1000;
+        ContentValues event = new ContentValues();
+        event.put("name", "Parents' evening");
+        event.put("eventtype", "local");
+        event.put("modulename", "0");
+        event.put("userid", "101");
+        event.put("user_id", "101");
+        event.put("timestart", now);
+        event.put("timeend", now + 3600);
+        ApplicationUtil.getInstance().saveCourseInDB("event", null, event, app);
+        ContentValues forum = new ContentValues();
+        forum.put("server_forum_id", "1021");
+        forum.put("name", "Maths questions");
+        forum.put("course", "11");
+        ApplicationUtil.getInstance().saveCourseInDB("forum", null, forum, app);
+
+        TalbevelListScreen calendar = tapFirstRow(20);
+        await(() -> screen() instanceof TalbevelAddEventActivity && Device.texts(screen().getView()).contains("Parents' evening"));
+        home.onBackPressed();
+        await(() -> true);
+        assertSame(calendar, screen());
+
+        TalbevelLauncherForumDiscussionListActivity forums = (TalbevelLauncherForumDiscussionListActivity) tapFirstRow(22);
+        await(() -> !forums.showingForums);
+        home.onBackPressed();
+        await(() -> forums.showingForums && forums.adapter.getCount() > 0);
+        assertSame(forums, screen());
+        assertEquals("Maths questions", TalbevelListScreen.column(forums.adapter.getItem(0), 0));
     }
 }
