@@ -103,10 +103,7 @@ public class SyncRunTest {
         assertTrue(home.navigationView.getMenu().performIdentifierAction(2, 0));
         runOver(Device.settle(home, 2, activity -> false));
 
-        server.store.user("101").addProperty("city", "Pune");
-        Predicate<Activity> synced = activity -> "Pune".equals(DBAdapter.selectValue("SELECT city FROM user WHERE user_server_id='101'"));
-        assertTrue("the reconnect's sync stores the parent's new city", synced.test(Device.settle(reconnect(home), 30, synced)));
-        runOver(home);
+        runOver(reconnectStoresHerNewCity(server, home));
     }
 
     @Test
@@ -116,10 +113,7 @@ public class SyncRunTest {
         home = reconnect(Device.settle(reconnect(home), 1, activity -> false));
         runOver(home);
 
-        server.store.user("101").addProperty("city", "Pune");
-        Predicate<Activity> synced = activity -> "Pune".equals(DBAdapter.selectValue("SELECT city FROM user WHERE user_server_id='101'"));
-        assertTrue("a reconnect after that run syncs again", synced.test(Device.settle(reconnect(home), 30, synced)));
-        runOver(home);
+        runOver(reconnectStoresHerNewCity(server, home));
     }
 
     @Test
@@ -324,6 +318,15 @@ public class SyncRunTest {
                 && shadowOf(notifications(activity)).getNotification(1212) == null;
         home = Device.settle(home, 60, over);
         assertTrue("the sync run ends", over.test(home));
+        return home;
+    }
+
+    /** Her city changes on the stand-in, then a reconnect's sync stores it. */
+    private static Activity reconnectStoresHerNewCity(LmsServer server, Activity home) throws Exception {
+        server.store.user("101").addProperty("city", "Pune");
+        Predicate<Activity> synced = activity -> "Pune".equals(DBAdapter.selectValue("SELECT city FROM user WHERE user_server_id='101'"));
+        home = Device.settle(reconnect(home), 30, synced);
+        assertTrue("the reconnect's sync stores the parent's new city", synced.test(home));
         return home;
     }
 
