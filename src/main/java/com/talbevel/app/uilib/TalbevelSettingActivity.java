@@ -1,7 +1,6 @@
 package com.talbevel.app.uilib;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -21,9 +20,8 @@ import app.sync.tasks.PasswordChangeTask;
 import app.webservice.parser.ResponseParser;
 
 /**
- * The app settings: the language of the texts, whether usage analytics are collected (the
- * user's get_analytic setting), a password change sent to the server (its answer shown) and,
- * while the server offers a newer build, the app update.
+ * The app settings: the language of the texts, a password change sent to the server (its
+ * answer shown) and, while the server offers a newer build, the app update.
  */
 public class TalbevelSettingActivity extends TalbevelListScreen {
 
@@ -43,8 +41,6 @@ public class TalbevelSettingActivity extends TalbevelListScreen {
     public ArrayList<ArrayList<String>> readRows() {
         ArrayList<ArrayList<String>> settings = new ArrayList<ArrayList<String>>();
         settings.add(row(getString(R.string.i2_language), LocaleHelper.getLanguage(context), "language"));
-        boolean analytics = !"0".equals(new UserEntity(context).getUserSettings("get_analytic", ApplicationUtil.userId));
-        settings.add(row(getString(R.string.i2_analytics), getString(analytics ? R.string.yes_btn_heading : R.string.no_btn_heading), "analytics"));
         settings.add(row(getString(R.string.i2_change_password), "", "password"));
         String offered = new UserEntity(context).getUserSettings("available_build", ApplicationUtil.userId);
         if (offered != null && offered.matches("\\d+") && Integer.parseInt(offered) > ApplicationUtil.getCurrentIntsallVersion(context)) {
@@ -65,11 +61,6 @@ public class TalbevelSettingActivity extends TalbevelListScreen {
                     getActivity().recreate();
                 }
             }).show();
-        } else if (key.equals("analytics")) {
-            ContentValues values = new ContentValues();
-            values.put("get_analytic", getString(R.string.yes_btn_heading).equals(column(row, 1)) ? "0" : "1");
-            new UserEntity(context).updateUserSettingDataInDB(values, ApplicationUtil.userId);
-            loadRows();
         } else if (key.equals("update")) {
             ((Home) getActivity()).updateTalbevelFunction();
         } else {

@@ -311,7 +311,7 @@ public class MoreScreensTest {
 	public void passwordChangeInSettingsShowsTheSchoolsAnswer() throws Exception {
 		ApplicationUtil.openClass(TalbevelSettingActivity.newInstance(TalbevelSettingActivity.class.getName(), null), home);
 		settle();
-		((TalbevelSettingActivity) screen()).listView.performItemClick(null, 2, 2);
+		((TalbevelSettingActivity) screen()).listView.performItemClick(null, 1, 1);
 		View fields = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		Device.fill(fields, "current", "Wrong2024");
 		Device.fill(fields, "new", "Parent2025");
@@ -331,9 +331,9 @@ public class MoreScreensTest {
 				.putString(ApplicationConstantBase.LOGIN_TOKEN, ApplicationUtil.accessToken).commit();
 		// as the update notification opens Home: Settings, which offers the update
 		home = Robolectric.buildActivity(Home.class, new Intent(app, Home.class).putExtra("fragmentname", "setting_fragment")).setup().get();
-		await(() -> screen() instanceof TalbevelSettingActivity && ((TalbevelSettingActivity) screen()).rows.size() == 4);
-		assertEquals(app.getString(R.string.app_update_title), ((TalbevelSettingActivity) screen()).rows.get(3).get(0));
-		((TalbevelSettingActivity) screen()).listView.performItemClick(null, 3, 3);
+		await(() -> screen() instanceof TalbevelSettingActivity && ((TalbevelSettingActivity) screen()).rows.size() == 3);
+		assertEquals(app.getString(R.string.app_update_title), ((TalbevelSettingActivity) screen()).rows.get(2).get(0));
+		((TalbevelSettingActivity) screen()).listView.performItemClick(null, 2, 2);
 		await(() -> screen() instanceof TalbevelUpdateApk);
 		TalbevelUpdateApk update = (TalbevelUpdateApk) screen();
 
