@@ -59,7 +59,8 @@ public class LmsCourseScreensTest {
     }
 
     @After
-    public void endApp() {
+    public void endApp() throws Exception {
+        Device.endWorkerPools();
         Device.stop();
     }
 

@@ -44,7 +44,8 @@ import stubs.server.LmsServer;
 public class ParentStartTest {
 
     @After
-    public void endApp() {
+    public void endApp() throws Exception {
+        Device.endWorkerPools();
         Device.stop();
     }
 

@@ -57,7 +57,8 @@ import stubs.server.LmsServer;
 public class SyncRunTest {
 
     @After
-    public void endApp() {
+    public void endApp() throws Exception {
+        Device.endWorkerPools();
         Device.stop();
     }
 
