@@ -75,7 +75,7 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
         {
-            Toast.makeText(v.getContext(), R.string.clicked_string, Toast.LENGTH_SHORT);
+            Toast.makeText(v.getContext(), R.string.clicked_string, Toast.LENGTH_SHORT).show();
         }
     }
 
