@@ -112,6 +112,7 @@ public class NotesAdapter extends RecyclerView.Adapter implements ISyncWorkerSub
      * so call this from a Looper thread such as the main thread.
      */
     public final void deleteNote2(final int position) {
+        final MessagesAdapaterEntity note = notes.get(position);
 
         // Removes the row on the main thread once the background delete has finished
         deleteHandler = new Handler(new Handler.Callback() {
@@ -120,7 +121,10 @@ public class NotesAdapter extends RecyclerView.Adapter implements ISyncWorkerSub
                 Bundle b;
                 if (msg != null) {
                     b = msg.getData();
-                    int selectedPos = b.getInt("deleteSeletcedID");
+                    int selectedPos = notes.indexOf(msg.obj);
+                    if (selectedPos < 0) {
+                        return false;
+                    }
                     if (notes.size() == 1) {
 
                         Bundle bundle = new Bundle();
@@ -157,18 +161,18 @@ public class NotesAdapter extends RecyclerView.Adapter implements ISyncWorkerSub
                 downloadedFiles = new ArrayList<>();
                 uploadedFiles = new ArrayList<>();
                 try {
-                    String idString = notes.get(position).getPreview();
+                    String idString = note.getPreview();
 
-                    if (notes.get(position).getCount()>0) {
+                    if (note.getCount()>0) {
 
                         NotesListDTO notesListDTO = new NotesListDTO();
                         // A file path equal to the current user id marks the note as uploaded by
                         // this user, and its draft text is kept. Otherwise its revision is kept.
-                        if (notes.get(position).getFilePath().equalsIgnoreCase(ApplicationUtil.userId)) {
-                            notesListDTO.setDraftText(notes.get(position).getDraftText());
+                        if (note.getFilePath().equalsIgnoreCase(ApplicationUtil.userId)) {
+                            notesListDTO.setDraftText(note.getDraftText());
                             uploadedFiles.add(notesListDTO);
                         } else {
-                            notesListDTO.revision = notes.get(position).getRevision();
+                            notesListDTO.revision = note.getRevision();
                             downloadedFiles.add(notesListDTO);
                         }
                     }
@@ -192,6 +196,7 @@ public class NotesAdapter extends RecyclerView.Adapter implements ISyncWorkerSub
                 Bundle b = new Bundle();
                 b.putInt("deleteSeletcedID", position);
                 Message m = new Message();
+                m.obj = note;
                 m.setData(b);
                 deleteHandler.sendMessage(m);
             }
