@@ -236,7 +236,7 @@ public class TopicChartFragment extends Fragment {
         CategorySeries series = new CategorySeries(title);
 //<editor-fold desc="Adding Data">
         // Values of 0.25 or less are drawn at 0.25 so the bar stays visible
-	   	 for (int i=0;i<values.size();i++) {
+	   	 for (int i=0;values != null && i<values.size();i++) {
 			if (Double.parseDouble(values.get(i).get(1)) <= 0.25) {
 				series.add(0.25);
 			} else {
