@@ -1,6 +1,7 @@
 package app.database;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -377,7 +378,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
               db.execSQL("Alter table user_setting Add column 'social_media_enabled' VARCHAR default 0");
 			  db.execSQL("Alter table user_unversity_detail Add column 'headercolor' VARCHAR default 0");
 			  db.execSQL("Alter table user_unversity_detail Add column 'maincolor' VARCHAR default 0");
-			  db.execSQL("Alter table user_unversity_detail Add column 'modified_time' TIMESTAMP DEFAULT 0");
+			  if (!hasColumn(db, "user_unversity_detail", "modified_time")) {
+				  db.execSQL("Alter table user_unversity_detail Add column 'modified_time' TIMESTAMP DEFAULT 0");
+			  }
 	    	    logger.warn("Version 12 function updated 9");
 			  db.execSQL("Alter table user_unversity_detail Add column 'widget_url' VARCHAR DEFAULT null");
 			  db.execSQL("Alter table activities Add column 'display_description' VARCHAR DEFAULT 1");
@@ -411,15 +414,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
           logger.warn("Version 12 function updated 1");
 		db.execSQL("Alter table user_unversity_detail Add column 'profile_edit_page' VARCHAR DEFAULT 1"); //static pages
 		db.execSQL("Alter table user_unversity_detail Add column 'terms_condition_page' VARCHAR DEFAULT 1"); //static pages
-		TextHelpers.execFourStatements(db, "Alter table user_unversity_detail Add column 'sponsor_page' VARCHAR DEFAULT 1", //static pages
-				"Alter table user_unversity_detail Add column 'welcome_page' VARCHAR DEFAULT 1", 				//static pages
-				"Alter table user_unversity_detail Add column 'social_page' VARCHAR DEFAULT 1",					//static pages
-				"Alter table training_data Add column 'isAttendee' BOOLEAN");									//for live class attendance
+		db.execSQL("Alter table user_unversity_detail Add column 'sponsor_page' VARCHAR DEFAULT 1"); //static pages
+		db.execSQL("Alter table user_unversity_detail Add column 'welcome_page' VARCHAR DEFAULT 1"); 				//static pages
+		db.execSQL("Alter table user_unversity_detail Add column 'social_page' VARCHAR DEFAULT 1");					//static pages
+		if (!hasColumn(db, "training_data", "isAttendee")) {
+			db.execSQL("Alter table training_data Add column 'isAttendee' BOOLEAN");									//for live class attendance
+		}
 
-		TextHelpers.execFourStatements(db, "Alter table training_data Add column 'course_server_id' INTEGER",
-				"Alter table training_data Add column 'reminder_time' INTEGER",					//for live class attendance
-				"Alter table training_data Add column 'timeout_time' INTEGER",					//for live class attendance
-				"Alter table training_data Add column 'training_cmid' INTEGER");
+		if (!hasColumn(db, "training_data", "course_server_id")) {
+			db.execSQL("Alter table training_data Add column 'course_server_id' INTEGER");
+		}
+		if (!hasColumn(db, "training_data", "reminder_time")) {
+			db.execSQL("Alter table training_data Add column 'reminder_time' INTEGER");					//for live class attendance
+		}
+		if (!hasColumn(db, "training_data", "timeout_time")) {
+			db.execSQL("Alter table training_data Add column 'timeout_time' INTEGER");					//for live class attendance
+		}
+		if (!hasColumn(db, "training_data", "training_cmid")) {
+			db.execSQL("Alter table training_data Add column 'training_cmid' INTEGER");
+		}
 
 		TextHelpers.execFourStatements(db, "Alter table course Add column 'event_category' INTEGER",
 				"Alter table course Add column 'event_category_name' VARCHAR",
@@ -428,7 +441,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		db.execSQL("Alter table course Add column 'conference_id' INTEGER");             //conferences
           logger.warn("Version 12 function updated 3");
-		db.execSQL("Alter table course_user Add column 'is_reprentative' VARCHAR DEFAULT 0");
+		if (!hasColumn(db, "course_user", "is_reprentative")) {
+			db.execSQL("Alter table course_user Add column 'is_reprentative' VARCHAR DEFAULT 0");
+		}
 		db.execSQL("Alter table course_user Add column 'is_subscribed' VARCHAR DEFAULT 0"); //Events
 
 		TextHelpers.execFourStatements(db, "Alter table course_user Add column 'hall_name' VARCHAR",
@@ -575,6 +590,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		} catch (Exception e) {
 			Log.d("create table", "Exception - " + e);
+		}
+	}
+
+	private static boolean hasColumn(SQLiteDatabase db, String table, String column) {
+		Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+		try {
+			while (c.moveToNext()) {
+				if (column.equalsIgnoreCase(c.getString(1))) {
+					return true;
+				}
+			}
+			return false;
+		} finally {
+			c.close();
 		}
 	}
 	/**
@@ -1250,7 +1279,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				db.execSQL("CREATE TABLE 'answer' ('id' INTEGER PRIMARY KEY  AUTOINCREMENT " +
 						" NOT NULL, 'q_server_id' INTEGER, 'ans_server_id' INTEGER, 'is_correct' INTEGER DEFAULT 0, " +
 						"'choiceanswer' VARCHAR, 'choice_answer_feedback' VARCHAR, grade VARCHAR(255), is_sync integer default 1," +
-						" edit_or_delete VARCHAR default N, choicequestion VARCHAR )");   //Changes done in multi choice matching type question
+						" edit_or_delete VARCHAR default N, choice_group integer default 0, choicequestion VARCHAR )");   //Changes done in multi choice matching type question
 			} else {
 				db.execSQL("CREATE TABLE 'answer' ('id' INTEGER PRIMARY KEY  AUTOINCREMENT " +
 						" NOT NULL, 'q_server_id' INTEGER, 'ans_server_id' INTEGER, 'is_correct' INTEGER DEFAULT 0, " +
