@@ -1,5 +1,6 @@
 package app.image;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.VectorDrawable;
 import android.os.Build;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -41,6 +43,14 @@ public class CircleImageView2 extends ImageView {
 		super(null);
 	}
 
+	public CircleImageView2(Context context) {
+		super(context);
+	}
+
+	public CircleImageView2(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
 	@Override
 	public void onDraw(Canvas canvas) {
 
@@ -67,7 +77,6 @@ public class CircleImageView2 extends ImageView {
 		// of the canvas.
 		if (drawable instanceof VectorDrawable) {
 
-			drawable.draw(canvas);
 			origBitmap = Bitmap.createBitmap(
 					canvas.getWidth(),
 					canvas.getHeight(),
