@@ -60,15 +60,16 @@ public class AppLogger {
 				// Nothing is written in client release mode.
 				if (!ApplicationConstantBase.CLIENT_RELEASE_MODE) {
 
-					if (logger != null) {
+					synchronized (AppLogger.this) {
+
+						if (logger == null) {
+
+							// With no logger set, it is initialised before the message is written.
+							initLogger();
+						}
 
 						logger.info("talbeVel " + name
 								+ " value is---> " + value);
-					} else {
-
-						// With no logger set, this call only initialises it and its message is
-						// dropped.
-						initLogger();
 					}
 
 				}
