@@ -58,6 +58,9 @@ public class LogFileConfig {
 				file.setMaximumFileSize(MAX_FILE_SIZE);
 				file.setMaxBackupIndex(MAX_BACKUP_FILES);
 				root.removeAppender(FILE_APPENDER);
+				if (current != null) {
+					current.close();
+				}
 				root.addAppender(file);
 			} catch (IOException e) {
 				Log.e("LogFileConfig", "log file " + logFilePath + " can't be written", e);
