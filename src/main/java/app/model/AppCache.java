@@ -25,7 +25,7 @@ public class AppCache {
     Logger.getLogger(ApplicationUtil.class);
     sessions=new ConcurrentHashMap<String, SyncState2>();
   }
-  public static AppCache getInstance() {
+  public static synchronized AppCache getInstance() {
     if (instance == null) {
       instance = new AppCache();
     }
