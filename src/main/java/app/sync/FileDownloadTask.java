@@ -11,6 +11,7 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -81,8 +82,8 @@ public class FileDownloadTask extends AsyncTask {
                 contentType = httpConnection.getContentType();
             }
             // A 200 is always read, and a 206 only when its content type does not contain
-            // application/json. Any other status clears responseValid and leaves no stream, so the
-            // copy below throws and the catch leaves downloaded false.
+            // application/json. Any other status clears responseValid and leaves no stream, so an
+            // exception is thrown before the file is opened and the catch leaves downloaded false.
             if (responseCode == 200) {
                 if (ApplicationConstantBase.SITE_URL_IS_HTTPS) {
                     inputStream = httpsConnection.getInputStream();
@@ -99,18 +100,43 @@ public class FileDownloadTask extends AsyncTask {
                 this.responseValid = false;
                 inputStream = null;
             }
-            OutputStream outputStream = new FileOutputStream(this.filePath);
-            // The body is copied in 1024-byte chunks until read returns -1. downloaded is set only
-            // after both streams close without an exception.
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, read);
+            OutputStream outputStream = null;
+            try {
+                if (inputStream == null) {
+                    throw new IOException("Unexpected response code " + responseCode);
+                }
+                outputStream = new FileOutputStream(this.filePath);
+                // The body is copied in 1024-byte chunks until read returns -1. downloaded is set only
+                // after both streams close without an exception.
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, read);
+                }
+                outputStream.flush();
+                outputStream.close();
+                inputStream.close();
+                this.downloaded = true;
+            } finally {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (httpsConnection != null) {
+                    httpsConnection.disconnect();
+                }
+                if (httpConnection != null) {
+                    httpConnection.disconnect();
+                }
             }
-            outputStream.flush();
-            outputStream.close();
-            inputStream.close();
-            this.downloaded = true;
         } catch (Exception e1) {
             ApplicationUtil.loggerInfo(e1);
             this.downloaded = false;
