@@ -70,9 +70,9 @@ public class ImageDownloadTask extends AsyncTask<Object, Void, Boolean> {
 				return false;
 			}
 			target.getParentFile().mkdirs();
-			FileOutputStream out = new FileOutputStream(target);
-			out.write(response.body().bytes());
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(target)) {
+				out.write(response.body().bytes());
+			}
 			return true;
 		} catch (Exception e) {
 			ApplicationUtil.loggerInfo(e);
