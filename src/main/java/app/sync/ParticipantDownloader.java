@@ -37,15 +37,15 @@ public class ParticipantDownloader extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] fileUrl) {
+        HttpURLConnection urlConnection = null;
+        HttpsURLConnection cc = null;
         try {
             folderPath = DBAdapter.rootPath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "participant";
             filePath = folderPath + File.separator + this.fileName;
             File folder = new File(folderPath);
             URL urlLocal = new URL(url);
             int response = 0;
-            HttpURLConnection urlConnection = null;
             String contentType = "";
-            HttpsURLConnection cc = null;
             if (!folder.exists()) {
                 folder.mkdirs();// create Folder
             }
@@ -83,23 +83,33 @@ public class ParticipantDownloader extends AsyncTask {
                     inputStream = urlConnection.getInputStream();
                 }
             }
-            // Opened even when the response was rejected, so an earlier file at filePath is
-            // truncated to empty.
-            OutputStream outputStream = new FileOutputStream(this.filePath);
             byte data[] = new byte[1024];
             int count;
             if (inputStream != null) {
-                while ((count = inputStream.read(data)) != -1) {
-                    outputStream.write(data, 0, count);
+                // Opened only when the response was accepted, so an earlier file at filePath is
+                // kept when the response is rejected.
+                OutputStream outputStream = new FileOutputStream(this.filePath);
+                try {
+                    while ((count = inputStream.read(data)) != -1) {
+                        outputStream.write(data, 0, count);
+                    }
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                    inputStream.close();
                 }
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
                 downloadSucceeded = true;
             }
         } catch (Exception e) {
             ApplicationUtil.loggerInfo(e);
             downloadSucceeded = false;
+        } finally {
+            if (cc != null) {
+                cc.disconnect();
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return null;
     }
