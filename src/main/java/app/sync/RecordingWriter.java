@@ -36,11 +36,11 @@ public class RecordingWriter implements Runnable {
         if (null != out) {
             while (service.isRecording) {
                 int read = service.audioRecord.read(buffer, 0, service.bufferSize);
-                // Reads that return ERROR_INVALID_OPERATION are skipped, and the loop keeps
+                // Reads that return no data or an error code are skipped, and the loop keeps
                 // polling.
-                if (AudioRecord.ERROR_INVALID_OPERATION != read) {
+                if (read > 0) {
                     try {
-                        out.write(buffer);
+                        out.write(buffer, 0, read);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
