@@ -44,7 +44,7 @@ public class AddChildSyncService extends SyncBaseActivity implements Runnable {
         UserEntity userEntity = new UserEntity();
         try {
             /**< Get user id from DB if it was not set at application level*/
-            if ( ApplicationUtil.userIdParent != null && ApplicationUtil.userIdParent.trim().isEmpty() || ApplicationUtil.userIdParent.equals("1")) {
+            if ( ApplicationUtil.userIdParent == null || ApplicationUtil.userIdParent.trim().isEmpty() || ApplicationUtil.userIdParent.equals("1")) {
                 printLog.debug("Fetch user id and set at application level and save in share prefrence", "");
                 ApplicationUtil.userId = userEntity.getUserIdFromDB();
                 ApplicationUtil.userIdParent = userEntity.getUserIdFromDB();
