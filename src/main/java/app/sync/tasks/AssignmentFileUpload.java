@@ -67,10 +67,12 @@ public class AssignmentFileUpload extends SyncBaseActivity implements Runnable {
             // several files are joined with "|||"
             String pathfile = assignmentData.filePaths;
             String[] fileNameArray;
-            // Split only when the separator occurs; otherwise the whole value, even null, is the
-            // single entry. Example: "a.pdf|||b.png" gives ["a.pdf", "b.png"]. The pipes are
-            // escaped because split takes a regex.
-            if (pathfile != null && pathfile.contains("|||")) {
+            // Split only when the separator occurs; otherwise the whole value is the single
+            // entry, and null gives no entries. Example: "a.pdf|||b.png" gives ["a.pdf", "b.png"].
+            // The pipes are escaped because split takes a regex.
+            if (pathfile == null) {
+                fileNameArray = new String[0];
+            } else if (pathfile.contains("|||")) {
                 fileNameArray = pathfile.split("\\|\\|\\|");
             } else {
                 fileNameArray = new String[1];
@@ -86,7 +88,7 @@ public class AssignmentFileUpload extends SyncBaseActivity implements Runnable {
 
                 // Removing the name again leaves the content directory with a trailing separator,
                 // e.g. "<storagePath>/<FOLDER_NAME>/content/" for "a.pdf".
-                String newFilePath = folderPath.toString().replace(fileNameArray[i], "");
+                String newFilePath = folderPath.substring(0, folderPath.length() - fileNameArray[i].length());
 
                 printLog.log("course finder high ", " upload assignment file Name for assigment upload is-----> " + fileNameArray[i] + " and newFilePath----> " + newFilePath);
 
@@ -243,7 +245,7 @@ public class AssignmentFileUpload extends SyncBaseActivity implements Runnable {
             // A parse failure or any other exception counts as a sync failure here, unlike run(),
             // which reports a network failure.
             this.exceptionMessage = e;
-            this.networkFailedMessage = serviceName + serviceURL;
+            this.networkFailedMessage = serviceURL;
             SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
         }
     }
