@@ -223,10 +223,13 @@ public class AssignmentGradeSyncTask extends SyncBaseActivity implements
                             cValue = new ContentValues();
                             cValue.put("graded", String.valueOf(gradedCount));
                             cValue.put("submitted", String.valueOf(ungradedCount));
+                            cValue.put("server_id", gradeDetailRows.get(i).get(0));
+                            cValue.put("mod_name", gradeDetailRows.get(i).get(2));
+                            cValue.put("user_id", ApplicationUtil.userId);
                             ArrayList<ArrayList<String>> courseRows = ApplicationUtil.getInstance().uploadListFromDB("activities_users", null, "server_id=" + sqlLiteral(gradeDetailRows.get(i).get(0))
                                     + " and mod_name = " + sqlLiteral(gradeDetailRows.get(i).get(2)) + " and user_id=" + sqlLiteral(ApplicationUtil.userId), context);
                             // Updates the existing activities_users row, otherwise inserts a row
-                            // holding only the two counts.
+                            // holding the two counts with its server_id, mod_name and user_id.
                             if (courseRows != null && !courseRows.isEmpty())
                               ApplicationUtil.getInstance().updateDataInDB("activities_users", cValue, context, "server_id=" + sqlLiteral(gradeDetailRows.get(i).get(0)) + " and mod_name = " + sqlLiteral(gradeDetailRows.get(i).get(2)) + " and user_id=" + sqlLiteral(ApplicationUtil.userId), null);
                             else
