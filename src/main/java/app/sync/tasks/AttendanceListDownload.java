@@ -100,7 +100,7 @@ public class AttendanceListDownload extends PageModuleBaseActivity implements Ru
         try {
             boolean status = false;
             // With no input parameters there is nothing to fetch and completion is reported
-            // directly.
+            // through run().
             if (getInputParameters() != null && !getInputParameters().equals("")) {
                 // Each page adds its item count to processedRecords until it reaches the server's
                 // total. Example: total 120 in pages of 50 gives 50, 100, then 120.
@@ -152,12 +152,14 @@ public class AttendanceListDownload extends PageModuleBaseActivity implements Ru
                                     break;
                                 }
                                 // Counters are advanced and the input rebuilt before the recursive
-                                // call fetches the next page. Its result is discarded, and this
-                                // frame's loop then re-tests the shared counters.
+                                // call fetches the next page. A failed result is returned at once;
+                                // otherwise this frame's loop then re-tests the shared counters.
                                 setReceivedCount(processedRecords);
                                 setTotalCount(totalRecords);
                                 setInput();
-                                syncAttendancePages();
+                                if (!syncAttendancePages()) {
+                                    return false;
+                                }
                             } else {
                                 syncLog.log("participant content sync ", "participant list  have Blank Value");
                                 return true;
@@ -175,7 +177,7 @@ public class AttendanceListDownload extends PageModuleBaseActivity implements Ru
                     }
                 }
             } else {
-                SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+                status = true;
             }
             return status;
         } catch (Exception e) {
