@@ -86,7 +86,7 @@ public class FileShareUploadTask extends SyncBaseActivity implements Runnable{
 				
 				if(ApplicationConstantBase.BUILD_CONFIG == 1 || fileShare.blockId != null)
 				{
-					StringBody blockID = new StringBody(fileShare.blockId,Charset.forName("UTF-8"));
+					StringBody blockID = new StringBody(fileShare.blockId != null ? fileShare.blockId : "",Charset.forName("UTF-8"));
 					multipartRequestParameter.addPart("blockid",blockID);
 				}
 
