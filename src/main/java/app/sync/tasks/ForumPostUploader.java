@@ -124,8 +124,10 @@ public class ForumPostUploader extends SyncBaseActivity implements Runnable {
                             main_video_height = null;
                         }
                     }
-                    multiPartParams.addPart("main_video_width", main_video_width);
-                    multiPartParams.addPart("main_video_height", main_video_height);
+                    if (main_video_width != null && main_video_height != null) {
+                        multiPartParams.addPart("main_video_width", main_video_width);
+                        multiPartParams.addPart("main_video_height", main_video_height);
+                    }
                 }
 
                 // for adding text body

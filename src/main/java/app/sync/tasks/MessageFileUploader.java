@@ -124,8 +124,10 @@ public class MessageFileUploader extends SyncBaseActivity implements Runnable {
                         }
                     }
 
-                    multiparts.addPart("main_video_width", main_video_width);
-                    multiparts.addPart("main_video_height", main_video_height);
+                    if (main_video_width != null && main_video_height != null) {
+                        multiparts.addPart("main_video_width", main_video_width);
+                        multiparts.addPart("main_video_height", main_video_height);
+                    }
                 }
 
 
