@@ -78,7 +78,7 @@ public class NotesSync extends SyncBaseActivity implements Runnable {
                     .append("&subject=")
                     .append(notesDto.content)
                     .append("&timestamp=")
-                    .append(notesDto.courseName)
+                    .append(timestamp)
                     .append("&localdevicetoken=")
                     .append(lgnDTO.localDeviceToken)
                     .append("&moodlewsrestformat=json")
