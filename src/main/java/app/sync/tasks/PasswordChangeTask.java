@@ -82,7 +82,8 @@ public class PasswordChangeTask extends SyncBaseActivity implements Runnable{
 			boolean isParent = false;
 			int appFlag = ApplicationUtil.checkApplicationDifferenceKey(context);
 
-			if (appFlag == 3) {
+			if (appFlag == 3 && !ApplicationUtil.userNameParent.isEmpty()
+					&& !"1".equals(ApplicationUtil.userIdParent)) {
 				isParent = true;
 			}
 
