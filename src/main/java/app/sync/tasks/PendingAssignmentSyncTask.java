@@ -72,12 +72,12 @@ public class PendingAssignmentSyncTask extends SyncBaseActivity implements
 			map.put("timestamp",  "" + lgnDTO.timestamp);
 
 			// The access token travels only in this URL as wstoken, not in the parameter map, and
-			// the text is appended here as it stands.
+			// the text is appended here form encoded.
 			serviceURL = ApplicationConstantBase.SERVICE_URL + "/webservice/rest/server.php?wsfunction="
 					+ ApplicationConstantBase.SEND_PENDING_ASSIGNMENTS
 					+ "&wstoken="+ApplicationUtil.accessToken+"&submissiontime="+ pendingAssignment.fourth
 					+ "&userID="+ApplicationUtil.userId+"&serverID="+pendingAssignment.second+"&wsmelimuserviceversion=v2&modname="+pendingAssignment.first
-						+"&text="+pendingAssignment.third+"&timestamp="+lgnDTO.timestamp
+						+"&text="+URLEncoder.encode(pendingAssignment.third, "UTF-8")+"&timestamp="+lgnDTO.timestamp
 					+"&localdevicetoken="+ lgnDTO.localDeviceToken + "&moodlewsrestformat=json";
 
 			setInputParameters(map);
@@ -118,6 +118,7 @@ public class PendingAssignmentSyncTask extends SyncBaseActivity implements
 					// Completion is signalled before the device log, the notification and the
 					// submission entity call that follow.
 					SyncEventManager.getInstance().fireWorkerSucceed(this);
+					try {
                     ApplicationUtil.getInstance().updateDeviceLog(context,result.submitId,getEntityId(), "\\mod_assignment\\event\\assignment_submit");
 					if(assignmentRows !=null && assignmentRows.size()>0){
 						ArrayList<String> newAtivityList= assignmentRows.get(0);
@@ -125,7 +126,7 @@ public class PendingAssignmentSyncTask extends SyncBaseActivity implements
 							ActivityNotification activityNotification =	ActivitySaver.getInstance().createActivity(AssignmentActivity.class);
 							AssignmentNotification assignmentDTO= new AssignmentNotification();
 							assignmentDTO.setTopicServerId(newAtivityList.get(1));
-							if(submissionRows.get(0) != null && submissionRows.get(0).get(0) != null)
+							if(submissionRows != null && submissionRows.size() > 0 && submissionRows.get(0) != null && submissionRows.get(0).get(0) != null)
 								assignmentDTO.setServerId(submissionRows.get(0).get(0));
 							// The course id is taken straight from column 4 of the activities row.
 							assignmentDTO.setCourseId(newAtivityList.get(4));
@@ -143,6 +144,9 @@ public class PendingAssignmentSyncTask extends SyncBaseActivity implements
 					}
 					AssignmentSumissionEntity assignmentSumissionEntity = new AssignmentSumissionEntity(context);
 					assignmentSumissionEntity.hitWebServiceResoponce(context);
+					} catch (Exception e) {
+						ApplicationUtil.loggerInfo(e);
+					}
 				}else{
 					if(assignmentRows !=null && assignmentRows.size()>0){
 						ArrayList<String> newAtivityList= assignmentRows.get(0);
@@ -150,7 +154,7 @@ public class PendingAssignmentSyncTask extends SyncBaseActivity implements
 							 AssignmentNotification assignmentNotification= new AssignmentNotification();
 
 							assignmentNotification.setTopicServerId(newAtivityList.get(1));
-							if(submissionRows.get(0) != null && submissionRows.get(0).get(0) != null)
+							if(submissionRows != null && submissionRows.size() > 0 && submissionRows.get(0) != null && submissionRows.get(0).get(0) != null)
 								assignmentNotification.setServerId(submissionRows.get(0).get(0));
 							assignmentNotification.setName(newAtivityList.get(3));
 							assignmentNotification.setCourseId(newAtivityList.get(4));
