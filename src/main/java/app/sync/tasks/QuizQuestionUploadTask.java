@@ -108,7 +108,7 @@ public class QuizQuestionUploadTask extends SyncBaseActivity implements Runnable
 				multipartRequestParameter.addPart("generalfeedback",generalfeedbackval);
 			}		
 			
-			if(questionDTO.qtype.equalsIgnoreCase("truefalse")){         // truefalse question type
+			if("truefalse".equalsIgnoreCase(questionDTO.qtype)){         // truefalse question type
 				
 				if(questionDTO.correctAnswer != null)
 				{
@@ -133,7 +133,7 @@ public class QuizQuestionUploadTask extends SyncBaseActivity implements Runnable
 					multipartRequestParameter.addPart("feedbackfalse",feedbackfalseval);
 				}
 			}
-			else if(questionDTO.qtype.equalsIgnoreCase("shortanswer"))           // shortanswer question type
+			else if("shortanswer".equalsIgnoreCase(questionDTO.qtype))           // shortanswer question type
 			{
 				// usecase is set to 0 by default
 				StringBody usecase = new StringBody("0", Charset.forName("UTF-8"));
@@ -194,7 +194,7 @@ public class QuizQuestionUploadTask extends SyncBaseActivity implements Runnable
 				}
 				
 			}
-			else if(questionDTO.qtype.equalsIgnoreCase("multichoice"))           // multichoice question type
+			else if("multichoice".equalsIgnoreCase(questionDTO.qtype))           // multichoice question type
 			{
 				
 				if(questionDTO.single != null)             //  if user selected only one answer for more than one optional
@@ -297,7 +297,7 @@ public class QuizQuestionUploadTask extends SyncBaseActivity implements Runnable
 					multipartRequestParameter.addPart("noanswers",noanswers);
 				}
 			}
-			else if(questionDTO.qtype.equalsIgnoreCase("essay"))                   // essay question type
+			else if("essay".equalsIgnoreCase(questionDTO.qtype))                   // essay question type
 			{
 				if(questionDTO.responseFieldLine == null && questionDTO.responseFieldLine == null)
 				{
@@ -314,6 +314,7 @@ public class QuizQuestionUploadTask extends SyncBaseActivity implements Runnable
 		} catch (Exception e) {
 			e.printStackTrace();
 			printLog.logException(e);
+			exceptionMessage = e;
 		}		
 	}
 
@@ -390,6 +391,10 @@ public class QuizQuestionUploadTask extends SyncBaseActivity implements Runnable
 				}
 			}
 			
+			else if(exceptionMessage != null){
+				networkFailedMessage = serviceName + serviceURL;
+				SyncEventManager.getInstance().fireWorkerFailed(this);
+			}
 			else{
 
 				// nothing to upload
