@@ -90,9 +90,10 @@ public class ReadMessageStatus extends SyncBaseActivity implements Runnable {
 				
 					SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
 				} else {
-					// No SyncEventManager callback is made on this path.
+					// Any other status is reported as a failed worker.
 					printLog.log("course finder high ", "message status as a unread is saved in message inbox");
 					printLog.log("course finder high ", "user send message details  checksum is in update course");
+					SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 				}
 
 			} else {
