@@ -1,5 +1,6 @@
 package app.sync.tasks;
 
+import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.sync.syncmanager.SyncBaseActivity;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.util.ApplicationConstantBase;
@@ -21,6 +22,7 @@ public class SelectedDeleteListSync extends SyncBaseActivity implements Runnable
  
 	public String deletionType = "";
 	public Object response = null;
+	private String sentIds = "";
  
     public SelectedDeleteListSync() { 
 		this.entityClassName = SelectedDeleteListSync.class.getSimpleName();
@@ -96,6 +98,7 @@ public class SelectedDeleteListSync extends SyncBaseActivity implements Runnable
 			requestParamsData.put("wsfunction",
 					ApplicationConstantBase.GET_SELECTED_DELETE_LIST);
 			requestParamsData.put("data", dataString);
+			sentIds = dataString;
 			requestParamsData.put("deletiontype", deletionType);
 			requestParamsData.put("userid", ApplicationUtil.userId);
 			requestParamsData.put("localdevicetoken", lgnDTO.localDeviceToken);
@@ -123,9 +126,11 @@ public class SelectedDeleteListSync extends SyncBaseActivity implements Runnable
 							"course finder high ",
 							"selcted delete content success to server now to delete from local database"
 									+ result);
-					ApplicationUtil.getInstance().deleteRowInTable(
-							"message_inbox",
-							" where is_deleted='d' and mod_name='message'", context);
+					for (String sentId : sentIds.split(",")) {
+						DBAdapter.getDatabase().delete("message_inbox",
+								"is_deleted='d' and mod_name='message' and (useridfrom=? or useridto=?) and server_id=?",
+								DBAdapter.bindArgs(ApplicationUtil.userId, ApplicationUtil.userId, sentId));
+					}
 					SyncEventManager.getInstance().fireWorkerSucceed(this);
 				} else {
 					SyncEventManager.getInstance().fireWorkerFailed(
