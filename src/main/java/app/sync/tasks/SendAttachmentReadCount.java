@@ -196,17 +196,21 @@ public class SendAttachmentReadCount extends SyncBaseActivity implements Runnabl
                     if (null != topicServerIds) {
                         for (int i = 0; i < topicServerIds.size(); i++) {
                             ApplicationUtil.getInstance().updateDataInDB("topic_user", values, context,
-                                    "topic_server_id='" + topicServerIds.get(i) + "'", null);
+                                    "topic_server_id='" + topicServerIds.get(i) + "' AND user_id=?", new String[]{ApplicationUtil.userId});
                         }
                     }
 
                     if (null != contentServerIds) {
                         for (int i = 0; i < contentServerIds.size(); i++) {
                             ApplicationUtil.getInstance().updateDataInDB("content_user", values, context,
-                                    "server_id='" + contentServerIds.get(i) + "'", null);
+                                    "server_id='" + contentServerIds.get(i) + "' AND user_id=?", new String[]{ApplicationUtil.userId});
                         }
 
                     }
+                    this.networkSuccessMessage = this.serviceName + "==" + this.serviceURL;
+                    SyncEventManager.getInstance().fireWorkerSucceed(this);
+                } else {
+                    SyncEventManager.getInstance().fireWorkerFailed(this);
                 }
                 printLog.log("SendTopicAttachmentCountToServerService ", "Message sent status " + responsexml);
             } else {
