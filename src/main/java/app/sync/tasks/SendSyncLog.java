@@ -1,5 +1,6 @@
 package app.sync.tasks;
 
+import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.sync.syncmanager.SyncBaseActivity;
@@ -34,6 +35,9 @@ public class SendSyncLog extends SyncBaseActivity implements Runnable {
 	/** The response. */
 	public Object serverResponse = null;
 
+	/** The ids of the sync log rows placed in the current upload. */
+	private ArrayList<String> uploadedIds = new ArrayList<String>();
+
 	/**
 	 * This is a overriding method responsible for creating request parameters
 	 * to send to the server.
@@ -41,6 +45,7 @@ public class SendSyncLog extends SyncBaseActivity implements Runnable {
 	@Override
 	public void createRequestParams() {
 		String uploadData = "";
+		uploadedIds = new ArrayList<String>();
 		try {
 			// Selects the current user's rows with success_status not 0. The user id is placed in
 			// the quoted where clause. "id" is read but only columns 0–6 are sent.
@@ -62,6 +67,7 @@ public class SendSyncLog extends SyncBaseActivity implements Runnable {
 										+ (String) row.get(4)+ "|#|"+ (String) row.get(5)+ "|#|"
 										+ (String) row.get(6)+ "|!#!|";
 				printLog.log("home activity ", "send sync log server data in loop is----> "+uploadData);
+				uploadedIds.add((String) row.get(7));
 			}
 			// drop the trailing "|!#!|" separator
 			if (uploadData.trim().length() > 5) {
@@ -113,11 +119,11 @@ public class SendSyncLog extends SyncBaseActivity implements Runnable {
 				// A null status throws and is reported as a failed worker.
 				if (status.equals("1")) {
 					printLog.log("home activity ", "send sync log success to server now to delete from local database");
-					// The delete uses the same filter as the upload query, so it removes every
-					// matching row present now.
-					ApplicationUtil.getInstance().deleteRowInTable(
-							"sync_log",
-							" where user_id = '" + ApplicationUtil.userId + "' and success_status != 0", context);
+					// The delete removes only the rows whose ids were placed in the upload.
+					for (String uploadedId : uploadedIds) {
+						DBAdapter.getDatabase().delete("sync_log", "user_id = ? and success_status != 0 and id = ?",
+								DBAdapter.bindArgs(ApplicationUtil.userId, uploadedId));
+					}
 					SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
 				} else {
 					SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
