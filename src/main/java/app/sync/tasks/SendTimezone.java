@@ -81,7 +81,7 @@ public class SendTimezone extends SyncBaseActivity implements Runnable
         urlBuilder.append("&userID=");
         urlBuilder.append(ApplicationUtil.userId);
         urlBuilder.append("&timezone=");
-        urlBuilder.append(tz);
+        urlBuilder.append(hashMap.get("timezone"));
         urlBuilder.append("&currentinstallversion=");
         urlBuilder.append(ApplicationUtil.getCurrentIntsallVersion(context));
         urlBuilder.append("&appName=student&timestamp=");
