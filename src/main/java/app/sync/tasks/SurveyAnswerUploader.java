@@ -73,10 +73,10 @@ public class SurveyAnswerUploader extends SyncBaseActivity implements Runnable {
                         // "q12|#|5,other_7|||".
                         if (splitDataAccroding[i].contains("#!")) {
                             printLog.logValue("course finder high ", "survey submit course survey submit choice id data contain #! so split questionarie id is---> " + questionarieId);
-                            String choiceOtherData[] = splitDataAccroding[i].split("#!");
+                            String choiceOtherData[] = splitDataAccroding[i].split("#!", -1);
                             splitDataAccroding[i] = choiceOtherData[0];
-                            // Text must follow "#!". String.split drops trailing empty strings, so
-                            // "7#!" gives one element and this index throws.
+                            // The limit -1 keeps trailing empty strings, so "7#!" gives empty
+                            // other text.
                             String otherValueText = choiceOtherData[1];
                             responseValueString = responseValueString + "other_" + splitDataAccroding[i] + ",";
 
@@ -107,7 +107,7 @@ public class SurveyAnswerUploader extends SyncBaseActivity implements Runnable {
                     // with "7#!blue": "q12|#|other_blue|||q12_7|#|blue|||".
                     if (choiceIDData.contains("#!")) {
                         printLog.logValue("course finder high ", "survey submit course survey submit choice id data contain #! so split questionarie id is---> " + questionarieId);
-                        String choiceOtherData[] = choiceIDData.split("#!");
+                        String choiceOtherData[] = choiceIDData.split("#!", -1);
                         String choiceIdText = choiceOtherData[0];
                         String otherValueText = choiceOtherData[1];
 
