@@ -129,7 +129,7 @@ public class WebServiceClient implements AccountService {
                 } catch (Exception exc) {
                     exc.printStackTrace();
                     ApplicationUtil.loggerInfo( exc );
-
+                    throw exc;
                 }
 
 
@@ -238,7 +238,7 @@ public class WebServiceClient implements AccountService {
                 }
 
             }
-            if (is.equals(""))
+            if (is == null)
                 return data;
             /*****get the response from server********/
 
