@@ -136,7 +136,7 @@ public class WebServiceImpl implements WebServiceCallback {
 
             serverSiteInfo = ResponseParser.getInstance().parseLogin(sb.toString());
 
-            log.warn("site info before status response========"+ sb.toString());
+            log.warn("site info before status response received");
 
         } catch (Exception ioexcept) {
             log.error(ApplicationConstantBase.SERVICE_URL + "/login/token.php");
@@ -340,7 +340,7 @@ public class WebServiceImpl implements WebServiceCallback {
 
         // This text begins with a label and carries the token. It is kept only in lastUrl for
         // logging, while the request itself posts the list below. postToWebService overwrites
-        // lastUrl before sending, so the catch blocks log the URL built there, not this text.
+        // lastUrl before sending, and the catch blocks log only the service endpoint.
         StringBuilder saveDataURL = new StringBuilder().append("serivice URL for saveUserData is-->").append(ApplicationConstantBase.SERVICE_URL)
                 .append("/webservice/rest/server.php?wsfunction=").append("local_melimucourse_update_user")
                 .append("&wstoken=").append(ApplicationUtil.accessToken)
@@ -389,19 +389,19 @@ public class WebServiceImpl implements WebServiceCallback {
         } catch (HttpException e) {
             e.printStackTrace();
             ApplicationUtil.loggerInfo(e);
-            log.error(lastUrl);
+            log.error(ApplicationConstantBase.SERVICE_URL + "/webservice/rest/server.php");
         } catch (IOException e) {
             e.printStackTrace();
             ApplicationUtil.loggerInfo(e);
-            log.error(lastUrl);
+            log.error(ApplicationConstantBase.SERVICE_URL + "/webservice/rest/server.php");
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
             ApplicationUtil.loggerInfo(e);
-            log.error(lastUrl);
+            log.error(ApplicationConstantBase.SERVICE_URL + "/webservice/rest/server.php");
         } catch (SAXException e) {
             e.printStackTrace();
             ApplicationUtil.loggerInfo(e);
-            log.error(lastUrl);
+            log.error(ApplicationConstantBase.SERVICE_URL + "/webservice/rest/server.php");
         }
         return serverSiteInfo;
     }
@@ -544,6 +544,7 @@ public class WebServiceImpl implements WebServiceCallback {
             Request request = new Request.Builder().url(postURL.toString()).method("POST",requestBody).build();
 
             Response response = client.newCall(request).execute();
+            try {
 
 
             inputStream = response.body()
@@ -564,6 +565,9 @@ public class WebServiceImpl implements WebServiceCallback {
             inputStream.close();
 
             return inputStream2;
+            } finally {
+                response.body().close();
+            }
         } catch (Exception ioexception) {
             log.error("WebServiceImpl" + ApplicationConstantBase.SERVICE_URL + "/webservice/rest/server.php");
             throw ioexception;
@@ -691,7 +695,7 @@ public class WebServiceImpl implements WebServiceCallback {
                         "application/x-www-form-urlencoded");
                 httpsConnection.setUseCaches(false);
                 httpsConnection.setDoInput(true);
-                httpsConnection.setDoOutput(true);
+                httpsConnection.setDoOutput(false);
                 httpsConnection.setRequestProperty("Connection", "Close");
                 httpsConnection.connect();
 
@@ -731,6 +735,7 @@ public class WebServiceImpl implements WebServiceCallback {
 
         } catch (Exception e) {
             ApplicationUtil.loggerInfo(e);
+            cItem.status = "fail";
         } finally {
             // The flag is read again here to choose which connection to close. Both references are
             // null-checked, because opening may have failed.
