@@ -346,11 +346,12 @@ public abstract class ActivityWallBaseActivity implements ActivityNotification, 
                         .getResources(), R.drawable.mav_parent);
                 notificationBuilder.setSmallIcon(R.drawable.mav_parent);
                 notificationBuilder.setLargeIcon(bitmap);
-            }
-            Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.ruksha_noti);
+            } else {
+                Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.ruksha_noti);
 
-            notificationBuilder.setSmallIcon(R.drawable.ruksha_noti);
-            notificationBuilder.setLargeIcon(bitmap);
+                notificationBuilder.setSmallIcon(R.drawable.ruksha_noti);
+                notificationBuilder.setLargeIcon(bitmap);
+            }
         } else if (ApplicationUtil.checkApplicationDifferenceKey(context) == 4) {
             if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)) {
                 Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.mav_kids);
