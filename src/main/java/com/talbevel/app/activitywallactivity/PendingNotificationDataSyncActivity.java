@@ -83,6 +83,7 @@ public class PendingNotificationDataSyncActivity extends ActivityWallBaseActivit
 
 			//after fetching all pending notification details, just go through all notifications and open the respective activities one by one.
 			for (int i = 0; i < pendingSyncDetail.size(); i++) {
+				try {
 				Gson gson = new Gson();
 				String serverPullDto = pendingSyncDetail.get(i).get(1);
 				String ticker = pendingSyncDetail.get(i).get(0);
@@ -115,6 +116,9 @@ public class PendingNotificationDataSyncActivity extends ActivityWallBaseActivit
 					} else {
 						generationNotificatioOperation(messsageData);
 					}
+				}
+				} catch (Exception e) {
+					ApplicationUtil.loggerInfo(e);
 				}
 			}
 		} catch (Exception e) {
