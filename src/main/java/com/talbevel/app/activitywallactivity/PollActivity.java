@@ -231,7 +231,9 @@ public class PollActivity  extends ActivityWallBaseActivity implements Runnable,
 			}
 			
 			if(!entity_type.equalsIgnoreCase("SurveyDeletionActivity")){
-				mapActionButtonString.put("0", activityContext.getResources().getString(R.string.view));
+				if(!mapActionButtonString.containsKey("0")){
+					mapActionButtonString.put("0", activityContext.getResources().getString(R.string.view));
+				}
 			}else{
 				modifiedDate = "" + ApplicationUtil.getCurrentUnixTime();
 				mDate = modifiedDate;
@@ -295,7 +297,11 @@ public class PollActivity  extends ActivityWallBaseActivity implements Runnable,
 	public void startWorker(ISyncWorkerService arg0, boolean arg1) {}
 
 	@Override
-	public void workerFailed(ISyncWorkerService arg0) {}
+	public void workerFailed(ISyncWorkerService arg0) {
+		if (arg0 != null && "local_melimucourse_confrence_pooling".equals(arg0.getWorkerServiceName())) {
+			SyncEventManager.getInstance().unsubscribeWorkerSubscriber(this);
+		}
+	}
 	
 	@Override
 	public void workerSucceed(ISyncWorkerService service) {
@@ -347,6 +353,8 @@ public class PollActivity  extends ActivityWallBaseActivity implements Runnable,
 			
 			
 		}catch (Exception e) {
+			SyncEventManager.getInstance().unsubscribeWorkerSubscriber(this);
+			printLog.log("Poll sync could not start -->", String.valueOf(e));
 		}
 	}
 	
