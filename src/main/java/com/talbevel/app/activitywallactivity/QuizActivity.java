@@ -223,8 +223,10 @@ public class QuizActivity extends ActivityWallBaseActivity implements Runnable,I
 					// Uses firstName as the quiz server id and takes the course id from the first
 					// row.
 					ArrayList<ArrayList<String>> courses_list = ApplicationUtil.getInstance().uploadListFromDB("quiz", new String[]{"course_id"}, "quiz_server_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(detail.firstName)),activityContext);
-					ArrayList<String> course_list = courses_list.get(0);
-					courseId = course_list.get(0);
+					if(courses_list != null && !courses_list.isEmpty()){
+						ArrayList<String> course_list = courses_list.get(0);
+						courseId = course_list.get(0);
+					}
 				}
 				
 				
