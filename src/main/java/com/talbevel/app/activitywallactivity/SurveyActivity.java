@@ -161,7 +161,7 @@ public class SurveyActivity extends ActivityWallBaseActivity implements Runnable
                 } else if (entity_type
                         .equalsIgnoreCase("SubmitSurveyActivity")) {
                     arrMsgParams = new String[1];
-                    arrMsgParams[0] = surveyDto.title;
+                    arrMsgParams[0] = ChartConfigurer.sanitize(surveyDto.title);
                     msgformat = activityContext
                             .getString(R.string.txtActivitySurveySubmit);
                 } else {
@@ -176,8 +176,7 @@ public class SurveyActivity extends ActivityWallBaseActivity implements Runnable
                     .equalsIgnoreCase("SubmitSurveyActivity")) {
                 mapActionButtonString.put("0", activityContext.getResources()
                         .getString(R.string.resubmit));
-            }
-            if (!entity_type
+            } else if (!entity_type
                     .equalsIgnoreCase("SurveyDeletionActivity")) {
                 mapActionButtonString.put("0", activityContext.getResources()
                         .getString(R.string.view));
