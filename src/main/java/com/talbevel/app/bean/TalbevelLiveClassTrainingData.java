@@ -148,7 +148,7 @@ public class TalbevelLiveClassTrainingData implements Serializable{
 	/**
 	 * Each attendee carries its own join_url, which is separate from the training's joinUrl.
 	 */
-	public class Attendee {
+	public class Attendee implements Serializable {
 
 		@SerializedName("studentid")
 		public String studentId;
