@@ -115,7 +115,7 @@ public class CommentsEntity
 							.getInstance()
 							.deleteRowInTable(
 									"assignment_comment",
-									" where  user_id = " + sqlLiteral(ApplicationUtil.userId), context2);
+									" where  assign_id=" + sqlLiteral(assignId) + " AND server_id IS NULL AND user_id = " + sqlLiteral(ApplicationUtil.userId), context2);
 					ApplicationUtil.getDevicesavedAllLogsinDB(context2,
 					ApplicationUtil.getCurrentUnixTime(),
 					ApplicationUtil.userId, studentId,
