@@ -32,6 +32,10 @@ public class CommonAttendanceEntity {
         return DatabaseUtils.sqlEscapeString(String.valueOf(value));
     }
 
+    private static String groupServerIdFilter(String groupServerId) {
+        return groupServerId == null ? " group_server_id IS NULL" : " group_server_id=" + sqlText(groupServerId);
+    }
+
     public boolean checkMarkByTeacher(Student student) {
         String sqlDataStudentSelect = "";
         ArrayList<ArrayList<String>> aSqlDataStudentSelectList = new ArrayList<ArrayList<String>>();
@@ -56,7 +60,7 @@ public class CommonAttendanceEntity {
         int deleteRows = 0;
         ArrayList<ArrayList<String>> aSqlDataStudentSelectList = new ArrayList<ArrayList<String>>();
 
-        strUpdateWhere = " course_server_id=" + sqlText(student.getCourseServerId()) + " and group_server_id=" + sqlText(student.getGroupServerId()) + " and security_code COLLATE NOCASE =" + sqlText(student.getSecurityCode()) + " and attendance_code COLLATE NOCASE =" + sqlText(student.getAttendanceCode());
+        strUpdateWhere = " course_server_id=" + sqlText(student.getCourseServerId()) + " and" + groupServerIdFilter(student.getGroupServerId()) + " and security_code COLLATE NOCASE =" + sqlText(student.getSecurityCode()) + " and attendance_code COLLATE NOCASE =" + sqlText(student.getAttendanceCode());
 
         aSqlDataStudentSelectList = ApplicationUtil.getInstance().uploadListFromDB("common_attendance_detail", null, strUpdateWhere, context);
 
@@ -72,7 +76,7 @@ public class CommonAttendanceEntity {
             values.put("is_deleted", "1");
             values.put("is_sync", student.getIsSync());
 
-            strUpdateWhere = " course_server_id=" + sqlText(student.getCourseServerId()) + " and group_server_id=" + sqlText(student.getGroupServerId()) + " and security_code COLLATE NOCASE =" + sqlText(student.getSecurityCode()) + " and attendance_code COLLATE NOCASE =" + sqlText(student.getAttendanceCode());
+            strUpdateWhere = " course_server_id=" + sqlText(student.getCourseServerId()) + " and" + groupServerIdFilter(student.getGroupServerId()) + " and security_code COLLATE NOCASE =" + sqlText(student.getSecurityCode()) + " and attendance_code COLLATE NOCASE =" + sqlText(student.getAttendanceCode());
             deleteRows = ApplicationUtil.getInstance().updateDataInDB("common_attendance_detail", values, context, strUpdateWhere, null);
         }
 
@@ -332,7 +336,9 @@ public class CommonAttendanceEntity {
             values.put("is_validated", student.getIsValidated());
             values.put("is_deleted", student.getIsDeleted());
 
-            strUpdateWhere = " teacher_id=" + sqlText(student.getStudentId()) + " and attendance_code COLLATE NOCASE =" + sqlText(student.getAttendanceCode());
+            if (ApplicationUtil.checkApplicationPackage(context)) {
+                strUpdateWhere = " teacher_id=" + sqlText(student.getStudentId()) + " and attendance_code COLLATE NOCASE =" + sqlText(student.getAttendanceCode());
+            }
             ApplicationUtil.getInstance().updateDataInDB("common_attendance_detail", values, context, strUpdateWhere, null);
             return true;
 
@@ -378,7 +384,7 @@ public class CommonAttendanceEntity {
         int updateRows = -1;
         ArrayList<ArrayList<String>> aSqlDataStudentSelectList = new ArrayList<ArrayList<String>>();
 
-        String strUpdateWhere = " course_server_id=" + sqlText(student.getCourseServerId()) + " and group_server_id=" + sqlText(student.getGroupServerId()) + " and is_validated='" + 0 + "' and security_code COLLATE NOCASE =" + sqlText(student.getSecurityCode()) + " and attendance_code COLLATE NOCASE =" + sqlText(student.getAttendanceCode());
+        String strUpdateWhere = " course_server_id=" + sqlText(student.getCourseServerId()) + " and" + groupServerIdFilter(student.getGroupServerId()) + " and is_validated='" + 0 + "' and security_code COLLATE NOCASE =" + sqlText(student.getSecurityCode()) + " and attendance_code COLLATE NOCASE =" + sqlText(student.getAttendanceCode());
         aSqlDataStudentSelectList = ApplicationUtil.getInstance().uploadListFromDB("common_attendance_detail", null, strUpdateWhere, context);
 
         Gson obnGson = new Gson();
@@ -440,7 +446,7 @@ public class CommonAttendanceEntity {
             values.put("modified_time", student.getModifiedTime());
             values.put("is_validated", student.getIsValidated());
 
-            if (location != null && location.getLatitude() > 0 && location.getLongitude() > 0) {
+            if (location != null && location.getLatitude() != 0 && location.getLongitude() != 0) {
                 values.put("lat_lng", location.getLatitude() + "," + location.getLongitude());
             } else {
                 values.put("lat_lng", "0,0");
@@ -459,7 +465,7 @@ public class CommonAttendanceEntity {
             values.put("created_date", student.getCreatedDate());
             values.put("attendance_status", student.getAttendanceStatus());
 
-            if (location != null && location.getLatitude() > 0 && location.getLongitude() > 0) {
+            if (location != null && location.getLatitude() != 0 && location.getLongitude() != 0) {
                 values.put("lat_lng", location.getLatitude() + "," + location.getLongitude());
             } else {
                 values.put("lat_lng", "0,0");
