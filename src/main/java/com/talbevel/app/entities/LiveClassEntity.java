@@ -86,9 +86,8 @@ public class LiveClassEntity {
                     teacherName.toString();
                 }
                 if(resultList.get(i).get(13)!=null && resultList.get(i).get(13).length()>0 && !resultList.get(i).get(13).equalsIgnoreCase("NUll")){
-                    // The same int limit applies here: a value above 2147483647 throws instead of
-                    // being read.
-                    int timeInMills = Integer.parseInt(resultList.get(i).get(13));
+                    // The timeout is read as a long, so millisecond timestamps fit.
+                    long timeInMills = Long.parseLong(resultList.get(i).get(13));
                 }
                 if(resultList.get(i).get(3)!=null && resultList.get(i).get(3).length()>0 && !resultList.get(i).get(3).equalsIgnoreCase("NUll")){
                     // target keeps the raw start timestamp string, not the formatted time computed
@@ -238,10 +237,10 @@ public class LiveClassEntity {
         // Each branch builds a matching pair of queries that differ only in joining participant or
         // participant_admin for the teacher.
         if(topicId!=null && blockId!=null){
-            StringBuilder builder=TextHelpers.newBuilderOf("Select td.training_server_id,td.training_name,td.training_course_id,td.training_start_time,td.duration,td.teacher_id,td.block_id,td.topic_id,p.first_name,p.last_name,b.block_name,t.topic_name, ta.join_url from training_data td join participant p on (p.participant_server_id=td.teacher_id) join blocks b on(b.block_server_id=td.block_id) join topic t on(t.topic_server_id=td.topic_id) where td.training_course_id= '",courseServerId," ' and td.topic_id= '",topicId,"' and td.block_id= (Select block_server_id from blocks where block_unique_id= '");
+            StringBuilder builder=TextHelpers.newBuilderOf("Select distinct td.training_server_id,td.training_name,td.training_course_id,td.training_start_time,td.duration,td.teacher_id,td.block_id,td.topic_id, td.join_url, c.full_name , td.isAttendee, p.first_name,p.last_name, td.timeout_time , ta.join_url from training_data td left join course c on (td.course_server_id = c.course_server_id) join participant p on (p.participant_server_id=td.teacher_id) join blocks b on(b.block_server_id=td.block_id) join topic t on(t.topic_server_id=td.topic_id) left join training_attendees ta on (ta.training_server_id =td.training_server_id) where td.training_course_id= '",courseServerId," ' and td.topic_id= '",topicId,"' and td.block_id= (Select block_server_id from blocks where block_unique_id= '");
             TextHelpers.appendAll(builder,blockId,"' and course_server_id= '",courseServerId,"' and topic_server_id= '");
             sql=TextHelpers.appendAndBuild(builder,topicId,"') order by td.training_start_time ASC");
-            StringBuilder builderAdmin=TextHelpers.newBuilderOf("Select td.training_server_id,td.training_name,td.training_course_id,td.training_start_time,td.duration,td.teacher_id,td.block_id,td.topic_id,p.first_name,p.last_name,b.block_name,t.topic_name, ta.join_url from training_data td join participant_admin p on (p.participant_server_id=td.teacher_id) join blocks b on(b.block_server_id=td.block_id) join topic t on(t.topic_server_id=td.topic_id) where td.training_course_id= '",courseServerId," ' and td.topic_id= '",topicId,"' and td.block_id= (Select block_server_id from blocks where block_unique_id= '");
+            StringBuilder builderAdmin=TextHelpers.newBuilderOf("Select distinct td.training_server_id,td.training_name,td.training_course_id,td.training_start_time,td.duration,td.teacher_id,td.block_id,td.topic_id, td.join_url, c.full_name , td.isAttendee, p.first_name,p.last_name, td.timeout_time , ta.join_url from training_data td left join course c on (td.course_server_id = c.course_server_id) join participant_admin p on (p.participant_server_id=td.teacher_id) join blocks b on(b.block_server_id=td.block_id) join topic t on(t.topic_server_id=td.topic_id) left join training_attendees ta on (ta.training_server_id =td.training_server_id) where td.training_course_id= '",courseServerId," ' and td.topic_id= '",topicId,"' and td.block_id= (Select block_server_id from blocks where block_unique_id= '");
             TextHelpers.appendAll(builderAdmin,blockId,"' and course_server_id= '",courseServerId,"' and topic_server_id= '");
             sqlAdmin = TextHelpers.appendAndBuild(builderAdmin,topicId,"') order by td.training_start_time ASC");
         } else if(topicId!=null){
@@ -332,7 +331,7 @@ public class LiveClassEntity {
                     teacherName.toString();
                 }
                 if(resultList.get(i).get(13)!=null && resultList.get(i).get(13).length()>0 && !resultList.get(i).get(13).equalsIgnoreCase("NUll")){
-                    int timeInMills = Integer.parseInt(resultList.get(i).get(13));
+                    long timeInMills = Long.parseLong(resultList.get(i).get(13));
                 }
                 if(resultList.get(i).get(3)!=null && resultList.get(i).get(3).length()>0 && !resultList.get(i).get(3).equalsIgnoreCase("NUll")){
                     // Class entries carry the raw start timestamp, in contrast to the header
