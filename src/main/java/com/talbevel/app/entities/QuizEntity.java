@@ -684,7 +684,7 @@ StringBuilder builder = new StringBuilder();
 						}else{
 							question.defaultValue="";
 						}
-						if(tableQuizQueslist.get(index).get(3)!=null && !tableQuizQueslist.get(index).get(3).equalsIgnoreCase("") && !tableQuizQueslist.get(index).get(2).equalsIgnoreCase("NULL")){
+						if(tableQuizQueslist.get(index).get(3)!=null && !tableQuizQueslist.get(index).get(3).equalsIgnoreCase("") && !tableQuizQueslist.get(index).get(3).equalsIgnoreCase("NULL")){
 							question.questionServerId= tableQuizQueslist.get(index).get(3);
 						}else{
 							question.questionServerId="";
