@@ -248,10 +248,11 @@ public class UniversityEntity {
 
         ContentValues initialValues = new ContentValues();
 
-        // One ContentValues is shared by all sections. Each section overwrites the same seven keys
-        // before it is written.
+        // One ContentValues is shared by all sections. Each section clears it and sets the same
+        // seven keys before it is written.
         for (int i = 0; i < menuConfig.getSections().length; i++) {
             MenuGroup section_data = menuConfig.getSections()[i];
+            initialValues.clear();
             initialValues.put("section_name", section_data.getSection().getName());
             initialValues.put("section_status", section_data.getSection().getStatus());
 
@@ -315,6 +316,7 @@ public class UniversityEntity {
         ContentValues initialValues = new ContentValues();
         for (int i = 0; i < menuConfig.size(); i++) {
             MenuGroup section_data = menuConfig.get(i);
+            initialValues.clear();
             initialValues.put("section_name", section_data.getSection().getName());
             initialValues.put("section_status", section_data.getSection().getStatus());
 
@@ -478,6 +480,7 @@ public class UniversityEntity {
             ContentValues initialValues = new ContentValues();
             for (int i = 0; i < universityResponse.getMenus().getSections().length; i++) {
                 MenuGroup section_data = universityResponse.getMenus().getSections()[i];
+                initialValues.clear();
                 initialValues.put("section_name", section_data.getSection().getName());
                 initialValues.put("section_status", section_data.getSection().getStatus());
 
