@@ -51,7 +51,7 @@ public class UserEntity {
 	 */
 	public ArrayList<ArrayList<String>> getKids() {
 		return DBAdapter.selectRows("SELECT user_server_id, first_name, last_name, groups FROM user"
-				+ " WHERE role IS NOT NULL AND role != 'parent' ORDER BY id");
+				+ " WHERE role = 'member' ORDER BY id");
 	}
 
 	public String getConfigurationInfo(String key) {
