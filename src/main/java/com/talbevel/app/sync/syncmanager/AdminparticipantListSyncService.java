@@ -121,23 +121,24 @@ public class AdminparticipantListSyncService extends SyncBaseActivity implements
 				String latestChecksum = sectionDTO.checksum;
 				if (latestChecksum != null) {
 					if (latestChecksum.equals(sectionDTO.localChecksum)) {
-						if (!DBAdapter.getInstance(context).saveSection(sectionDTO, context)) {
+						if (DBAdapter.getInstance(context).saveSection(sectionDTO, context)) {
 							String checksumValue = sectionDTO.checksumValue;
 							ContentValues values2 = new ContentValues();
 							values2.put("service_name",ApplicationConstantBase.GET_ADMIN_PARTICIPANT_LIST);
 							values2.put("user_id",ApplicationUtil.userId);
 							values2.put("checksum_value",checksumValue);
 							values2.put("status","1");
-							// The checksum row is looked up and updated by service_name only. A
+							// The checksum row is looked up and updated by user_id and service_name. A
 							// new row is inserted when none exists.
-							ArrayList<ArrayList<String>> verifyResourcesKey = ApplicationUtil.getInstance().uploadListFromDB("checksum_users",new String[] {
-											"checksum_value" },"service_name = '"+ ApplicationConstantBase.GET_ADMIN_PARTICIPANT_LIST + "'", context);
+							ArrayList<ArrayList<String>> verifyResourcesKey = DBAdapter.selectRows("SELECT checksum_value FROM checksum_users WHERE user_id = ? and service_name = ?",
+											ApplicationUtil.userId, ApplicationConstantBase.GET_ADMIN_PARTICIPANT_LIST);
 							if (verifyResourcesKey != null && !verifyResourcesKey.isEmpty()) {
-								ApplicationUtil.getInstance().updateDataInDB("checksum_users", values2, context, "service_name = '"+ ApplicationConstantBase.GET_ADMIN_PARTICIPANT_LIST + "'",null);
+								ApplicationUtil.getInstance().updateDataInDB("checksum_users", values2, context, "user_id = ? and service_name = ?", new String[] { ApplicationUtil.userId, ApplicationConstantBase.GET_ADMIN_PARTICIPANT_LIST });
 							} else {
 								ApplicationUtil.getInstance().saveCourseInDB("checksum_users",null,values2, context);
 							}
 							SyncEventManager.getInstance().fireWorkerSucceed(this);
+							return;
 						}
 						SyncEventManager.getInstance().fireWorkerSucceed(this);
 						return;
