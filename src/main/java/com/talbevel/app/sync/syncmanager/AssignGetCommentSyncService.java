@@ -215,14 +215,15 @@ public class AssignGetCommentSyncService extends PageModuleBaseActivity implemen
                                     }
                                 } else {
                                     // A non-success status with total "0" sets totalRecords to -1
-                                    // and ends. Any other non-success status goes round the loop
-                                    // and fetches again.
+                                    // and ends. Any other non-success status ends as a failure.
                                     if (assignSubmitDetailsList[0].getTotalCount() != null) {
                                         if (assignSubmitDetailsList[0].getTotalCount().equals("0")) {
                                             totalRecords = -1;
                                             break;
                                         }
                                     }
+                                    success = false;
+                                    break;
                                 }
                             } else {
                                 success = false;
