@@ -209,7 +209,7 @@ public class AssignGetTopicBlockActivitySyncService extends
 						} else {
 							break;
 						}
-						continue;
+						break;
 					}
 					return check;
 				} while (true);
