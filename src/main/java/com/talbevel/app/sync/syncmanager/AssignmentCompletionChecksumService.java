@@ -452,6 +452,11 @@ public class AssignmentCompletionChecksumService extends SyncBaseActivity
 						}
 					}
 				}
+			} else {
+				SyncEventManager.getInstance()
+						.unsubscribeInternalNetworkSubscriber(
+								AssignmentCompletionChecksumService.this);
+				SyncEventManager.getInstance().fireWorkerSucceed(this);
 			}
 		} catch (Exception ex) {
 			this.exceptionMessage = ex;
