@@ -27,7 +27,7 @@ public class AssignmentQuizDeleteSyncService extends SyncBaseActivity implements
 	 * Public constructor
 	 */
 	public AssignmentQuizDeleteSyncService() {
-		entityClassName = SignUpVerificationService.class.getSimpleName();
+		entityClassName = AssignmentQuizDeleteSyncService.class.getSimpleName();
 		serviceName = "talbevel_mod_delete_activity";
 	}
 
