@@ -219,7 +219,10 @@ public class BroadcastSyncService extends PageModuleBaseActivity implements
 										setPageOffset(processedRecords);
 										setPageId(totalRecords);
 										setInput();
-										downloadBroadcastList();
+										if (!downloadBroadcastList())
+										{
+											return false;
+										}
 										continue;
 									}else
 									{
@@ -234,15 +237,15 @@ public class BroadcastSyncService extends PageModuleBaseActivity implements
 						}else
 						{
 							// For a page that is not accepted: "fail" returns false, a nonzero
-							// totalcount repeats the request with unchanged offsets, and zero sets
-							// totalRecords to -1 and returns true.
+							// totalcount returns false, and zero sets totalRecords to -1 and
+							// returns true.
 							if (list[0].getStatus().trim().equals("fail"))
 							{
 								return false;
 							}
 							if (list[0] == null || list[0].getTotalcount() != 0)
 							{
-								continue;
+								return false;
 							}
 							totalRecords = -1;
 							return true;
