@@ -190,7 +190,11 @@ public class ChatPostDetailSyncService extends PageModuleBaseActivity implements
 								setPageOffset(processedRecords);
 								setPageId(totalRecords);
 								setInput();
-								downloadChatPostDetails();
+								p_result = downloadChatPostDetails();
+								if (! p_result) 
+								{
+									break;
+								}
 								continue;
 							}
 							else {
@@ -200,10 +204,10 @@ public class ChatPostDetailSyncService extends PageModuleBaseActivity implements
 						}else
 						{
 							// A non-success page returns true only when the server's totalcount is
-							// zero; otherwise the same request is repeated.
+							// zero; otherwise it returns false.
 							if (p_list_forum[0] == null || p_list_forum[0].getTotalcount() != 0)
 							{
-								continue;
+								return false;
 							}
 							totalRecords = -1;
 							return true;
