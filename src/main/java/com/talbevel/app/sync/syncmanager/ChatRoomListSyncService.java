@@ -220,6 +220,9 @@ public class ChatRoomListSyncService extends PageModuleBaseActivity implements R
 							totalRecords=-1;
 							isCommited=true;
 							break;
+						}else{
+							isCommited=false;
+							break;
 						}
 					}else{
 						syncLog.log("course content sync ", "chatroom response details list is empty--------");
