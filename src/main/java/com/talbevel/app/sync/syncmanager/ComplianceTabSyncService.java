@@ -28,8 +28,8 @@ public class ComplianceTabSyncService extends SyncBaseActivity implements Runnab
 
 	
 	/**
-	 * Counts graph callbacks that reached internalNetworkSucceed. The worker finishes once this
-	 * reaches the number of tabs in the first group.
+	 * Counts graph callbacks that reached internalNetworkSucceed and tabs whose graph service could
+	 * not be started. The worker finishes once this reaches the number of tabs in the first group.
 	 */
 	public int graphsCompleted = 0;
 
@@ -174,6 +174,11 @@ public class ComplianceTabSyncService extends SyncBaseActivity implements Runnab
 		// Only the first parsed group is used, and the completion count in internalNetworkSucceed
 		// compares against the same group.
 		tabGroups = ResponseParser.getInstance().parseComplianceTabs((SyncState)tabsResponse);
+		if (tabGroups[0].getItems().size() == 0) {
+			SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
+			SyncEventManager.getInstance().fireWorkerSucceed(this);
+			return;
+		}
 		
 		for (int i = 0; i < tabGroups[0].getItems().size(); i++) {
 			ComplianceTab z = (ComplianceTab) tabGroups[0].getItems().get(i);
@@ -195,15 +200,26 @@ public class ComplianceTabSyncService extends SyncBaseActivity implements Runnab
 					iNService.setEntityDTO(z);
 					iNService.setModuleType("compliance");
 					iNService.setInput();
+					SyncEventManager.getInstance().fireStartInternalNetworkHit(iNService);
+				} else {
+					countUnstartedGraph();
 				}
-				SyncEventManager.getInstance().fireStartInternalNetworkHit(iNService);
 			}catch (Exception e) {
 				exceptionMessage=e;
 				networkFailedMessage=serviceName+serviceURL;
+				countUnstartedGraph();
 			}
 
 		}
 
+	}
+
+	private synchronized void countUnstartedGraph() {
+		graphsCompleted++;
+		if (graphsCompleted >= tabGroups[0].getItems().size()) {
+			SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
+			SyncEventManager.getInstance().fireWorkerSucceed(this);
+		}
 	}
 
 	@Override
