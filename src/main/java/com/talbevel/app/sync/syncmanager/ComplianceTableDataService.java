@@ -157,13 +157,12 @@ public class ComplianceTableDataService extends PageModuleBaseActivity implement
 									// all pages fetched
 									return true;
 								}else{
-									// The nested call shares processedRecords and totalRecords.
-									// Its result is not used, and this loop re-checks the fields
-									// after it returns.
+									// The next page is fetched by this loop, which re-checks
+									// processedRecords and totalRecords.
 									setPageOffset(processedRecords);
 									setPageId(totalRecords);
 									setInput();
-									fetchTablePages();
+									continue;
 								}
 
 							}else if(tabledata.count==0){	
