@@ -41,13 +41,15 @@ entityClassName = ConferencePollSubmissionSyncService.class
 	  */
 	 public final boolean saveSubmission(ConferencePollDTO dto) {
 	    boolean isDataSaved = false;
+	    SQLiteStatement insertStmt = null;
+	    SQLiteStatement updateStmt = null;
 	    try {
 			if (MLog == null)
 				MLog = Logger.getLogger(ApplicationUtil.class);
 			DBAdapter.database.beginTransactionNonExclusive();
 			
-			SQLiteStatement insertStmt  = DBAdapter.database.compileStatement("INSERT INTO conference_poll_submissions ( poll_event_id, poll_server_id , choice_id, choice_name,sync_status) VALUES ( ?,?,?,?,?)");
-			SQLiteStatement updateStmt = DBAdapter.database.compileStatement(" UPDATE conference_poll_submissions  SET poll_event_id=? ,choice_id = ? , choice_name=?,sync_status=?" + "where poll_server_id = ?");
+			insertStmt  = DBAdapter.database.compileStatement("INSERT INTO conference_poll_submissions ( poll_event_id, poll_server_id , choice_id, choice_name,sync_status) VALUES ( ?,?,?,?,?)");
+			updateStmt = DBAdapter.database.compileStatement(" UPDATE conference_poll_submissions  SET poll_event_id=? ,choice_id = ? , choice_name=?,sync_status=?" + "where poll_server_id = ?");
 			
 			// Single quotes in the id are doubled so the value stays one SQL string literal, e.g.
 			// a'b becomes 'a''b'.
@@ -81,6 +83,10 @@ entityClassName = ConferencePollSubmissionSyncService.class
 	    } catch (Exception e) {
 			throw e;
 		}finally {
+			if (insertStmt != null)
+				insertStmt.close();
+			if (updateStmt != null)
+				updateStmt.close();
 			DBAdapter.database.endTransaction();
 		}
 
