@@ -50,15 +50,17 @@ public class ConferencePollSyncService extends SyncBaseActivity
 	 */
 	public final boolean savePolls(ConferencePollListDataDTO dto) {
 		boolean isDataSaved = false;
+		SQLiteStatement insertStmt = null, updateStmt = null, insertStatementChoice = null, updateStatementChoice = null;
+		List<ActivityNotification> pendingActivities = new ArrayList<>();
 		try {
 			if (MLog == null)
 				MLog = Logger.getLogger(ApplicationUtil.class);
 			DBAdapter.database.beginTransactionNonExclusive();
 
-			SQLiteStatement insertStmt  = DBAdapter.database.compileStatement("INSERT INTO conference_poll ( poll_event_id, poll_server_id , poll_name, poll_description, poll_opentime, poll_closetime) VALUES ( ?,?, ?, ?, ?, ?)");
-			SQLiteStatement updateStmt = DBAdapter.database.compileStatement(" UPDATE conference_poll  SET poll_event_id=? , poll_name = ? , poll_description=?, poll_opentime=?,poll_closetime=? where poll_server_id = ?");
-			SQLiteStatement insertStatementChoice  = DBAdapter.database.compileStatement("INSERT INTO conference_poll_choices ( poll_event_id, poll_server_id , choice_id, choice_name)" + "VALUES (?,?,?,?)");
-			SQLiteStatement updateStatementChoice = DBAdapter.database.compileStatement(" UPDATE conference_poll_choices  SET poll_event_id=? , poll_server_id = ? , choice_name=?  where choice_id = ?");
+			insertStmt  = DBAdapter.database.compileStatement("INSERT INTO conference_poll ( poll_event_id, poll_server_id , poll_name, poll_description, poll_opentime, poll_closetime) VALUES ( ?,?, ?, ?, ?, ?)");
+			updateStmt = DBAdapter.database.compileStatement(" UPDATE conference_poll  SET poll_event_id=? , poll_name = ? , poll_description=?, poll_opentime=?,poll_closetime=? where poll_server_id = ?");
+			insertStatementChoice  = DBAdapter.database.compileStatement("INSERT INTO conference_poll_choices ( poll_event_id, poll_server_id , choice_id, choice_name)" + "VALUES (?,?,?,?)");
+			updateStatementChoice = DBAdapter.database.compileStatement(" UPDATE conference_poll_choices  SET poll_event_id=? , poll_server_id = ? , choice_name=?  where choice_id = ?");
 			// Polls are matched by poll_server_id: existing rows are updated, new ones inserted.
 			// An empty poll list commits an empty transaction and still returns true.
 			for(int i=0;i< dto.getPolls().size();i++) {
@@ -92,11 +94,10 @@ public class ConferencePollSyncService extends SyncBaseActivity
 												ConferencePollChoicesDTO dto2 = dto.getPolls().get(i).getChoices().get(k);
 												updateStatementChoice.bindString(1, "" + courseDTO.getEventId());//poll_event_id
 												updateStatementChoice.bindString(2, "" + default_.getPollServerId());//poll_server_id
-												// Unlike the insert path, the name is bound without
-												// the "" + prefix. A null choice name makes
-												// bindString throw, which rolls back the whole
-												// batch.
-												updateStatementChoice.bindString(3,dto2.getChoiceName());//choice_name
+												// Like the insert path, the name is bound with
+												// the "" + prefix, so a null choice name does not
+												// make bindString throw.
+												updateStatementChoice.bindString(3, "" + dto2.getChoiceName());//choice_name
 												updateStatementChoice.bindString(4, "" + dto2.getChoiceId());//choice_id
 
 												updateStatementChoice.execute();
@@ -139,7 +140,7 @@ public class ConferencePollSyncService extends SyncBaseActivity
 									activity.setType("txtActivityPollAdded");
 									activity.inputData(default_, context);
 								}
-								ActivityDispatcher.getInstance().dispatchActivity(activity);
+								pendingActivities.add(activity);
 
 								//update each choice ("choice_id") in conference_poll_choices if present, otherwise insert it
 								for(int k = 0; k< dto.getPolls().get(i).getChoices().size(); k++) {
@@ -150,7 +151,7 @@ public class ConferencePollSyncService extends SyncBaseActivity
 												ConferencePollChoicesDTO dto2 = dto.getPolls().get(i).getChoices().get(k);
 												updateStatementChoice.bindString(1, "" + courseDTO.getEventId());//poll_event_id
 												updateStatementChoice.bindString(2, "" + default_.getPollServerId());//poll_server_id
-												updateStatementChoice.bindString(3,dto2.getChoiceName());//choice_name
+												updateStatementChoice.bindString(3, "" + dto2.getChoiceName());//choice_name
 												updateStatementChoice.bindString(4, "" + dto2.getChoiceId());//choice_id
 
 												updateStatementChoice.execute();
@@ -179,7 +180,14 @@ public class ConferencePollSyncService extends SyncBaseActivity
 		} catch (Exception e) {
 			throw e;
 		}finally {
+			if (insertStmt != null) insertStmt.close();
+			if (updateStmt != null) updateStmt.close();
+			if (insertStatementChoice != null) insertStatementChoice.close();
+			if (updateStatementChoice != null) updateStatementChoice.close();
 			DBAdapter.database.endTransaction();
+		}
+		for (ActivityNotification pending : pendingActivities) {
+			ActivityDispatcher.getInstance().dispatchActivity(pending);
 		}
 
 		return isDataSaved;
