@@ -119,6 +119,8 @@ public class CourseTypeSyncService extends SyncBaseActivity implements Runnable
 	public void saveCourseTypes() {
 		// true once data is present and the transaction has been started
 		boolean isTransactionDone = false;
+		boolean isSaved = false;
+		SQLiteStatement statement1 = null;
 		try {
 			CourseTypeListDto[] arrayResponse = (new Gson()).fromJson(
 					((SyncState) response).data,
@@ -145,7 +147,7 @@ public class CourseTypeSyncService extends SyncBaseActivity implements Runnable
 
 				// The statement is compiled once and reused for every row. Its 21 placeholders
 				// match bind indices 1 to 21 below.
-				SQLiteStatement statement1 = DBAdapter.database.compileStatement(qry);
+				statement1 = DBAdapter.database.compileStatement(qry);
 
 				for (int counter = 0; counter < allCT.length; counter++)
 				{
@@ -185,6 +187,7 @@ public class CourseTypeSyncService extends SyncBaseActivity implements Runnable
                 // endTransaction commits only when this call has been reached. Otherwise it rolls
                 // back.
                 DBAdapter.database.setTransactionSuccessful();
+                isSaved = true;
 
 
             }
@@ -198,6 +201,9 @@ public class CourseTypeSyncService extends SyncBaseActivity implements Runnable
 
 		} finally {
 			MLog.warn("end transaction in course type");
+			if (statement1 != null) {
+				statement1.close();
+			}
 			// The flag guards against ending a transaction that was never begun.
 			if (isTransactionDone) {
 				DBAdapter.getInstance(getContext());
@@ -205,8 +211,8 @@ public class CourseTypeSyncService extends SyncBaseActivity implements Runnable
 			}
 		}
 
-		// No course types, or a parse failure before the flag was set, ends in onWorkerFailed.
-		if (isTransactionDone) {
+		// No course types, or any failure before the transaction was marked successful, ends in onWorkerFailed.
+		if (isSaved) {
 			SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
 		} else {
 			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
