@@ -342,8 +342,8 @@ public class DeleteParticipantChecksumService extends SyncBaseActivity implement
 				if (value.contains("||")) {
 					// split the value by '||'
 					String[] checksumValues = value.split("\\|\\|");
-					existingTimestamp = checksumValues[0];
-					existingLocalChecksum = checksumValues[1];
+					existingLocalChecksum = checksumValues[0];
+					existingTimestamp = checksumValues[1];
 				}
 			}
 		}
