@@ -136,12 +136,12 @@ public class EnrolledStudentDetailSyncService extends PageModuleBaseActivity imp
                                 processedRecords = processedRecords + inviteStudentList[0].getData().size();
 
                                 // Each page is saved before the end check. Reaching or passing the
-                                // total ends with true.
+                                // total ends with the result of that save.
                                 if (totalRecords > 0) {
                                     InviteStudentEntity inviteStudentEntity = new InviteStudentEntity();
                                     success = inviteStudentEntity.saveEnrolledStudentList(inviteStudentList[0], context);
                                     if (totalRecords == processedRecords || processedRecords > totalRecords) {
-                                        return true;
+                                        return success;
                                     }
                                     // The next page starts after the records already processed.
                                     // For example, with a total of 120 and a first page of 50, the
@@ -149,10 +149,10 @@ public class EnrolledStudentDetailSyncService extends PageModuleBaseActivity imp
                                     setPageOffset(processedRecords);
                                     setPageId(totalRecords);
                                     setInput();
-                                    // The nested call fetches the remaining pages; on return the
-                                    // loop condition is checked again against the updated
-                                    // counters.
-                                    downloadEnrolledStudents();
+                                    // The nested call fetches the remaining pages and its result
+                                    // becomes this one; on return the loop condition is checked
+                                    // again against the updated counters.
+                                    success = downloadEnrolledStudents();
                                     continue;
                                 }
                                 // A zero or negative total counts as success with nothing saved.
@@ -163,6 +163,9 @@ public class EnrolledStudentDetailSyncService extends PageModuleBaseActivity imp
                                 // again.
                                 totalRecords = -1;
                                 return true;
+                            } else {
+                                success = false;
+                                break;
                             }
                     } else {
                     	success = false;
