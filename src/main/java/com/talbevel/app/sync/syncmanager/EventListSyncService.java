@@ -104,7 +104,7 @@ public class EventListSyncService extends PageModuleBaseActivity implements Runn
 
     /**
      * A page is accepted only when the status is success and the local checksum equals the server
-     * checksum. Any other response is requested again while the server reports a nonzero total.
+     * checksum. Any other response fails the run while the server reports a nonzero total.
      */
     public boolean downloadEventList() {
 
@@ -178,8 +178,8 @@ public class EventListSyncService extends PageModuleBaseActivity implements Runn
                                     setPageOffset(processedRecords);
                                     setPageId(totalRecords);
                                     setInput();
-                                    downloadEventList();
-                                    continue;
+                                    isSuccess = downloadEventList();
+                                    break;
                                 }
 
 
@@ -189,10 +189,9 @@ public class EventListSyncService extends PageModuleBaseActivity implements Runn
                                 syncLog.log("event content sync ", "event list  have Blank Value");
                             }
                         } else {
-                            // A null first entry or a nonzero total sends the loop back for
-                            // another request of the same page.
+                            // A null first entry or a nonzero total fails the run.
                             if (eventListDto[0] == null || eventListDto[0].getTotalcount() != 0) {
-                                continue;
+                                return false;
                             }
                             isSuccess = true;
                             // A total of -1 marks an empty result so the loop cannot run again.
