@@ -78,6 +78,8 @@ public class FAQSyncService extends SyncBaseActivity implements Runnable{
      * rethrown.
      */
     public final boolean downloadFile(String urlOfServer) throws Exception {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             String file="faq";
 
@@ -85,7 +87,7 @@ public class FAQSyncService extends SyncBaseActivity implements Runnable{
             url.openConnection().connect();
 
             // Reads through an 8192-byte buffer.
-            InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
+            inputStream = new BufferedInputStream(url.openStream(), 8192);
 
             File outputFile = new File(DBAdapter.storagePath+File.separator+ApplicationConstant.FOLDER_NAME+File.separator+"content"+File.separator+file+".php");
 
@@ -113,7 +115,7 @@ public class FAQSyncService extends SyncBaseActivity implements Runnable{
 
             printLog.log("FAQ FILE PATH", ""+outputFile);
 
-            OutputStream outputStream = new FileOutputStream(outputFile);
+            outputStream = new FileOutputStream(outputFile);
 
             printLog.log("FAQ FILE output Stream", ""+outputStream);
             byte[] data = new byte[1024];
@@ -131,6 +133,12 @@ public class FAQSyncService extends SyncBaseActivity implements Runnable{
             printLog.log("exception in faq download FAQ ", "faq download FAQ");
             ApplicationUtil.loggerInfo(e);
             throw e;
+        } finally {
+            try {
+                if (outputStream != null) outputStream.close();
+            } finally {
+                if (inputStream != null) inputStream.close();
+            }
         }
 
         return true;
