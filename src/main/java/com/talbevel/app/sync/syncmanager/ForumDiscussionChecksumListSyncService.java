@@ -35,7 +35,8 @@ public class ForumDiscussionChecksumListSyncService extends SyncBaseActivity imp
 		entityClassName = ForumDiscussionChecksumListSyncService.class.getSimpleName();
 		serviceName = "local_melimucourse_get_forum_discussions_checksum";
 		// Subscribing here lets the detail workers' internal network events reach this instance.
-		// It unsubscribes when all entries are received, or when the server answers "-1".
+		// It unsubscribes when all entries are received, when the server answers "-1", when
+		// there is nothing to wait for, or when the request fails.
 		SyncEventManager.getInstance().subscribeInternalNetworkSubscriber(this);
 		this.initializeLogger();
 	}
@@ -305,6 +306,7 @@ public class ForumDiscussionChecksumListSyncService extends SyncBaseActivity imp
 				printLog.log("forum list","data check course list is blank for forum");
 				// A null or empty parsed list leaves no detail workers to wait for, so the worker
 				// succeeds at once.
+				SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 				SyncEventManager.getInstance().fireWorkerSucceed(this);
 			}
 		}
@@ -336,6 +338,7 @@ public class ForumDiscussionChecksumListSyncService extends SyncBaseActivity imp
 				this.serverResponse = this.getResponseFromServer("POST");
 				if (this.serverResponse == null)
 				{
+					SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 					SyncEventManager.getInstance().fireNetworkFailed(this);
 				}
 				else
@@ -349,6 +352,7 @@ public class ForumDiscussionChecksumListSyncService extends SyncBaseActivity imp
 				// No request parameters means nothing to ask the server, so the worker succeeds
 				// without a network hit.
 				this.networkSuccessMessage = this.serviceName + "==" + this.serviceURL;
+				SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 				SyncEventManager.getInstance().fireWorkerSucceed(this);
 			}
 		}
@@ -356,6 +360,7 @@ public class ForumDiscussionChecksumListSyncService extends SyncBaseActivity imp
 		{
 			this.exceptionMessage = e;
 			this.networkFailedMessage = this.serviceName + this.serviceURL;
+			SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 			SyncEventManager.getInstance().fireNetworkFailed(this);
 		}
 	}
