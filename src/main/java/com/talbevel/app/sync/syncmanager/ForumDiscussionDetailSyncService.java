@@ -216,15 +216,13 @@ public class ForumDiscussionDetailSyncService extends PageModuleBaseActivity imp
 					{
 						ret =DBAdapter.getInstance(context).saveDiscussionList(this.discussionPages[0],context,ApplicationConstantBase.isRegularSyc);
 						// For the next page, the request is rebuilt with the new offset and
-						// downloaded recursively. On return, the loop condition is checked again
-						// with the updated counts.
+						// downloaded recursively. The recursive result becomes the result here.
 						if (ret && (this.totalRecords != this.processedRecords && this.processedRecords <= this.totalRecords) )
 						{
 							this.setPageOffset(this.processedRecords);
 							this.setPageId(this.totalRecords);
 							this.setInput();
-							this.downloadAllPages();
-							ret = true;
+							return this.downloadAllPages();
 						}
 						else if(ret)
 						{
@@ -233,8 +231,7 @@ public class ForumDiscussionDetailSyncService extends PageModuleBaseActivity imp
 						}
 						else
 						{
-							ret = false;
-							break;
+							return false;
 						}
 					}
 					else
@@ -254,8 +251,9 @@ public class ForumDiscussionDetailSyncService extends PageModuleBaseActivity imp
 				}
 				else
 				{
-					// checksum mismatch: request the page again
-					continue;
+					// checksum mismatch: the download stops as failed
+					ret = false;
+					break;
 				}
 			}
 		}
@@ -264,8 +262,8 @@ public class ForumDiscussionDetailSyncService extends PageModuleBaseActivity imp
 			this.exceptionMessage = e;
 			this.networkFailedMessage = ApplicationConstantBase.GET_FORUM_DISCUSSION_DETAIL + this.serviceURL;
 		}
-		// Whenever the counts match, including after an exception, the download is reported as
-		// success.
+		// Whenever the counts match here, including after an exception, the download is reported
+		// as success. A failed save or later page has returned false before.
 		if(this.totalRecords == this.processedRecords)
 		{
 			ret = true;
