@@ -217,8 +217,11 @@ import java.util.HashMap;
 										this.setPageOffset(this.processedRecords);
 										this.setPageId(this.totalRecords);
 										this.setInput();
-										this.downloadAllPages();
-										ret = true;
+										ret = this.downloadAllPages();
+										if (!ret)
+										{
+											return false;
+										}
 									}
 									else if(ret)
 									{
@@ -234,8 +237,7 @@ import java.util.HashMap;
 									}
 									else
 									{
-										ret = false;
-										break;
+										return false;
 									}
 								}
 								else
@@ -255,8 +257,9 @@ import java.util.HashMap;
 							}
 							else
 							{
-								// checksum mismatch: request the page again
-								continue;
+								// checksum mismatch: stop and report failure
+								ret = false;
+								break;
 							}
 					}
 					else
@@ -274,7 +277,8 @@ import java.util.HashMap;
 				this.exceptionMessage = e;
 				this.networkFailedMessage = ApplicationConstantBase.GET_FORUM_DISCUSSION_DETAIL + this.serviceURL;
 			}
-			// Matching counts report success even when an exception ended the loop.
+			// Matching counts here report success even when an exception ended the loop. A failed
+			// save or later page has returned false before.
 			if(this.processedRecords == this.totalRecords)
 			{
 				ret = true;
