@@ -30,7 +30,7 @@ public class ForumDiscussionPostListSyncService extends SyncBaseActivity impleme
 		this.entityClassName = ForumDiscussionPostListSyncService.class.getSimpleName();
 		this.serviceName = "local_melimucourse_get_discussions_post_checksum";
 		// Subscribed at construction so detail-service events reach this instance; it unsubscribes
-		// once a detail succeeds or the server reports no posts.
+		// once a detail succeeds or fails, or when there are no posts to fetch.
 		SyncEventManager.getInstance().subscribeInternalNetworkSubscriber(this);
 		initializeLogger();
 	}
@@ -85,6 +85,7 @@ public class ForumDiscussionPostListSyncService extends SyncBaseActivity impleme
 			if ((service.getServiceName() != null) && (service.getServiceName().equals(ApplicationConstantBase.GET_FORUM_DISCUSSION_POST_DETAIL)))
 			{
 				networkFailedMessage = service.getServiceName() + service.getServiceURL();
+				SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 				SyncEventManager.getInstance().fireWorkerFailed(this);
 			}
 		}
@@ -182,6 +183,7 @@ public class ForumDiscussionPostListSyncService extends SyncBaseActivity impleme
 			{
 				printLog.log("forum discussion post list", "data check course list is blank for forum");
 				SyncEventManager eventManager = SyncEventManager.getInstance();
+				eventManager.unsubscribeInternalNetworkSubscriber(this);
 				setModuleType("isBlank");
 				eventManager.fireWorkerSucceed(this);
 			}
@@ -266,6 +268,7 @@ public class ForumDiscussionPostListSyncService extends SyncBaseActivity impleme
 			{
 				setModuleType("isBlank");
 				networkSuccessMessage = serviceName + "==" + serviceURL;
+				SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 				SyncEventManager.getInstance().fireWorkerSucceed(this);
 			}
 		}
