@@ -373,6 +373,7 @@ public class ForumListSyncService extends SyncBaseActivity implements java.lang.
 			if (entries == null || entries.isEmpty())
 			{
 				printLog.log("forum list", "data check course list is blank for forum");
+				SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 				SyncEventManager.getInstance().fireWorkerSucceed(this);
 			}
 			else{
