@@ -24,7 +24,7 @@ public class GenerateCouponCodeSyncService extends SyncBaseActivity
 	public SyncState response = null;
 
 	public GenerateCouponCodeSyncService() {
-		entityClassName = TextHelpers.getSimpleNameList(RegisterEnrollSyncService.class);
+		entityClassName = TextHelpers.getSimpleNameList(GenerateCouponCodeSyncService.class);
 		serviceName = ApplicationConstantBase.GET_COUPON_CODE;
 		initializeLogger();
 	}
