@@ -189,7 +189,7 @@ public final class Device {
 
     /**
      * The app's worker pools end and their threads are waited for, so no work of one test runs into the next. The phone
-     * goes offline, which a worker that asks again after a failed reply (as GetAttendanceRecordStudentService) checks
+     * goes offline, which a worker that asks again after a failed reply checks
      * to leave its loop; what a worker still running reports reaches no subscriber, so it starts no next worker on a
      * pool its dispatch would rebuild; the queued workers go, and the running ones end their hit uninterrupted (an
      * interrupted hit fails at once, and such a worker would ask again without end). The next sync starts with a new

@@ -171,14 +171,16 @@ public class GetAttendanceRecordStudentService extends PageModuleBaseActivity im
                             if (totalRecords == processedRecords || processedRecords > totalRecords) {
                                 return true;
                             }
+                            // A page with no records would ask for the same page again.
+                            if (recordsList[0].getRecords().isEmpty()) {
+                                return false;
+                            }
                             // Counts are stored and the input is rebuilt before the next page, so
                             // clientreceived carries the new count.
                             setProcessedRecords(processedRecords);
                             setTotalRecords(totalRecords);
                             setInput();
-                            // The nested call's result is ignored. The loop then goes on with
-                            // whatever counts it left behind.
-                            fetchAllPages();
+                            // The loop then requests the next page with the updated counts.
                             continue;
                         }
                         // A successful page whose total is zero or less ends the sync as done.
@@ -192,8 +194,8 @@ public class GetAttendanceRecordStudentService extends PageModuleBaseActivity im
                         totalRecords = -1;
                         return true;
                     }
-                    // Any other reply repeats the request with unchanged counts.
-                    continue;
+                    // Any other reply ends the sync as failed.
+                    return false;
                 }
                 if (totalRecords != processedRecords) {
                     return false;
