@@ -152,8 +152,8 @@ public class GetAwardListDetailService extends PageModuleBaseActivity
                         totalRecords = -1;
                         return true;
                     }
-                    // A non-success reply with a non-zero count repeats the request unchanged.
-                    continue;
+                    // A non-success reply with a non-zero count ends the sync as failed.
+                    return false;
                 }
                 if (totalRecords != processedRecords) {
                     return false;
