@@ -111,10 +111,10 @@ public class GetCourseComplianceData extends PageModuleBaseActivity implements R
                                     // save in DB
                                     saved = DBAdapter.getInstance(context).saveCourseList(parsedResults[0], context);
 
-                                    // Once every record is counted, the method returns true even
-                                    // if the save returned false.
+                                    // Once every record is counted, the method returns the result
+                                    // of the last save.
                                     if (totalRecords == processedRecords) {
-                                        return status;
+                                        return saved;
 
                                     } else if (totalRecords == processedRecords) {
                                         return status;
@@ -127,10 +127,9 @@ public class GetCourseComplianceData extends PageModuleBaseActivity implements R
                                         setPageId(totalRecords);
                                         setInput();
                                         // The next page is fetched by a recursive call that
-                                        // updates the shared counters. Its return value is not
-                                        // used, and the loop condition is checked again after it
-                                        // returns.
-                                        syncAllPages();
+                                        // updates the shared counters. Its return value, combined
+                                        // with this page's save, is returned.
+                                        return syncAllPages() && saved;
                                     }
 
                                 } else {
