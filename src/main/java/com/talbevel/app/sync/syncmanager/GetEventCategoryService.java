@@ -37,7 +37,7 @@ public class GetEventCategoryService extends SyncBaseActivity implements
      * setTransactionSuccessful, so endTransaction rolls back every row written in this call.
      */
     public final void saveCategories(CourseCategory[] results) {
-        SQLiteStatement credSt, updStatement;
+        SQLiteStatement credSt = null, updStatement = null;
         try {
             DBAdapter.database.beginTransactionNonExclusive();
             credSt = DBAdapter.database.compileStatement("INSERT INTO category" + " ( category_id, category_name" + " ) VALUES " + "( ?,?)");
@@ -79,6 +79,12 @@ public class GetEventCategoryService extends SyncBaseActivity implements
             throw e;
         } finally {
             DBAdapter.database.endTransaction();
+            if (credSt != null) {
+                credSt.close();
+            }
+            if (updStatement != null) {
+                updStatement.close();
+            }
         }
 
     }
@@ -114,7 +120,7 @@ public class GetEventCategoryService extends SyncBaseActivity implements
 
         HashMap<String, String> map = new HashMap<String, String>();
         // The request parameters passed on are the map entries wsfunction and cohortid=2.
-        TextHelpers.putTwoPairs(map, "wsfunction", "local_melimucourse_category_listing", "cohortid", "2")
+        serviceURL = TextHelpers.putTwoPairs(map, "wsfunction", "local_melimucourse_category_listing", "cohortid", "2")
                 .append(ApplicationConstantBase.SERVICE_URL).append("/webservice/rest/server.php?wstoken=")
                 .append(ApplicationUtil.accessToken).append("&moodlewsrestformat=json&wsfunction=")
                 .append("local_melimucourse_category_listing").append("&cohortid=2")
@@ -136,6 +142,7 @@ public class GetEventCategoryService extends SyncBaseActivity implements
 
                 // Save this response
                 saveCategories(response);
+                SyncEventManager.getInstance().fireWorkerSucceed(this);
 
             } else {
                 SyncEventManager.getInstance().fireWorkerFailed(this);
