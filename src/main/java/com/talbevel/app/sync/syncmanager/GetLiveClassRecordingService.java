@@ -37,7 +37,7 @@ public class GetLiveClassRecordingService extends  PageModuleBaseActivity implem
 	public GetLiveClassRecordingService() {
 
 		super();
-		entityClassName = TextHelpers.getSimpleNameList(GetCommunityListService.class);
+		entityClassName = TextHelpers.getSimpleNameList(GetLiveClassRecordingService.class);
 		serviceName = "/stubs/talbevel_get_recording.json";
 		setISUIThread(true);
 		this.initializeLogger();
@@ -102,9 +102,11 @@ public class GetLiveClassRecordingService extends  PageModuleBaseActivity implem
 								if (totalRecords > 0) {
 									// save in DB
 									saved = DBAdapter.getInstance(context).saveRecordings(recordings[0], context);
+									if (!saved) {
+										return false;
+									}
 
-									// Reaching the total returns true whatever saveRecordings
-									// returned.
+									// A failed save returns false. Reaching the total returns true.
 									if (totalRecords == processedRecords) {
 										return status;
 
@@ -112,6 +114,8 @@ public class GetLiveClassRecordingService extends  PageModuleBaseActivity implem
 										return status;
 									} else if (processedRecords > totalRecords) {
 										return status;
+									} else if (recordings[0].getData().size() == 0) {
+										return false;
 									} else {
 
 										// fetch the next page
@@ -119,8 +123,10 @@ public class GetLiveClassRecordingService extends  PageModuleBaseActivity implem
 										setPageId(totalRecords);
 										setInput();
 										// The recursive call advances the shared counters, and its
-										// result is ignored.
-										syncAllPages();
+										// failure ends this call with false.
+										if (!syncAllPages()) {
+											return false;
+										}
 									}
 
 								} else {
