@@ -62,6 +62,8 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
      * @return true
      */
     public final boolean saveConferenceDetails(ArrayList<ConferenceDetail> list) {
+        SQLiteStatement confStmt = null, confStmtUpdate = null, sponsorStmt = null, sponsorStmtUpdate = null;
+        SQLiteStatement organizationStmt = null, organizationStmtUpdate = null, locationStmt = null, locationStmtUpdate = null;
         try {
             if (MLog == null) {
                 MLog = Logger.getLogger(ApplicationUtil.class);
@@ -69,14 +71,14 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
             // The statements below are compiled once and reused for every row. After each execute,
             // clearBindings stops values carrying over to the next row.
             DBAdapter.database.beginTransactionNonExclusive();
-            SQLiteStatement confStmt = DBAdapter.database.compileStatement("INSERT INTO conference ( server_id, conference_name , conference_description, conference_image, conference_start_date, conference_end_date, banner) VALUES ( ?,?, ?, ?, ?, ?,?)");
-            SQLiteStatement confStmtUpdate = DBAdapter.database.compileStatement(" UPDATE conference  SET conference_name=? , conference_description = ? , conference_image=?, conference_start_date=?,conference_end_date=?, banner=? where server_id = ?");
-            SQLiteStatement sponsorStmt = DBAdapter.database.compileStatement("INSERT INTO sponsor ( server_id, name , description, logo, website, groups) VALUES ( ?,?, ?, ?, ?,?)");
-            SQLiteStatement sponsorStmtUpdate = DBAdapter.database.compileStatement(" UPDATE sponsor  SET name=? , description = ? , logo=?, website=?,groups=? where server_id = ?");
-            SQLiteStatement organizationStmt = DBAdapter.database.compileStatement("INSERT INTO organization ( server_id, name , description, logo, email, phone, facebook, twitter, linkedin, conferenceId) VALUES ( ?,?,?,?,?,?,?,?,?,?)");
-            SQLiteStatement organizationStmtUpdate = DBAdapter.database.compileStatement(" UPDATE organization  SET name=? , description = ? , logo=?,email=?,phone=?,facebook=?, twitter=?, linkedin=? , conferenceId=? where server_id = ?");
-            SQLiteStatement locationStmt = DBAdapter.database.compileStatement("INSERT INTO conference_location (conference_server_id , address, lat , long , gcode) VALUES ( ?, ?, ?, ?, ?)");
-            SQLiteStatement locationStmtUpdate = DBAdapter.database.compileStatement(" UPDATE conference_location  SET address = ? , lat=? , long=? ,gcode=? where conference_server_id = ?");
+            confStmt = DBAdapter.database.compileStatement("INSERT INTO conference ( server_id, conference_name , conference_description, conference_image, conference_start_date, conference_end_date, banner) VALUES ( ?,?, ?, ?, ?, ?,?)");
+            confStmtUpdate = DBAdapter.database.compileStatement(" UPDATE conference  SET conference_name=? , conference_description = ? , conference_image=?, conference_start_date=?,conference_end_date=?, banner=? where server_id = ?");
+            sponsorStmt = DBAdapter.database.compileStatement("INSERT INTO sponsor ( server_id, name , description, logo, website, groups) VALUES ( ?,?, ?, ?, ?,?)");
+            sponsorStmtUpdate = DBAdapter.database.compileStatement(" UPDATE sponsor  SET name=? , description = ? , logo=?, website=?,groups=? where server_id = ?");
+            organizationStmt = DBAdapter.database.compileStatement("INSERT INTO organization ( server_id, name , description, logo, email, phone, facebook, twitter, linkedin, conferenceId) VALUES ( ?,?,?,?,?,?,?,?,?,?)");
+            organizationStmtUpdate = DBAdapter.database.compileStatement(" UPDATE organization  SET name=? , description = ? , logo=?,email=?,phone=?,facebook=?, twitter=?, linkedin=? , conferenceId=? where server_id = ?");
+            locationStmt = DBAdapter.database.compileStatement("INSERT INTO conference_location (conference_server_id , address, lat , long , gcode) VALUES ( ?, ?, ?, ?, ?)");
+            locationStmtUpdate = DBAdapter.database.compileStatement(" UPDATE conference_location  SET address = ? , lat=? , long=? ,gcode=? where conference_server_id = ?");
             ArrayList<ArrayList<String>> dbListInfo;
             // Each conference is upserted by server_id, using a lookup and then an UPDATE or an
             // INSERT. Its sponsors, organization and location are then upserted the same way in
@@ -176,7 +178,7 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
                             organizationStmtUpdate.bindString(1, "" + organization.getOrgName());
                             organizationStmtUpdate.bindString(2, "" + organization.getOrgDescription());
                             organizationStmtUpdate.bindString(3, "" + organization.getLogo());
-                            organizationStmtUpdate.bindString(4, organization.getOrgContact().getEmail());
+                            organizationStmtUpdate.bindString(4, "" + organization.getOrgContact().getEmail());
                             organizationStmtUpdate.bindString(5, "" + organization.getOrgContact().getPhone());
                             organizationStmtUpdate.bindString(6, "" + organization.getFacebook());
                             organizationStmtUpdate.bindString(7, "" + organization.getTwitter());
@@ -191,7 +193,7 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
                             organizationStmt.bindString(2, "" + organization.getOrgName());
                             organizationStmt.bindString(3, "" + organization.getOrgDescription());
                             organizationStmt.bindString(4, "" + organization.getLogo());
-                            organizationStmt.bindString(5, organization.getOrgContact().getEmail());
+                            organizationStmt.bindString(5, "" + organization.getOrgContact().getEmail());
                             organizationStmt.bindString(6, "" + organization.getOrgContact().getPhone());
                             organizationStmt.bindString(7, "" + organization.getFacebook());
                             organizationStmt.bindString(8, "" + organization.getTwitter());
@@ -353,6 +355,14 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
             throw ex;
         } finally {
             DBAdapter.database.endTransaction();
+            closeStatement(confStmt);
+            closeStatement(confStmtUpdate);
+            closeStatement(sponsorStmt);
+            closeStatement(sponsorStmtUpdate);
+            closeStatement(organizationStmt);
+            closeStatement(organizationStmtUpdate);
+            closeStatement(locationStmt);
+            closeStatement(locationStmtUpdate);
         }
         return true;
     }
@@ -364,6 +374,12 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
      */
     private static String columnEquals(String column, Object value) {
         return column + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(value));
+    }
+
+    private static void closeStatement(SQLiteStatement statement) {
+        if (statement != null) {
+            statement.close();
+        }
     }
 
     /**
@@ -441,7 +457,7 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
                                     printLog.log("output", "conference image file already created");
                                 }
 
-                                File file = new File(dir, arrayList2.get(i).getOrganization().getOrgId() + arrayList2.get(i).getOrganization().getLogo());
+                                File file = new File(dir, arrayList2.get(i).getOrganization().getOrgId() + ApplicationUtil.getFileNameWithExt(arrayList2.get(i).getOrganization().getLogo()));
                                 // An existing file skips the download, unlike sponsor logos, which
                                 // are always deleted and fetched again.
                                 if (!file.exists()) {
