@@ -201,9 +201,9 @@ public class GetTeacherAttendanceRecordService extends
 								totalRecords = -1;
 								return success;
 							}
-							// A page that is not "success" and has a nonzero total repeats the
-							// same request.
-							continue;
+							// A page that is not "success" and has a nonzero total ends the
+							// paging as a failure.
+							break;
 						}
 						if (totalRecords != processedRecords) {
 							break;
