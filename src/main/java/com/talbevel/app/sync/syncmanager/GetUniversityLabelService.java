@@ -52,7 +52,7 @@ public class GetUniversityLabelService extends SyncBaseActivity
 		try {
 			if (response != null) {
 		        DataResponse  result =(DataResponse ) ResponseParser.getInstance().parseDataResponse(response,getContext()); 
-		        	// A status other than "success" fires no event from this method.
+		        	// A status other than "success" fires worker-failed.
 		        	if(result.getStatus().trim().equals("success")) {
 						 UniversityEntity uniEntity = new UniversityEntity(context);
 						 // The save result decides between worker-succeed and worker-failed.
@@ -60,7 +60,8 @@ public class GetUniversityLabelService extends SyncBaseActivity
 								SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService)this);
 							}else 
 								SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService)this);
-		        	}
+		        	} else
+		        		SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService)this);
 			}else 
 				SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService)this);
 
