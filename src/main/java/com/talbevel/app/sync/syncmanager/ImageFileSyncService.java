@@ -147,7 +147,7 @@ public class ImageFileSyncService extends FileImageDownloadModuleBaseActivity im
 				setCacheCountValue(100*getTimeoutValue()/getErrorCount());
 				setImageWidth(getImageWidth()-1);
 				setSessionCount(getSessionCount()-1);
-				setPendingCount(getRetryCount()+1);
+				setPendingCount(getPendingCount()+1);
 				}
 				SyncEventManager.getInstance().fireUpdateFileProgress(this, false);
 				boolean allDetailReceived=allDetailsReceived();
@@ -343,7 +343,7 @@ public class ImageFileSyncService extends FileImageDownloadModuleBaseActivity im
 		return file.getCanonicalPath().startsWith(base);
 	}
 	
-	public void startDownloads() throws Exception {
+	public synchronized void startDownloads() throws Exception {
 		if (downloadUrls != null && (! downloadUrls.isEmpty())) {
 			// The total and finished counts are set before any detail service starts, so the
 			// percentage computed in the callbacks has its divisor.
