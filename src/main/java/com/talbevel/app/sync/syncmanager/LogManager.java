@@ -259,7 +259,9 @@ public class LogManager implements ISyncSubscriber,ISyncNetworkSubscriber,ISyncW
 				logger.error(writer.toString());
 
 			}
-			contentValues.put("exception_detail", networkService.getNetworkSuccessLog());
+			if(networkService.getException()==null){
+				contentValues.put("exception_detail", networkService.getNetworkSuccessLog());
+			}
 			contentValues.put("user_id", ApplicationUtil.userId);
 			contentValues.put("module_id", networkService.getEntityId());
 			contentValues.put("service_name", networkService.getServiceName());
