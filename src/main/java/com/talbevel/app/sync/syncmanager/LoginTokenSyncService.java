@@ -76,7 +76,7 @@ ISyncInternalNetworkSubscriber {
 			String passwordEncoding = URLEncoder.encode(
 					ApplicationUtil.password, "utf-8");
 			Map<String, String> paramMap = new HashMap<String, String>();
-			if (ApplicationUtil.checkApplicationDifferenceKey(context)==3 && !ApplicationUtil.userNameParent.isEmpty() && ApplicationUtil.userIdParent!="1")
+			if (ApplicationUtil.checkApplicationDifferenceKey(context)==3 && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent))
 			{
 				paramMap.put("username", ApplicationUtil.userNameParent);
 				paramMap.put("uid", ApplicationUtil.userIdParent);
@@ -130,13 +130,13 @@ ISyncInternalNetworkSubscriber {
 				int loginType=1;
 				paramMap.put("loginType", ""+loginType);
 				setServiceURL(ApplicationConstantBase.SERVICE_URL
-						+ "/login/token.php?username="+ApplicationUtil.userName+"&password="+passwordEncoding+"&service=melimutab&uid="+ApplicationUtil.userId+"&imei="+deviceId+"&appname="+ApplicationConstant.APP_NAME+"&loginType="+loginType );
+						+ "/login/token.php?username="+URLEncoder.encode(ApplicationUtil.userName, "utf-8")+"&password="+passwordEncoding+"&service=melimutab&uid="+ApplicationUtil.userId+"&imei="+deviceId+"&appname="+ApplicationConstant.APP_NAME+"&loginType="+loginType );
 			}
 			else 
-				if (ApplicationUtil.checkApplicationDifferenceKey(context)==3 && !ApplicationUtil.userNameParent.isEmpty() && ApplicationUtil.userIdParent!="1")
+				if (ApplicationUtil.checkApplicationDifferenceKey(context)==3 && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent))
 					{
 					setServiceURL(ApplicationConstantBase.SERVICE_URL
-							+ "/login/token.php?username="+ApplicationUtil.userNameParent+"&password="+passwordEncoding+"&service=melimutab&uid="+ApplicationUtil.userIdParent+"&imei="+deviceId+"&appname=parent");
+							+ "/login/token.php?username="+URLEncoder.encode(ApplicationUtil.userNameParent, "utf-8")+"&password="+passwordEncoding+"&service=melimutab&uid="+ApplicationUtil.userIdParent+"&imei="+deviceId+"&appname=parent");
 					
 					}
 					else
@@ -144,7 +144,7 @@ ISyncInternalNetworkSubscriber {
 						{
 							if (ApplicationUtil.checkApplicationBundle(context) == 3 || ApplicationUtil.checkApplicationBundle(context) == 2|| ApplicationUtil.checkApplicationBundle(context) == 4 || ApplicationUtil.checkApplicationBundle(context) == 5) {
 								setServiceURL(ApplicationConstantBase.SERVICE_URL
-										+ "/login/token.php?username="+ApplicationUtil.userName+"&password="+passwordEncoding+"&service=melimutab&uid="+ApplicationUtil.userId+"&imei="+deviceId+"&appname="+ApplicationConstant.APP_NAME);
+										+ "/login/token.php?username="+URLEncoder.encode(ApplicationUtil.userName, "utf-8")+"&password="+passwordEncoding+"&service=melimutab&uid="+ApplicationUtil.userId+"&imei="+deviceId+"&appname="+ApplicationConstant.APP_NAME);
 
 							} else {
 								if (ApplicationUtil.ALTERNATE_LOGIN){
@@ -154,7 +154,7 @@ ISyncInternalNetworkSubscriber {
 								else
 								{
 									setServiceURL(ApplicationConstantBase.SERVICE_URL
-											+ "/login/token_o365.php?username="+ApplicationUtil.microsoftUserName+"&password="+ApplicationUtil.getActualString(securitycode)+"&service=melimutab"+"&timestamp="+timestamp+"&imei="+deviceId+"&appname="+ApplicationConstant.APP_NAME+"&securitycode="+securitycodeUpdated );
+											+ "/login/token_o365.php?username="+URLEncoder.encode(ApplicationUtil.microsoftUserName, "utf-8")+"&password="+ApplicationUtil.getActualString(securitycode)+"&service=melimutab"+"&timestamp="+timestamp+"&imei="+deviceId+"&appname="+ApplicationConstant.APP_NAME+"&securitycode="+securitycodeUpdated );
 								}
 
 							}
@@ -162,7 +162,7 @@ ISyncInternalNetworkSubscriber {
 						else
 						{
 							setServiceURL(ApplicationConstantBase.SERVICE_URL
-									+ "/login/token.php?username="+ApplicationUtil.userName+"&password="+passwordEncoding+"&service=melimutab&uid="+ApplicationUtil.userId+"&imei="+deviceId+"&appname="+ApplicationConstant.APP_NAME);
+									+ "/login/token.php?username="+URLEncoder.encode(ApplicationUtil.userName, "utf-8")+"&password="+passwordEncoding+"&service=melimutab&uid="+ApplicationUtil.userId+"&imei="+deviceId+"&appname="+ApplicationConstant.APP_NAME);
 						}
 
 			setInputParameters(paramMap);
@@ -490,6 +490,12 @@ ISyncInternalNetworkSubscriber {
 					}
 				
 				ApplicationUtil.getInstance().updateQuery(courseFinderQuery, context);
+				if (imageInByte != null)
+				{
+					ContentValues imageValues = new ContentValues();
+					imageValues.put("image", imageInByte);
+					ApplicationUtil.getInstance().updateUserProfile("user", imageValues, context, "user_server_id=?", new String[]{siteInfoResponse.getServerId()});
+				}
 				// Home reads the user and the picture again, now they are stored
 				LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.refreshuser_info"));
 				LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.refresh.profilePic"));
@@ -669,7 +675,7 @@ ISyncInternalNetworkSubscriber {
 										LoginDetailSyncService.class);
 						if (syncService != null) {
 
-							if (ApplicationUtil.checkApplicationDifferenceKey(context)==3 && !ApplicationUtil.userNameParent.isEmpty() && ApplicationUtil.userIdParent!="1")
+							if (ApplicationUtil.checkApplicationDifferenceKey(context)==3 && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent))
 							{
 							
 								try {

@@ -250,6 +250,11 @@ public class TalbevelTokenUserDetailSyncService extends SyncBaseActivity
 
 					ApplicationUtil.getInstance().updateQuery(updateStuData,
 							context);
+					if (imgbyte != null) {
+						ContentValues imageValues = new ContentValues();
+						imageValues.put("image", imgbyte);
+						ApplicationUtil.getInstance().updateUserProfile("user", imageValues, context, "user_server_id=?", new String[]{siteInfoResponse.serverUserId});
+					}
 
 					printLog.log("course finder high ", " user infor string "
 							+ updateStuData);
