@@ -1,5 +1,6 @@
 package com.talbevel.app.sync.syncmanager;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.talbevel.app.database.DBAdapter;
@@ -53,7 +54,7 @@ public class MakeAttendeeSyncService extends SyncBaseActivity implements
                 .append("&userid=")
                 .append(ApplicationUtil.userId)
                 .append("&id=")
-                .append(liveClassEntity.url)
+                .append(Uri.encode(liveClassEntity.url))
                 .append("&localdevicetoken=")
                 .append(lgnDTO.localDeviceToken)
                 .append("&moodlewsrestformat=json")
