@@ -64,7 +64,7 @@ public class MenuLabelListSyncService extends SyncBaseActivity implements
 		HashMap<String, String> inputParams = new HashMap<String, String>();
 
 		inputParams.put("wsfunction",
-				ApplicationConstantBase.GET_ADMIN_PARTICIPANT_LIST);
+				ApplicationConstantBase.GET_MENULABEL_LIST);
 		
 		//to give last modified time as 0
 		inputParams.put("lastmodifiedtime",
@@ -73,7 +73,7 @@ public class MenuLabelListSyncService extends SyncBaseActivity implements
 		String timestamp = TextHelpers.appendLongAndString(TextHelpers.putPairAndNewBuilder(inputParams, "localdevicetoken", lgnDTO.localDeviceToken),lgnDTO.timestamp, "");
 		
 		String url = TextHelpers.putPairAndNewBuilder(inputParams, "timestamp", timestamp)
-				.append(ApplicationConstantBase.SERVICE_URL).append("/webservice/rest/server.php?wsfunction=").append(ApplicationConstantBase.GET_ADMIN_PARTICIPANT_LIST).append("&wstoken=")
+				.append(ApplicationConstantBase.SERVICE_URL).append("/webservice/rest/server.php?wsfunction=").append(ApplicationConstantBase.GET_MENULABEL_LIST).append("&wstoken=")
                 .append(ApplicationUtil.accessToken).append("&lastmodifiedtime=").append(checksum).append("&timestamp=").append(lgnDTO.timestamp).append("&localdevicetoken=").append(lgnDTO.localDeviceToken).append("&moodlewsrestformat=json").toString();
 
 
