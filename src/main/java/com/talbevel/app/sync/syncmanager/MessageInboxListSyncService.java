@@ -84,9 +84,13 @@ public class MessageInboxListSyncService extends PageModuleBaseActivity implemen
         }else {
             setServiceURL(ApplicationConstantBase.SERVICE_URL + "/webservice/rest/server.php?wsfunction=" + ApplicationConstantBase.GET_USER_ALL_MESSAGES + "&wstoken=" + ApplicationUtil.accessToken + "&userid=" + ApplicationUtil.userId + "&lastmsgtimestamp=" + getEntityTime() + "&client_received=" + getProcessedRecords() + "&timestamp=" + lgnDTO.timestamp + "&localdevicetoken=" + lgnDTO.localDeviceToken + "&moodlewsrestformat=json"+"&wsmelimuserviceversion=v2");
         }
-        // the access token is masked before the URL is logged
-        logger.warn("Wserver url " + (ApplicationUtil.accessToken != null && !ApplicationUtil.accessToken.isEmpty()
-                ? serviceURL.replace(ApplicationUtil.accessToken, "****") : serviceURL));
+        // the access tokens are masked before the URL is logged
+        String loggedURL = serviceURL;
+        if (ApplicationUtil.accessToken != null && !ApplicationUtil.accessToken.isEmpty())
+            loggedURL = loggedURL.replace(ApplicationUtil.accessToken, "****");
+        if (ApplicationUtil.accessTokenParent != null && !ApplicationUtil.accessTokenParent.isEmpty())
+            loggedURL = loggedURL.replace(ApplicationUtil.accessTokenParent, "****");
+        logger.warn("Wserver url " + loggedURL);
 
         setInputParameters(params);
     }
@@ -169,14 +173,15 @@ public class MessageInboxListSyncService extends PageModuleBaseActivity implemen
                                     syncLog.log("course finder high ", "user message details  checksum is in save course");
                                 }
                                 // When pages remain, the offset and page id are advanced and the
-                                // next page is fetched by calling this method again. After that
-                                // returns, continue re-tests the loop condition against the counts
-                                // it left behind.
+                                // next page is fetched by calling this method again. If that
+                                // returns false, so does this call; otherwise continue re-tests the
+                                // loop condition against the counts it left behind.
                                 if (totalRecords != processedRecords && processedRecords <= totalRecords) {
                                     setPageOffset(processedRecords);
                                     setPageId(totalRecords);
                                     setInput();
-                                    syncMessageInbox();
+                                    if (!syncMessageInbox())
+                                        return false;
                                     continue;
                                 }
 
@@ -187,9 +192,8 @@ public class MessageInboxListSyncService extends PageModuleBaseActivity implemen
                                 && messageListServiceArray[0].getTotalcount() == 0)) {
                             totalRecords = -1;
                         } else {
-                            // Any other rejected page is requested again without changing the
-                            // counts.
-                            continue;
+                            // Any other rejected page ends the sync with a false result.
+                            return false;
                         }
 
                     } else {
@@ -562,7 +566,7 @@ public class MessageInboxListSyncService extends PageModuleBaseActivity implemen
 				values.put( "time_stamp", ApplicationUtil.getCurrentUnixTime());
 				values.put( "total_file_size", messageEntitiesListTem.get(i).getFilesize());
                 values.put( "module_name", "messagepost");
-				String where = "server_id='"+ sqlQuote(messageEntitiesListTem.get(i).getId()) +"' and module_name='forumpost'";
+				String where = "server_id='"+ sqlQuote(messageEntitiesListTem.get(i).getId()) +"' and module_name='messagepost'";
 				ArrayList<ArrayList<String>> syncDataList = ApplicationUtil
 						.getInstance().uploadListFromDB(
 								"sync_table", null,
@@ -576,7 +580,7 @@ public class MessageInboxListSyncService extends PageModuleBaseActivity implemen
 									"sync_table",
 									values, context,
 									"server_id='" + sqlQuote(messageEntitiesListTem.get(i).getId())
-											+ "' and module_name='forumpost'", null);
+											+ "' and module_name='messagepost'", null);
 
 				} else {
                     values.put("server_id", messageEntitiesListTem.get(i).getId());
