@@ -525,6 +525,7 @@ public class MessageInboxListSyncService extends PageModuleBaseActivity implemen
         // This second pass runs after all messages are stored. It records attachment downloads in
         // sync_table. Files of messages sent by the current user go under media/sent, and all
         // others go under media.
+        boolean fileDownloadReset = false;
         for (int i = 0; i < messageEntitiesListTem.size(); i++) {
 
 			 if((messageEntitiesListTem.get(i).getFilepath() != null && !messageEntitiesListTem.get(i).getFilepath().isEmpty()) ){
@@ -591,12 +592,13 @@ public class MessageInboxListSyncService extends PageModuleBaseActivity implemen
 									null, values, context);
 
 				}
-                // The user's file_download status is set to "0" only when the first message in the
-                // page has a file path.
-                if(i ==0) {
+                // The user's file_download status is set to "0" once, for the first message in the
+                // page that has a file path.
+                if(!fileDownloadReset) {
                        logger.warn("file download url is there in webservice so marking file download status 0");
                     UserEntity userEntity = new UserEntity(context);
                     userEntity.updateUserSyncStatus("file_download", "0");
+                    fileDownloadReset = true;
                 }
 			}else{
                 logger.debug("this forum post doesn't have the URL");

@@ -176,7 +176,7 @@ public class MessageSendBoxSyncService extends PageModuleBaseActivity
                         }
                     } else {
                         if (dto[0] == null || dto[0].getTotalcount() != 0) {
-                            continue;
+                            return false;
                         }
                         totalRecords = -1;
                     }
@@ -321,6 +321,7 @@ public class MessageSendBoxSyncService extends PageModuleBaseActivity
 
         }
 
+        boolean fileDownloadReset = false;
         for (int i = 0; i < messageListDataServer.size(); i++) {
 
             if (messageListDataServer.get(i).getFilepath() != null && !messageListDataServer.get(i).getFilepath().isEmpty()) {
@@ -367,10 +368,11 @@ public class MessageSendBoxSyncService extends PageModuleBaseActivity
                     ApplicationUtil.getInstance().saveCourseInDB("sync_table", null, syncCv, context);
                 }
 
-                if(i==0){
+                if(!fileDownloadReset){
                     logger.warn("file download url is there in webservice so marking file download status 0");
                     UserEntity user = new UserEntity(context);
                     user.updateUserSyncStatus("file_download", "0");
+                    fileDownloadReset = true;
                 }
             } else {
                 logger.debug("this forum post doesn't have the URL");
