@@ -552,7 +552,7 @@ public class ModuleLockSyncService extends PageModuleBaseActivity implements
 							if (totalRecords != processedRecords) {
 								if (totalRecords == processedRecords)
 									break;
-								else if (processedRecords <= totalRecords) {
+								else if (size > 0 && processedRecords <= totalRecords) {
 									// More records remain, so the next page is requested from the
 									// new offset. After the recursive call, continue re-checks the
 									// loop condition with the updated counters.
@@ -568,10 +568,10 @@ public class ModuleLockSyncService extends PageModuleBaseActivity implements
 							syncLog.log("course content sync ", "block list  have Blank Value");
 						}
 					} else {
-						// retry unless the server reports no records
+						// fail unless the server reports no records
 						if (pageR.getTotalRecordsValue() == null
 								|| !pageR.getTotalRecordsValue().equals("0"))
-							continue;
+							return synced;
 						totalRecords = -1;
 					}
 					// synced is set just before the return below, so each path that reaches it
