@@ -140,8 +140,8 @@ public class NotesListSyncService extends PageModuleBaseActivity implements
 							String status = contentDetailsArr[0].getStatus()
 									.trim();
 							// A page is accepted only when status is "success" and the trimmed
-							// local checksum equals the server checksum. Otherwise continue
-							// requests again with unchanged counters.
+							// local checksum equals the server checksum. Otherwise the
+							// download ends as a failure.
 							if (status.equals("success")
 									&& contentDetailsArr[0]
 											.getServerDataLocalChecksum() != null
@@ -217,15 +217,17 @@ public class NotesListSyncService extends PageModuleBaseActivity implements
 										return true;
 									} else if (processedRecords <= totalRecords) {
 										// The offset moves to the stored count before the input is
-										// rebuilt for the next page. The recursive call's return
-										// value is not used, and this loop then re-checks its own
-										// counters.
+										// rebuilt for the next page. A failed recursive call ends
+										// the download with false; otherwise this loop then
+										// re-checks its own counters.
 										setPageOffset(processedRecords);
 										setPageId(totalRecords);
 										// setting the input parameters for
 										// the next page
 										setInput();
-										downloadNotesList();
+										if (!downloadNotesList()) {
+											return false;
+										}
 										continue;
 									}
 								} else{
@@ -234,7 +236,7 @@ public class NotesListSyncService extends PageModuleBaseActivity implements
 									this.syncLog.log("notes content sync ","notes list  have Blank Value");
 								}
 							} else {
-								continue;
+								return false;
 							}
 						}
 					} else{
