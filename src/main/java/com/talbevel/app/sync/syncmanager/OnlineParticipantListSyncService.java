@@ -165,12 +165,14 @@ public class OnlineParticipantListSyncService extends PageModuleBaseActivity imp
                                     return true;
                                 } else if (processedRecords <= totalRecords) {
                                     // The offset moves to the stored count and the input is
-                                    // rebuilt before the next page request. The recursive call's
-                                    // result is discarded.
+                                    // rebuilt before the next page request. A failed recursive
+                                    // call ends with false.
                                     setPageOffset(processedRecords);
                                     setPageId(totalRecords);
                                     setInput();
-                                    downloadParticipantList();
+                                    if (!downloadParticipantList()) {
+                                        return false;
+                                    }
                                     continue;
                                 }
                             }else{
@@ -180,9 +182,9 @@ public class OnlineParticipantListSyncService extends PageModuleBaseActivity imp
                             }
                         } else {
                             // A rejected page with a total count of zero sets totalRecords to -1
-                            // and returns true. Any other rejected page loops to request again.
+                            // and returns true. Any other rejected page ends with false.
                             if(contentDetailsArr[0] == null || contentDetailsArr[0].getTotalcount() != 0){
-                                continue;
+                                return false;
                             }
                             totalRecords = -1;
                         }
