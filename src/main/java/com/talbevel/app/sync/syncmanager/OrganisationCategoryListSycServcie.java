@@ -14,6 +14,8 @@ import java.util.HashMap;
  * response.
  */
 public class OrganisationCategoryListSycServcie extends PageModuleBaseActivity implements Runnable {
+    private boolean workerFailedReported = false;
+
     public OrganisationCategoryListSycServcie() {
         super();
         entityClassName = ProfessionalCourseSyncService.class.getSimpleName();
@@ -57,6 +59,7 @@ public class OrganisationCategoryListSycServcie extends PageModuleBaseActivity i
     public boolean downloadOrganisationCategories() {
         // an exception after the response has been parsed still counts as a completed download
         boolean responseParsed = false;
+        workerFailedReported = false;
         try {
             // A null response returns false before any message is recorded.
             SyncState responseStr = getResponseFromServer();
@@ -99,9 +102,11 @@ public class OrganisationCategoryListSycServcie extends PageModuleBaseActivity i
         } catch (Exception ex) {
             ApplicationUtil.loggerInfo(ex);
             this.exceptionMessage = ex;
-            // This fires worker-failed here, and run then reports again through
-            // reportDownloadResult.
-            SyncEventManager.getInstance().fireWorkerFailed(this);
+            // This fires worker-failed here, and run then skips reportDownloadResult.
+            if (!responseParsed) {
+                workerFailedReported = true;
+                SyncEventManager.getInstance().fireWorkerFailed(this);
+            }
             networkFailedMessage = "talbevel_enrol_list_organization"
                     + serviceURL;
         }
@@ -111,7 +116,9 @@ public class OrganisationCategoryListSycServcie extends PageModuleBaseActivity i
     @Override
     public void run() {
         boolean result = downloadOrganisationCategories();
-        reportDownloadResult(result);
+        if (!workerFailedReported) {
+            reportDownloadResult(result);
+        }
     }
 
     @Override
