@@ -33,7 +33,7 @@ public class TalbevelOrganizationListFragment extends TalbevelListScreen {
 
     @Override
     public void workerSucceed(ISyncWorkerService service) {
-        // the worker keeps the page it read in serviceResponse (its getServiceResponse gives a field nothing sets)
+        // the worker keeps the page it read in serviceResponse
         if (service instanceof OrganisationListSyncService && ((OrganisationListSyncService) service).serviceResponse instanceof OrganisationListDto) {
             ArrayList<ArrayList<String>> organisations = new ArrayList<ArrayList<String>>();
             for (Object item : ((OrganisationListDto) ((OrganisationListSyncService) service).serviceResponse).getItems()) {

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 public class OrganisationListSyncService extends PageModuleBaseActivity implements Runnable {
     /**
-     * getServiceResponse returns this field, not the serviceResponse set by the download.
+     * Not assigned here; getServiceResponse returns the serviceResponse set by the download.
      */
     public Course organisationResponse;
     /**
@@ -29,7 +29,7 @@ public class OrganisationListSyncService extends PageModuleBaseActivity implemen
 
     @Override
     public Object getServiceResponse() {
-        return organisationResponse;
+        return serviceResponse;
     }
 
     public void reportDownloadResult(boolean value) {
@@ -125,8 +125,7 @@ public class OrganisationListSyncService extends PageModuleBaseActivity implemen
 
                 try {
                     if (cachedResponse != null) {
-                        this.serviceResponse = ((SyncState) cachedResponse).name;
-                        OrganisationListDto organisationList = (OrganisationListDto) this.serviceResponse;
+                        OrganisationListDto[] organisationList = new Gson().fromJson(((SyncState) cachedResponse).name, OrganisationListDto[].class);
                     } else {
                         // The first run fetches and caches the response. Later runs take the
                         // cached branch, which fires no event unless it throws.
