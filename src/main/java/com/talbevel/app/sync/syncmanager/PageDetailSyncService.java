@@ -102,8 +102,9 @@ public class PageDetailSyncService extends PageModuleBaseActivity
     }
 
     /**
-     * Downloads page details until processedRecords reaches totalRecords. Returns true once any
-     * response has been parsed and false when there is no access token or connection. Any
+     * Downloads page details until processedRecords reaches totalRecords. Returns true once a
+     * response has been parsed, false when a page fails with a non-zero total, and false when
+     * there is no access token or connection. Any
      * exception returns false and is kept in exceptionMessage.
      */
     public boolean downloadPageDetails() {
@@ -164,13 +165,13 @@ public class PageDetailSyncService extends PageModuleBaseActivity
                             // send nothing.
                             this.totalRecords = -1L;
                         } else {
-                            // request the page again
-                            continue;
+                            // a failed page with a non-zero total ends the download
+                            return false;
                         }
                     } else {
                         this.syncLog.logValue("course content sync ", "page detail response details list is empty--------");
                     }
-                    // Any parsed outcome returns true, including a null parse result.
+                    // Any other parsed outcome returns true, including a null parse result.
                     return true;
                 }
                 // Reached only without an access token or connection.
