@@ -20,6 +20,7 @@ import app.webservice.parser.ResponseParser;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.apache.log4j.Logger;
@@ -134,7 +135,7 @@ public class ParticipantListSyncService extends PageModuleBaseActivity implement
 			boolean testStatus = false;
 			if (this.getInputParameters() == null
 					|| this.getInputParameters().equals("")) {
-				SyncEventManager.getInstance().fireWorkerSucceed(ParticipantListSyncService.this);
+				return true;
 			}else {
 				// keep requesting chunks while records remain to be fetched
 				while (processedRecords < totalRecords) {
@@ -275,7 +276,9 @@ public class ParticipantListSyncService extends PageModuleBaseActivity implement
 					this.setPageOffset(processedRecords);
 					this.setPageId(totalRecords);
 					this.setInput();  
-					this.syncParticipantChunks();
+					if (!this.syncParticipantChunks()) {
+						return false;
+					}
 					continue;
 					}
 					} else {
@@ -288,7 +291,7 @@ public class ParticipantListSyncService extends PageModuleBaseActivity implement
 					
 					if (participantArrayDtlArray[0] == null
 							|| participantArrayDtlArray[0].getTotalcount() != 0) {
-						continue;
+						return false;
 					}
 					// A total of zero sets totalRecords to -1. A processed count of 0 or more is
 					// never below -1, so the while condition ends the loop.
@@ -353,6 +356,8 @@ public class ParticipantListSyncService extends PageModuleBaseActivity implement
 			ParticipantListArrayDTO participantArrayDtl, Context appContext, boolean mutliCourse) throws Exception {
 		
 		ArrayList<ParticipantListDTO> arrParticipant = new ArrayList<ParticipantListDTO>();
+		SQLiteStatement insert = null;
+		SQLiteStatement update = null;
 
 		
 			try {
@@ -384,12 +389,12 @@ public class ParticipantListSyncService extends PageModuleBaseActivity implement
 			// Both statements are compiled once and reused for every row. Each execute is followed
 			// by clearBindings so one row's values do not carry into the next.
 			DBAdapter.database.beginTransactionNonExclusive();
-			SQLiteStatement insert = DBAdapter.database
+			insert = DBAdapter.database
 					.compileStatement("INSERT INTO participant ( first_name, last_name, email, phone1, phone2, city, country, course_server_id, role, participant_server_id,facebook_url,twitter_url,linkedin_url,user_detatil,photo_url,interest, organizer_name, designation ) "
 							+ "VALUES ( ?, ?, ?, ?, ?, ?, ?, ?, ?,?,?,?,?,?,?,?,?,?)");
 			// In the update, participant_server_id is parameter 18, the WHERE value. In the insert
 			// it is parameter 10, so the bind indexes of the two branches differ from 10 onward.
-			SQLiteStatement update = DBAdapter.database
+			update = DBAdapter.database
 					.compileStatement("UPDATE participant SET first_name = ?, last_name=?, email=?,phone1=?, phone2=?, city=?, country=?, course_server_id=?, role=?,facebook_url=?,twitter_url=?,linkedin_url=?,user_detatil=?,photo_url=?,interest=?, organizer_name=?, designation=? where participant_server_id= ?");
 			
 
@@ -415,7 +420,7 @@ public class ParticipantListSyncService extends PageModuleBaseActivity implement
 						 String[] roleCourseServerIds = ((ParticipantListDTO) arrParticipant.get(i)).getCourseId().split(",");
 						for (int k = 0; k < roleCourseServerIds.length; k++) {
 							  String roleCourseServerId =roleCourseServerIds[k];
-							if (!existingCourseId.contains(roleCourseServerId)) {
+							if (!Arrays.asList(existingCourseId.split(",")).contains(roleCourseServerId)) {
 								if (courseid == null || courseid.equals(""))
 									courseid = existingCourseId + "," + roleCourseServerId;
 								else
@@ -759,6 +764,12 @@ public class ParticipantListSyncService extends PageModuleBaseActivity implement
 			} finally {
 				// This always runs, so the transaction is closed on both the success path and the
 				// exception path.
+				if (insert != null) {
+					insert.close();
+				}
+				if (update != null) {
+					update.close();
+				}
 				DBAdapter.database.endTransaction();
 					}
 
