@@ -25,7 +25,7 @@ public class ProCourseDetailSyncService extends SyncBaseActivity implements Runn
 
     @Override
     public Object getServiceResponse() {
-        return this.cachedResponse;
+        return this.serviceResponse;
     }
 
     /**
