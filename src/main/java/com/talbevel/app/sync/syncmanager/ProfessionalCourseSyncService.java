@@ -64,7 +64,7 @@ public class ProfessionalCourseSyncService extends PageModuleBaseActivity
 
     @Override
     public Object getServiceResponse() {
-        return this.courseResponse;
+        return this.serviceResponse;
     }
 
     /**
