@@ -186,7 +186,7 @@ public class QuizAttemptedListSyncService
       }
       // Data is saved only when the status is success and the trimmed local checksum equals the
       // server checksum. Any other outcome still reports worker success, and nothing is stored.
-      if ((topicSectionDTO.status.trim()
+      else if ((topicSectionDTO.status.trim()
                                  .equals("success")) &&
           (topicSectionDTO.checksum !=
             null) && (topicSectionDTO.checksum.trim()
