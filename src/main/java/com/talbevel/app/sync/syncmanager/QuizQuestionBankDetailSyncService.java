@@ -62,13 +62,14 @@ public class QuizQuestionBankDetailSyncService
                                                                       .selectListFromQuery(query, context);
 
     if ((selectedTopicIdList != null) && (selectedTopicIdList.size() > 0)) {
-      // Each row overwrites subcategories, so only the last row's is_sub_category is sent. With no
-      // rows the field keeps its earlier value, null on a fresh instance, and a null is appended
-      // to the URL as the text "null".
+      // Only the row of this category (entityId) gives is_sub_category. With no such row the
+      // field keeps its earlier value, null on a fresh instance, and a null is appended to the
+      // URL as the text "null".
       for (int i = 0; i < selectedTopicIdList.size(); i++)
       {
         ArrayList<String> selectedTopicIdListInnerArray = (ArrayList<String>) selectedTopicIdList.get(i);
-        this.subcategories = ((String) selectedTopicIdListInnerArray.get(1));
+        if (String.valueOf(entityId).equals(selectedTopicIdListInnerArray.get(0)))
+          this.subcategories = ((String) selectedTopicIdListInnerArray.get(1));
       }
     }
     HashMap inputParameters = TextHelpers.mapOfPair("wsfunction",
@@ -144,9 +145,9 @@ public class QuizQuestionBankDetailSyncService
     catch (Exception iException)
     {
       setException(iException);
+      networkFailedMessage = ("local_melimucourse_get_quiz_question_detail" + serviceURL);
       SyncEventManager.getInstance()
                       .fireInternalNetworkFailed(this);
-      networkFailedMessage = ("local_melimucourse_get_quiz_question_detail" + serviceURL);
     }
   }
 
