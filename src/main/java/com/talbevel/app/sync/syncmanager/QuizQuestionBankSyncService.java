@@ -46,6 +46,7 @@ public class QuizQuestionBankSyncService extends SyncBaseActivity implements Run
 			}
 			else if(getInputParameters()==null||getInputParameters().equals("")){
 				networkSuccessMessage=serviceName+"=="+serviceURL;	
+				SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 				SyncEventManager.getInstance().fireWorkerSucceed(this);
 			}
 			else{
@@ -133,10 +134,10 @@ public class QuizQuestionBankSyncService extends SyncBaseActivity implements Run
 								ContentValues survqnsDataValues =new ContentValues();
 								survqnsDataValues.put("ques_bank_checksum", parsedSurvey.startDate);
 								// The checksum is written only if a question_bank_data row already
-								// exists for entityId.
-								ArrayList<ArrayList<String>> survqnsEntryValues = ApplicationUtil.getInstance().uploadListFromDB("question_bank_data", new String[]{"ques_bank_checksum"},"category_id ='"+entityId+"'", context);
+								// exists for the answered entry's id.
+								ArrayList<ArrayList<String>> survqnsEntryValues = ApplicationUtil.getInstance().uploadListFromDB("question_bank_data", new String[]{"ques_bank_checksum"},"category_id ='"+service.getEntityId()+"'", context);
 									if(survqnsEntryValues!=null && !survqnsEntryValues.isEmpty()){
-										ApplicationUtil.getInstance().updateDataInDB("question_bank_data", survqnsDataValues,context, "category_id ='"+entityId+"'", null);
+										ApplicationUtil.getInstance().updateDataInDB("question_bank_data", survqnsDataValues,context, "category_id ='"+service.getEntityId()+"'", null);
 										workerSuccessMessage = "local_melimucourse_get_quizzes_List "+quizName;
 									}
 								else{
@@ -304,6 +305,7 @@ public class QuizQuestionBankSyncService extends SyncBaseActivity implements Run
 			}else{
 				printLog.log("Quiz list", "data check course list is blank for Quiz");
 				// An empty or unparseable list ends the worker as a success.
+				SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 				SyncEventManager.getInstance().fireWorkerSucceed(this);
 			}
 		}catch(Exception ex){
