@@ -107,10 +107,14 @@ public class QuizQuestionSyncService extends SyncBaseActivity implements Runnabl
 					networkSuccessMessage = this.serviceName + "=="
 							+ this.serviceURL;
 					SyncEventManager.getInstance()
+							.unsubscribeInternalNetworkSubscriber(this);
+					SyncEventManager.getInstance()
 							.fireWorkerSucceed(QuizQuestionSyncService.this);
 				} else {
 					response = getResponseFromServer();
 					if (response == null) {
+						SyncEventManager.getInstance()
+								.unsubscribeInternalNetworkSubscriber(this);
 						SyncEventManager.getInstance().fireNetworkFailed(this);
 					} else {
 						networkSuccessMessage = this.serviceName + "=="
@@ -123,6 +127,8 @@ public class QuizQuestionSyncService extends SyncBaseActivity implements Runnabl
 		} catch (Exception e) {
 			exceptionMessage = e;
 			this.networkFailedMessage = this.serviceName + this.serviceURL;
+			SyncEventManager.getInstance()
+					.unsubscribeInternalNetworkSubscriber(this);
 			SyncEventManager.getInstance().fireNetworkFailed(this);
 		}
 	}
@@ -412,6 +418,8 @@ public class QuizQuestionSyncService extends SyncBaseActivity implements Runnabl
 			if (null == entries || entries.isEmpty()) {
 				printLog.log("Quiz list",
 						"data check course list is blank for Quiz");
+				SyncEventManager.getInstance()
+						.unsubscribeInternalNetworkSubscriber(this);
 				SyncEventManager.getInstance().fireWorkerSucceed(this);
 				return;
 			} else {
