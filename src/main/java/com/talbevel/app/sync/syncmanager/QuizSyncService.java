@@ -192,11 +192,11 @@ public class QuizSyncService extends SyncBaseActivity implements Runnable,ISyncI
 							ArrayList<String> tempImageData = imageData.get(j);
 							
 							// Column 0 is the row id and column 2 the stored local path, checked
-							// as is without DBAdapter.rootPath.
+							// under DBAdapter.rootPath.
 							String localUrlDataBase=tempImageData.get(2);
 							String id = tempImageData.get(0);
 							printLog.log("course content sync ", "checksum local image url is--->  "+localUrlDataBase);
-							File f=new File(localUrlDataBase);
+							File f=new File(DBAdapter.rootPath+localUrlDataBase);
 							printLog.log("course content sync ", "checksum local image url exist--->"+f.exists());
 							if(f.exists())
 							{
@@ -595,8 +595,8 @@ public class QuizSyncService extends SyncBaseActivity implements Runnable,ISyncI
 
 	/**
 	 * The lock request goes out first with the whole list. Then each entry gets its own detail
-	 * request. The entity id "-1" marks a course with no quizzes on the server, and it finishes
-	 * the worker instead of sending a request.
+	 * request. The entity id "-1" marks a course with no quizzes on the server, and it is marked
+	 * received instead of sending a request.
 	 */
 	public void dispatchQuizDetailRequests() throws Exception
 	{
@@ -642,9 +642,15 @@ public class QuizSyncService extends SyncBaseActivity implements Runnable,ISyncI
 						String entityId= quizList.get(i).entityId;
 						printLog.log("quiz list", "data check quiz list value in response is--> "+entityId);
 						if(entityId != null && entityId.equals("-1")) {
-							SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 							printLog.log("quiz list", "quiz list not exist on server for entityId===> "+entityId);
-							SyncEventManager.getInstance().fireWorkerSucceed(this);
+							synchronized(this) {
+								quizList.get(i).received = "true";
+								if(isAllTopicsReceived())
+								{
+									SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
+									SyncEventManager.getInstance().fireWorkerSucceed(this);
+								}
+							}
 						}else {
 							try
 							{    
@@ -671,6 +677,7 @@ public class QuizSyncService extends SyncBaseActivity implements Runnable,ISyncI
 			}else {
 				// An empty or unparsable list counts as success, not failure.
 				printLog.log("Quiz list", "data check course list is blank for Quiz");
+				SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 				SyncEventManager.getInstance().fireWorkerSucceed(this);
 			}
 		}catch(Exception ex)
@@ -698,6 +705,7 @@ public class QuizSyncService extends SyncBaseActivity implements Runnable,ISyncI
 				if(getInputParameters() == null || getInputParameters().equals(""))
 				{
 					networkSuccessMessage = serviceName+ "=="+ serviceURL;
+					SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 					SyncEventManager.getInstance().fireWorkerSucceed(this);
 					return;
 				}
