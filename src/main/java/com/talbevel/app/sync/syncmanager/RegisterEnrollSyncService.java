@@ -10,6 +10,8 @@ import app.util.text.TextHelpers;
 import app.model.EventSubscriptionDTO;
 import app.model.SyncState;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -40,8 +42,7 @@ public class RegisterEnrollSyncService extends SyncBaseActivity implements Runna
         // getEntityDTO must hold an EventSubscriptionDTO. A different type throws
         // ClassCastException, and no handler in this method catches it.
         EventSubscriptionDTO enrollDTO = (EventSubscriptionDTO)getEntityDTO();
-        // The map mirrors the query string, except for enrollmentDate: the map takes the DTO's
-        // value, while the URL takes the current Unix time when it is built.
+        // The map mirrors the query string; the query string carries the values URL-encoded.
         HashMap<String, String> params = new HashMap<>();
         params.put("wsfunction",ApplicationConstantBase.RESGISTER_ENROLL_STUDENT_SERVICE);
         params.put("firstName", enrollDTO.firstName);
@@ -56,14 +57,14 @@ public class RegisterEnrollSyncService extends SyncBaseActivity implements Runna
                 .append("/webservice/rest/server.php?wsfunction=")
                 .append(ApplicationConstantBase.RESGISTER_ENROLL_STUDENT_SERVICE)
                 .append("&wstoken=").append(ApplicationUtil.accessToken)
-                .append("&firstName=").append(enrollDTO.firstName)
-                .append("&lastName=").append(enrollDTO.lastName)
-                .append("&email=").append(enrollDTO.email)
-                .append("&mobile=").append(enrollDTO.mobile)
-                .append("&countryCode=").append(enrollDTO.countryCode)
-                .append("&courseId=").append(enrollDTO.courseId)
-                .append("&enrollmentStatus=").append(enrollDTO.enrollmentStatus)
-                .append("&enrollmentDate=").append(ApplicationUtil.getCurrentUnixTime())
+                .append("&firstName=").append(encodeParam(enrollDTO.firstName))
+                .append("&lastName=").append(encodeParam(enrollDTO.lastName))
+                .append("&email=").append(encodeParam(enrollDTO.email))
+                .append("&mobile=").append(encodeParam(enrollDTO.mobile))
+                .append("&countryCode=").append(encodeParam(enrollDTO.countryCode))
+                .append("&courseId=").append(encodeParam(enrollDTO.courseId))
+                .append("&enrollmentStatus=").append(encodeParam(enrollDTO.enrollmentStatus))
+                .append("&enrollmentDate=").append(encodeParam(enrollDTO.enrollmentDate))
                 .append("&localdevicetoken=").append(lgnDTO.localDeviceToken)
                 .append("&moodlewsrestformat=json").toString());
         // The access token is masked so that it never reaches the log
@@ -82,6 +83,17 @@ public class RegisterEnrollSyncService extends SyncBaseActivity implements Runna
                 "&moodlewsrestformat=json");
         // Input parameters are set after the URL, so both reflect the same DTO read.
         setInputParameters(params);
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
