@@ -47,7 +47,7 @@ public class ResendEmail extends SyncBaseActivity implements Runnable {
      */
     @Override
     public Object getServiceResponse() {
-        return verifyResponse;
+        return serviceResponse;
     }
 
 
