@@ -136,12 +136,12 @@ public class ResourceFileDetailSyncService extends SyncFileNetworkBaseActivity {
      */
     public void onDownloadSucceeded() {
         SyncEventManager eventInstance = SyncEventManager.getInstance();
-        // For example, flag 2 becomes 3, a sync count of 10 becomes 9, downloaded bytes 1000 give
-        // a downloaded size of 999 and a total size of 1000 becomes 1001.
+        // For example, flag 2 becomes 3, a sync count of 10 becomes 9, the count of running
+        // downloads drops by one (3 becomes 2) and the total of 10 files stays 10.
         setFlagValue( getFlagValue() + 1);
         setSyncCount( getSyncCount() - 1);
         setDownloadedSize( getDownloadedBytes() - 1);
-        setTotalSize(getFileSize() + 1);
+        setTotalSize(getFileSize());
         eventInstance.fireInternalNetworkSucceed((INetworkService) ResourceFileDetailSyncService.this);
         // The flag is cleared only after the success event has been fired.
         ApplicationConstantBase.FILE_SYNC_FLAG = false;
