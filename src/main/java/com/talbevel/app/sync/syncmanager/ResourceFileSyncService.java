@@ -105,11 +105,11 @@ public class ResourceFileSyncService extends
 	}
 
 	/**
-	 * Uses the hash code of the superclass.
+	 * Uses the hash code of this class, matching equals.
 	 */
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return ResourceFileSyncService.class.hashCode();
 	}
 
 	/**
@@ -611,7 +611,7 @@ public class ResourceFileSyncService extends
 
 			for (int i = 0; i < this.fileUrls.size(); i++) {
 				fileDownloader.logValue("file download ",
-						"fire event for file download URL is---> " + this.fileUrls.get(i));
+						"fire event for file download file name is---> " + this.fileNames.get(i));
 				try {
 
 					// directory
