@@ -22,8 +22,8 @@ import org.json.JSONObject;
 
 /**
  * Lists the SCORM activities of every enrolled course, starts one ScormModuleDetailSyncService per
- * item, and reports worker success only after every item has been marked by a detail success or
- * failure callback.
+ * item, and reports worker success only after every item has been marked, by a detail success or
+ * failure callback or, for an entity id of -1, while the list is handled.
  */
 public class ScormSyncService extends SyncBaseActivity implements Runnable, ISyncInternalNetworkSubscriber {
 
@@ -317,20 +317,26 @@ public class ScormSyncService extends SyncBaseActivity implements Runnable, ISyn
 								"data check survey list value in response is--> "
 										+ OrderId);
 
-						// An entity id of -1 means there is no SCORM on the server. The worker
-						// reports success, yet the loop goes on with the remaining items.
+						// An entity id of -1 means there is no SCORM on the server. The item is
+						// marked synced without a detail hit, and the loop goes on with the remaining items.
 						if (OrderId == -1) {
 							printLog.logValue("scorm list",
 									"survey list not exist on server for entityId===> "
 											+ OrderId);
 
-							SyncEventManager
-									.getInstance()
-									.unsubscribeInternalNetworkSubscriber(
-											(ISyncInternalNetworkSubscriber) this);
+							synchronized (this) {
+								this.scormItems[i].setSyncStatus("true");
 
-							SyncEventManager.getInstance().fireWorkerSucceed(
-									this);
+								if (allEntriesSynced()) {
+									SyncEventManager
+											.getInstance()
+											.unsubscribeInternalNetworkSubscriber(
+													(ISyncInternalNetworkSubscriber) this);
+
+									SyncEventManager.getInstance().fireWorkerSucceed(
+											this);
+								}
+							}
 						} else {
 
 							try {
@@ -372,6 +378,9 @@ public class ScormSyncService extends SyncBaseActivity implements Runnable, ISyn
 				// otherwise the worker would never complete.
 				printLog.logValue("assignment list",
 						"data check course list is blank for survey");
+				SyncEventManager.getInstance()
+						.unsubscribeInternalNetworkSubscriber(
+								(ISyncInternalNetworkSubscriber) this);
 				SyncEventManager.getInstance().fireWorkerSucceed(this);
 			}
 		} catch (Exception ex) {
@@ -408,6 +417,9 @@ public class ScormSyncService extends SyncBaseActivity implements Runnable, ISyn
 					// With no input parameters the worker succeeds without a server call.
 					this.networkSuccessMessage = serviceName + "=="
 							+ serviceURL;
+					SyncEventManager.getInstance()
+							.unsubscribeInternalNetworkSubscriber(
+									(ISyncInternalNetworkSubscriber) this);
 					SyncEventManager.getInstance().fireWorkerSucceed(this);
 				}
 			}
