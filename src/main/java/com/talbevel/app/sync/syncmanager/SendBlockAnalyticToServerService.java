@@ -95,6 +95,8 @@ public class SendBlockAnalyticToServerService extends SyncBaseActivity implement
 									statusValue, this.context,
 									"id= '" +this.getDataString()+"' AND user_id='"+ApplicationUtil.userId+"'",
 									null);
+
+					SyncEventManager.getInstance().fireWorkerFailed(this);
 				}
 			} else {
 
