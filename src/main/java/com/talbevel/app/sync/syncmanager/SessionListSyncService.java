@@ -53,9 +53,9 @@ public class SessionListSyncService extends PageModuleBaseActivity implements Ru
 	}
 
 	/**
-	 * The loop ends once processedRecords reaches totalRecords, or at a reply without sessions. Each page adds its
+	 * The loop ends once processedRecords reaches totalRecords, at a reply without sessions, or at a failed pass. Each page adds its
 	 * session count, so with totalRecords 25 and pages of 10, 10 and 5 it stops after three calls.
-	 * The result is the flag left by the last pass, and notifyDownloadResult acts on it.
+	 * The result is the flag left by the last pass, and notifyDownloadResult reports it once.
 	 */
 	public boolean downloadSessions() {
 		Exception exception;
@@ -73,12 +73,12 @@ public class SessionListSyncService extends PageModuleBaseActivity implements Ru
 					InstructorLedSessionBeanList[] sessionArray = new Gson().fromJson(serviceResponse.name, InstructorLedSessionBeanList[].class);
 					if (sessionArray != null && sessionArray.length > 0 && sessionArray[0].getSessions() != null && !sessionArray[0].getSessions().isEmpty()) {
 						isDownloadable = true;
-						processedRecords = processedRecords + sessionArray[0].getSessions().size();
-						// The offset moves forward before the page is stored, so it has already
+						// The page is stored before the offset moves forward, so it has not
 						// advanced if saveSessions throws.
+						saveSessions(sessionArray[0].getSessions(), context);
+						processedRecords = processedRecords + sessionArray[0].getSessions().size();
 						setPageOffset(processedRecords);
 						setServiceResponse(sessionArray[0]);
-						saveSessions(sessionArray[0].getSessions(), context);
 						logger.warn("Service Url response status" + sessionArray[0].getSessions());
 					} else {
 						isDownloadable = false;
@@ -88,14 +88,16 @@ public class SessionListSyncService extends PageModuleBaseActivity implements Ru
 					}
 				} else {
 					networkFailedMessage = "talbevel_enrol_get_category_list" + serviceURL;
-					SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+					isDownloadable = false;
+					break;
 				}
 			} catch (Exception e) {
 				ApplicationUtil.loggerInfo(e);
 				exception = e;
 				exceptionMessage = exception;
-				SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
 				networkFailedMessage = "talbevel_enrol_get_category_list" + serviceURL;
+				isDownloadable = false;
+				break;
 			}
 		}
 		return isDownloadable;
@@ -125,6 +127,8 @@ public class SessionListSyncService extends PageModuleBaseActivity implements Ru
 	public final boolean saveSessions(final ArrayList<InstructorLedSessionBean> sessionList, final Context context) {
 
 		boolean isCourseSaved = false;
+		SQLiteStatement statement = null;
+		SQLiteStatement sessionStatement = null;
 		try {
 
 			if (logger == null) {
@@ -136,8 +140,8 @@ public class SessionListSyncService extends PageModuleBaseActivity implements Ru
 			String sql = "INSERT INTO session_list ( session_server_id, session_name , session_duration, session_duration_type, session_available_during, course_server_id, session_start_time, session_end_time, session_status)" + "VALUES ( ?,?, ?, ?, ?, ?, ?, ?, ?)";
 			String updateCourse = " UPDATE session_list" + "  SET session_name=? , session_duration = ? , session_duration_type=?, session_available_during=?,course_server_id=? , session_start_time=?,session_end_time=?, session_status=? where session_server_id= ?";
 
-			SQLiteStatement statement = DBAdapter.database.compileStatement(sql);
-			SQLiteStatement sessionStatement = DBAdapter.database.compileStatement(updateCourse);
+			statement = DBAdapter.database.compileStatement(sql);
+			sessionStatement = DBAdapter.database.compileStatement(updateCourse);
 
 			for (int i = 0; i < sessionList.size(); i++) {
 				// Single quotes are doubled because the id is spliced straight into the where
@@ -189,6 +193,12 @@ public class SessionListSyncService extends PageModuleBaseActivity implements Ru
 		} finally {
 			// endTransaction always runs. It commits only if setTransactionSuccessful was reached,
 			// and rolls back otherwise.
+			if (statement != null) {
+				statement.close();
+			}
+			if (sessionStatement != null) {
+				sessionStatement.close();
+			}
 			DBAdapter.database.endTransaction();
 		}
 		return isCourseSaved;
