@@ -152,9 +152,9 @@ public class SurveyQuestionSyncService extends SyncBaseActivity implements Runna
 	@Override
 	public synchronized void internalNetworkFailed(INetworkService courseService) {
 
-		// Only failures from this named service are counted. Other services' failures are ignored,
+		// Only failures of the question detail service are counted. Other services' failures are ignored,
 		// so they cannot mark entries or complete this worker.
-		if ((courseService.getServiceName() != null) && (courseService.getServiceName().equals(ApplicationConstantBase.GET_COURSE_SURVEY_DETAIL))) {
+		if ((courseService.getServiceName() != null) && (courseService.getServiceName().equals("local_melimucourse_get_survey_question_detail"))) {
 			networkFailedMessage = courseService.getServiceName() + courseService.getServiceURL();
 			markEntry(courseService);
 			// Failed entries are marked too, so one failed survey does not stop the worker from
@@ -253,7 +253,7 @@ public class SurveyQuestionSyncService extends SyncBaseActivity implements Runna
 			// when the failure is fired.
 			networkFailedMessage = courseService.getServiceName() + courseService.getServiceURL();
 			this.exceptionMessage = exp;
-			SyncEventManager.getInstance().fireInternalNetworkFailed(this);
+			SyncEventManager.getInstance().fireInternalNetworkFailed(courseService);
 
 		}
 
@@ -333,6 +333,7 @@ public class SurveyQuestionSyncService extends SyncBaseActivity implements Runna
 
 			} else {
 				printLog.log("survey list", "data check course list is blank for survey");
+				SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 				SyncEventManager.getInstance().fireWorkerSucceed(this);
 			}
 		} catch (Exception exp) {
@@ -361,12 +362,14 @@ public class SurveyQuestionSyncService extends SyncBaseActivity implements Runna
 				} else {
 					// NO DATA TO SYNC
 					networkSuccessMessage = serviceName + "==" + serviceURL;
+					SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 					SyncEventManager.getInstance().fireWorkerSucceed(this);
 				}
 			}
 		} catch (Exception e) {
 			this.exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
+			SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 			SyncEventManager.getInstance().fireNetworkFailed(this);
 		}
 	}
