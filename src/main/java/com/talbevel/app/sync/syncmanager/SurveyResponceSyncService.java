@@ -160,8 +160,8 @@ public class SurveyResponceSyncService extends SyncBaseActivity implements Runna
     @Override
     public synchronized void internalNetworkFailed(INetworkService responceCheckSumService) {
 
-        // Only failures from this named service are marked. Others cannot complete this worker.
-        if ((responceCheckSumService.getServiceName() != null) && (responceCheckSumService.getServiceName().equals(ApplicationConstantBase.GET_COURSE_SURVEY_DETAIL))) {
+        // Only failures of the response detail service are marked. Others cannot complete this worker.
+        if ((responceCheckSumService.getServiceName() != null) && (responceCheckSumService.getServiceName().equals("local_melimucourse_qsurvey_view_response"))) {
             markEntry(responceCheckSumService);
             networkFailedMessage = responceCheckSumService.getServiceName() + responceCheckSumService.getServiceURL();
             if (isAllMarked()) {
@@ -270,7 +270,7 @@ public class SurveyResponceSyncService extends SyncBaseActivity implements Runna
             // when the failure is fired.
             networkFailedMessage = responceCheckSumService.getServiceName() + responceCheckSumService.getServiceURL();
             this.exceptionMessage = exp;
-            SyncEventManager.getInstance().fireInternalNetworkFailed(this);
+            SyncEventManager.getInstance().fireInternalNetworkFailed(responceCheckSumService);
         }
     }
 
@@ -346,6 +346,7 @@ public class SurveyResponceSyncService extends SyncBaseActivity implements Runna
 
             } else {
                 printLog.log("survey list", "data check course list is blank for survey");
+                SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
                 SyncEventManager.getInstance().fireWorkerSucceed(this);
             }
         } catch (Exception exp) {
@@ -375,6 +376,7 @@ public class SurveyResponceSyncService extends SyncBaseActivity implements Runna
                 } else {
                     // NO DATA TO SYNC
                     networkSuccessMessage = serviceName + "==" + serviceURL;
+                    SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
                     SyncEventManager.getInstance().fireWorkerSucceed(this);
                 }
             }
