@@ -148,7 +148,7 @@ public class SurveySyncService extends SyncBaseActivity implements Runnable, ISy
 				}
 
 				if (service.getServiceName().equals("local_melimucourse_get_module_locking_conditions")
-						&& service.getModuleType().equals("survey")) {
+						&& service.getModuleType().equals("questionnaire")) {
 					networkFailedMessage = service.getServiceName() + service.getServiceURL();
 				}
 			}
@@ -230,7 +230,7 @@ public class SurveySyncService extends SyncBaseActivity implements Runnable, ISy
 					}
 				}
 				if (service.getServiceName().equals("local_melimucourse_get_module_locking_conditions")
-						&& service.getModuleType().equals("survey")) {
+						&& service.getModuleType().equals("questionnaire")) {
 
 					ForumPage serverResultForImg = (ForumPage) ((IPageNetworkService) service).getServiceResponse();
 					if (serverResultForImg != null) {
@@ -653,9 +653,9 @@ public class SurveySyncService extends SyncBaseActivity implements Runnable, ISy
 		value.put("questionnaire_survey_id", object.getQuestionnaireSurveyId());
 
 		ArrayList<ArrayList<String>> ass_lists = ApplicationUtil.getInstance().uploadListFromDB("survey_user",
-				new String[] { "questionnaire_survey_id" }, "questionnaire_survey_id=" + surveyIdArg, context);
-		// The existence check matches on survey id alone, while the update also filters on the
-		// current user.
+				new String[] { "questionnaire_survey_id" },
+				"questionnaire_survey_id=" + surveyIdArg + " AND user_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(ApplicationUtil.userId)), context);
+		// The existence check and the update both match on survey id and the current user.
 		if (ass_lists != null && !ass_lists.isEmpty()) {
 			printLog.logValue("course content sync ", "survey list in database is called--->" + surveyList.size());
 
@@ -677,7 +677,7 @@ public class SurveySyncService extends SyncBaseActivity implements Runnable, ISy
 		String[] assignImgStr = null;
 		String[] totalSize = null;
 		// Images are processed only when both the url string and the size string are non-empty.
-		if (mImageUrl != null && !mImageUrl.equals("") && !imgsize.equals("") && !imgsize.equals("")) {
+		if (mImageUrl != null && !mImageUrl.equals("") && imgsize != null && !imgsize.equals("")) {
 			// Several urls and sizes are separated by "|||", and the size at position f belongs to
 			// the url at position f.
 			if (mImageUrl.contains("|||")) {
