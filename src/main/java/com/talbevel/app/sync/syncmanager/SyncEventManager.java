@@ -353,15 +353,14 @@ public class SyncEventManager {
         while (i.hasNext()) {
             subscriber = i.next();
 
-            // Registration with SyncManagerUtil sits inside the loop and runs once per network
-            // subscriber. With no subscribers the service is never registered, and with several it
-            // is registered several times. Prior services are also registered as sending services.
             subscriber.startNetworkHit(pService);
-            SyncManagerUtil oSyncMgrUtil = SyncManagerUtil.getSyncSyncManagerUtilInstance(pService.getContext());
-            oSyncMgrUtil.registerToNetworkService(pService);
-            if(pService.isPrior()== true){
-                oSyncMgrUtil.registerToSyncSendingNetworkService(pService);
-            }
+        }
+        // Registration with SyncManagerUtil runs once per call, whatever the number of network
+        // subscribers. Prior services are also registered as sending services.
+        SyncManagerUtil oSyncMgrUtil = SyncManagerUtil.getSyncSyncManagerUtilInstance(pService.getContext());
+        oSyncMgrUtil.registerToNetworkService(pService);
+        if(pService.isPrior()== true){
+            oSyncMgrUtil.registerToSyncSendingNetworkService(pService);
         }
 
     }
@@ -445,10 +444,12 @@ public class SyncEventManager {
     public static synchronized void reset(boolean isManagerBound, boolean isPriorSync) {
 
         if(!isPriorSync) {
+            synchronized (lock) {
             if (instance != null) {
 
                 instance = null;
                 instance = new SyncEventManager();
+            }
             }
 
             LogManager.clearInstance();
