@@ -90,7 +90,7 @@ public class FileDownloadTask extends AsyncTask {
                 } else {
                     inputStream = httpConnection.getInputStream();
                 }
-            } else if (responseCode == 206 && !contentType.toLowerCase().contains("application/json")) {
+            } else if (responseCode == 206 && (contentType == null || !contentType.toLowerCase().contains("application/json"))) {
                 if (ApplicationConstantBase.SITE_URL_IS_HTTPS) {
                     inputStream = httpsConnection.getInputStream();
                 } else {

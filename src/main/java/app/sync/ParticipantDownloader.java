@@ -71,10 +71,9 @@ public class ParticipantDownloader extends AsyncTask {
                 contentType = urlConnection.getContentType();
             }
             InputStream inputStream = null;
-            // Accepts 200, or 206 unless the body is JSON. A 206 without a Content-Type throws
-            // here and is caught.
+            // Accepts 200, or 206 unless the body is JSON. A 206 without a Content-Type is read.
             if (!(response == HttpURLConnection.HTTP_OK || (response == HttpURLConnection.HTTP_PARTIAL
-                    && !contentType.toLowerCase().contains("application/json")))) {
+                    && (contentType == null || !contentType.toLowerCase().contains("application/json"))))) {
                 responseOk = false;
             } else {
                 if (ApplicationConstantBase.SITE_URL_IS_HTTPS == true) {

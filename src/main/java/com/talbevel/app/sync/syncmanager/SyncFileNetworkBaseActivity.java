@@ -190,7 +190,7 @@ public abstract class SyncFileNetworkBaseActivity extends SyncBaseActivity imple
 
 							Response response = client.newCall(request).execute();
 							input=response.body().byteStream();
-							String contenttype = response.header("Content-Type");
+							String contenttype = response.header("Content-Type", "");
 							int responseCode=response.code();
 							if ((responseCode==200||responseCode==301||responseCode==302||responseCode==303||responseCode==304||responseCode==206)
 									&& !(contenttype.toLowerCase().contains("application/json"))) 
@@ -207,15 +207,18 @@ public abstract class SyncFileNetworkBaseActivity extends SyncBaseActivity imple
 									fos = new FileOutputStream(partFile, true);
 								}
 								BufferedOutputStream bufferOutputStream = new BufferedOutputStream(fos, 8192);
-								byte data[] = new byte[8192];
-								int cnt;
-								while ((cnt = input.read(data, 0, 8192)) >= 0) {
-									currentBytes += cnt;
-									MLog.warn("downloading"+ fileName + "== "+ currentBytes );
-									bufferOutputStream.write(data, 0, cnt);
+								try {
+									byte data[] = new byte[8192];
+									int cnt;
+									while ((cnt = input.read(data, 0, 8192)) >= 0) {
+										currentBytes += cnt;
+										MLog.warn("downloading"+ fileName + "== "+ currentBytes );
+										bufferOutputStream.write(data, 0, cnt);
+									}
+									bufferOutputStream.flush();
+								} finally {
+									bufferOutputStream.close();
 								}
-								bufferOutputStream.flush();
-								bufferOutputStream.close();
 								fos.close(); 
 								if(input !=null)
 									input.close();
@@ -459,7 +462,7 @@ public void setCacheCountValue(int value)
 			        	 MLog.debug("Failed to create multiple directories! sync");
 			        }
 			    }
-			    if((getFilePath() != null && (getFilePath().equals("forumpost") || getFilePath().equals("chatpost"))) || getFilePath().equals("messagepost")){
+			    if(getFilePath() != null && (getFilePath().equals("forumpost") || getFilePath().equals("chatpost") || getFilePath().equals("messagepost"))){
 			    	String queryForSelect;
 			    	
 
@@ -554,7 +557,7 @@ public void setCacheCountValue(int value)
 
 							Response response = client.newCall(request).execute();
 							input = response.body().byteStream();
-							String contenttype = response.header("Content-Type");
+							String contenttype = response.header("Content-Type", "");
 							int responseCode = response.code();
 							
 							if ((responseCode==200||responseCode==301||responseCode==302||responseCode==303||responseCode==304||responseCode==206)
@@ -568,16 +571,19 @@ public void setCacheCountValue(int value)
 									fos=new FileOutputStream(testName, true);
 
 								BufferedOutputStream bufferOutputStream = new BufferedOutputStream(fos, 8192);
-								byte data[] = new byte[8192];
-								int cnt;
-								while ((cnt = input.read(data, 0, 8192)) >= 0) {
-									currentBytes += cnt;
-									bufferOutputStream.write(data, 0, cnt);
-									mLog.warn(" downloaded data "+getFileName()+" ------"+currentBytes);
-								}
+								try {
+									byte data[] = new byte[8192];
+									int cnt;
+									while ((cnt = input.read(data, 0, 8192)) >= 0) {
+										currentBytes += cnt;
+										bufferOutputStream.write(data, 0, cnt);
+										mLog.warn(" downloaded data "+getFileName()+" ------"+currentBytes);
+									}
 
-								bufferOutputStream.flush();
-								bufferOutputStream.close();
+									bufferOutputStream.flush();
+								} finally {
+									bufferOutputStream.close();
+								}
 								fos.close();
 								if(input !=null)
 									input.close();
@@ -592,6 +598,7 @@ public void setCacheCountValue(int value)
 								}
 
 								query = "update sync_table set status=1 , downloaded_file_size = '" + currentBytes + "' where method="+sqlQuote(method);
+								ApplicationUtil.getInstance().updateQuery1(query, context);
 								break;
 
 							}else{
@@ -710,7 +717,7 @@ public void setCacheCountValue(int value)
 							.header("Connection", "Close")
 							.build()).execute();					
 					is=response.body().byteStream();
-					String contenttype = response.header("Content-Type");
+					String contenttype = response.header("Content-Type", "");
 					int responseCode = response.code();
 					
 					if ((responseCode==200||responseCode==301||responseCode==302||responseCode==303||responseCode==304||responseCode==206)
