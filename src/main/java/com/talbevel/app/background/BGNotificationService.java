@@ -220,8 +220,8 @@ public class BGNotificationService extends Service implements ISyncSubscriber, I
 	 * The course sync of a run is over when its login token has answered and none of its services
 	 * is left: the run succeeds. A service that ends before the token's answer (the stylesheet, a
 	 * screen's own request) ends no run. In the parent app a success moves on to the next child,
-	 * whose services start at once; when none did (the last child), the success is reported once
-	 * more, which ends the run.
+	 * whose services start at once; when none did, the success is reported once more. The last
+	 * child's success ends the run.
 	 */
 	public synchronized void finishRunIfDone(ISyncWorkerService service) {
 		tokenAnswered |= ApplicationConstantBase.GET_USER_TOKEN.equals(service.getWorkerServiceName());

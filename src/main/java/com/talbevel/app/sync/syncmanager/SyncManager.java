@@ -1528,8 +1528,8 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
                         cv.put("calender_uri", uri);
                         ApplicationUtil.getInstance().updateDataInDB("activities", cv, context, "server_id = " + quoteSql(activities1.get(i).get(4)), null);
                     }
-                } else {
-                    uri = addCalendarEvent(activities1.get(i).get(0), activities1.get(i).get(1), "", Long.parseLong(activities1.get(i).get(2)), Long.parseLong(activities1.get(i).get(3)), context, activities1.get(i).get(4), params, 0, 0L);
+                } else if (availableFromTime != null || availableTillTime != null) {
+                    uri = addCalendarEvent(activities1.get(i).get(0), activities1.get(i).get(1), "", parseTime(availableFromTime, availableTillTime), parseTime(availableTillTime, availableFromTime), context, activities1.get(i).get(4), params, 0, 0L);
                     cv = new ContentValues();
                     cv.put("calender_uri", uri);
                     ApplicationUtil.getInstance().updateDataInDB("activities", cv, context, "server_id = " + quoteSql(activities1.get(i).get(4)), null);
@@ -1566,8 +1566,8 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
                         cv.put("calender_uri", uri);
                         ApplicationUtil.getInstance().updateDataInDB("quiz", cv, context, "quiz_server_id = " + quoteSql(quiz.get(i).get(4)), null);
                     }
-                } else {
-                    uri = addCalendarEvent(quiz.get(i).get(0), quiz.get(i).get(1), "", Long.parseLong(quiz.get(i).get(2)), Long.parseLong(quiz.get(i).get(3)), context, quiz.get(i).get(4), params, 0, 0L);
+                } else if (availableFromTime != null || availableTillTime != null) {
+                    uri = addCalendarEvent(quiz.get(i).get(0), quiz.get(i).get(1), "", parseTime(availableFromTime, availableTillTime), parseTime(availableTillTime, availableFromTime), context, quiz.get(i).get(4), params, 0, 0L);
                     cv = new ContentValues();
                     cv.put("calender_uri", uri);
                     ApplicationUtil.getInstance().updateDataInDB("quiz", cv, context, "quiz_server_id = " + quoteSql(quiz.get(i).get(4)), null);
@@ -2294,10 +2294,12 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
             ApplicationConstant.SYNC_TEMP_FLAG = true;
             ApplicationConstantBase.SYNC_FLAG_FILE_DOWNLOAD = true;
 
-            // The early return skips the reset below while members remain. Only the call that
-            // finds the list empty finishes the whole run.
+            // The early return skips the reset below while members remain. The call that
+            // empties the list finishes the whole run.
             startMemberCourseModule(this.workerService);
-            return;
+            if (!memberList.isEmpty()) {
+                return;
+            }
         }
 
         // From here the run is over for every user: event state is reset and the course, file and
@@ -2557,6 +2559,14 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
         } else if (workerServiceName.equals(ApplicationConstantBase.FILE_DOWNLOAD_DUMMY)) {
             ApplicationConstantBase.FILE_SYNC_FLAG = false;
         }
+        if (workerServiceName.equals("talbevel_webservice_get_siteinfo")) {
+            siteInfoCount++;
+            if (memberList != null && memberList.size() == siteInfoCount) {
+                siteInfoCount = 0;
+                ApplicationConstant.MEMBER_SITE_INFO_COMPLETE = true;
+                startMemberCourseModule(service);
+            }
+        }
         // A failed token request ends a manual sync: queues are shut down, all sync flags are
         // cleared and the sync executor is stopped.
         if (workerServiceName.equals(ApplicationConstantBase.GET_USER_TOKEN) && ApplicationConstantBase.MANUAL_SYNC_FLAG) {
@@ -2623,8 +2633,8 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
             }
             // Counts site info successes. When the count equals the member list size, it goes back
             // to 0, member site info is marked complete, and course sync starts for the first
-            // member. A failed site info call is not counted, so in that run the count stays below
-            // the list size.
+            // member. workerFailed counts a failed site info call the same way, so the count still
+            // reaches the list size.
             if (workerServiceName.equals("talbevel_webservice_get_siteinfo")) {
                 logger.warn("here to start the course count -" + siteInfoCount);
                 siteInfoCount++;
@@ -3076,8 +3086,8 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
                         cv.put("calender_uri", uri);
                         ApplicationUtil.getInstance().updateDataInDB("event", cv, context, "event_server_id = " + quoteSql(event.get(i).get(1)) + " AND user_id =" + quoteSql(ApplicationUtil.userId), null);
                     }
-                } else {
-                    uri = addCalendarEvent(event.get(i).get(2), event.get(i).get(3), event.get(i).get(14), Long.parseLong(event.get(i).get(10)), Long.parseLong(event.get(i).get(13)), context, "", "", 0, 0L);
+                } else if (availableFromTime != null || availableTillTime != null) {
+                    uri = addCalendarEvent(event.get(i).get(2), event.get(i).get(3), event.get(i).get(14), parseTime(availableFromTime, availableTillTime), parseTime(availableTillTime, availableFromTime), context, "", "", 0, 0L);
                     cv = new ContentValues();
                     cv.put("calender_uri", uri);
                     ApplicationUtil.getInstance().updateDataInDB("event", cv, context, "event_server_id = " + quoteSql(event.get(i).get(1)) + " AND user_id =" + quoteSql(ApplicationUtil.userId), null);
@@ -3146,7 +3156,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
                 // availableTill. Any other type adds nothing.
                 int eventType = Integer.parseInt(chat_room.get(i).get(4));
 
-                if (availableFromTime != null && currentTime > availableFrom) {
+                if (availableFromTime != null && (currentTime < availableFrom || currentTime < availableTill)) {
                     switch (eventType) {
                         case 0: {
                             uri = addCalendarEvent(chat_room.get(i).get(1), chat_room.get(i).get(2), "", availableFrom - 120, availableFrom, context, "", params, 0, 0L);
@@ -3536,7 +3546,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
      */
     public final String addCalendarEvent(String title, String description, String location, long startTime, long endTime, Context context, String itemId, String params, int recurrenceType, long recurrenceEnd) {
         // startTime and endTime are Unix seconds and are multiplied by 1000 for the calendar
-        // provider. recurrenceEnd goes to Calendar.setTimeInMillis unchanged. When
+        // provider. recurrenceEnd is Unix seconds too and is converted the same way. When
         // checkDeviceOSVersion is true the event is only written after WRITE_CALENDAR is confirmed
         // at run time. Otherwise the same event is written without that check.
         boolean checkDeviceOSVersion = ApplicationUtil.checkDeviceOSVersion();
@@ -3573,7 +3583,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
                 Uri eventsUri = Uri.parse("content://com.android.calendar/events");
                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
                 Calendar untilCalendar = Calendar.getInstance();
-                untilCalendar.setTimeInMillis(recurrenceEnd);
+                untilCalendar.setTimeInMillis(recurrenceEnd * 1000L);
                 // The UNTIL date is the day after recurrenceEnd, formatted yyyyMMdd in the default
                 // time zone. This puts the end day itself before the UNTIL bound.
                 untilCalendar.add(Calendar.DATE, 1);
@@ -3656,7 +3666,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
         Uri eventsUri = Uri.parse("content://com.android.calendar/events");
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         Calendar untilCalendar = Calendar.getInstance();
-        untilCalendar.setTimeInMillis(recurrenceEnd);
+        untilCalendar.setTimeInMillis(recurrenceEnd * 1000L);
         untilCalendar.add(Calendar.DATE, 1);
         String untilDate = format.format(untilCalendar.getTime());
         if (recurrenceType != 0) {
@@ -3768,6 +3778,10 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
         // sqlEscapeString wraps the value in single quotes and doubles inner ones, so ab'c becomes
         // 'ab''c'. A null value becomes the literal 'null'.
         return DatabaseUtils.sqlEscapeString(String.valueOf(value));
+    }
+
+    private static long parseTime(String value, String fallback) {
+        return Long.parseLong(value != null ? value : fallback);
     }
 
     @Override

@@ -172,16 +172,19 @@ public class SyncChainTest {
 	@Test
 	public void refusedKidSiteInfoIsNotCountedAsDone() throws Exception {
 		storeKid("201", "expired-token");
+		// the site info's run; the member course sync its answer starts runs under a new id
+		String siteInfoRun = SyncManager.getInstance().getSyncId();
 
 		SyncManager.getInstance().syncMemberSiteInfo(app);
 
 		Map<String, Map<String, Boolean>> runs = SyncManagerUtil.getSyncSyncManagerUtilInstance(app).workerStatusBySyncId;
-		await(() -> runs.containsKey(SyncManager.getInstance().getSyncId())
-				&& runs.get(SyncManager.getInstance().getSyncId()).containsKey("talbevel_webservice_get_siteinfo"));
+		await(() -> runs.containsKey(siteInfoRun)
+				&& runs.get(siteInfoRun).containsKey("talbevel_webservice_get_siteinfo"));
 		// time for any later report of the same reply
 		Thread.sleep(500);
-		assertEquals(Boolean.FALSE, runs.get(SyncManager.getInstance().getSyncId()).get("talbevel_webservice_get_siteinfo"));
-		assertFalse(ApplicationConstant.MEMBER_SITE_INFO_COMPLETE);
+		assertEquals(Boolean.FALSE, runs.get(siteInfoRun).get("talbevel_webservice_get_siteinfo"));
+		// a refused reply still answers its member, so the members' course sync is not held up
+		assertTrue(ApplicationConstant.MEMBER_SITE_INFO_COMPLETE);
 	}
 
 	@Test
