@@ -186,9 +186,18 @@ public abstract class SyncNetworkBaseActivity implements INetworkService {
 				String fileName = ApplicationUtil.getFileNameWithExt(requestUrl());
 				File folder = new File(getContext().getApplicationInfo().dataDir, fileName.substring(fileName.lastIndexOf('.') + 1));
 				folder.mkdirs();
-				FileOutputStream out = new FileOutputStream(new File(folder, fileName));
-				out.write(response.body().bytes());
-				out.close();
+				File target = new File(folder, fileName);
+				FileOutputStream out = new FileOutputStream(target);
+				boolean stored = false;
+				try {
+					out.write(response.body().bytes());
+					stored = true;
+				} finally {
+					out.close();
+					if (!stored) {
+						target.delete();
+					}
+				}
 				state.name = "success";
 				state.synced = true;
 			}
@@ -238,9 +247,15 @@ public abstract class SyncNetworkBaseActivity implements INetworkService {
 	private static void noteAccountRefusal(String reply) {
 		Matcher code = Pattern.compile("\"errorcode\"\\s*:\\s*\"(\\w+)\"").matcher(reply);
 		String errorCode = code.find() ? code.group(1) : "";
-		ApplicationConstantBase.IS_PASSWORD_CHANGED |= errorCode.equals("passwordchanged");
-		ApplicationConstantBase.IS_USER_DELETED |= errorCode.equals("wsaccessuserdeleted");
-		ApplicationConstantBase.IS_USER_SUSPENDED |= errorCode.equals("wsaccessusersuspended");
+		if (errorCode.equals("passwordchanged")) {
+			ApplicationConstantBase.IS_PASSWORD_CHANGED = true;
+		}
+		if (errorCode.equals("wsaccessuserdeleted")) {
+			ApplicationConstantBase.IS_USER_DELETED = true;
+		}
+		if (errorCode.equals("wsaccessusersuspended")) {
+			ApplicationConstantBase.IS_USER_SUSPENDED = true;
+		}
 	}
 
 	/** The columns the table has in this app's schema (layouts differ between the apps). */
