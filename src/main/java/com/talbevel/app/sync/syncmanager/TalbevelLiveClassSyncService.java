@@ -59,7 +59,7 @@ public class TalbevelLiveClassSyncService extends PageModuleBaseActivity
     public boolean downloadLiveClasses() {
         boolean isSuccessResponse = false;
         try {
-            // Without input parameters no request is made, and worker succeed fires here directly.
+            // Without input parameters no request is made, and true is returned.
             if (getInputParameters() != null
                     && !getInputParameters().equals("")) {
                 while (processedRecords < totalRecords) {
@@ -85,8 +85,8 @@ public class TalbevelLiveClassSyncService extends PageModuleBaseActivity
                     if (courseLiveClassDtos.length > 0) {
 
                         // A page is accepted only when nextCursor is "success" and prevCursor
-                        // equals lastCursor. A rejected page is not saved, and the loop requests
-                        // again unless the server's total count is 0.
+                        // equals lastCursor. A rejected page is not saved and ends paging, with
+                        // success only when the server's total count is 0.
                         if (courseLiveClassDtos[0].getNextCursor().trim()
                                 .equals("success")
                                 && courseLiveClassDtos[0].getPrevCursor() != null
@@ -122,6 +122,8 @@ public class TalbevelLiveClassSyncService extends PageModuleBaseActivity
 
                                     isSuccessResponse = true;
                                     break;
+                                } else if (courseLiveClassDtos[0].getTrainings().length == 0) {
+                                    break;
                                 }
 
                             } else {
@@ -143,6 +145,7 @@ public class TalbevelLiveClassSyncService extends PageModuleBaseActivity
 
                                 }
                             }
+                            break;
                         }
                     } else {
                         // An empty parsed array is treated as success, not as a failure.
@@ -154,7 +157,7 @@ public class TalbevelLiveClassSyncService extends PageModuleBaseActivity
                     }
                 }
             } else {
-                SyncEventManager.getInstance().fireWorkerSucceed(this);
+                isSuccessResponse = true;
             }
         } catch (Exception e) {
             // The exception is stored and false is returned, so dispatchResult fires network
