@@ -197,7 +197,7 @@ ISyncInternalNetworkSubscriber {
 
 	private static String sqlValue(Object value)
 	{
-		return value == null ? null : String.valueOf(value).replace("'", "''");
+		return value == null ? "" : String.valueOf(value).replace("'", "''");
 	}
 	@Override
 	public synchronized void internalNetworkFailed(INetworkService service) 

@@ -162,10 +162,9 @@ public class TalbevelTokenUserDetailSyncService extends SyncBaseActivity
 
 		} catch (Exception e) {
 			exceptionMessage = e;
+			networkFailedMessage = "talbevel_webservice_get_siteinfo" + serviceURL;
 			SyncEventManager.getInstance()
 					.fireInternalNetworkFailed(this);
-
-			networkFailedMessage = "talbevel_webservice_get_siteinfo" + serviceURL;
 		}
 	}
 
@@ -388,7 +387,10 @@ public class TalbevelTokenUserDetailSyncService extends SyncBaseActivity
 	 * doubles single quotes so the value can be placed inside an SQL string literal
 	 */
 	private static String escapeSql(Object value) {
-		// A null value becomes the text null, and it'x becomes it''x.
+		// A null value becomes an empty string, and it'x becomes it''x.
+		if (value == null) {
+			return "";
+		}
 		return String.valueOf(value).replace("'", "''");
 	}
 
