@@ -131,7 +131,8 @@ public class TopicBlockSyncService extends PageModuleBaseActivity implements Run
                                 this.totalRecords = -1L;
                                 break;
                             }
-                            continue;
+                            isSuccessful = false;
+                            break;
                         }
                         isSuccessful = false;
                         break;
