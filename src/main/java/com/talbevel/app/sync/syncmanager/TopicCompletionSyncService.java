@@ -74,7 +74,7 @@ public class TopicCompletionSyncService extends SyncBaseActivity implements Runn
             } else {
                 if (completionDetails.status.trim().equals("success")) {
                     if (completionDetails.serverDataLocalChecksum != null && completionDetails.serverDataLocalChecksum.trim().equals(completionDetails.serverChecksum)) {
-                        this.printLog.log("course content sync ", "my topic completion completion details called is---->" + completionDetails.topics + "topic list size is---> " + completionDetails.topics.size() + "status is--->" + completionDetails.status);
+                        this.printLog.log("course content sync ", "my topic completion completion details called is---->" + completionDetails.topics + "topic list size is---> " + (completionDetails.topics != null ? completionDetails.topics.size() : 0) + "status is--->" + completionDetails.status);
                         List<TopicCompletion> tempTopic = completionDetails.topics;
                         if (tempTopic != null && !tempTopic.isEmpty()) {
                             DBAdapter dbAdapter = DBAdapter.getInstance(this.context);
