@@ -194,6 +194,7 @@ public class TopicPagesSyncService extends SyncBaseActivity implements Runnable,
 			}
 			else{
 				printLog.log("page list", "data check course list is blank for page");
+				SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 				SyncEventManager.getInstance().fireWorkerSucceed(this);
 			}
 		}
@@ -268,6 +269,7 @@ public class TopicPagesSyncService extends SyncBaseActivity implements Runnable,
 		// its message and does not end this worker.
 		if(networkService.getServiceName()!=null && networkService.getServiceName().equals("local_melimucourse_get_page_detail")){
 			networkFailedMessage = serviceName+networkService.getServiceURL();
+			SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 			SyncEventManager.getInstance().fireWorkerFailed(this);
 		}
 		if(networkService.getServiceName()!=null && networkService.getServiceName().equals("local_melimucourse_get_module_locking_conditions")
