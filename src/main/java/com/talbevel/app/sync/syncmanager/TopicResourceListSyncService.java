@@ -479,6 +479,7 @@ public class TopicResourceListSyncService extends SyncBaseActivity implements Ru
 					}
 
 					boolean isResourceFound = false;
+					synchronized (this) {
 					for (int i = 0; i < topicResources.size(); i++)
 					{
 						// This is a 1-based progress position against totalDataSize. With 4
@@ -496,13 +497,14 @@ public class TopicResourceListSyncService extends SyncBaseActivity implements Ru
 						printLog.log("topic resource list", "data check list value in response is--> " + moduleLinkId);
 
 						// An id of "-1" is logged as the list not existing on the server. It
-						// unsubscribes this worker and reports success, and the loop then goes on
-						// with the remaining entries.
+						// unsubscribes this worker and reports success, and no further entries
+						// are processed.
 						if (moduleLinkId != null && moduleLinkId.equals("-1"))
 						{
 							SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 							printLog.log("topic resource list", "list not exist on server for entityId===> "+ moduleLinkId);
 							SyncEventManager.getInstance().fireWorkerSucceed(this);
+							return;
 						}
 						else
 						{   
@@ -552,6 +554,7 @@ public class TopicResourceListSyncService extends SyncBaseActivity implements Ru
 								throw e;
 							}
 						}
+					}
 					}
 					// When at least one detail request was sent, completion normally comes from
 					// the callbacks. An entity id of "attach_resource" is the exception: it
@@ -679,10 +682,10 @@ public class TopicResourceListSyncService extends SyncBaseActivity implements Ru
 			printLog.log("course content sync ", "module content size " + "zero");
 		}
 
-		// kept across iterations, also read after a failed download
+		// cleared once the response of each download is closed
 		InputStream inputStream = null;
 
-		for (int i = 0; i < contentList.size(); i++){
+		for (int i = 0; contentList != null && i < contentList.size(); i++){
 			// Items whose module name is not null, not "null" and not "video" only update the
 			// mapping and sync tables. All other items write content rows.
 			if (contentList.get(i).getModuleName() != null && !contentList.get(i).getModuleName().equals("null") && !contentList.get(i).getModuleName().equals("video"))
@@ -810,7 +813,7 @@ public class TopicResourceListSyncService extends SyncBaseActivity implements Ru
 
 				ContentValues valuesSyncTable = new ContentValues();
 				if (contentList.get(i).getFileName() != null && !contentList.get(i).getFileName().equals("")){
-					if (contentList.get(i).getFileName() != null && contentList.get(i).getFileName().contains("."))
+					if (contentList.get(i).getFileName() != null && contentList.get(i).getFileName().contains(".") && ApplicationUtil.getFileExt(contentList.get(i).getFileName()).contains("androidapp"))
 					{
 						String fileExt= ApplicationUtil.getFileExt(contentList.get(i).getFileName());
 						// An extension containing "androidapp" forces status "1" and stores
@@ -858,8 +861,6 @@ public class TopicResourceListSyncService extends SyncBaseActivity implements Ru
 										}
 										String checksum = response.header("checksum");
 										inputStream.close();
-										// always raises a NullPointerException, which the catch below logs
-										throw new NullPointerException();
 									}
 								} catch (Exception e) {
 									ApplicationUtil.loggerInfo(e);
@@ -872,9 +873,13 @@ public class TopicResourceListSyncService extends SyncBaseActivity implements Ru
 								} else {
 									url = null;
 								}
-
+								if (response != null) {
+									response.close();
+								}
+								inputStream = null;
 							}
 
+							if (inputStream != null) {
 							BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 							String data = null;
 							while ((data = reader.readLine()) != null) {
@@ -894,11 +899,11 @@ public class TopicResourceListSyncService extends SyncBaseActivity implements Ru
 								e.printStackTrace();
 							}
 							inputStream.close();
+							}
 						}
 					}
 					else {
-						// This branch runs only when the file name is null or empty. Names with a
-						// dot but no "androidapp" extension set no status here.
+						// This branch runs for every non-empty file name that is not an app package.
 						values.put("mod_name",module.getModName());
 						if (modName.equals("resource"))
 						{
