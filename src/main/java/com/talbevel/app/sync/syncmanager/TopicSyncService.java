@@ -590,7 +590,7 @@ public class TopicSyncService extends SyncBaseActivity implements Runnable,
 									"sync_image",
 									null,
 
-									"method = '" + imageMethod + "'",
+									"method = '" + imageMethod.replace("'", "''") + "'",
 									context);
 
 					if (oldData != null && !oldData.isEmpty()) {
@@ -682,7 +682,7 @@ public class TopicSyncService extends SyncBaseActivity implements Runnable,
 											"sync_image",
 											cvlms,
 											context,
-											"method='" + imageMethod
+											"method='" + imageMethod.replace("'", "''")
 													+ "'", null);
 						} else {
 							printLog.logValue("course content sync " ,"checksum image is not downloaded yet");
