@@ -41,6 +41,7 @@ OnTaskCompleted,ISyncInternalNetworkSubscriber{
 	public DataResponse userDetails;
 	public String menuJsonPath;
 	public String labelJsonPath;
+	private int pendingDownloads;
 
 	public UserCentralSeverAuthenticationService(){
 
@@ -219,6 +220,8 @@ OnTaskCompleted,ISyncInternalNetworkSubscriber{
 								// Download images here
 								downloadImages();
 								saveUniversityDetails(userDetails);
+							} else {
+								setServiceResponse(userDetails);
 							}
 						} else {
 							// Download images here
@@ -233,6 +236,7 @@ OnTaskCompleted,ISyncInternalNetworkSubscriber{
 					ApplicationUtil.loggerInfo(exp);
 					this.exceptionMessage=exp;
 					this.networkFailedMessage=serviceName+serviceURL;
+					SyncEventManager.getInstance().fireNetworkFailed(this);
 				}
 			}	
 			
@@ -271,6 +275,7 @@ OnTaskCompleted,ISyncInternalNetworkSubscriber{
 	 * 
 	 */
 	public final void downloadImages(){		
+		pendingDownloads = (ApplicationUtil.checkApplicationDifferenceKey(context) == 2) ? 3 : 2;
 		ArrayList<String> imagesPath = ApplicationUtil.getPhoneDensityUrl();
 		ImageInfo imageInfo = userDetails.getData().getImageSet().getMainIcon();//For mainicon logoUrl
 		ImageDownloadTask downloadTask = new ImageDownloadTask(context,userDetails.getData(), imagesPath.get(0),this);
@@ -301,7 +306,10 @@ OnTaskCompleted,ISyncInternalNetworkSubscriber{
 
 	@Override
 	public void onTaskCompleted(boolean status,String resultMessage,String imagePath,boolean isConferenceImage){
-		setServiceResponse(userDetails);
+		pendingDownloads--;
+		if (pendingDownloads == 0) {
+			setServiceResponse(userDetails);
+		}
 
 	}
 
