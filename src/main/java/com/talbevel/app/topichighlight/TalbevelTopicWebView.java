@@ -105,7 +105,7 @@ public class TalbevelTopicWebView extends WebView implements View.OnTouchListene
     public TalbevelTopicWebView(Context context) {
         // Only this constructor applies the text zoom; styleContext has to be set before
         // initialiseView runs.
-        this(context, null, R.style.calendar_event_style);
+        this(context, null, android.R.attr.webViewStyle);
         initialiseView();
     }
 
