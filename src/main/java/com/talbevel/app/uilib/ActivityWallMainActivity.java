@@ -174,6 +174,9 @@ public class ActivityWallMainActivity extends TalbevelModuleSearchImplActivity {
 	@SuppressLint("JavascriptInterface")
 	public void initializeWebView() {
 
+		if (webViewActivityWall != null) {
+			webViewActivityWall.destroy();
+		}
 		webViewActivityWall = new CommonWebView(context);
 
 		linearWebView.addView(webViewActivityWall);
