@@ -2009,10 +2009,9 @@ public class Home extends AppCompatActivity
                 // created. Other items go into the top-level menu.
                 if (subMenu2 != null && menuItems.get(count) != null && menuItems.get(count).getSubMenuFlag() != null && menuItems.get(count).getSubMenuFlag().equalsIgnoreCase("1")) {
                     subMenu2.add(index, menuItems.get(count).getId(), Menu.FIRST, labelkey).setIcon(getResources().getDrawable(resID));
-                    // The action view is set on the sub-menu item at position count. That is the
-                    // item just added only while every earlier item of this group also went into
-                    // this sub-menu.
-                    subMenu2.getItem(count).setActionView(R.layout.action_view);
+                    // The action view is set on the last sub-menu item, which is the item just
+                    // added.
+                    subMenu2.getItem(subMenu2.size() - 1).setActionView(R.layout.action_view);
                 } else
 
                     menu.add(index, menuItems.get(count).getId(), Menu.FIRST, labelkey).setIcon(getResources().getDrawable(resID));
@@ -2321,10 +2320,9 @@ public class Home extends AppCompatActivity
                     // which they are added.
                     subMenuCont.add(i, moduleList.get(j).getModuleId(), 1,
                             labelkey).setIcon(getResources().getDrawable(imageResource));
-                    // Index j matches the submenu position of the item just added only while every
-                    // earlier module of this section also went into this submenu; if one went to
-                    // the top menu, a different item gets the action view or getItem throws.
-                    subMenuCont.getItem(j).setActionView(R.layout.action_view);
+                    // The action view is set on the last submenu item, which is the item just
+                    // added.
+                    subMenuCont.getItem(subMenuCont.size() - 1).setActionView(R.layout.action_view);
                 } else {
                     menu.add(i, moduleList.get(j).getModuleId(), 1,
                             labelkey).setIcon(getResources().getDrawable(imageResource));
@@ -5883,6 +5881,9 @@ public class Home extends AppCompatActivity
 		}
 		ApplicationConstant.FROM_NOTIFICATION = false;
 		ApplicationUtil.APPLICATION_STATE=false;
+		if (Build.VERSION.SDK_INT >= 24) {
+			unRegisterInternetIntent();
+		}
 	}
 
 	@Override
@@ -5945,8 +5946,7 @@ public class Home extends AppCompatActivity
 					MLog.warn("On resume called on Home11");
 					if (ApplicationConstantBase.BUILD_CONFIG == 1) {
 						whileNavigateonESP();
-					} else if (sharedPreferences.contains("ApplicationConstantBase.EMAIL_SET") &&
-							sharedPreferences.contains(ApplicationConstantBase.EMAIL_SET) &&
+					} else if (sharedPreferences.contains(ApplicationConstantBase.EMAIL_SET) &&
 							sharedPreferences.getBoolean(ApplicationConstantBase.AGREEMENT_DONE_SET, false)) {
 						MLog.warn("On resume called on Home13");
 						navigateLandingScreenBasedOnPackage();
@@ -6541,16 +6541,16 @@ public class Home extends AppCompatActivity
                         file.createNewFile();
                     }
 
-                    FileInputStream fis = new FileInputStream(file);
-                    ObjectInputStream ois = new ObjectInputStream(fis);
-                    final ArrayList notificationMap = (ArrayList) ois
-                            .readObject();
+                    final ArrayList notificationMap;
+                    try (FileInputStream fis = new FileInputStream(file);
+                         ObjectInputStream ois = new ObjectInputStream(fis)) {
+                        notificationMap = (ArrayList) ois
+                                .readObject();
+                    }
                     // The list is copied into a new ArrayList before being put in the bundle under
                     // NOTIFICATION_DATA.
                     Collections.sort(notificationMap);
 
-                    fis.close();
-                    ois.close();
                     Message message = new Message();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("NOTIFICATION_DATA", new ArrayList<>(
@@ -7008,10 +7008,10 @@ public class Home extends AppCompatActivity
                 }
                 webViewFragmentButton.setVisibility(View.GONE);
                 settingCourseButton.setBackgroundResource(R.drawable.course_notification);
-                // Unlike case 14, there is no null guard here, so listCourses must be non-null.
+                // A null listCourses is treated as an empty list.
                 // Index 1 is only used when the copy has at least one row, so the insert cannot go
                 // out of range.
-                ArrayList<ArrayList<String>> courseListEvent = new ArrayList<>(this.listCourses);
+                ArrayList<ArrayList<String>> courseListEvent = new ArrayList<>(this.listCourses != null ? this.listCourses : new ArrayList<ArrayList<String>>());
                 ArrayList<String> eventCourseData = new ArrayList<>();
                 eventCourseData.add("Personal Event");
                 eventCourseData.add("-20");
@@ -7048,7 +7048,7 @@ public class Home extends AppCompatActivity
                 settingCourseButton.setBackgroundResource(R.drawable.course_notification);
                 // Works on a copy so the field keeps its first row. An empty list stays empty and
                 // is still set as the adapter.
-                ArrayList<ArrayList<String>> courseListWithoutFirst = new ArrayList<>(this.listCourses);
+                ArrayList<ArrayList<String>> courseListWithoutFirst = new ArrayList<>(this.listCourses != null ? this.listCourses : new ArrayList<ArrayList<String>>());
                 if (!courseListWithoutFirst.isEmpty()) {
                     courseListWithoutFirst.remove(0);
                 }
@@ -7109,7 +7109,7 @@ public class Home extends AppCompatActivity
                 // [A, B] becomes [A, personal event, B], and then [A, personal event, Time Table,
                 // B] when the time table row applies. Index 2 is valid because the first insert
                 // already made the size at least 2.
-                ArrayList<ArrayList<String>> courseListPersonalEvent = new ArrayList<>(this.listCourses);
+                ArrayList<ArrayList<String>> courseListPersonalEvent = new ArrayList<>(this.listCourses != null ? this.listCourses : new ArrayList<ArrayList<String>>());
                 ArrayList<String> PersonalEventCourseData = new ArrayList<>();
                 PersonalEventCourseData.add(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.right_navigation_calander_personal_event_detail));
                 PersonalEventCourseData.add("-20");
@@ -7306,7 +7306,7 @@ public class Home extends AppCompatActivity
                 // where it applies.
                 webViewFragmentButton.setVisibility(View.GONE);
                 drawerLayoutRight.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                if (visibleFragment != 21 || visibleFragment != 172 || visibleFragment != 56 || visibleFragment != 57) {
+                if (visibleFragment != 21 && visibleFragment != 172 && visibleFragment != 56 && visibleFragment != 57) {
                     drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 }
                 // screens on which the main drawer stays locked
@@ -7560,41 +7560,42 @@ public class Home extends AppCompatActivity
 
         @Override
         public synchronized ArrayList<ArrayList<String>> doInBackground(Void... voids) {
-            // The field is reset to an empty list first, so if the query throws, listCourses ends
+            // The result starts as an empty list, so if the query throws, listCourses ends
             // up empty rather than keeping the previous result. An empty list later hides
             // settingCourseButton. A null result from getAllCoursesName leaves the field null.
-            listCourses = new ArrayList<ArrayList<String>>();
+            ArrayList<ArrayList<String>> courses = new ArrayList<ArrayList<String>>();
             try {
                 CoursesEntity coursesEntity = new CoursesEntity(context);
-                listCourses = coursesEntity.getAllCoursesName();
+                courses = coursesEntity.getAllCoursesName();
 
                 // The "All" entry, a label followed by "-1", is added at index 0 only when at
                 // least one course came back. An empty list stays empty and a null list stays
                 // null.
-                if (listCourses != null && listCourses.size() > 0) {
+                if (courses != null && courses.size() > 0) {
                     // Prepend the "All" entry to the course list
                     ArrayList<String> tempList = new ArrayList<String>();
                     tempList.add("All");
                     tempList.add("-1");
-                    listCourses.add(0, tempList);
+                    courses.add(0, tempList);
                 }
 
-                Log.e("DBlistCoursed", "" + listCourses);
+                Log.e("DBlistCoursed", "" + courses);
             } catch (Exception je) {
                 je.printStackTrace();
                 printLog.logValue("course list exception", je.toString());
                 ApplicationUtil.loggerInfo(je);
             }
 
-            return listCourses;
+            return courses;
         }
 
 
         @Override
         public synchronized void onPostExecute(ArrayList<ArrayList<String>> courseList) {
             super.onPostExecute(courseList);
-            // This reads the field, not the parameter. When the list is null or empty, the earlier
-            // adapter is kept as it was.
+            // The field takes the result here, on the UI thread. When the list is null or empty,
+            // the earlier adapter is kept as it was.
+            listCourses = courseList;
             if (listCourses != null && listCourses.size() > 0)
                 rightNavigationCourseListAdapter = new RightNavigationCourseListAdapter(Home.this, listCourses);
 
@@ -7754,7 +7755,7 @@ public class Home extends AppCompatActivity
                 settingCourseButton.setVisibility(View.INVISIBLE);
             }
 
-            if (visibleFragment != 16 || visibleFragment != 30 || visibleFragment != 22) {
+            if (visibleFragment != 16 && visibleFragment != 30 && visibleFragment != 22) {
                 ((ImageButton) toolbar.findViewById(R.id.topHeaderButton1)).setVisibility(View.GONE);
 
             }
