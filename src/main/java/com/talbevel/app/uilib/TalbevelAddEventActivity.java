@@ -647,7 +647,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
     private boolean getCalenderPermission() {
         int permissionCheck = ContextCompat.checkSelfPermission(ApplicationUtil.context, Manifest.permission.WRITE_CALENDAR);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions((AppCompatActivity) ApplicationUtil.context,
+            requestPermissions(
                     new String[]{Manifest.permission.WRITE_CALENDAR},
                     5);
             return false;
@@ -1109,7 +1109,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
 
             int x1 = mRevealView.getLeft();
             int x2 = mRevealView.getRight();
-            int x = x1 + x2;
+            int x = (x1 + x2) / 2;
 
             int y1 = mRevealView.getTop();
             int y2 = mRevealView.getBottom();
@@ -1118,8 +1118,8 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
             // get the final radius for the clipping circle
             int finalRadius = Math.max(mRevealView.getWidth(), mRevealView.getHeight());
 
-            animator = ViewAnimationUtils.createCircularReveal(mRevealView, y,
-                    (x), 0f, finalRadius);
+            animator = ViewAnimationUtils.createCircularReveal(mRevealView, x,
+                    (y), 0f, finalRadius);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setDuration(500);
 
@@ -1800,7 +1800,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
                 // The working string and the span builder must receive the same replacement. The
                 // next search runs on the updated string, and its match offsets are then applied
                 // to the builder.
-                string = string.replaceFirst(regex2, replacedString);
+                string = string.replaceFirst(regex2, Matcher.quoteReplacement(replacedString));
 
                 spannableStringBuilder = builder.replace(startIndex, endIndex, spanabeleString);
 
