@@ -19,6 +19,8 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelForumDi
     public volatile boolean showingForums;
     /** Whether the forum on screen was picked here rather than given by the caller. */
     public boolean forumPickedHere;
+    /** The course the caller gave, kept while a picked forum is on screen. */
+    private String givenCourseId;
 
     public static TalbevelLauncherForumDiscussionListActivity newInstance(String name, Bundle parameters) {
         return withArguments(new TalbevelLauncherForumDiscussionListActivity(), name, parameters);
@@ -39,6 +41,9 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelForumDi
     @Override
     public void onRowClick(ArrayList<String> row) {
         if (showingForums) {
+            if (!forumPickedHere) {
+                givenCourseId = parameters.getString("courserIdString");
+            }
             forumPickedHere = true;
             parameters.putString("forumName", column(row, 0));
             loadForumDiscussionList(column(row, 3), column(row, 2));
@@ -70,6 +75,11 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelForumDi
         forumPickedHere = false;
         parameters.remove("forum_id");
         parameters.remove("forumName");
+        if (givenCourseId == null) {
+            parameters.remove("courserIdString");
+        } else {
+            parameters.putString("courserIdString", givenCourseId);
+        }
         actionButton.setVisibility(View.GONE);
         headerView.setText(screenTitle());
         loadRows();
