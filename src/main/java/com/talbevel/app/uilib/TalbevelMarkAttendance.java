@@ -93,8 +93,14 @@ public class TalbevelMarkAttendance extends TalbevelListScreen {
                             displayErrorMsg(getString(R.string.i2_attendance_marked));
                         }
                     });
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     ApplicationUtil.loggerInfo(e);
+                    ApplicationUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            displayErrorMsg(e.toString());
+                        }
+                    });
                 }
             }
         }).start();
