@@ -90,7 +90,7 @@ public class TalbevelParseLinkMessageActivity {
             } else if (type.equalsIgnoreCase("ForumDiscussion")) {
                 screen.openForumRefrenceModule(entityId, name);
             } else if (type.equalsIgnoreCase("TopicBlock") && name.contains(":")) {
-                screen.openBlockRefrenceModule(entityId, name, name.split(":")[1]);
+                screen.openBlockRefrenceModule(entityId, name, name.split(":", -1)[1]);
             } else if (type.equalsIgnoreCase("AndroidApp")) {
                 screen.launchAndroidApp(extraParams);
             }
