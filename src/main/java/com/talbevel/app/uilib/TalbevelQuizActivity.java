@@ -72,6 +72,8 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(24, 24, 24, 24);
+        questionIds.clear();
+        answerViews.clear();
         for (ArrayList<String> question : DBAdapter.selectRows("SELECT q_server_id, IFNULL(description, name) FROM question"
                 + " WHERE quiz_id=? ORDER BY sequence, id", quizId)) {
             layout.addView(questionText(context, questionIds.size() + 1, question.get(1)));
