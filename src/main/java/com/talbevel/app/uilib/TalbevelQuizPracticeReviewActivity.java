@@ -165,7 +165,7 @@ public class TalbevelQuizPracticeReviewActivity extends TalbevelModuleSearchImpl
 
             CustomAnimatedTextView gradetxt = view.findViewById(R.id.gradevalue);
 
-           header.setText(is_practice.equals("practice")?"Practice":"Live");
+           header.setText("practice".equals(is_practice)?"Practice":"Live");
             h2.setText(quizName);
             if (grade!=null && !grade.isEmpty()) {
                 // The grade is shown out of 100, so "85" appears as "85/100".
@@ -176,13 +176,13 @@ public class TalbevelQuizPracticeReviewActivity extends TalbevelModuleSearchImpl
             setHelpURL();
             // When is_practice is not "true" and attempt_allowed is "0", the attempt value stands
             // in for attempt_allowed.
-            if (!is_practice.equals("true") && attempt_allowed.equals("0")) {
+            if (!"true".equals(is_practice) && attempt_allowed.equals("0")) {
                 attempt_allowed = attempt;
             }
             // Once the quiz end date is earlier than the current Unix time, attempt_allowed is
             // emptied. This must happen before the task starts, because the task passes
             // attempt_allowed to the query.
-            if(!is_practice.equals("true") ) {
+            if(!"true".equals(is_practice) ) {
                 if(selectedQuizEndDate < ApplicationUtil.getCurrentUnixTime()) {
                     attempt_allowed = "";
                 }
