@@ -23,6 +23,8 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 import app.model.AssignmentDTO;
@@ -91,13 +93,17 @@ public class TalbevelSubmitAssignmentDetailActivity extends TalbevelListScreen {
                 String fileName = ApplicationUtil.getFileNameWithExt(String.valueOf(picked.getLastPathSegment()));
                 try (Cursor cursor = resolver.query(picked, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
                     if (cursor != null && cursor.moveToFirst()) {
-                        fileName = cursor.getString(0);
+                        String displayName = cursor.getString(0);
+                        if (displayName != null) {
+                            fileName = new File(displayName).getName();
+                        }
                     }
                 }
                 File folder = new File(DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME, "content");
                 folder.mkdirs();
-                try {
-                    ApplicationUtil.copy(resolver.openInputStream(picked), new FileOutputStream(new File(folder, fileName)));
+                try (InputStream in = resolver.openInputStream(picked);
+                     OutputStream out = new FileOutputStream(new File(folder, fileName))) {
+                    ApplicationUtil.copy(in, out);
                 } catch (Exception e) {
                     ApplicationUtil.loggerInfo(e);
                     return;
