@@ -215,6 +215,8 @@ public class TalbevelSurveyAttemptActivity extends TalbevelModuleSearchImplActiv
             DBAdapter.upsert("survey_user", attemptValues, "questionnaire_survey_id=? AND user_id=?", surveyId, ApplicationUtil.userId);
         } catch (Exception e) {
             ApplicationUtil.loggerInfo(e);
+            displayErrorMsg(e.toString());
+            return;
         }
         survey_attempt_on = false;
         ApplicationConstantBase.surveyHomePressedEvent = false;
