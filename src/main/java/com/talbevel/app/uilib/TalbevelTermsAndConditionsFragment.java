@@ -40,7 +40,6 @@ public class TalbevelTermsAndConditionsFragment extends TalbevelListScreen {
             @Override
             public void onClick(View v) {
                 sendTermsAction("email");
-                displayErrorMsg(getString(R.string.i2_terms_emailed));
             }
         });
         topLayout.addView(email);
@@ -63,6 +62,9 @@ public class TalbevelTermsAndConditionsFragment extends TalbevelListScreen {
             return;
         }
         runWorker(service);
+        if ("email".equals(action)) {
+            displayErrorMsg(getString(R.string.i2_terms_emailed));
+        }
     }
 
     @Override
