@@ -145,7 +145,12 @@ public class StudentattendanceListItemBindingImpl extends StudentattendanceListI
                     studentPresent = student.getPresent();
                 }
             // read Long.parseLong(student.timeDateStamp)
-            long longLongParseLongstudentAttendanceEventGetTimeDateStamp = java.lang.Long.parseLong(studentAttendanceEventGetTimeDateStampString);
+            java.lang.Long longLongParseLongstudentAttendanceEventGetTimeDateStamp = null;
+            try {
+                longLongParseLongstudentAttendanceEventGetTimeDateStamp = java.lang.Long.parseLong(studentAttendanceEventGetTimeDateStampString);
+            } catch (NumberFormatException e) {
+                // An absent or non-numeric time stamp leaves the time text empty.
+            }
             // read student.type == 1
             typeIsPresent = studentType == 1;
             // read student.present == 1
@@ -161,7 +166,9 @@ public class StudentattendanceListItemBindingImpl extends StudentattendanceListI
                 dirtyFlags |= presentIsChecked ? 0x80L : 0x40L;
             }
             // read ApplicationUtil.getStringTimeOnlyOUT(Long.parseLong(student.timeDateStamp))
-            applicationUtilgetStringTimeOnlyOUTStudentAttendanceEventGetTimeDateStampString = ApplicationUtil.getStringTimeOnlyOUT(longLongParseLongstudentAttendanceEventGetTimeDateStamp);
+            if (longLongParseLongstudentAttendanceEventGetTimeDateStamp != null) {
+                applicationUtilgetStringTimeOnlyOUTStudentAttendanceEventGetTimeDateStampString = ApplicationUtil.getStringTimeOnlyOUT(longLongParseLongstudentAttendanceEventGetTimeDateStamp);
+            }
             // read typeIsPresent ? View.VISIBLE : View.GONE
             typeIsPresentViewVISIBLEViewGONE = ((typeIsPresent) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             // read typeIsPresent ? View.GONE : View.VISIBLE
