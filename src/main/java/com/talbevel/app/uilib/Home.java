@@ -309,6 +309,7 @@ public class Home extends AppCompatActivity
 	public Locale myLocale;
 
 	public InternetConnectivityReceiver internetRecieverForNaugatAndAbove;
+	public HomeWatcher mHomeWatcher;
 
 	/**
 	 * Local Broadcast receiver which handle the UI related action based on
@@ -2632,7 +2633,7 @@ public class Home extends AppCompatActivity
 	 */
 	private void setHandlers() {
 		// Short and long home presses both set the same global flag.
-		HomeWatcher mHomeWatcher = new HomeWatcher(Home.this);
+		mHomeWatcher = new HomeWatcher(Home.this);
 		mHomeWatcher.setOnHomePressedListener(new OnHomePressedListener() {
 
 			@Override
@@ -5262,6 +5263,9 @@ public class Home extends AppCompatActivity
 		printLog.logValue("HOME IN on Destroy", "In Destroy Executing is_first"+is_first);
         ApplicationConstantBase.setHomeButtonPressed(false);
 		unRegisterInternetIntent();
+		if (mHomeWatcher != null) {
+			mHomeWatcher.stopWatch();
+		}
 		
 		try {
 

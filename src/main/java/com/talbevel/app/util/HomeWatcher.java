@@ -21,12 +21,15 @@ public class HomeWatcher {
 	public final IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 	public OnHomePressedListener listener;
 	public BroadcastReceiver receiver;
+	private boolean registered;
 
 	public HomeWatcher(Context context) {
 		this.context = context;
 	}
 
 	public void setOnHomePressedListener(OnHomePressedListener listener) {
+		boolean wasWatching = registered;
+		stopWatch();
 		this.listener = listener;
 		this.receiver = new BroadcastReceiver() {
 			@Override
@@ -42,11 +45,22 @@ public class HomeWatcher {
 				}
 			}
 		};
+		if (wasWatching) {
+			startWatch();
+		}
 	}
 
 	public void startWatch() {
-		if (receiver != null) {
+		if (receiver != null && !registered) {
 			context.registerReceiver(receiver, filter);
+			registered = true;
+		}
+	}
+
+	public void stopWatch() {
+		if (receiver != null && registered) {
+			context.unregisterReceiver(receiver);
+			registered = false;
 		}
 	}
 }
