@@ -14,13 +14,13 @@ class LoadReplyMessageCallback(private val fragment: TalbevelMessageCommentFragm
             val l = loadedMessages.size
             if (l > 0) {
                 fragment.messages!!.addAll(loadedMessages)
+                fragment.messageAdapter!!.notifyItemRangeInserted(fragment.messages!!.size - l, l)
             }
         }
 
         // Reset so the next load starts from an empty batch and this one is never appended twice.
         fragment.loadedMessages = arrayListOf()
 
-        fragment.messageAdapter!!.notifyItemInserted(fragment.messages!!.size)
         fragment.scrollTo(fragment.pendingScroll)
         return false
     }
