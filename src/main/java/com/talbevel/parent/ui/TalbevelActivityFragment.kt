@@ -49,7 +49,9 @@ class TalbevelActivityFragment : TalbevelModuleSearchImplActivity(), Observer{
 
         view.layoutManager = LinearLayoutManager(context)
         // context!! throws if the fragment is not attached.
-        view.addItemDecoration(DividerItemDecoration(context!!, DividerItemDecoration.HORIZONTAL))
+        if (view.itemDecorationCount == 0) {
+            view.addItemDecoration(DividerItemDecoration(context!!, DividerItemDecoration.VERTICAL))
+        }
     }
 
     override fun onAttach(context: Context) {
