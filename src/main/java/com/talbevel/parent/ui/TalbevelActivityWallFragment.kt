@@ -207,8 +207,11 @@ class TalbevelActivityWallFragment :TalbevelModuleSearchImplActivity() , Observe
                         ApplicationUtil.showAlertDialog(context, context!!.resources.getString(R.string.child_already_added))
                     }
                 } else {
-                    ApplicationUtil.showAlertDialog(context, requestDto!!.value)
+                    ApplicationUtil.showAlertDialog(context, requestDto?.value)
                 }
+            } else if (msg.what == 1) {
+                progressDialog?.dismiss()
+                ApplicationUtil.showAlertDialog(context, requestDto?.value)
             }
             false
         })
