@@ -108,6 +108,9 @@ class TalbevelDashBoardNavigator : TalbevelModuleSearchImplActivity(), BottomNav
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            selectedItemId = savedInstanceState.getInt("selectedItemId", 0)
+        }
         // Created here because every later callback dereferences it with !!.
         logger = Logger.getLogger(ApplicationUtil::class.java)
         logger!!.warn("TalbevelDashBoardNavigator ----  on create")
@@ -151,8 +154,14 @@ class TalbevelDashBoardNavigator : TalbevelModuleSearchImplActivity(), BottomNav
 
     override fun onPause() {
         super.onPause()
-        // Saved so onResume can restore the same tab. It stays 0 until the first pause.
+        // Saved so onResume can restore the same tab. It stays 0 until the first pause unless
+        // restored from saved state.
         selectedItemId = binding!!.navigation.selectedItemId
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("selectedItemId", selectedItemId)
     }
 
     override fun onResume() {
