@@ -75,6 +75,7 @@ class TalbevelActivityFragment : TalbevelModuleSearchImplActivity(), Observer{
         // every resume, and each new view model registers this fragment.
         val recyclerView = binding!!.recycleview
         setupRecyclerView(recyclerView)
+        viewModel.deleteObserver(this)
         viewModel = AppActivitiesFragmentViewModel(context!!, binding!!)
         binding!!.setViewModel(viewModel)
         viewModel.addObserver(this)
@@ -122,6 +123,7 @@ class TalbevelActivityFragment : TalbevelModuleSearchImplActivity(), Observer{
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewModel.deleteObserver(this)
         // Releases cached view references together with the destroyed view.
         clearCachedViews()
     }

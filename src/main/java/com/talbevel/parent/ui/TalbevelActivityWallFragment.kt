@@ -333,6 +333,7 @@ class TalbevelActivityWallFragment :TalbevelModuleSearchImplActivity() , Observe
 
     override fun onDestroyView() {
         super.onDestroyView()
+        activityWallViewModel.deleteObserver(this)
     }
 
 

@@ -103,6 +103,7 @@ class TalbevelFeeFragment : TalbevelModuleSearchImplActivity(), Observer {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        sampleViewModel.deleteObserver(this)
         clearViewCache()
     }
 

@@ -184,6 +184,7 @@ class TalbevelParentDashBoard : TalbevelModuleSearchImplActivity(), DiscreteScro
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewModel.deleteObserver(this)
     }
 
     override fun onStart() {

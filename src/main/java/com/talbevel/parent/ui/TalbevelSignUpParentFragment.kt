@@ -376,6 +376,7 @@ class TalbevelSignUpParentFragment : TalbevelModuleSearchImplActivity(), Observe
 
     override fun onDestroyView() {
         super.onDestroyView()
+        sampleViewModel.deleteObserver(this)
     }
 
     /**

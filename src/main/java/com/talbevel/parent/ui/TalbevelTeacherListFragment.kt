@@ -106,6 +106,7 @@ class TalbevelTeacherListFragment : TalbevelModuleSearchImplActivity(), Observer
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewModel?.deleteObserver(this)
         clearViewCache()
     }
 }
