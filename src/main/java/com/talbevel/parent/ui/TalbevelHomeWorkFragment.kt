@@ -118,6 +118,7 @@ class TalbevelHomeWorkFragment : TalbevelModuleSearchImplActivity(), Observer {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        talbevelHomeWorkViewModel.deleteObserver(this)
         clearViewCache()
     }
 
