@@ -130,8 +130,8 @@ class TalbevelResultTabFragment : TalbevelModuleSearchImplActivity() {
      */
     fun setupViewPager() {
         try {
-            // tabTitles is never cleared, so each call inserts the pair at the front. After two
-            // resumes it holds Academic, Activities, Academic, Activities.
+            // tabTitles is cleared first, so after every call it holds only Academic, Activities.
+            tabTitles.clear()
             tabTitles.add(0, "Academic")
             tabTitles.add(1, "Activities")
 
