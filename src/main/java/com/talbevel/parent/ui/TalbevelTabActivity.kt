@@ -223,8 +223,8 @@ class TalbevelTabActivity : Activity() {
                     intent = Intent(this@TalbevelTabActivity, Home::class.java)
                 }
                 //when app launched from calendar application
-                if (customAppUri != null && customAppUri!!.equals("", ignoreCase = true)) {
-                    intent!!.putExtra("FROM_CALENDAR", customAppUri)
+                if (intent != null && customAppUri != null && !customAppUri!!.equals("", ignoreCase = true)) {
+                    intent.putExtra("FROM_CALENDAR", customAppUri)
                 }
 
                 if (intent != null) {
@@ -259,7 +259,7 @@ class TalbevelTabActivity : Activity() {
         homeHandler = Handler(Handler.Callback {
 
             val intent = Intent(this@TalbevelTabActivity, Home::class.java)
-            if (customAppUri != null && customAppUri!!.equals("", ignoreCase = true)) {
+            if (customAppUri != null && !customAppUri!!.equals("", ignoreCase = true)) {
                 //when app launched from calendar application
                 intent.putExtra("FROM_CALENDAR", customAppUri)
             }
@@ -284,7 +284,7 @@ class TalbevelTabActivity : Activity() {
      */
     private fun initializeApp() {
         if (ApplicationConstantBase.BUILD_CONFIG == 0) {
-            Thread(Runnable {
+            val shortCutThread = Thread(Runnable {
                 try {
                     val strImage = UserEntity().getConfigurationInfo("is_short_cut_icon_create")
                     var imageIinfo = 0
@@ -302,7 +302,7 @@ class TalbevelTabActivity : Activity() {
                 } catch (ex: Exception) {
                     ApplicationUtil.loggerInfo(ex)
                 }
-            }).start()
+            })
 
             shortCutHandler = Handler(Handler.Callback { msg ->
                 if (msg != null) {
@@ -320,6 +320,7 @@ class TalbevelTabActivity : Activity() {
                 }
                 false
             })
+            shortCutThread.start()
         }
         if (!ApplicationUtil.checkApplicationPackage(context!!)) {
             ApplicationUtil.setTeacherStudentData(context)
@@ -436,7 +437,7 @@ class TalbevelTabActivity : Activity() {
         when (requestCode) {
             2 ->
                 //Storage Permission
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkPhonePermission()
                 } else {
                     showWarningDialog(2, "Storage")
@@ -444,7 +445,7 @@ class TalbevelTabActivity : Activity() {
 
             4 ->
                 //Phone Permission
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initializeApp()
                 } else {
                     showWarningDialog(4, "Phone")
@@ -453,7 +454,7 @@ class TalbevelTabActivity : Activity() {
             // Code 5 continues like code 4 when granted. Its warning dialog has no retry action.
             5 ->
                 //Calender Permission
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initializeApp()
                 } else {
                     showWarningDialog(5, "Calender")
