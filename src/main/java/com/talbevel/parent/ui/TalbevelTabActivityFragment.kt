@@ -61,9 +61,8 @@ class TalbevelTabActivityFragment : TalbevelModuleSearchImplActivity() {
     override fun onResume() {
         super.onResume()
         Log.d("TabTrace","----OnResume()")
-        val manager =fragmentManager
-       // The parent's fragment manager is used here, not the child manager. When it is null, a
-       // null adapter is set on the pager.
+        val manager =childFragmentManager
+       // The child fragment manager is used here for the nested pager pages.
        val adapter = if (manager != null) TalbevelTabActivityAdapter(manager) else null
         // A new adapter is created and set on every resume.
         binding!!.viewpagerMain.setAdapter(adapter)
