@@ -142,7 +142,7 @@ class TalbevelTimeTableEventDetailFragment:TalbevelModuleSearchImplActivity() {
             var startTime: String? = null
             var endTime: String? = null
             override fun handleMessage(msg: Message): Boolean {
-                if (details != null) {
+                if (details != null && context != null) {
                     // An absent or empty start timestamp leaves startDate and startTime null. The
                     // start-time row is then hidden, and no combined date line is written.
                     if (null != details!!.startTimeStamp && details!!.startTimeStamp!!.isNotEmpty()) {
