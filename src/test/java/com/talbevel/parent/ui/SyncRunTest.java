@@ -294,6 +294,24 @@ public class SyncRunTest {
         assertEquals("[[201]]", DBAdapter.selectRows(stored).toString());
     }
 
+    @Test
+    public void bothNotesDeletedOneRightAfterTheOtherLeaveTheListAndAreMarkedDeleted() throws Exception {
+        Device.start();
+        Activity home = openHerNotes(runOver(loggedIn()));
+        // the second delete is confirmed before the first one's row has left the list
+        for (String text : HER_NOTES) {
+            ((View) Device.find(home.getWindow().getDecorView(), text).getParent()).findViewById(R.id.delete).performClick();
+            Device.tap(home, home.getString(R.string.yes_btn_heading));
+        }
+        Predicate<Activity> gone = activity -> !Device.texts(activity.getWindow().getDecorView()).contains(HER_NOTES.get(0))
+                && !Device.texts(activity.getWindow().getDecorView()).contains(HER_NOTES.get(1));
+        home = Device.settle(home, 10, gone);
+        assertTrue(Device.screenTexts(home).toString(), gone.test(home));
+        for (String text : HER_NOTES) {
+            assertEquals(text, "delete", DBAdapter.selectValue("SELECT flag FROM notes WHERE description=?", text));
+        }
+    }
+
     /** Her notes screen, as the wall's note card opens it, once it lists her note the tests leave and its notes sync is over. */
     private static Activity openHerNotes(Activity home) throws Exception {
         ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelNotesDiscussionFragment", new Bundle());
