@@ -188,6 +188,27 @@ public class SyncChainTest {
 	}
 
 	@Test
+	public void refusedTopicBlockActivityListEndsItsWorkerAsFailed() throws Exception {
+		// her course, and a token the server no longer takes
+		ContentValues course = new ContentValues();
+		course.put("course_server_id", "11");
+		course.put("full_name", "Mathematics 5A");
+		DBAdapter.getDatabase().insert("course", null, course);
+		ContentValues enrolment = new ContentValues();
+		enrolment.put("course_server_id", "11");
+		enrolment.put("user_id", "101");
+		DBAdapter.getDatabase().insert("course_user", null, enrolment);
+		ApplicationUtil.accessToken = "expired-token";
+
+		SyncManager.getInstance().syncTopicBlockActivities(app);
+
+		Map<String, Map<String, Boolean>> runs = SyncManagerUtil.getSyncSyncManagerUtilInstance(app).workerStatusBySyncId;
+		await(() -> runs.containsKey(SyncManager.getInstance().getSyncId())
+				&& runs.get(SyncManager.getInstance().getSyncId()).containsKey("local_melimucourse_course_topic_block_activity"));
+		assertEquals(Boolean.FALSE, runs.get(SyncManager.getInstance().getSyncId()).get("local_melimucourse_course_topic_block_activity"));
+	}
+
+	@Test
 	public void kidsSiteInfoThenTheFirstKidsCoursesWithThatKidsToken() throws Exception {
 		storeKid("201", server.store.token("201"));
 		storeKid("202", server.store.token("202"));
