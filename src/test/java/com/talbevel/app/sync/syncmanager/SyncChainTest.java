@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talbevel.app.background.BGNotificationService;
 import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
@@ -206,6 +207,23 @@ public class SyncChainTest {
 		await(() -> runs.containsKey(SyncManager.getInstance().getSyncId())
 				&& runs.get(SyncManager.getInstance().getSyncId()).containsKey("local_melimucourse_course_topic_block_activity"));
 		assertEquals(Boolean.FALSE, runs.get(SyncManager.getInstance().getSyncId()).get("local_melimucourse_course_topic_block_activity"));
+	}
+
+	@Test
+	public void aCoursesAttendanceAskedWithARefusedTokenEndsAsFailed() throws Exception {
+		ApplicationUtil.accessToken = "expired-token";
+		// as the course sync starts it for an enrolled course
+		INetworkService attendance = SyncManager.getInstance().createService(GetAttendanceRecordStudentService.class);
+		attendance.setEntityID("11");
+		attendance.setModuleType("get_attendance_Student_record");
+		attendance.setContext(app);
+		attendance.setInput();
+		SyncEventManager.getInstance().fireStartNetworkHit(attendance);
+
+		Map<String, Map<String, Boolean>> runs = SyncManagerUtil.getSyncSyncManagerUtilInstance(app).workerStatusBySyncId;
+		await(() -> runs.containsKey(SyncManager.getInstance().getSyncId())
+				&& runs.get(SyncManager.getInstance().getSyncId()).containsKey("local_melimucourse_student_course_attendance_service"));
+		assertEquals(Boolean.FALSE, runs.get(SyncManager.getInstance().getSyncId()).get("local_melimucourse_student_course_attendance_service"));
 	}
 
 	@Test
