@@ -19,6 +19,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.entities.UniversityEntity;
+import com.talbevel.app.sync.interfaces.ISyncWorkerService;
+import com.talbevel.app.sync.interfaces.ISyncWorkerSubscriber;
+import com.talbevel.app.sync.syncmanager.SessionListSyncService;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.sync.syncmanager.SyncNetworkBaseActivity;
@@ -30,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -212,6 +216,36 @@ public class PollsAndListsTest {
 		dialogShowing(app.getString(R.string.i2_unsubscribed));
 		assertEquals("0", DBAdapter.selectValue("SELECT is_subscribed FROM course_user WHERE course_server_id='11' AND user_id='201'"));
 		assertEquals("201", server.store.find("enrolments", "wsfunction", "local_melimucourse_confrence_unsubscribe_event").get("userid").getAsString());
+	}
+
+	@Test
+	public void sessionsAskedWhileTheSchoolIsUnreachableFailOnceAndTheCourseStillShows() throws Exception {
+		storeKidsCourses("11");
+		TalbevelListScreen courses = pick(9);
+		titles(courses, 3);
+		AtomicInteger failures = new AtomicInteger();
+		SyncEventManager.getInstance().subscribeWorkerSubscriber(new ISyncWorkerSubscriber() {
+			public void startWorker(ISyncWorkerService service, boolean isPriorSync) {
+			}
+
+			public void workerSucceed(ISyncWorkerService service) {
+			}
+
+			public void workerFailed(ISyncWorkerService service) {
+				if (service instanceof SessionListSyncService) {
+					failures.incrementAndGet();
+				}
+			}
+		});
+		// the connection to the school is lost after the course list came
+		server.stop();
+
+		tapRow(courses, "Mathematics 5A");
+		await(() -> failures.get() > 0);
+		// time for any further ask of the same list
+		Thread.sleep(1000);
+		assertEquals(1, failures.get());
+		dialogShowing("Mathematics 5A");
 	}
 
 	@Test
