@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.ContentValues;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -179,6 +180,23 @@ public class ParentStartTest {
     }
 
     /** From the splash to the login screen: a parent not yet signed up taps "Already registered?". */
+    @Test
+    public void aParentOnAPhoneSetUpForAnotherSchoolLogsIn() throws Exception {
+        Device.start();
+        Activity home = openLogin();
+        // the phone holds the school it was set up for before
+        DBAdapter.getDatabase().execSQL("DELETE FROM user_unversity_detail");
+        ContentValues school = new ContentValues();
+        school.put("server_id", "7");
+        school.put("university_shortname", "otheruni");
+        DBAdapter.getDatabase().insert("user_unversity_detail", null, school);
+        Device.fill(home.getWindow().getDecorView(), "user", "meera.kapoor");
+        Device.fill(home.getWindow().getDecorView(), "pass", "Parent2024");
+        home.findViewById(R.id.btn_login).performClick();
+        home = Device.settle(home, 30, Device.showsText("Aarav Kapoor"));
+        assertTrue(Device.screenTexts(home).toString(), Device.showsText("Aarav Kapoor").test(home));
+    }
+
     private static Activity openLogin() throws Exception {
         Activity home = Device.launch(R.id.layScroll);
         if (home.findViewById(R.id.already_user) != null && home.findViewById(R.id.already_user).isShown()) {
