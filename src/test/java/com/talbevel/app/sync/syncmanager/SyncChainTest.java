@@ -242,6 +242,28 @@ public class SyncChainTest {
 	}
 
 	@Test
+	public void anAssignmentWithOnlyADueDateLeavesTheNextAssignmentsCalendarReminderToBeAdded() throws Exception {
+		shadowOf(app).grantPermissions("android.permission.WRITE_CALENDAR");
+		long due = ApplicationUtil.getCurrentUnixTime() + 86400;
+		ContentValues onlyDue = new ContentValues();
+		onlyDue.put("server_id", "951");
+		onlyDue.put("name", "Reading log");
+		onlyDue.put("description", "Read one chapter");
+		onlyDue.put("available_till", due);
+		onlyDue.put("calender_uri", "n");
+		DBAdapter.getDatabase().insert("activities", null, onlyDue);
+		ContentValues withWindow = new ContentValues(onlyDue);
+		withWindow.put("server_id", "952");
+		withWindow.put("name", "Fractions worksheet");
+		withWindow.put("available_from", due - 3 * 86400);
+		DBAdapter.getDatabase().insert("activities", null, withWindow);
+
+		SyncManager.getInstance().addActivityCalendarEvents(app);
+
+		assertFalse(value("SELECT calender_uri FROM activities WHERE server_id='952'").equals("n"));
+	}
+
+	@Test
 	public void pendingNoteIsSentAndFlaggedAsSynced() throws Exception {
 		try (Response login = DBAdapter.getHttpClient().newCall(new Request.Builder().url(server.url() + "/login/token.php")
 				.post(new FormBody.Builder().add("username", "meera.kapoor").add("password", "Parent2024")
