@@ -412,4 +412,25 @@ public class ParentScreensMoreTest {
         assertSame(forums, screen());
         assertEquals("Maths questions", TalbevelListScreen.column(forums.adapter.getItem(0), 0));
     }
+
+    @Test
+    public void personalEventsDetailShowsAReferenceWhoseNameHasADollarSign() throws Exception {
+        openHomeAsParent();
+        long now = System.currentTimeMillis() / 1000;
+        ContentValues event = new ContentValues();
+        event.put("name", "School trip");
+        event.put("description", "Pay [entity:Assignment##entityid:5##name:Trip fee in $##extraparams:] first");
+        event.put("eventtype", "local");
+        event.put("modulename", "0");
+        event.put("userid", "101");
+        event.put("user_id", "101");
+        event.put("timestart", now);
+        event.put("timeend", now + 3600);
+        ApplicationUtil.getInstance().saveCourseInDB("event", null, event, app);
+
+        tapFirstRow(20);
+        await(() -> screen() instanceof TalbevelAddEventActivity && Device.texts(screen().getView()).contains("School trip"));
+        assertTrue(Device.texts(screen().getView()).toString(),
+                Device.texts(screen().getView()).contains("Pay [Assignment:Trip fee in $] first"));
+    }
 }
