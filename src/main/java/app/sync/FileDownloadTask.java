@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -100,36 +99,15 @@ public class FileDownloadTask extends AsyncTask {
                 this.responseValid = false;
                 inputStream = null;
             }
-            OutputStream outputStream = null;
             try {
                 if (inputStream == null) {
                     throw new IOException("Unexpected response code " + responseCode);
                 }
-                outputStream = new FileOutputStream(this.filePath);
-                // The body is copied in 1024-byte chunks until read returns -1. downloaded is set only
-                // after both streams close without an exception.
-                byte[] buffer = new byte[1024];
-                int read;
-                while ((read = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, read);
-                }
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
+                // The body is copied until read returns -1, and copy closes both streams.
+                // downloaded is set only after that ends without an exception.
+                ApplicationUtil.copy(inputStream, new FileOutputStream(this.filePath));
                 this.downloaded = true;
             } finally {
-                if (outputStream != null) {
-                    try {
-                        outputStream.close();
-                    } catch (IOException ignored) {
-                    }
-                }
-                if (inputStream != null) {
-                    try {
-                        inputStream.close();
-                    } catch (IOException ignored) {
-                    }
-                }
                 if (httpsConnection != null) {
                     httpsConnection.disconnect();
                 }

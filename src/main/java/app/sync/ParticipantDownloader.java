@@ -12,7 +12,6 @@ import com.talbevel.app.util.ApplicationUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -82,21 +81,10 @@ public class ParticipantDownloader extends AsyncTask {
                     inputStream = urlConnection.getInputStream();
                 }
             }
-            byte data[] = new byte[1024];
-            int count;
             if (inputStream != null) {
                 // Opened only when the response was accepted, so an earlier file at filePath is
-                // kept when the response is rejected.
-                OutputStream outputStream = new FileOutputStream(this.filePath);
-                try {
-                    while ((count = inputStream.read(data)) != -1) {
-                        outputStream.write(data, 0, count);
-                    }
-                    outputStream.flush();
-                } finally {
-                    outputStream.close();
-                    inputStream.close();
-                }
+                // kept when the response is rejected. copy closes both streams.
+                ApplicationUtil.copy(inputStream, new FileOutputStream(this.filePath));
                 downloadSucceeded = true;
             }
         } catch (Exception e) {

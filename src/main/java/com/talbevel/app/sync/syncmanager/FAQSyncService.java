@@ -79,7 +79,6 @@ public class FAQSyncService extends SyncBaseActivity implements Runnable{
      */
     public final boolean downloadFile(String urlOfServer) throws Exception {
         InputStream inputStream = null;
-        OutputStream outputStream = null;
         try {
             String file="faq";
 
@@ -115,30 +114,19 @@ public class FAQSyncService extends SyncBaseActivity implements Runnable{
 
             printLog.log("FAQ FILE PATH", ""+outputFile);
 
-            outputStream = new FileOutputStream(outputFile);
+            OutputStream outputStream = new FileOutputStream(outputFile);
 
             printLog.log("FAQ FILE output Stream", ""+outputStream);
-            byte[] data = new byte[1024];
-            int count;
-            // Copies in 1024-byte chunks until read returns -1 at the end of the stream.
-            while ((count = inputStream.read(data)) != -1) {
-                outputStream.write(data, 0, count);
-            }
-
-            outputStream.flush();
-            outputStream.close();
-            inputStream.close();
+            // Copies until read returns -1 at the end of the stream, then closes both streams.
+            ApplicationUtil.copy(inputStream, outputStream);
 
         } catch (Exception e) {
             printLog.log("exception in faq download FAQ ", "faq download FAQ");
             ApplicationUtil.loggerInfo(e);
             throw e;
         } finally {
-            try {
-                if (outputStream != null) outputStream.close();
-            } finally {
-                if (inputStream != null) inputStream.close();
-            }
+            // Also closes the input when the output could not be opened.
+            if (inputStream != null) inputStream.close();
         }
 
         return true;

@@ -2560,12 +2560,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
             ApplicationConstantBase.FILE_SYNC_FLAG = false;
         }
         if (workerServiceName.equals("talbevel_webservice_get_siteinfo")) {
-            siteInfoCount++;
-            if (memberList != null && memberList.size() == siteInfoCount) {
-                siteInfoCount = 0;
-                ApplicationConstant.MEMBER_SITE_INFO_COMPLETE = true;
-                startMemberCourseModule(service);
-            }
+            countMemberSiteInfo(service);
         }
         // A failed token request ends a manual sync: queues are shut down, all sync flags are
         // cleared and the sync executor is stopped.
@@ -2631,18 +2626,10 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
                     }
                 }
             }
-            // Counts site info successes. When the count equals the member list size, it goes back
-            // to 0, member site info is marked complete, and course sync starts for the first
-            // member. workerFailed counts a failed site info call the same way, so the count still
-            // reaches the list size.
+            // Counts a site info success; workerFailed counts a failed call the same way, so the
+            // count still reaches the member list size.
             if (workerServiceName.equals("talbevel_webservice_get_siteinfo")) {
-                logger.warn("here to start the course count -" + siteInfoCount);
-                siteInfoCount++;
-                if (memberList != null && memberList.size() == siteInfoCount) {
-                    siteInfoCount = 0;
-                    ApplicationConstant.MEMBER_SITE_INFO_COMPLETE = true;
-                    startMemberCourseModule(worker);
-                }
+                countMemberSiteInfo(worker);
             }
             if (workerServiceName.equals("local_melimucourse_confrence_details_service")) {
                 if (ApplicationUtil.accessToken != null && !ApplicationUtil.accessToken.equals("")
@@ -3778,6 +3765,21 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
         // sqlEscapeString wraps the value in single quotes and doubles inner ones, so ab'c becomes
         // 'ab''c'. A null value becomes the literal 'null'.
         return DatabaseUtils.sqlEscapeString(String.valueOf(value));
+    }
+
+    /**
+     * Counts one member's site info answer, success or failure. When the count equals the member
+     * list size, it goes back to 0, member site info is marked complete, and course sync starts for
+     * the first member.
+     */
+    private void countMemberSiteInfo(ISyncWorkerService worker) {
+        logger.warn("here to start the course count -" + siteInfoCount);
+        siteInfoCount++;
+        if (memberList != null && memberList.size() == siteInfoCount) {
+            siteInfoCount = 0;
+            ApplicationConstant.MEMBER_SITE_INFO_COMPLETE = true;
+            startMemberCourseModule(worker);
+        }
     }
 
     private static long parseTime(String value, String fallback) {
