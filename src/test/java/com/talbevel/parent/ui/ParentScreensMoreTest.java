@@ -380,12 +380,14 @@ public class ParentScreensMoreTest {
         return list;
     }
 
-    @Test
-    public void backFromAPersonalEventsDetailShowsTheCalendarAndFromAPickedForumTheForums() throws Exception {
-        openHomeAsParent();
+    /** Stores the parent's own event of one hour from now, with the description when one is given. */
+    private void savePersonalEvent(String name, String description) {
         long now = System.currentTimeMillis() / 1000;
         ContentValues event = new ContentValues();
-        event.put("name", "Parents' evening");
+        event.put("name", name);
+        if (description != null) {
+            event.put("description", description);
+        }
         event.put("eventtype", "local");
         event.put("modulename", "0");
         event.put("userid", "101");
@@ -393,6 +395,12 @@ public class ParentScreensMoreTest {
         event.put("timestart", now);
         event.put("timeend", now + 3600);
         ApplicationUtil.getInstance().saveCourseInDB("event", null, event, app);
+    }
+
+    @Test
+    public void backFromAPersonalEventsDetailShowsTheCalendarAndFromAPickedForumTheForums() throws Exception {
+        openHomeAsParent();
+        savePersonalEvent("Parents' evening", null);
         ContentValues forum = new ContentValues();
         forum.put("server_forum_id", "1021");
         forum.put("name", "Maths questions");
@@ -416,17 +424,7 @@ public class ParentScreensMoreTest {
     @Test
     public void personalEventsDetailShowsAReferenceWhoseNameHasADollarSign() throws Exception {
         openHomeAsParent();
-        long now = System.currentTimeMillis() / 1000;
-        ContentValues event = new ContentValues();
-        event.put("name", "School trip");
-        event.put("description", "Pay [entity:Assignment##entityid:5##name:Trip fee in $##extraparams:] first");
-        event.put("eventtype", "local");
-        event.put("modulename", "0");
-        event.put("userid", "101");
-        event.put("user_id", "101");
-        event.put("timestart", now);
-        event.put("timeend", now + 3600);
-        ApplicationUtil.getInstance().saveCourseInDB("event", null, event, app);
+        savePersonalEvent("School trip", "Pay [entity:Assignment##entityid:5##name:Trip fee in $##extraparams:] first");
 
         tapFirstRow(20);
         await(() -> screen() instanceof TalbevelAddEventActivity && Device.texts(screen().getView()).contains("School trip"));

@@ -188,6 +188,14 @@ public class SyncChainTest {
 		assertTrue(ApplicationConstant.MEMBER_SITE_INFO_COMPLETE);
 	}
 
+	/** Waits until the current run records the service's worker, and checks that it failed. */
+	private void assertWorkerEndsFailed(String serviceName) throws Exception {
+		Map<String, Map<String, Boolean>> runs = SyncManagerUtil.getSyncSyncManagerUtilInstance(app).workerStatusBySyncId;
+		await(() -> runs.containsKey(SyncManager.getInstance().getSyncId())
+				&& runs.get(SyncManager.getInstance().getSyncId()).containsKey(serviceName));
+		assertEquals(Boolean.FALSE, runs.get(SyncManager.getInstance().getSyncId()).get(serviceName));
+	}
+
 	@Test
 	public void refusedTopicBlockActivityListEndsItsWorkerAsFailed() throws Exception {
 		// her course, and a token the server no longer takes
@@ -203,10 +211,7 @@ public class SyncChainTest {
 
 		SyncManager.getInstance().syncTopicBlockActivities(app);
 
-		Map<String, Map<String, Boolean>> runs = SyncManagerUtil.getSyncSyncManagerUtilInstance(app).workerStatusBySyncId;
-		await(() -> runs.containsKey(SyncManager.getInstance().getSyncId())
-				&& runs.get(SyncManager.getInstance().getSyncId()).containsKey("local_melimucourse_course_topic_block_activity"));
-		assertEquals(Boolean.FALSE, runs.get(SyncManager.getInstance().getSyncId()).get("local_melimucourse_course_topic_block_activity"));
+		assertWorkerEndsFailed("local_melimucourse_course_topic_block_activity");
 	}
 
 	@Test
@@ -220,10 +225,7 @@ public class SyncChainTest {
 		attendance.setInput();
 		SyncEventManager.getInstance().fireStartNetworkHit(attendance);
 
-		Map<String, Map<String, Boolean>> runs = SyncManagerUtil.getSyncSyncManagerUtilInstance(app).workerStatusBySyncId;
-		await(() -> runs.containsKey(SyncManager.getInstance().getSyncId())
-				&& runs.get(SyncManager.getInstance().getSyncId()).containsKey("local_melimucourse_student_course_attendance_service"));
-		assertEquals(Boolean.FALSE, runs.get(SyncManager.getInstance().getSyncId()).get("local_melimucourse_student_course_attendance_service"));
+		assertWorkerEndsFailed("local_melimucourse_student_course_attendance_service");
 	}
 
 	@Test
