@@ -71,6 +71,9 @@ class TalbevelTimeTableFragment : TalbevelModuleSearchImplActivity() {
     private var startTime: Long = 0
     private var endTime: Long = 0
 
+    /** Incremented on the main thread for each fetch; only the newest fetch publishes events. */
+    private var fetchGeneration: Int = 0
+
 
     /**
      * Created in setEventListingHandlers. Worker threads signal these, so their callbacks, and the
@@ -190,15 +193,23 @@ class TalbevelTimeTableFragment : TalbevelModuleSearchImplActivity() {
     }
 
     /**
-     * Loads events off the main thread. The worker writes events, and the main thread reads it
-     * only after successHandler receives the message.
+     * Loads events off the main thread. The result becomes events on the main thread, and only
+     * when no later fetch has started since.
      */
     fun fetchEventListingThread() {
+        val generation = ++fetchGeneration
+        val fetchStart = startTime
+        val fetchEnd = endTime
         val thread = Thread(Runnable {
             try {
                 val eventsEntity = EventsEntity(context)
-                events = eventsEntity.getParentTimeTableEvent(startTime, endTime)
-                successHandler!!.sendEmptyMessage(0)
+                val result = eventsEntity.getParentTimeTableEvent(fetchStart, fetchEnd)
+                successHandler!!.post {
+                    if (generation == fetchGeneration) {
+                        events = result
+                        successHandler!!.sendEmptyMessage(0)
+                    }
+                }
 
             } catch (ex: Exception) {
                 printLog.logException(ex)
@@ -311,11 +322,19 @@ class TalbevelTimeTableFragment : TalbevelModuleSearchImplActivity() {
      * Same query as fetchEventListingThread. It runs after a date is picked on the calendar.
      */
     fun fetchEventListingUpdate() {
+        val generation = ++fetchGeneration
+        val fetchStart = startTime
+        val fetchEnd = endTime
         val thread = Thread(Runnable {
             try {
                 val eventsEntity = EventsEntity(context)
-                events = eventsEntity.getParentTimeTableEvent(startTime, endTime)
-                successHandler!!.sendEmptyMessage(0)
+                val result = eventsEntity.getParentTimeTableEvent(fetchStart, fetchEnd)
+                successHandler!!.post {
+                    if (generation == fetchGeneration) {
+                        events = result
+                        successHandler!!.sendEmptyMessage(0)
+                    }
+                }
 
             } catch (ex: Exception) {
                 printLog.logException(ex)
@@ -366,11 +385,15 @@ class TalbevelTimeTableFragment : TalbevelModuleSearchImplActivity() {
                 calendarDateText!!.text = DateFormat.format("EEE, MMM d, yyyy", date)
 
 
-                // Milliseconds are truncated to seconds. For example, 1_700_000_000_123 ms gives
-                // startTime 1_700_000_000 and endTime 1_700_086_400. The window starts at the
-                // instant held by date.
-                startTime = date.timeInMillis / 1000
-                endTime = date.timeInMillis / 1000 + 86400
+                // The window covers the whole selected day, starting at 00:00:00, built the same
+                // way as in addTabslayout.
+                val strDate = date.get(Calendar.DATE).toString() + "-" + getMonthName(date.get(Calendar.MONTH), date.get(Calendar.DATE), date.get(Calendar.YEAR)) + "-" + date.get(Calendar.YEAR) + " 00:00:00"
+                try {
+                    startTime = ApplicationUtil.getUtcTime(strDate)
+                    endTime = startTime + 86400
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
                 selectedCalendar = date
                 val delayHandler = Handler()
                 // Each selection schedules its own fetch 100 ms later, and earlier ones are not
