@@ -32,13 +32,17 @@ class TalbevelUpdateApk : TalbevelListScreen() {
     @Volatile
     var downloadedBuild: File? = null
 
+    /** Whether the update asked for on opening has already been started by this screen. */
+    private var updateStarted = false
+
     override fun screenTitle(): String = getString(R.string.app_update_title)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val screen = super.onCreateView(inflater, container, savedInstanceState)
         if (availableBuild() > ApplicationUtil.getCurrentIntsallVersion(context)) {
             showAction(getString(R.string.app_update_button))
-            if ("btnUpdate" == parameter("fromActivity")) {
+            if ("btnUpdate" == parameter("fromActivity") && savedInstanceState == null && !updateStarted) {
+                updateStarted = true
                 onAction()
             }
         }
