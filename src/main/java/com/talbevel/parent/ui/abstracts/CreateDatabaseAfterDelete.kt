@@ -26,11 +26,13 @@ class CreateDatabaseAfterDelete : Runnable {
             DBAdapter.prepareDatabase()
         } catch (e: SQLException) {
             e.printStackTrace()
+            return
         } catch (e: IOException) {
             e.printStackTrace()
+            return
         }
 
-        // This is sent even after an SQLException or IOException, since both are caught above.
+        // This is sent only when the database steps above completed without an exception.
         if (sendDone) {
             handler.sendEmptyMessage(0)
         }
