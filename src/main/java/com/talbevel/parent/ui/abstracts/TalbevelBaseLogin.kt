@@ -280,7 +280,7 @@ import java.io.IOException
         ApplicationConstantBase.EMAIL_SUBJECT = contexts!!
                 .getString(R.string.email_subject)
         val mailIntent = Intent(Intent.ACTION_SEND)
-        mailIntent.setType("plain/text")
+        mailIntent.setType("text/plain")
         mailIntent.putExtra(Intent.EXTRA_EMAIL,
                 arrayOf(ApplicationConstantBase.TO_EMAIL_ID))
         mailIntent.putExtra(Intent.EXTRA_SUBJECT,
@@ -561,11 +561,9 @@ import java.io.IOException
                     val updateNameValues = ContentValues()
                     updateNameValues.put("value", lgnDTO.username)
                 }
-                // single quotes are doubled so the name stays inside the SQL literal
-                val userQuery = "update " + "user" +
-                        " set " + "user_name" + "='" +
-                        lgnDTO.username?.replace("'", "''") + "'"
-                ApplicationUtil.getInstance().updateQuery(userQuery, context)
+                val userNameValues = ContentValues()
+                userNameValues.put("user_name", lgnDTO.username)
+                DBAdapter.update("user", userNameValues, "user_server_id=?", userid)
 
 
                 // With EMAIL_LOGIN 1 the session name becomes the username; otherwise it becomes
