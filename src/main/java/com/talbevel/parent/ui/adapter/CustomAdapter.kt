@@ -138,7 +138,8 @@ class CustomAdapter(
                 }
             }
         })
-        searchText.addTextChangedListener(object : TextWatcher {
+        (searchText.tag as? TextWatcher)?.let { searchText.removeTextChangedListener(it) }
+        val searchWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             }
 
@@ -149,7 +150,9 @@ class CustomAdapter(
 
             override fun afterTextChanged(s: Editable) {
             }
-        })
+        }
+        searchText.tag = searchWatcher
+        searchText.addTextChangedListener(searchWatcher)
 
         // In groups 2 and 3, child 0 is the search row and later children are checkbox rows.
         if(groupPosition == 2 || groupPosition == 3){
@@ -226,6 +229,7 @@ class CustomAdapter(
         }
         // The first two groups have no expand arrow
         if(groupPosition == 0  || groupPosition == 1) {
+            aView.background = null
             arrowIcon.visibility = View.GONE
             applyView.visibility = View.VISIBLE
             headingCat.visibility = View.GONE
