@@ -51,6 +51,7 @@ class SectionHeaderViewHolder(
         // Both icons are loaded once per holder and reused on every click.
         minusDrawable = ContextCompat.getDrawable(itemView.getContext(), R.mipmap.live_minus)
         plusDrawable = ContextCompat.getDrawable(itemView.getContext(), R.mipmap.live_plus)
+        itemView.setOnClickListener(this)
     }
 
     interface HeaderViewHolderCallback {
