@@ -64,7 +64,7 @@ class TimeTableRecycleViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
     fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // startTime is epoch seconds, multiplied by 1000 to get milliseconds. For example, 3600
         // formats as "01:00 AM" in UTC.
-        val format = SimpleDateFormat("HH:mm aa")
+        val format = SimpleDateFormat("hh:mm aa")
         val dateText = format.format(Date(events[position].startTime.toLong()*1000))
         holder.titleText.setText(events[position].title)
         holder.dateText.setText(dateText)
