@@ -53,6 +53,7 @@ class ActivityWallViewModel(context : Context, fragMasterBinding : TalbevelActiv
 
             } catch (e: Exception) {
                 Log.e("Error", "" + e.toString())
+                handler?.sendEmptyMessage(0)
             }
         }).start()
 
