@@ -59,6 +59,7 @@ class AppActivitiesFragmentViewModel(context: Context, fragmentMasterBinding: Ta
 
             } catch (e: Exception) {
                 Log.e("Error", "" + e.toString())
+                handler!!.sendEmptyMessage(0)
             }
         }).start()
     }
