@@ -69,6 +69,8 @@ public class ParentDashboardViewModel(context: Context?) : Observable() {
         // 0 is failure: gradeNames is null then, and observers are still told.
         progressHandler = Handler(Handler.Callback { msg ->
             if (msg.what == 1){
+                @Suppress("UNCHECKED_CAST")
+                gradeNames = msg.obj as ArrayList<String>?
                 if(gradeNames!!.size> 0)
                 {
                     val bundle = TextHelpers.bundleOnePair("progressData", "kids")
@@ -91,13 +93,11 @@ public class ParentDashboardViewModel(context: Context?) : Observable() {
         })
         val thread = Thread(Runnable {
             try {
-                // This clears the old list in place, so any observer still holding it sees it
-                // empty.
-                if (gradeNames != null)
-                    gradeNames!!.clear()
+                // The new list is published on the handler's thread; the old list is never
+                // changed in place.
                 val courseEntity = CourseEntity(this.context)
-                gradeNames = courseEntity.allCoursePercentageChild
-                progressHandler!!.sendEmptyMessage(1)
+                val loadedNames = courseEntity.allCoursePercentageChild
+                progressHandler.obtainMessage(1, loadedNames).sendToTarget()
             }
             catch (e: Exception){
                 e.printStackTrace()
@@ -160,6 +160,7 @@ public class ParentDashboardViewModel(context: Context?) : Observable() {
                     }catch (e:Exception){
                         e.printStackTrace()
                         ApplicationUtil.loggerInfo(e)
+                        kidsHandler?.sendEmptyMessage(1)
                     }
     }
             )
