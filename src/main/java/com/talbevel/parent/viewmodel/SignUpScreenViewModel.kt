@@ -85,8 +85,8 @@ class SignUpScreenViewModel(private val context: Context?
         try {
             if (iWorkerService.workerServiceName
                             .equals("/get_universities.php?pw=PASSWORD_PLACEHOLDER", ignoreCase = true)) {
-                // The cast throws if the response is another type. The catch below then logs it,
-                // and the subscription stays active.
+                // The cast throws if the response is another type. The catch below then logs it
+                // and unsubscribes.
                 val dtoMain = iWorkerService.workerReponse as UniversityListResponse
 
 
@@ -116,6 +116,7 @@ class SignUpScreenViewModel(private val context: Context?
             }
         } catch (e: Exception) {
             ApplicationUtil.loggerInfo(e)
+            SyncEventManager.getInstance().unsubscribeWorkerSubscriber(this)
         }
 
     }
