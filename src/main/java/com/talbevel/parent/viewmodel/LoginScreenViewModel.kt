@@ -96,8 +96,8 @@ class LoginScreenViewModel(appContext: Context?, screenFragment: TalbevelLoginSc
                 SyncEventManager.getInstance().unsubscribeWorkerSubscriber(this)
             }
         } catch (e:Exception){
-            // An exception before the unsubscribe leaves this subscriber registered.
             ApplicationUtil.loggerInfo(e)
+            SyncEventManager.getInstance().unsubscribeWorkerSubscriber(this)
         }
     }
 
