@@ -32,6 +32,7 @@ import app.model.ServerRecord;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -213,17 +214,7 @@ public class ParentScreensTest {
 
 	@Test
 	public void timetableListsTheDaysEventsOpensAnEventsDetailAndBackReturns() throws Exception {
-		long now = System.currentTimeMillis() / 1000;
-		EventListArraySerializedDTO page = gson.fromJson("{\"status\":\"success\",\"totalcount\":1,\"data\":["
-				+ "{\"id\":\"501\",\"name\":\"Mathematics\",\"description\":\"Fractions: adding unlike denominators\",\"courseid\":\"11\","
-				+ "\"eventtype\":\"timetable\",\"timestart\":\"" + now + "\",\"timeduration\":\"2700\",\"location\":\"Room 12\"}]}",
-				EventListArraySerializedDTO.class);
-		assertTrue(DBAdapter.getInstance(app).saveEventList(page, app));
-
-		Fragment timetable = dashboardTab(R.id.parent_timetable);
-		assertTrue(timetable instanceof TalbevelTimeTableFragment);
-		RecyclerView events = (RecyclerView) timetable.getView().findViewById(R.id.eventList);
-		await(() -> events.getAdapter() != null && events.getAdapter().getItemCount() == 1);
+		RecyclerView events = timetableWithOneEventAt(System.currentTimeMillis() / 1000);
 		assertTrue(rows(events).contains("Mathematics"));
 
 		events.getChildAt(0).findViewById(R.id.cardviewId).performClick();
@@ -237,6 +228,29 @@ public class ParentScreensTest {
 		home.onBackPressed();
 		settle();
 		assertTrue(screen().getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof TalbevelTimeTableFragment);
+	}
+
+	@Test
+	public void timetableShowsAnAfternoonEventsStartOnTheTwelveHourClock() throws Exception {
+		Calendar afternoon = Calendar.getInstance();
+		afternoon.set(Calendar.HOUR_OF_DAY, 15);
+		afternoon.set(Calendar.MINUTE, 30);
+		assertTrue(rows(timetableWithOneEventAt(afternoon.getTimeInMillis() / 1000)).contains("03:30 PM"));
+	}
+
+	/** Stores one timetable event starting at start (seconds), opens the timetable tab and waits for its row. */
+	private RecyclerView timetableWithOneEventAt(long start) throws Exception {
+		EventListArraySerializedDTO page = gson.fromJson("{\"status\":\"success\",\"totalcount\":1,\"data\":["
+				+ "{\"id\":\"501\",\"name\":\"Mathematics\",\"description\":\"Fractions: adding unlike denominators\",\"courseid\":\"11\","
+				+ "\"eventtype\":\"timetable\",\"timestart\":\"" + start + "\",\"timeduration\":\"2700\",\"location\":\"Room 12\"}]}",
+				EventListArraySerializedDTO.class);
+		assertTrue(DBAdapter.getInstance(app).saveEventList(page, app));
+
+		Fragment timetable = dashboardTab(R.id.parent_timetable);
+		assertTrue(timetable instanceof TalbevelTimeTableFragment);
+		RecyclerView events = (RecyclerView) timetable.getView().findViewById(R.id.eventList);
+		await(() -> events.getAdapter() != null && events.getAdapter().getItemCount() == 1);
+		return events;
 	}
 
 	@Test
