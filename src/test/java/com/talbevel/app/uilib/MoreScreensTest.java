@@ -1,6 +1,7 @@
 package com.talbevel.app.uilib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.util.TalbevelProgressDialog;
 import com.talbevel.parent.ui.TalbevelUpdateApk;
 
 import java.nio.charset.StandardCharsets;
@@ -321,6 +323,27 @@ public class MoreScreensTest {
 
 	@Test
 	public void updateScreenDownloadsTheOfferedBuildShowingItsProgress() throws Exception {
+		TalbevelUpdateApk update = openOfferedUpdateAndDownload();
+		assertEquals(100, Home.updateContinueDialog.getProgress());
+		assertEquals(server.store.section("documents").get("talbevel_parent_2.apk").getAsString(),
+				new String(Files.readAllBytes(update.getDownloadedBuild().toPath()), StandardCharsets.UTF_8));
+		assertTrue(rows(update.listView).contains(ApplicationUtil.getCurrentIntsallVersion(app) + 1 + " (talbevel_parent_2.apk)"));
+	}
+
+	@Test
+	public void updateScreenReturnedToByBackDoesNotDownloadAgain() throws Exception {
+		openOfferedUpdateAndDownload();
+		TalbevelProgressDialog download = Home.updateContinueDialog;
+		ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelFeeFragment", null);
+		settle();
+		home.onBackPressed();
+		await(() -> screen() instanceof TalbevelUpdateApk && screen().getView() != null);
+		settle();
+		assertSame(download, Home.updateContinueDialog);
+	}
+
+	/** Opens the update screen as the parent asks for the offered build there, and waits for its download to end. */
+	private TalbevelUpdateApk openOfferedUpdateAndDownload() throws Exception {
 		// the newer build the school's site info offers, as the token worker stores it
 		ContentValues offer = new ContentValues();
 		offer.put("user_id", "101");
@@ -338,9 +361,6 @@ public class MoreScreensTest {
 		TalbevelUpdateApk update = (TalbevelUpdateApk) screen();
 
 		await(() -> update.getDownloadedBuild() != null && !Home.updateContinueDialog.isShowing());
-		assertEquals(100, Home.updateContinueDialog.getProgress());
-		assertEquals(server.store.section("documents").get("talbevel_parent_2.apk").getAsString(),
-				new String(Files.readAllBytes(update.getDownloadedBuild().toPath()), StandardCharsets.UTF_8));
-		assertTrue(rows(update.listView).contains(ApplicationUtil.getCurrentIntsallVersion(app) + 1 + " (talbevel_parent_2.apk)"));
+		return update;
 	}
 }
