@@ -7015,7 +7015,7 @@ public class Home extends AppCompatActivity
                 // A null listCourses is treated as an empty list.
                 // Index 1 is only used when the copy has at least one row, so the insert cannot go
                 // out of range.
-                ArrayList<ArrayList<String>> courseListEvent = new ArrayList<>(this.listCourses != null ? this.listCourses : new ArrayList<ArrayList<String>>());
+                ArrayList<ArrayList<String>> courseListEvent = copyOfListCourses();
                 ArrayList<String> eventCourseData = new ArrayList<>();
                 eventCourseData.add("Personal Event");
                 eventCourseData.add("-20");
@@ -7052,7 +7052,7 @@ public class Home extends AppCompatActivity
                 settingCourseButton.setBackgroundResource(R.drawable.course_notification);
                 // Works on a copy so the field keeps its first row. An empty list stays empty and
                 // is still set as the adapter.
-                ArrayList<ArrayList<String>> courseListWithoutFirst = new ArrayList<>(this.listCourses != null ? this.listCourses : new ArrayList<ArrayList<String>>());
+                ArrayList<ArrayList<String>> courseListWithoutFirst = copyOfListCourses();
                 if (!courseListWithoutFirst.isEmpty()) {
                     courseListWithoutFirst.remove(0);
                 }
@@ -7113,7 +7113,7 @@ public class Home extends AppCompatActivity
                 // [A, B] becomes [A, personal event, B], and then [A, personal event, Time Table,
                 // B] when the time table row applies. Index 2 is valid because the first insert
                 // already made the size at least 2.
-                ArrayList<ArrayList<String>> courseListPersonalEvent = new ArrayList<>(this.listCourses != null ? this.listCourses : new ArrayList<ArrayList<String>>());
+                ArrayList<ArrayList<String>> courseListPersonalEvent = copyOfListCourses();
                 ArrayList<String> PersonalEventCourseData = new ArrayList<>();
                 PersonalEventCourseData.add(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.right_navigation_calander_personal_event_detail));
                 PersonalEventCourseData.add("-20");
@@ -7541,6 +7541,11 @@ public class Home extends AppCompatActivity
     @Override
     public void workerSucceed(ISyncWorkerService service) {
 
+    }
+
+    /** A copy of listCourses, so the field keeps its rows; a null list gives an empty copy. */
+    private ArrayList<ArrayList<String>> copyOfListCourses() {
+        return listCourses != null ? new ArrayList<>(listCourses) : new ArrayList<ArrayList<String>>();
     }
 
     /**

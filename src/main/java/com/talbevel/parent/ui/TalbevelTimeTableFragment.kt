@@ -322,26 +322,7 @@ class TalbevelTimeTableFragment : TalbevelModuleSearchImplActivity() {
      * Same query as fetchEventListingThread. It runs after a date is picked on the calendar.
      */
     fun fetchEventListingUpdate() {
-        val generation = ++fetchGeneration
-        val fetchStart = startTime
-        val fetchEnd = endTime
-        val thread = Thread(Runnable {
-            try {
-                val eventsEntity = EventsEntity(context)
-                val result = eventsEntity.getParentTimeTableEvent(fetchStart, fetchEnd)
-                successHandler!!.post {
-                    if (generation == fetchGeneration) {
-                        events = result
-                        successHandler!!.sendEmptyMessage(0)
-                    }
-                }
-
-            } catch (ex: Exception) {
-                printLog.logException(ex)
-                errorHandler!!.sendEmptyMessage(0)
-            }
-        })
-        thread.start()
+        fetchEventListingThread()
     }
 
     fun setEventListingHandlers() {
