@@ -12,7 +12,7 @@ import app.log.LogFileConfig;
 
 public class AppCache {
   public static AppCache instance = null;
-  public ConcurrentHashMap<String, SyncState2> sessions =null;
+  public ConcurrentHashMap<String, SessionState> sessions =null;
 
   /**
    * Each new instance configures the log file before building the session map.
@@ -23,7 +23,7 @@ public class AppCache {
         + File.separator + ApplicationConstant.LOG_FILE_NAME;
     loggerFile.configure();
     Logger.getLogger(ApplicationUtil.class);
-    sessions=new ConcurrentHashMap<String, SyncState2>();
+    sessions=new ConcurrentHashMap<String, SessionState>();
   }
   public static synchronized AppCache getInstance() {
     if (instance == null) {
@@ -31,7 +31,7 @@ public class AppCache {
     }
     return instance;
   }
-  public void putSession(String id, SyncState2 session) {
+  public void putSession(String id, SessionState session) {
     // A null id or session is dropped without notice. ConcurrentHashMap rejects null keys and
     // values.
     if (sessions != null && id!=null && session != null) {
@@ -41,7 +41,7 @@ public class AppCache {
   /**
    * Returns the live map, not a copy.
    */
-  public ConcurrentHashMap<String, SyncState2> getSessions() {
+  public ConcurrentHashMap<String, SessionState> getSessions() {
     return sessions;
   }
 }

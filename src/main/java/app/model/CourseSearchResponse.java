@@ -15,9 +15,9 @@ public class CourseSearchResponse {
      * Stays null when the payload has no "data" key, so check for null before iterating.
      */
     @SerializedName("data")
-    public ArrayList<Course2> items = null;
+    public ArrayList<CommunityCourse> items = null;
 
-    public ArrayList<Course2> getItems() {
+    public ArrayList<CommunityCourse> getItems() {
         return items;
     }
 

@@ -10,28 +10,28 @@ public class MenuGroup {
    * One section header item plus its items. setItems stores the given list without copying.
    */
   @SerializedName("menu_section")
-  public MenuItem2 section;
+  public MenuEntry section;
   @SerializedName("menu_items")
-  public ArrayList<MenuItem2> items;
+  public ArrayList<MenuEntry> items;
   
-  public MenuItem2 getSection() {
+  public MenuEntry getSection() {
     return section;
   }
 
-  public ArrayList<MenuItem2> getItems() {
+  public ArrayList<MenuEntry> getItems() {
     return items;
   }
 
-  public void setSection(MenuItem2 section) {
+  public void setSection(MenuEntry section) {
     this.section = section;
   }
-  public void setItems(ArrayList<MenuItem2> items) {
+  public void setItems(ArrayList<MenuEntry> items) {
     this.items = items;
   }
   
  
 
-  public ArrayList<MenuItem2> getMenuItems() {
+  public ArrayList<MenuEntry> getMenuItems() {
     return items;
   }
 }

@@ -7,5 +7,5 @@ public class Option {
   public String value;
   public String label;
   public int rank;
-  public ChildInfo2[] children;
+  public AddedChildInfo[] children;
 }

@@ -3,7 +3,7 @@ package app.webservice;
 import android.content.Context;
 
 import app.model.Course;
-import app.model.StringPair2;
+import app.model.StringPair;
 
 /**
  * Account requests to the web service.
@@ -14,5 +14,5 @@ public interface AccountService {
      * Asks the server to send a password reset for the given login; the reply's status and
      * message come back as the pair's first and second.
      */
-    StringPair2 requestPasswordReset(String username, String email, Course course, Context context) throws Exception;
+    StringPair requestPasswordReset(String username, String email, Course course, Context context) throws Exception;
 }

@@ -11,7 +11,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import app.log.AppLogger;
 import app.log.LogFileConfig;
 import app.model.Course;
-import app.model.StringPair2;
+import app.model.StringPair;
 import app.sync.KeyStoreSocketFactory;
 import app.webservice.parser.ResponseParser;
 
@@ -62,7 +62,7 @@ public class WebServiceClient implements AccountService {
     }
 
     @Override
-    public StringPair2 requestPasswordReset(String username, String email,Course course,Context context) throws Exception {
+    public StringPair requestPasswordReset(String username, String email,Course course,Context context) throws Exception {
 
         log.info("inside change password "+username + ", email" + email+" localdevicetoken---> "+course.localtokenId+" timestamp====> "+course.timestamp);
 
@@ -89,7 +89,7 @@ public class WebServiceClient implements AccountService {
         ArrayList<ArrayList<String>> resultlist = ApplicationUtil.getInstance().selectListFromQuery(query.toString(), context);
 
         ArrayList<String> temp;
-        StringPair2 data = null;
+        StringPair data = null;
         if (resultlist != null && resultlist.size() != 0) {
 
             temp = resultlist.get(0);
@@ -146,13 +146,13 @@ public class WebServiceClient implements AccountService {
      * 2. If network request fail, system will try up to 3 times in total
      * 3. Connection timeout is given in seconds
      */
-    public final StringPair2 requestWithRetry(List<NameValuePair> params, int timeOutInSeconds, int counter, String callURL) throws Exception {
+    public final StringPair requestWithRetry(List<NameValuePair> params, int timeOutInSeconds, int counter, String callURL) throws Exception {
         HttpURLConnection urlConn = null;
         HttpsURLConnection httpsURLConnection = null;
         InputStream is = null;
         String line;
         String result = "";
-        StringPair2 data = new StringPair2();
+        StringPair data = new StringPair();
         URL url = new URL(callURL);
         SSLSocketFactory sslSocketFactory = null;
         try {

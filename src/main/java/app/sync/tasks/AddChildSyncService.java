@@ -9,7 +9,7 @@ import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
-import app.model.ChildInfo2;
+import app.model.AddedChildInfo;
 import app.model.Option;
 import app.model.SyncState;
 
@@ -115,9 +115,9 @@ public class AddChildSyncService extends SyncBaseActivity implements Runnable {
 
                     Gson gson = new Gson();
                     UserEntity ue = new UserEntity(context);
-                    // "info" is read as text and parsed as an array of ChildInfo2. A malformed
+                    // "info" is read as text and parsed as an array of AddedChildInfo. A malformed
                     // value throws and ends in fireWorkerFailed with nothing inserted.
-                    ChildInfo2[] cl = gson.fromJson(childObject.getString("info"), ChildInfo2[].class);
+                    AddedChildInfo[] cl = gson.fromJson(childObject.getString("info"), AddedChildInfo[].class);
                     childEntity.children = cl;
 
                     // The insert runs before the success event, so listeners see the stored

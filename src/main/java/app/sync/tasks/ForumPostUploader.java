@@ -2,7 +2,7 @@ package app.sync.tasks;
 
 import android.content.ContentValues;
 
-import com.talbevel.app.bean.AddContentUploadDTO;
+import com.talbevel.app.bean.RecordedVideoSizeDTO;
 import com.talbevel.app.bean.DiscussionListDTO;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.sync.syncmanager.SyncBaseActivity;
@@ -33,7 +33,7 @@ public class ForumPostUploader extends SyncBaseActivity implements Runnable {
     /**
      * The Whiteboard upload.
      */
-    public AddContentUploadDTO whiteboardUpload;
+    public RecordedVideoSizeDTO whiteboardUpload;
 
     /**
      * Instantiates a new forum post uploader.
@@ -101,10 +101,10 @@ public class ForumPostUploader extends SyncBaseActivity implements Runnable {
                     contentType = "pcm";
 
                     //fetch the whiteboard params from the adupload ds
-                    this.whiteboardUpload = AddContentUploadDTO.getInstance();
+                    this.whiteboardUpload = RecordedVideoSizeDTO.getInstance();
                     StringBody main_video_width;
                     StringBody main_video_height;
-                    // Video size comes first from the AddContentUploadDTO instance. Otherwise it
+                    // Video size comes first from the RecordedVideoSizeDTO instance. Otherwise it
                     // comes from a "width-height" string, where "640-480" gives width "640" and
                     // height "480".
                     if (this.whiteboardUpload != null) {

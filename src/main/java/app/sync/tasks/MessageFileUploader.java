@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.util.Log;
 
-import com.talbevel.app.bean.AddContentUploadDTO;
+import com.talbevel.app.bean.RecordedVideoSizeDTO;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.sync.syncmanager.SyncBaseActivity;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
@@ -32,7 +32,7 @@ import org.apache.http.entity.mime.content.StringBody;
  */
 public class MessageFileUploader extends SyncBaseActivity implements Runnable {
 
-    public AddContentUploadDTO contentUploadDto;
+    public RecordedVideoSizeDTO contentUploadDto;
 
     /**
      * Holds the raw upload reply. A non-null value switches run() from uploading to saving.
@@ -105,7 +105,7 @@ public class MessageFileUploader extends SyncBaseActivity implements Runnable {
                     StringBody main_video_height = null;
                     // When the shared upload DTO exists, its dimensions take precedence over
                     // whiteboardSize.
-                    contentUploadDto = AddContentUploadDTO.getInstance();
+                    contentUploadDto = RecordedVideoSizeDTO.getInstance();
                     if (contentUploadDto != null) {
                         MLog.warn("whiteborad params in forum post is not null adUploadDto");
                         main_video_width = new StringBody(contentUploadDto.videoWidth + "", Charset.forName("UTF-8"));

@@ -56,7 +56,7 @@ import app.model.AssignCommentResponse;
 import app.model.AssignmentDTO;
 import app.model.AssignmentNotification;
 import app.model.AttendanceListResponse;
-import app.model.AttendanceListResponse2;
+import app.model.TeacherAttendanceListResponse;
 import app.model.AttendanceSyncResponse;
 import app.model.CentralServerDTO;
 import app.model.ContactInfo;
@@ -83,7 +83,6 @@ import app.model.Section;
 import app.model.SectionList;
 import app.model.ServerRecord;
 import app.model.StringPair;
-import app.model.StringPair2;
 import app.model.SubmitStatus;
 import app.model.SurveyDTO;
 import app.model.SurveyResult;
@@ -164,9 +163,9 @@ public class ResponseParser {
     }
 
     /** Status and message of a reply as the pair's first and second. */
-    public StringPair2 parse(String response) {
+    public StringPair parse(String response) {
         JsonObject reply = root(response);
-        StringPair2 pair = new StringPair2();
+        StringPair pair = new StringPair();
         pair.first = status(reply);
         pair.second = text(reply, "message");
         return pair;
@@ -513,8 +512,8 @@ public class ResponseParser {
     }
 
     /** A teacher's attendance records: the status in pageInfo. */
-    public AttendanceListResponse2[] parseTeacherAttendanceRecords(SyncState response) {
-        return one(withStatus(response, AttendanceListResponse2.class, AttendanceListResponse2::setPageInfo));
+    public TeacherAttendanceListResponse[] parseTeacherAttendanceRecords(SyncState response) {
+        return one(withStatus(response, TeacherAttendanceListResponse.class, TeacherAttendanceListResponse::setPageInfo));
     }
 
     /** A student's attendance records: the status in pageMessage. */

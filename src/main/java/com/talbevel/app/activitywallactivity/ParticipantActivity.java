@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.activity.ActivitySaver;
 import app.model.LabelledValue;
-import app.util.text.ChartConfigurer;
+import app.util.text.WallTextEscaper;
 import app.util.text.TextHelpers;
 
 import com.talbevel.app.bean.ConferencePollListDTO;
@@ -135,14 +135,14 @@ public class ParticipantActivity extends ActivityWallBaseActivity implements
 
             // Slot order is fixed: 0 holds the teacher and 1 holds the participant's full name.
             arrMsgParams = new String[2];
-            teacher = ChartConfigurer.formatText(teacher);
+            teacher = WallTextEscaper.formatText(teacher);
             arrMsgParams[0] = teacher;
 
             // Concatenation turns a null part into the text "null". For example, "Ann" with a null
             // last name gives "Ann null".
             String participant = participantListDTO.getFirstName() + " "
                     + participantListDTO.getLastName();
-            participant = ChartConfigurer.formatText(participant);
+            participant = WallTextEscaper.formatText(participant);
             arrMsgParams[1] = participant;
 
             // Matching ignores case. Any type other than the two named ones gets the update text.
@@ -170,7 +170,7 @@ public class ParticipantActivity extends ActivityWallBaseActivity implements
                     .put("1", activityContext.getResources().getString(R.string.hide));
 
             TreeMap<String, String> courseItem = new TreeMap<>();
-            coursename = ChartConfigurer.formatText(coursename);
+            coursename = WallTextEscaper.formatText(coursename);
             courseItem.put("message", coursename);
             // If the label map has no "course" key, the label is null.
             courseItem.put("label", ModuleLabelSingleton.getModuleLabelHashMap().get("course"));

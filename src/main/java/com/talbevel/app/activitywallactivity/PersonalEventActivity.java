@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.activity.ActivitySaver;
-import app.util.text.ChartConfigurer;
+import app.util.text.WallTextEscaper;
 import app.util.text.TextHelpers;
 
 import com.talbevel.app.bean.EventListSerializedDTO;
@@ -120,7 +120,7 @@ public class PersonalEventActivity extends ActivityWallBaseActivity implements
 				// Only slot 0, the event name, is filled; slot 1 stays null.
 				arrMsgParams = new String[2];
 				String eventname = eventListSerializedDTO.getName(); // Event Name
-				eventname = ChartConfigurer.formatText(eventname);
+				eventname = WallTextEscaper.formatText(eventname);
 				arrMsgParams[0] = eventname;
 
 				// Types other than these two leave msgformat unchanged.

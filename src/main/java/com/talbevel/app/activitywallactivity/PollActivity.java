@@ -19,7 +19,7 @@ import com.talbevel.app.uilib.R;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ModuleLabelSingleton;
 
-import app.util.text.ChartConfigurer;
+import app.util.text.WallTextEscaper;
 import app.model.EventSubscriptionDTO;
 import app.activity.ActivitySaver;
 
@@ -207,8 +207,8 @@ public class PollActivity  extends ActivityWallBaseActivity implements Runnable,
 			
 			// Two message parameters: the poll name, then the poll title.
 			arrMsgParams = new String[2];
-			arrMsgParams[0] =ChartConfigurer.sanitize(pollName);
-			arrMsgParams[1] = ChartConfigurer.sanitize(titlePoll);
+			arrMsgParams[0] =WallTextEscaper.sanitize(pollName);
+			arrMsgParams[1] = WallTextEscaper.sanitize(titlePoll);
 			
 			
 			
@@ -242,7 +242,7 @@ public class PollActivity  extends ActivityWallBaseActivity implements Runnable,
 			mapActionButtonString.put("1", activityContext.getResources().getString(R.string.hide));
 			//Any additional info
 			TreeMap<String,String> topic_map = new TreeMap<String,String>();
-			topic_map.put("message", ChartConfigurer.sanitize(pollDescription));
+			topic_map.put("message", WallTextEscaper.sanitize(pollDescription));
 			
 			
 			// The description is labelled with the configured "course" module label.

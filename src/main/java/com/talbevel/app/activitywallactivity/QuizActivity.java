@@ -24,7 +24,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ModuleLabelSingleton;
 
 import app.sync.QuizNavigator;
-import app.util.text.ChartConfigurer;
+import app.util.text.WallTextEscaper;
 import app.model.ProfileDetail;
 import app.activity.ActivitySaver;
 
@@ -245,8 +245,8 @@ public class QuizActivity extends ActivityWallBaseActivity implements Runnable,I
 				// Default parameters are the teacher and the quiz name. Some types below replace
 				// the array with a different length that matches their own format.
 				arrMsgParams = new String[2];
-				arrMsgParams[0] =ChartConfigurer.sanitize(teacherName);
-				arrMsgParams[1] = ChartConfigurer.sanitize(detail.middleName);
+				arrMsgParams[0] =WallTextEscaper.sanitize(teacherName);
+				arrMsgParams[1] = WallTextEscaper.sanitize(detail.middleName);
 				
 				if(this.entity_type != null && this.entity_type.equalsIgnoreCase("QuizAdditionActivity")){
 					msgformat = activityContext.getString(R.string.txtActivityQuizAdded);
@@ -256,26 +256,26 @@ public class QuizActivity extends ActivityWallBaseActivity implements Runnable,I
 					msgformat = activityContext.getString(R.string.txtActivityQuizUpdate);
 				}else if(this.entity_type != null && this.entity_type.equalsIgnoreCase("QuizSubmitActivity")){
 					arrMsgParams = new String[1];
-					arrMsgParams[0] = ChartConfigurer.sanitize(detail.middleName);
+					arrMsgParams[0] = WallTextEscaper.sanitize(detail.middleName);
 					msgformat = activityContext.getString(R.string.txtActivityQuizSubmit);
 				}else if( this.entity_type != null && this.entity_type.equalsIgnoreCase("QuizNotSubmittedActivity")){
 					arrMsgParams = new String[1];
-					arrMsgParams[0] = ChartConfigurer.sanitize(detail.middleName);
+					arrMsgParams[0] = WallTextEscaper.sanitize(detail.middleName);
 					msgformat = activityContext.getString(R.string.txtActivityQuizNotSubmit);
 				}else if( this.entity_type != null && this.entity_type.equalsIgnoreCase("QuizOfflineSubmitActivity")){
 					arrMsgParams = new String[1];
-					arrMsgParams[0] = ChartConfigurer.sanitize(detail.middleName);
+					arrMsgParams[0] = WallTextEscaper.sanitize(detail.middleName);
 					msgformat = activityContext.getString(R.string.txtActivityQuizOfflineSubmit);
 				}else if( this.entity_type != null && this.entity_type.equalsIgnoreCase("EventReminderActivity")){
 					// nationality and birthDate are turned into a date text at index 0 and a time
 					// text at index 1.
 					ArrayList<String> dateTimeString = ApplicationUtil.getDateText(detail.nationality, detail.birthDate, activityContext);
 					arrMsgParams = new String[3];
-					arrMsgParams[0] = ChartConfigurer.sanitize(detail.middleName);
+					arrMsgParams[0] = WallTextEscaper.sanitize(detail.middleName);
 					// The trailing space separates the date from the time in the formatted
 					// message.
-					arrMsgParams[1] = ChartConfigurer.sanitize(dateTimeString.get(0))+" ";
-					arrMsgParams[2] = ChartConfigurer.sanitize(dateTimeString.get(1));
+					arrMsgParams[1] = WallTextEscaper.sanitize(dateTimeString.get(0))+" ";
+					arrMsgParams[2] = WallTextEscaper.sanitize(dateTimeString.get(1));
 					msgformat = activityContext.getString(R.string.txtActivityQuizEventReminder);
 				}else{
 					// Any type not matched above, including unknown ones, uses the deletion text.
@@ -306,14 +306,14 @@ public class QuizActivity extends ActivityWallBaseActivity implements Runnable,I
 				
 				//Any additional info
 				TreeMap<String,String> topic_map = new TreeMap<String,String>();
-				topic_map.put("message", ChartConfigurer.sanitize(titleTopic));
+				topic_map.put("message", WallTextEscaper.sanitize(titleTopic));
 				
 				topic_map.put("label", ModuleLabelSingleton.getModuleLabelHashMap().get("topic"));
 				
 				TreeMap<String,String> course_map = new TreeMap<String,String>();
 				course_map.put("label", ModuleLabelSingleton.getModuleLabelHashMap().get("course"));
 				
-				course_map.put("message", ChartConfigurer.sanitize(courseName));
+				course_map.put("message", WallTextEscaper.sanitize(courseName));
 				
 				
 				

@@ -16,7 +16,7 @@ import com.talbevel.app.util.ModuleLabelSingleton;
 
 import app.activity.ActivitySaver;
 import app.util.text.TextHelpers;
-import app.util.text.ChartConfigurer;
+import app.util.text.WallTextEscaper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -381,7 +381,7 @@ public class SendBroadcastActivity extends ActivityWallBaseActivity implements
 			symbol = "B";
 			arrMsgParams = new String[1];
 			// The message goes through cutStringToValue with a limit of 20 before formatting.
-			arrMsgParams[0] = ChartConfigurer.formatText(ApplicationUtil
+			arrMsgParams[0] = WallTextEscaper.formatText(ApplicationUtil
 					.cutStringToValue(broadcastListSerializedDTO.getMessage(),
 							20));
 			String courseName = ApplicationUtil.getInstance().getColumnFormTable(
@@ -407,7 +407,7 @@ public class SendBroadcastActivity extends ActivityWallBaseActivity implements
 
 			// TreeMap orders the keys, so "label" comes before "message".
 			TreeMap<String, String> map = new TreeMap<String, String>();
-			map.put("message", ChartConfigurer.formatText(courseName));
+			map.put("message", WallTextEscaper.formatText(courseName));
 			map.put("label",
 					ModuleLabelSingleton.getModuleLabelHashMap().get("course"));
 			arrayListMap.add(map);

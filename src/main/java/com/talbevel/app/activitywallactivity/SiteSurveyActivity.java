@@ -17,7 +17,7 @@ import com.talbevel.app.util.ModuleLabelSingleton;
 import app.activity.ActivitySaver;
 import app.model.SurveyDTO;
 import app.util.text.TextHelpers;
-import app.util.text.ChartConfigurer;
+import app.util.text.WallTextEscaper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -190,8 +190,8 @@ public class SiteSurveyActivity extends ActivityWallBaseActivity implements
 			// The first parameter is the teacher name and the second is the survey name, except in
 			// the branches below that replace them.
 			arrMsgParams = new String[2];
-			arrMsgParams[0] = ChartConfigurer.formatText(teacherName);
-			arrMsgParams[1] = ChartConfigurer.formatText(surveyDto.surveyName);
+			arrMsgParams[0] = WallTextEscaper.formatText(teacherName);
+			arrMsgParams[1] = WallTextEscaper.formatText(surveyDto.surveyName);
 			// entity_type must be set through setType before inputData, because the check further
 			// down dereferences it without a null test.
 			if (this.entity_type != null) {
@@ -215,7 +215,7 @@ public class SiteSurveyActivity extends ActivityWallBaseActivity implements
 				} else {
 					// Any other type counts as an addition. The first parameter becomes the survey
 					// name, the second keeps it too, and the entry is marked hidden with "1".
-					arrMsgParams[0] = ChartConfigurer.formatText(surveyDto.surveyName);
+					arrMsgParams[0] = WallTextEscaper.formatText(surveyDto.surveyName);
 					msgformat = activityContext
 							.getString(R.string.txtActivitySiteSurveyAdd);
 					hideActivity = "1";
@@ -244,7 +244,7 @@ public class SiteSurveyActivity extends ActivityWallBaseActivity implements
 
 			// TreeMap orders the keys, so "label" comes before "message".
 			TreeMap<String, String> map = new TreeMap<String, String>();
-			map.put("message", ChartConfigurer.formatText(courseName));
+			map.put("message", WallTextEscaper.formatText(courseName));
 			map.put("label",
 					ModuleLabelSingleton.getModuleLabelHashMap().get("course"));
 			arrayListMap.add(map);

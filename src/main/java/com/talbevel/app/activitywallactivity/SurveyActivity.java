@@ -24,7 +24,7 @@ import com.talbevel.app.uilib.R;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ModuleLabelSingleton;
 
-import app.util.text.ChartConfigurer;
+import app.util.text.WallTextEscaper;
 import app.model.SurveyDTO;
 import app.activity.ActivitySaver;
 
@@ -147,8 +147,8 @@ public class SurveyActivity extends ActivityWallBaseActivity implements Runnable
 				courseCreatedBy="Teacher";
 			}
 			arrMsgParams=new String[2];
-			arrMsgParams[0]=ChartConfigurer.sanitize(courseCreatedBy);
-			arrMsgParams[1]=ChartConfigurer.sanitize(surveyDto.title);
+			arrMsgParams[0]=WallTextEscaper.sanitize(courseCreatedBy);
+			arrMsgParams[1]=WallTextEscaper.sanitize(surveyDto.title);
 			if (entity_type != null) {
                 if (entity_type
                         .equalsIgnoreCase("SurveyUpdationActivity")) {
@@ -161,7 +161,7 @@ public class SurveyActivity extends ActivityWallBaseActivity implements Runnable
                 } else if (entity_type
                         .equalsIgnoreCase("SubmitSurveyActivity")) {
                     arrMsgParams = new String[1];
-                    arrMsgParams[0] = ChartConfigurer.sanitize(surveyDto.title);
+                    arrMsgParams[0] = WallTextEscaper.sanitize(surveyDto.title);
                     msgformat = activityContext
                             .getString(R.string.txtActivitySurveySubmit);
                 } else {
@@ -188,7 +188,7 @@ public class SurveyActivity extends ActivityWallBaseActivity implements Runnable
 							.getString(R.string.hide));
 
 			TreeMap<String,String> resourceMap = new TreeMap<String, String>();
-			resourceMap.put("message",ChartConfigurer.sanitize(coursename));
+			resourceMap.put("message",WallTextEscaper.sanitize(coursename));
 			resourceMap.put("label", ModuleLabelSingleton.getModuleLabelHashMap().get("course"));
 			arrayListMap.add(resourceMap);
 			createJsonString();

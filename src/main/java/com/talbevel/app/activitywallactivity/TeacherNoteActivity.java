@@ -12,7 +12,7 @@ import com.talbevel.app.uilib.R;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ModuleLabelSingleton;
 
-import app.util.text.ChartConfigurer;
+import app.util.text.WallTextEscaper;
 import app.activity.ActivitySaver;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class TeacherNoteActivity extends ActivityWallBaseActivity implements Run
 					teachername="Teacher";
 				}
 				arrMsgParams=new String[1];
-				arrMsgParams[0]=ChartConfigurer.sanitize(teachername);
+				arrMsgParams[0]=WallTextEscaper.sanitize(teachername);
 				if (entity_type
 						.equalsIgnoreCase("TeacherNoteDeletedActivity")){
 					msgformat = activityContext
@@ -99,11 +99,11 @@ public class TeacherNoteActivity extends ActivityWallBaseActivity implements Run
 					modifiedDate=mDate;
 				}
 				TreeMap<String,String> resourceMap = new TreeMap<String, String>();
-				resourceMap.put("message",ChartConfigurer.sanitize(topicname));
+				resourceMap.put("message",WallTextEscaper.sanitize(topicname));
 				resourceMap.put("label", ModuleLabelSingleton.getModuleLabelHashMap().get("topic"));
 
 				TreeMap<String,String> coursemap = new TreeMap<String, String>();
-				coursemap.put("message",ChartConfigurer.sanitize(coursename));
+				coursemap.put("message",WallTextEscaper.sanitize(coursename));
 				coursemap.put("label", ModuleLabelSingleton.getModuleLabelHashMap().get("course"));
 
 				arrayListMap.add(coursemap);

@@ -12,7 +12,7 @@ import com.talbevel.app.uilib.R;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ModuleLabelSingleton;
 
-import app.util.text.ChartConfigurer;
+import app.util.text.WallTextEscaper;
 import app.activity.ActivitySaver;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class TopicActivity extends ActivityWallBaseActivity implements
 			// With no type set, no message, buttons or course row are built, but the JSON string
 			// is still created from the current fields.
 			if(entity_type!=null){
-				arrMsgParams=new String[] {ChartConfigurer.sanitize(teacherOnCourse),ChartConfigurer.sanitize(topicName)};
+				arrMsgParams=new String[] {WallTextEscaper.sanitize(teacherOnCourse),WallTextEscaper.sanitize(topicName)};
 				if(entity_type.equalsIgnoreCase("HideTopicActivity")){
 					msgformat=activityContext.getString(R.string.txtActivityTopicHidden);
 				}else if(entity_type.equalsIgnoreCase("ShowTopicActivity")){
@@ -104,7 +104,7 @@ public class TopicActivity extends ActivityWallBaseActivity implements
 					mDate=modifiedDate;
 				}
 				TreeMap<String, String> treeMapValue = new TreeMap<String, String>();
-				treeMapValue.put("message",ChartConfigurer.sanitize(courseName));
+				treeMapValue.put("message",WallTextEscaper.sanitize(courseName));
 				treeMapValue.put("label",ModuleLabelSingleton.getModuleLabelHashMap().get("course"));
 				arrayListMap.add(treeMapValue);
 			}					

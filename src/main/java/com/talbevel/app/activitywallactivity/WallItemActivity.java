@@ -17,7 +17,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ModuleLabelSingleton;
 
 import app.activity.ActivitySaver;
-import app.util.text.ChartConfigurer;
+import app.util.text.WallTextEscaper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -104,7 +104,7 @@ public abstract class WallItemActivity extends ActivityWallBaseActivity implemen
 		msgformat = format;
 		arrMsgParams = new String[params.length];
 		for (int i = 0; i < params.length; i++) {
-			arrMsgParams[i] = ChartConfigurer.sanitize(params[i]);
+			arrMsgParams[i] = WallTextEscaper.sanitize(params[i]);
 		}
 		if (openTitle != null) {
 			mapActionButtonString.put(ACTION_OPEN, openTitle);
@@ -113,7 +113,7 @@ public abstract class WallItemActivity extends ActivityWallBaseActivity implemen
 		for (int i = 0; i + 1 < labelsAndValues.length; i += 2) {
 			TreeMap<String, String> row = new TreeMap<String, String>();
 			row.put("label", ModuleLabelSingleton.getModuleLabelHashMap().get(labelsAndValues[i]));
-			row.put("message", ChartConfigurer.sanitize(labelsAndValues[i + 1]));
+			row.put("message", WallTextEscaper.sanitize(labelsAndValues[i + 1]));
 			arrayListMap.add(row);
 		}
 		createJsonString();

@@ -8,28 +8,28 @@ import android.util.AttributeSet;
 import android.view.ActionMode;
 import android.webkit.WebView;
 
-import app.image.ChartClickListener;
+import app.image.SimpleWebViewClient;
 
 public class SimpleWebView extends WebView
 {
 	public SimpleWebView(Context context)
 	{
 		// The application context is passed to super, so the WebView does not hold the Activity.
-		// This constructor sets no ChartClickListener.
+		// This constructor sets no SimpleWebViewClient.
 		super(context.getApplicationContext());
 	}
 	
 	public SimpleWebView(Context context, AttributeSet attributeSet, int defStyle)
 	{
 		super(context.getApplicationContext(), attributeSet, defStyle);
-		this.setWebViewClient(new ChartClickListener(this));
+		this.setWebViewClient(new SimpleWebViewClient(this));
 		
 	}
 
 	public SimpleWebView(Context context, AttributeSet attributeSet)
 	{
 		super(context.getApplicationContext(), attributeSet);
-		this.setWebViewClient(new ChartClickListener(this));
+		this.setWebViewClient(new SimpleWebViewClient(this));
 	}
 
 	@Override

@@ -41,7 +41,7 @@ import app.model.Attachment;
 import app.model.AttemptSummary;
 import app.model.AttendanceEntry;
 import app.model.AttendanceListResponse;
-import app.model.AttendanceListResponse2;
+import app.model.TeacherAttendanceListResponse;
 import app.model.AttendanceRecord;
 import app.model.AttendanceStatusRecord;
 import app.model.AttendanceSyncResponse;
@@ -1167,7 +1167,7 @@ public class DBAdapter {
 	 * Stores the attendance a teacher took (attendance_record_teacher) and the newest record time
 	 * as the configuration's lasttimestamp.
 	 */
-	public boolean saveAttendanceRecords(final AttendanceListResponse2 response, Context context) {
+	public boolean saveAttendanceRecords(final TeacherAttendanceListResponse response, Context context) {
 		return inTransaction(() -> {
 			for (AttendanceRecord record : response.getItems()) {
 				ContentValues values = new ContentValues();

@@ -16,7 +16,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import app.data.api.model.LabelItem;
 import app.data.api.model.MenuConfig;
 import app.model.MenuGroup;
-import app.model.MenuItem2;
+import app.model.MenuEntry;
 import app.model.University;
 import app.data.api.model.UniversityResponse;
 

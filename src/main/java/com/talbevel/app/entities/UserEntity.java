@@ -8,9 +8,9 @@ import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ModuleLabelSingleton;
 
-import app.model.ChildInfo2;
+import app.model.AddedChildInfo;
 import app.model.MenuGroup;
-import app.model.MenuItem2;
+import app.model.MenuEntry;
 import app.model.Option;
 
 import java.util.ArrayList;
@@ -186,7 +186,7 @@ public class UserEntity {
 		if (childEntity.children == null) {
 			return;
 		}
-		for (ChildInfo2 child : childEntity.children) {
+		for (AddedChildInfo child : childEntity.children) {
 			ContentValues user = new ContentValues();
 			user.put("first_name", child.firstname);
 			user.put("last_name", child.lastname);
@@ -347,7 +347,7 @@ public class UserEntity {
 				+ " WHERE is_section='1' AND IFNULL(section_status,'1') != '0' ORDER BY sequence")) {
 			MenuGroup group = new MenuGroup();
 			group.setSection(menuItem(section.get(0), section.get(1), section.get(2), section.get(3), section.get(4)));
-			ArrayList<MenuItem2> items = new ArrayList<MenuItem2>();
+			ArrayList<MenuEntry> items = new ArrayList<MenuEntry>();
 			for (ArrayList<String> item : DBAdapter.selectRows("SELECT menu_id, menu_name, menu_icon, menu_type, sequence FROM menus"
 					+ " WHERE is_section != '1' AND section_name=? AND IFNULL(menu_status,'1') != '0' ORDER BY sequence", section.get(1))) {
 				items.add(menuItem(item.get(0), item.get(1), item.get(2), item.get(3), item.get(4)));
@@ -358,8 +358,8 @@ public class UserEntity {
 		return groups;
 	}
 
-	private static MenuItem2 menuItem(String id, String name, String icon, String type, String sequence) {
-		MenuItem2 item = new MenuItem2();
+	private static MenuEntry menuItem(String id, String name, String icon, String type, String sequence) {
+		MenuEntry item = new MenuEntry();
 		item.id = Integer.parseInt(id);
 		item.name = name;
 		item.icon = icon;

@@ -84,7 +84,7 @@ import app.fonts.FontLoader;
 import app.log.AppLogger;
 import app.log.LogFileConfig;
 import app.model.MenuGroup;
-import app.model.MenuItem2;
+import app.model.MenuEntry;
 import app.model.TextBundle;
 import app.model.TextBundleList;
 import app.shared.core.tooltip.TipWindow;
@@ -114,7 +114,7 @@ import com.talbevel.app.entities.CoursesEntity;
 import com.talbevel.app.entities.ForumEntity;
 import com.talbevel.app.entities.NotificationEntity;
 import com.talbevel.app.entities.SearchEntity;
-import com.talbevel.app.entities.TeacherGradeEntity;
+import com.talbevel.app.entities.AssignmentQuizDetailEntity;
 import com.talbevel.app.entities.UserChatEntity;
 import com.talbevel.app.entities.UserEntity;
 import com.talbevel.app.interfaces.IOnFocusListenable;
@@ -972,7 +972,7 @@ public class Home extends AppCompatActivity
             String dataCalendar = getIntent().getExtras().getString("FROM_CALENDAR");
             // calendar entries arrive as '|'-separated fields, the first one naming the module type
             try {
-                TeacherGradeEntity teacherGradeEntity = new TeacherGradeEntity();
+                AssignmentQuizDetailEntity assignmentQuizDetailEntity = new AssignmentQuizDetailEntity();
                 // split() takes a regex, so the bar is escaped; a bare "|" would split between
                 // every character. Example: "quiz|12|34|56" gives Data = ["quiz", "12", "34",
                 // "56"]. Quiz entries need at least 4 fields and chat entries at least 6; fewer
@@ -981,14 +981,14 @@ public class Home extends AppCompatActivity
                 if (Data[0].equalsIgnoreCase("quiz")) {
                     // The detail lookup takes the fields as 2, 3, 1, 0, not in the order they
                     // arrive.
-                    Bundle bundleQuiz = teacherGradeEntity.getSingleQuizAssignmentDetail(Data[2], Data[3], Data[1], Data[0]);
+                    Bundle bundleQuiz = assignmentQuizDetailEntity.getSingleQuizAssignmentDetail(Data[2], Data[3], Data[1], Data[0]);
                     // Unlike the other openClass calls, the first argument here is REQUEST_CODE as
                     // text, not the class name.
                     ApplicationUtil.openClass(TalbevelQuizStartActivity.newInstance(REQUEST_CODE + "", bundleQuiz), this);
                 } else if (Data[0].equalsIgnoreCase("Assignment")) {
                     // Columns are read by position from the first row only. An empty result makes
                     // get(0) throw, which the catch below absorbs.
-                    ArrayList<ArrayList<String>> singleAssignmentList = teacherGradeEntity.getSingleAssignmentDetail(Data[2], Data[1], "Assignment");
+                    ArrayList<ArrayList<String>> singleAssignmentList = assignmentQuizDetailEntity.getSingleAssignmentDetail(Data[2], Data[1], "Assignment");
                     boolean isOnline = false;
                     // Only the text "true", in any case, marks the assignment online; null or
                     // anything else leaves it offline.
@@ -1792,7 +1792,7 @@ public class Home extends AppCompatActivity
                 subMenu2 = menu.addSubMenu(label);
             }
 
-            ArrayList<MenuItem2> menuItems = menuGroup.getItems();
+            ArrayList<MenuEntry> menuItems = menuGroup.getItems();
 
             for (int count = 0; count < menuItems.size(); count++) {
                 printLog.log("module id is-- ", " === " + menuItems.get(count).getId());
@@ -2110,7 +2110,7 @@ public class Home extends AppCompatActivity
             }
 
             // getSection must not be null; a null section throws out of this method to the caller.
-            ArrayList<MenuItem2> moduleList = menuLabelList.get(i).getItems();
+            ArrayList<MenuEntry> moduleList = menuLabelList.get(i).getItems();
             for (int j = 0; j < moduleList.size(); j++) {
                 printLog.logValue("module id is-- ", " === " + moduleList.get(j).getModuleId());
                 String navigationName;

@@ -6,7 +6,7 @@ import com.talbevel.app.sync.syncmanager.GetCommunityListService;
 
 import java.util.ArrayList;
 
-import app.model.Course2;
+import app.model.CommunityCourse;
 import app.model.CourseSearchResponse;
 
 /**
@@ -42,7 +42,7 @@ public class TalbevelCommunityListNavigator extends TalbevelListScreen {
         if (service instanceof GetCommunityListService && service.getServiceResponse() instanceof CourseSearchResponse
                 && ((CourseSearchResponse) service.getServiceResponse()).getItems() != null) {
             ArrayList<ArrayList<String>> communities = new ArrayList<ArrayList<String>>();
-            for (Course2 community : ((CourseSearchResponse) service.getServiceResponse()).getItems()) {
+            for (CommunityCourse community : ((CourseSearchResponse) service.getServiceResponse()).getItems()) {
                 communities.add(row(community.fullName, orEmpty(community.organizationName) + "  " + orEmpty(community.categoryName),
                         String.valueOf(community.courseId), community.communityType));
             }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.talbevel.app.util.ApplicationUtil;
 
 import app.model.Course;
-import app.model.StringPair2;
+import app.model.StringPair;
 import app.webservice.WebServiceClient;
 
 /**
@@ -102,7 +102,7 @@ public class TalbevelForgotPassword extends TalbevelModuleSearchImplActivity {
                     course.timestamp = ApplicationUtil.getCurrentUnixTime();
                     course.localtokenId = ApplicationUtil.fetchDeviceIMEI(context);
                     String type = value.contains("@") ? "email" : "username";
-                    StringPair2 answer = new WebServiceClient().requestPasswordReset(type, value, course, context);
+                    StringPair answer = new WebServiceClient().requestPasswordReset(type, value, course, context);
                     if (answer != null) {
                         message = answer.second != null && !answer.second.isEmpty() ? answer.second : answer.first;
                     }

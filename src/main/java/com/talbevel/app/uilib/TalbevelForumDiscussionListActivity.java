@@ -44,7 +44,7 @@ public class TalbevelForumDiscussionListActivity extends TalbevelListScreen {
     }
 
     /**
-     * The course and forum a new discussion goes into, as AddDiscussionActivity reads them.
+     * The course and forum a new discussion goes into, as AddDiscussionDialog reads them.
      */
     public Bundle discussionTarget() {
         Bundle target = new Bundle();
@@ -55,7 +55,7 @@ public class TalbevelForumDiscussionListActivity extends TalbevelListScreen {
 
     @Override
     public void onAction() {
-        new AddDiscussionActivity(context, discussionTarget(), this);
+        new AddDiscussionDialog(context, discussionTarget(), this);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelForumDi
 
     @Override
     public void onAction() {
-        new AddDiscussionActivity(context, discussionTarget(), this);
+        new AddDiscussionDialog(context, discussionTarget(), this);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.talbevel.app.database.DBAdapter;
-import com.talbevel.app.entities.TeacherGradeEntity;
+import com.talbevel.app.entities.AssignmentQuizDetailEntity;
 import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.sync.interfaces.ISyncWorkerSubscriber;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
@@ -77,7 +77,7 @@ public class TalbevelQuizStartActivity extends TalbevelModuleSearchImplActivity 
      */
     public void loadQuiz() {
         String quizId = bundle != null ? bundle.getString("quizid") : null;
-        quiz = new TeacherGradeEntity().getSingleQuizAssignmentDetail(bundle != null ? bundle.getString("courseId") : null,
+        quiz = new AssignmentQuizDetailEntity().getSingleQuizAssignmentDetail(bundle != null ? bundle.getString("courseId") : null,
                 bundle != null ? bundle.getString("topicId") : null, quizId, "quiz");
         if (quiz.isEmpty() && bundle != null) {
             quiz = new Bundle(bundle);

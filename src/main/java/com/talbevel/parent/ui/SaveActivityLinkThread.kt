@@ -4,7 +4,7 @@ import com.talbevel.app.activitywallactivity.AdminMessageActivity
 import com.talbevel.app.activitywallactivity.ReceiveMessageActivity
 import com.talbevel.app.bean.MessageChatBean
 import com.talbevel.app.bean.MessageListDTOSerialize
-import com.talbevel.app.uilib.TalbevelParseLinkMessageActivity
+import com.talbevel.app.uilib.TalbevelReferenceLinkParser
 import com.talbevel.app.util.ApplicationUtil
 import android.content.ContentValues
 import app.activity.ActivityDispatcher
@@ -18,7 +18,7 @@ import app.notification.ActivityNotification as ActivityItem
 class SaveActivityLinkThread(private val fragment: TalbevelMessageCommentFragment, private val referenceLink: String, private val serializedMessage: MessageListDTOSerialize, private val sent: MessageChatBean) : Runnable {
     override fun run() {
         try {
-            val parseLink = TalbevelParseLinkMessageActivity(fragment.context)
+            val parseLink = TalbevelReferenceLinkParser(fragment.context)
             fragment.parsedMessage = parseLink.ParseReferenceLinkMessage(referenceLink, false, false)
             serializedMessage.setFullmessage(fragment.parsedMessage)
             // Creation time is the current Unix time, stored as a string.

@@ -18,7 +18,7 @@ import com.talbevel.app.entities.UserEntity;
 import com.talbevel.app.util.ApplicationUtil;
 
 import app.core.model.entity.TimeTableEvent;
-import app.model.ChildInfo2;
+import app.model.AddedChildInfo;
 import app.model.CourseCompletionResponse;
 import app.model.Option;
 import app.model.TimeTableEventDetail;
@@ -122,13 +122,13 @@ public class DatabaseTest {
 		memberSetting.put("enrolled_courses", "2");
 		userEntity.updateUserSettingParentDataInDB(memberSetting, "21");
 		// A child added later comes from the add-child reply.
-		ChildInfo2 added = new ChildInfo2();
+		AddedChildInfo added = new AddedChildInfo();
 		added.id = 23;
 		added.firstname = "Cleo";
 		added.lastname = "Lee";
 		added.token = "member-token-23";
 		Option reply = new Option();
-		reply.children = new ChildInfo2[]{added};
+		reply.children = new AddedChildInfo[]{added};
 		userEntity.inserChildInfo(reply);
 
 		assertEquals("10", userEntity.getUserIdFromDB());

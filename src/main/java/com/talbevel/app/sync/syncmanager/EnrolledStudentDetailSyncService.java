@@ -1,6 +1,6 @@
 package com.talbevel.app.sync.syncmanager;
 
-import com.talbevel.app.entities.InviteStudentEntity;
+import com.talbevel.app.entities.EnrolledStudentEntity;
 import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.util.ApplicationConstantBase;
@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Downloads the enrolled student list page by page, saves each page through InviteStudentEntity
+ * Downloads the enrolled student list page by page, saves each page through EnrolledStudentEntity
  * and reports the overall result to SyncEventManager.
  */
 public class EnrolledStudentDetailSyncService extends PageModuleBaseActivity implements Runnable, INetworkService {
@@ -138,8 +138,8 @@ public class EnrolledStudentDetailSyncService extends PageModuleBaseActivity imp
                                 // Each page is saved before the end check. Reaching or passing the
                                 // total ends with the result of that save.
                                 if (totalRecords > 0) {
-                                    InviteStudentEntity inviteStudentEntity = new InviteStudentEntity();
-                                    success = inviteStudentEntity.saveEnrolledStudentList(inviteStudentList[0], context);
+                                    EnrolledStudentEntity enrolledStudentEntity = new EnrolledStudentEntity();
+                                    success = enrolledStudentEntity.saveEnrolledStudentList(inviteStudentList[0], context);
                                     if (totalRecords == processedRecords || processedRecords > totalRecords) {
                                         return success;
                                     }

@@ -12,7 +12,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import app.util.text.TextHelpers;
 import app.model.SyncState;
 import app.model.Course;
-import app.model.AttendanceListResponse2;
+import app.model.TeacherAttendanceListResponse;
 import app.webservice.parser.ResponseParser;
 
 import java.util.HashMap;
@@ -111,7 +111,7 @@ public class GetTeacherAttendanceRecordService extends
 		
 	}
 
-	public AttendanceListResponse2[] attendanceResponses = null;
+	public TeacherAttendanceListResponse[] attendanceResponses = null;
 
 	/**
 	 * Returns true when every page is saved, when the server reports zero records, or when the

@@ -15,7 +15,7 @@ import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.entities.MessageEntity;
 import com.talbevel.app.entities.UserEntity;
 import com.talbevel.app.uilib.Home;
-import com.talbevel.app.uilib.TalbevelParseLinkMessageActivity;
+import com.talbevel.app.uilib.TalbevelReferenceLinkParser;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
@@ -514,8 +514,8 @@ public class MessageInboxListSyncService extends PageModuleBaseActivity implemen
                     messageEntity.getUnreadMessageCount("unread");
                 } catch (Exception e) {
                 }
-                TalbevelParseLinkMessageActivity talbevelParseLinkMessageActivity = new TalbevelParseLinkMessageActivity(context);
-                talbevelParseLinkMessageActivity.ParseReferenceLinkMessage(showMessageText, false, false);
+                TalbevelReferenceLinkParser referenceLinkParser = new TalbevelReferenceLinkParser(context);
+                referenceLinkParser.ParseReferenceLinkMessage(showMessageText, false, false);
                 setResultIntent(intent);
             }
         }else {

@@ -20,7 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.gson.Gson;
-import com.talbevel.app.entities.AttendanceEntity;
+import com.talbevel.app.entities.ComplianceGraphEntity;
 import com.talbevel.app.entities.CoursesEntity;
 import com.talbevel.app.entities.SurveyEntity;
 import com.talbevel.app.entities.UniversityEntity;
@@ -47,7 +47,7 @@ import app.lms.core.executor.NetworkExecutorPool;
 import app.lms.core.executor.WorkerExecutorPool;
 import app.model.ActivityEvent;
 import app.notification.ActivityNotification;
-import app.lms.core.listener.ChartClickListener;
+import app.lms.core.listener.ActivityWallListener;
 import app.model.AppCache;
 import app.lms.core.model.AssignmentGradeRequest;
 import app.model.CentralServerDTO;
@@ -96,7 +96,7 @@ import org.json.JSONObject;
  * Singleton class to manage Sync related work
  */
 
-public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISyncWorkerSubscriber, ChartClickListener {
+public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISyncWorkerSubscriber, ActivityWallListener {
 
     public static SyncManager instance;
     /**
@@ -2480,7 +2480,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
     }
 
     public final void syncComplianceTableData(Context context) {
-        ArrayList<GraphData> graphDTO = new AttendanceEntity(this.context).getGraphDTO();
+        ArrayList<GraphData> graphDTO = new ComplianceGraphEntity(this.context).getGraphDTO();
         // One compliance table request per graph entry, each carrying its own GraphData.
         if (graphDTO != null && graphDTO.size() > 0) {
             for (int i = 0; i < graphDTO.size(); i++) {

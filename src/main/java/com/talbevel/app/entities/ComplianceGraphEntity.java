@@ -11,11 +11,11 @@ import java.util.ArrayList;
 /**
  * The compliance graphs (graph_data) the compliance table sync asks data for.
  */
-public class AttendanceEntity {
+public class ComplianceGraphEntity {
 
 	public Context context;
 
-	public AttendanceEntity(Context context) {
+	public ComplianceGraphEntity(Context context) {
 		this.context = context;
 	}
 

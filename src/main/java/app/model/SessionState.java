@@ -1,6 +1,6 @@
 package app.model;
 
-public class SyncState2 {
+public class SessionState {
   /**
    * New states start as "start"; setState accepts any string, null included.
    */

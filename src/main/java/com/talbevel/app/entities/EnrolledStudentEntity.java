@@ -13,7 +13,7 @@ import app.shared.core.model.EnrollStudentArraySerialized;
  * Stores the students enrolled in the teacher's courses (enrolled_student, one row per student,
  * and enroll_student_course, one per student and course).
  */
-public class InviteStudentEntity {
+public class EnrolledStudentEntity {
 
 	/**
 	 * Stores one page in one transaction; false when it could not be stored.

@@ -6,9 +6,9 @@ import android.text.TextUtils;
  * Prepares names and titles for the activity-wall messages. The wall shows these texts as HTML,
  * so markup characters in a name are escaped and appear as typed.
  */
-public final class ChartConfigurer {
+public final class WallTextEscaper {
 
-    private ChartConfigurer() {
+    private WallTextEscaper() {
     }
 
     /**

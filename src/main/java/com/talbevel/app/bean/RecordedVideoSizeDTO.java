@@ -5,15 +5,15 @@ package com.talbevel.app.bean;
  * sets the instance; until then getInstance returns null and the uploaders fall back to the
  * "width-height" text stored with the post.
  */
-public class AddContentUploadDTO {
+public class RecordedVideoSizeDTO {
 
-    public static AddContentUploadDTO instance;
+    public static RecordedVideoSizeDTO instance;
 
     public int videoWidth;
 
     public int videoHeight;
 
-    public static AddContentUploadDTO getInstance() {
+    public static RecordedVideoSizeDTO getInstance() {
         return instance;
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Details of one assignment or quiz for the screens a calendar entry opens.
  */
-public class TeacherGradeEntity {
+public class AssignmentQuizDetailEntity {
 
 	/**
 	 * One assignment of a course, one row of 28 columns: 0 local id, 1 name, 2 opening time, 3

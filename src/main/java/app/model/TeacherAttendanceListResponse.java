@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-public class AttendanceListResponse2 {
+public class TeacherAttendanceListResponse {
     /**
      * The record total is kept as a string, so it must be parsed before any arithmetic.
      */

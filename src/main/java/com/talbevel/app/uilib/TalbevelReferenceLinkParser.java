@@ -14,14 +14,14 @@ import java.util.regex.Pattern;
  * Turns the reference links of a message ("[entity:…##entityid:…##name:…##extraparams:…]") into
  * the text the user reads. Not an Activity: a helper made with the context of its caller.
  */
-public class TalbevelParseLinkMessageActivity {
+public class TalbevelReferenceLinkParser {
 
     private static final Pattern REFERENCE_LINK = Pattern.compile(
             "\\[entity:([^]]*.?)\\#\\#entityid:([^]]*.?)\\#\\#name:([^]]*.?)\\#\\#extraparams:([^]]*.?)\\]");
 
     public Context context;
 
-    public TalbevelParseLinkMessageActivity(Context context) {
+    public TalbevelReferenceLinkParser(Context context) {
         this.context = context;
     }
 

@@ -23,7 +23,7 @@ import app.log.AppLogger;
 /**
  * This is not an Activity. Each constructor builds the add-discussion dialog and shows it at once.
  */
-public class AddDiscussionActivity {
+public class AddDiscussionDialog {
 
 	public Dialog dialog;
 	public TalbevelLauncherForumDiscussionListActivity launcher_saved_instance_FDA;
@@ -37,7 +37,7 @@ public class AddDiscussionActivity {
 	 * The Bundle supplies "courseIdString" and "forum_id". If the Bundle is null, both ids stay
 	 * null.
 	 */
-	public AddDiscussionActivity(Context context, Bundle cid, TalbevelForumDiscussionListActivity forum_discussion_activity) {
+	public AddDiscussionDialog(Context context, Bundle cid, TalbevelForumDiscussionListActivity forum_discussion_activity) {
 
 		saved_instance_FDA = forum_discussion_activity;
 		savedContext = context;
@@ -150,7 +150,7 @@ public class AddDiscussionActivity {
 	 * This constructor differs from the first. Here the dialog is dismissed and the event logged
 	 * before the insert starts.
 	 */
-	public AddDiscussionActivity(Context context, Bundle cid, TalbevelLauncherForumDiscussionListActivity forum_discussion_activity) {
+	public AddDiscussionDialog(Context context, Bundle cid, TalbevelLauncherForumDiscussionListActivity forum_discussion_activity) {
 
 		launcher_saved_instance_FDA = forum_discussion_activity;
 		savedContext = context;

@@ -8,10 +8,10 @@ import com.talbevel.app.animation.SimpleWebView;
  * The client of a SimpleWebView. With a client set, links the page opens load inside that view
  * rather than in a browser.
  */
-public class ChartClickListener extends WebViewClient {
+public class SimpleWebViewClient extends WebViewClient {
     public final SimpleWebView webView;
 
-    public ChartClickListener(SimpleWebView webView) {
+    public SimpleWebViewClient(SimpleWebView webView) {
         this.webView = webView;
     }
 }

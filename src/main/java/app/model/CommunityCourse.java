@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Represents a course available at a particular university
  */
-public class Course2 {
+public class CommunityCourse {
 
     /**
      * Keys mix snake_case with run-together and camelCase names such as "courseid", "enddate" and
@@ -74,7 +74,7 @@ public class Course2 {
     public ActivityCounts activities;
 
     // creates a new instance
-    public Course2(int id, String fullname, String summary, int startDate,
+    public CommunityCourse(int id, String fullname, String summary, int startDate,
                    int endDate, String interest) {
         // Only the id, names, summary, dates and interest are filled here; every other field stays
         // null or 0 until set. Gson does not call this constructor when parsing, since there is no

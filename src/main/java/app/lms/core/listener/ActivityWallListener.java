@@ -6,7 +6,7 @@ import app.notification.ActivityNotification;
 /**
  * Told about activity-wall items as they arrive or go away.
  */
-public interface ChartClickListener {
+public interface ActivityWallListener {
 
     void onEventReceived(ActivityEvent event);
 

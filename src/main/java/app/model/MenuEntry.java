@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * An entry of a menu file: a section header or a menu item.
  */
-public class MenuItem2 {
+public class MenuEntry {
 
     @SerializedName("id")
     public int id;

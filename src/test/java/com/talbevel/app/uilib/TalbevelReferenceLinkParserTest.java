@@ -11,11 +11,11 @@ import org.robolectric.RuntimeEnvironment;
  * A message's reference links read as "[type:name]", or as an anchor to the module when replaced.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TalbevelParseLinkMessageActivityTest {
+public class TalbevelReferenceLinkParserTest {
 
     @Test
     public void referenceLinksBecomeTheirTypeAndName() {
-        TalbevelParseLinkMessageActivity parser = new TalbevelParseLinkMessageActivity(RuntimeEnvironment.getApplication());
+        TalbevelReferenceLinkParser parser = new TalbevelReferenceLinkParser(RuntimeEnvironment.getApplication());
         String message = "Read [entity:Topic##entityid:12##name:Fractions##extraparams:] before [entity:Quiz##entityid:7##name:Test 1##extraparams:x].";
 
         assertEquals("Read [Topic:Fractions] before [Quiz:Test 1].", parser.ParseReferenceLinkMessage(message, false, false).toString());
