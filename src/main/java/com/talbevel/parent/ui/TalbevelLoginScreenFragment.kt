@@ -43,7 +43,7 @@ val Course.uname: String?
 /**
  * Parent login. The form's first field (passwordEdit) takes the username and the second
  * (usernameEdit) the password. A login first checks the name with the central server
- * (SetUpListener10), then logs in at the school's server on a worker thread; the outcome goes
+ * (CentralUserCheckStartCallback), then logs in at the school's server on a worker thread; the outcome goes
  * through onLoginFinished to one of the result handlers.
  */
 class TalbevelLoginScreenFragment : TalbevelBaseLogin(), ISyncWorkerSubscriber, ISyncSubscriber {
@@ -104,35 +104,35 @@ class TalbevelLoginScreenFragment : TalbevelBaseLogin(), ISyncWorkerSubscriber, 
         binding = DataBindingUtil.inflate(inflater, R.layout.talbevel_common_login, container, false)
         initContext(hostContext)
         createMoodleViews()
-        // The database is opened on a worker thread; SetHandlerListener1 continues on this thread.
-        setupDatabaseAndLoad(true, null, Handler(TalbevelLoginScreenFragmentSetHandlerListener1(this)))
+        // The database is opened on a worker thread; LoginDatabaseReadyCallback continues on this thread.
+        setupDatabaseAndLoad(true, null, Handler(LoginDatabaseReadyCallback(this)))
         return binding!!.root
     }
 
     override fun createMoodleViews() {
         val binding = binding!!
-        handler = Handler(TalbevelLoginScreenFragmentSetUpListener1(this, binding))
-        loadHandler = Handler(TalbevelLoginScreenFragmentSetHandlerListener3(this))
-        validateHandler = Handler(TalbevelLoginScreenFragmentSetUpListener10(this))
-        centralErrorHandler = Handler(TalbevelLoginScreenFragmentSetHandlerListener2(this))
-        loginFinishedHandler = Handler(TalbevelLoginScreenFragmentAddAllUIHandler1().also { it.fragment = this })
-        resultHandlers[4] = Handler(TalbevelLoginScreenFragmentSetHandlerListener4(this))
+        handler = Handler(UniversityListAndLogoCallback(this, binding))
+        loadHandler = Handler(LoginFormLoadCallback(this))
+        validateHandler = Handler(CentralUserCheckStartCallback(this))
+        centralErrorHandler = Handler(CentralUserCheckErrorCallback(this))
+        loginFinishedHandler = Handler(LoginFinishedCallback().also { it.fragment = this })
+        resultHandlers[4] = Handler(LoginOtherErrorCallback(this))
         resultHandlers[5] = Handler(TalbevelLoginScreenFragmentSetHandlerListener5(this))
-        resultHandlers[6] = Handler(TalbevelLoginScreenFragmentSetHandlerListener6(this))
-        resultHandlers[7] = Handler(TalbevelLoginScreenFragmentSetHandlerListener7(this))
-        resultHandlers[9] = Handler(TalbevelLoginScreenFragmentSetHandlerListener9(this))
-        resultHandlers[10] = Handler(TalbevelLoginScreenFragmentSetHandlerListener10(this))
-        resultHandlers[11] = Handler(TalbevelLoginScreenFragmentSetHandlerListener11(this))
+        resultHandlers[6] = Handler(LoginNoResultCallback(this))
+        resultHandlers[7] = Handler(LoginInvalidCredentialsCallback(this))
+        resultHandlers[9] = Handler(LoginUnknownUserCallback(this))
+        resultHandlers[10] = Handler(LoginDeviceMismatchCallback(this))
+        resultHandlers[11] = Handler(LoginRoleMismatchCallback(this))
         resultHandlers[13] = Handler(TalbevelLoginScreenFragmentSetHandlerListener13(this))
-        resultHandlers[14] = Handler(TalbevelLoginScreenFragmentSetHandlerListener14(this))
-        resultHandlers[15] = Handler(TalbevelLoginScreenFragmentSetHandlerListener15(this))
-        binding.passwordEdit.onFocusChangeListener = TalbevelLoginScreenFragmentSetUpListener2(this, binding)
-        binding.usernameEdit.onFocusChangeListener = TalbevelLoginScreenFragmentSetUpListener3(this, binding)
-        binding.universityAutoComplete.addTextChangedListener(TalbevelLoginScreenFragmentSetUpListener4(this, binding))
-        binding.loginButton.setOnClickListener(TalbevelLoginScreenFragmentSetUpListener11(this))
-        binding.accountText.setOnClickListener(TalbevelLoginScreenFragmentSetUpListener12(this))
-        binding.loginSupportText.setOnClickListener(TalbevelLoginScreenFragmentSetUpListener13(this))
-        binding.forgotPasswordText.setOnClickListener(TalbevelLoginScreenFragmentSetUpListener14(this))
+        resultHandlers[14] = Handler(LoginSucceededCallback(this))
+        resultHandlers[15] = Handler(LoginMultipleSessionCallback(this))
+        binding.passwordEdit.onFocusChangeListener = LoginUsernameFocusListener(this, binding)
+        binding.usernameEdit.onFocusChangeListener = LoginPasswordFocusListener(this, binding)
+        binding.universityAutoComplete.addTextChangedListener(UniversitySearchTextWatcher(this, binding))
+        binding.loginButton.setOnClickListener(LoginButtonClickListener(this))
+        binding.accountText.setOnClickListener(CreateAccountClickListener(this))
+        binding.loginSupportText.setOnClickListener(LoginSupportClickListener(this))
+        binding.forgotPasswordText.setOnClickListener(ForgotPasswordClickListener(this))
     }
 
     override fun onResume() {
@@ -206,7 +206,7 @@ class TalbevelLoginScreenFragment : TalbevelBaseLogin(), ISyncWorkerSubscriber, 
     }
 
     /**
-     * A login can start once a school is chosen; the fields are checked by SetUpListener10.
+     * A login can start once a school is chosen; the fields are checked by CentralUserCheckStartCallback.
      */
     fun isInputValid(): Boolean {
         return ApplicationConstantBase.SERVICE_URL != null && ApplicationConstantBase.SERVICE_URL.isNotEmpty()

@@ -3,7 +3,7 @@ package com.talbevel.parent.ui
 import android.os.Handler
 import android.os.Message
 
-internal class TalbevelLoginScreenFragmentSetHandlerListener4(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
+internal class LoginOtherErrorCallback(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
 
     override fun handleMessage(msg: Message): Boolean {
         // Passes loadingDialog and loginMessage to showResultDialog. The message itself is

@@ -3,7 +3,7 @@ package com.talbevel.parent.ui
 import android.os.Handler
 import android.os.Message
 
-class TalbevelLoginScreenFragmentSetHandlerListener2(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
+class CentralUserCheckErrorCallback(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
 
     override fun handleMessage(msg: Message): Boolean {
         // The progress dialog is cleared before any error dialog opens.

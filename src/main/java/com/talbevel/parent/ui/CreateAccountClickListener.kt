@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.talbevel.app.util.ApplicationUtil
 
-class TalbevelLoginScreenFragmentSetUpListener12(private val fragment: TalbevelLoginScreenFragment) : View.OnClickListener {
+class CreateAccountClickListener(private val fragment: TalbevelLoginScreenFragment) : View.OnClickListener {
 
 
     /**

@@ -6,7 +6,7 @@ import com.talbevel.app.util.ApplicationConstantBase
 import com.talbevel.app.util.ApplicationUtil
 import com.talbevel.parent.ui.databinding.TalbevelCommonLoginBinding
 
-class TalbevelLoginScreenFragmentSetUpListener4(private val fragment: TalbevelLoginScreenFragment, private val binding: TalbevelCommonLoginBinding) : TextWatcher {
+class UniversitySearchTextWatcher(private val fragment: TalbevelLoginScreenFragment, private val binding: TalbevelCommonLoginBinding) : TextWatcher {
     override fun afterTextChanged(s: Editable) {
     }
 

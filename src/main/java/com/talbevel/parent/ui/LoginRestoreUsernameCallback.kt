@@ -3,7 +3,7 @@ package com.talbevel.parent.ui
 import android.os.Handler
 import android.os.Message
 
-internal class TalbevelLoginScreenFragmentSetHandlerListener8(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
+internal class LoginRestoreUsernameCallback(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
 
     /**
      * Restores the last login username, then dismisses and nulls loadingDialog. No alert is shown.

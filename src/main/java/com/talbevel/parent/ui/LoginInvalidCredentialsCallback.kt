@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Message
 import com.talbevel.app.util.ApplicationUtil
 
-internal class TalbevelLoginScreenFragmentSetHandlerListener7(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
+internal class LoginInvalidCredentialsCallback(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
 
     /**
      * Clears and refocuses the username before the login error alert. Unlike the sibling handlers,

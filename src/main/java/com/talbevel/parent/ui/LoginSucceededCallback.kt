@@ -13,7 +13,7 @@ import com.talbevel.app.util.ApplicationUtil
 import com.talbevel.app.util.SyncStripHandler
 import java.io.File
 
-class TalbevelLoginScreenFragmentSetHandlerListener14(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
+class LoginSucceededCallback(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
 
     override fun handleMessage(msg: Message): Boolean {
         fragment.course

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Message
 import com.talbevel.app.util.ApplicationUtil
 
-internal class TalbevelLoginScreenFragmentSetHandlerListener6(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
+internal class LoginNoResultCallback(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
 
     /**
      * Dismisses and nulls loadingDialog. It then restores the last login username before showing

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Login runs only when isInputValid passes; otherwise invalid input is shown.
  */
-class TalbevelLoginScreenFragmentSetUpListener11(private val fragment: TalbevelLoginScreenFragment) : View.OnClickListener {
+class LoginButtonClickListener(private val fragment: TalbevelLoginScreenFragment) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         if (fragment.isInputValid()) {

@@ -3,7 +3,7 @@ package com.talbevel.parent.ui
 import android.os.Handler
 import android.os.Message
 
-class TalbevelLoginScreenFragmentSetHandlerListener12(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
+class LoginFirstCheckFinishedCallback(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
 
     override fun handleMessage(msg: Message): Boolean {
         // Runs before onLoginFinished, which reads the fragment's loginState as it is at that

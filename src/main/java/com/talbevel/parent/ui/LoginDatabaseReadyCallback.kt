@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Message
 import com.talbevel.app.util.ApplicationUtil
 
-class TalbevelLoginScreenFragmentSetHandlerListener1(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
+class LoginDatabaseReadyCallback(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
 
     override fun handleMessage(msg: Message): Boolean {
         // Messages that arrive while the app is in the background are dropped with no action.

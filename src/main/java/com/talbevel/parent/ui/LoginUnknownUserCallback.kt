@@ -9,7 +9,7 @@ import com.talbevel.app.util.ApplicationUtil
  * Always dismisses and nulls loadingDialog first. Any msg.what other than 0, 1, 3 or 4 does
  * nothing more.
  */
-internal class TalbevelLoginScreenFragmentSetHandlerListener9(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
+internal class LoginUnknownUserCallback(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
 
     override fun handleMessage(msg: Message): Boolean {
         if (fragment.loadingDialog != null) {
@@ -57,7 +57,7 @@ internal class TalbevelLoginScreenFragmentSetHandlerListener9(private val fragme
                     fragment.createNewUser()
                 }
 
-                dialogBuilder.setNegativeButton(fragment.activityContext!!.getString(R.string.no_btn_heading), TalbevelLoginScreenFragmentSetHandlerListener92)
+                dialogBuilder.setNegativeButton(fragment.activityContext!!.getString(R.string.no_btn_heading), NewUserPromptNoListener)
                 val dialog = dialogBuilder.create()
                 dialog.show()
 

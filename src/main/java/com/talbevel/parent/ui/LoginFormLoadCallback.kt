@@ -18,7 +18,7 @@ import com.talbevel.parent.viewmodel.LoginScreenViewModel
  * Runs when the login screen's Handler gets a message. Returning false lets the Handler's own
  * handleMessage run as well.
  */
-internal class TalbevelLoginScreenFragmentSetHandlerListener3(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
+internal class LoginFormLoadCallback(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
 
     override fun handleMessage(msg: Message): Boolean {
 

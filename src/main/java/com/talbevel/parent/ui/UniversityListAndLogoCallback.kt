@@ -11,7 +11,7 @@ import app.model.University
  * msg.what 0 installs the university list. Any other value shows fragment.layerDrawable in
  * universityLogo.
  */
-internal class TalbevelLoginScreenFragmentSetUpListener1(private val fragment: TalbevelLoginScreenFragment, private val binding: TalbevelCommonLoginBinding) : Handler.Callback {
+internal class UniversityListAndLogoCallback(private val fragment: TalbevelLoginScreenFragment, private val binding: TalbevelCommonLoginBinding) : Handler.Callback {
 
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {

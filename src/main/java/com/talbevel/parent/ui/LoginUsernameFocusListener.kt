@@ -7,7 +7,7 @@ import com.talbevel.parent.ui.databinding.TalbevelCommonLoginBinding
 /**
  * On focus, login_username_info appears while passwordEdit is empty; otherwise the warning hides.
  */
-class TalbevelLoginScreenFragmentSetUpListener2(private val fragment: TalbevelLoginScreenFragment, private val binding: TalbevelCommonLoginBinding) : View.OnFocusChangeListener {
+class LoginUsernameFocusListener(private val fragment: TalbevelLoginScreenFragment, private val binding: TalbevelCommonLoginBinding) : View.OnFocusChangeListener {
 
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         // Exceptions are logged rather than thrown, so a focus change does not crash the screen.

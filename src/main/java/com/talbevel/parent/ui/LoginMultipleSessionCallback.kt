@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Message
 import com.talbevel.app.util.ApplicationUtil
 
-class TalbevelLoginScreenFragmentSetHandlerListener15(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
+class LoginMultipleSessionCallback(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
 
     override fun handleMessage(msg: Message): Boolean {
         // Unlike the other handlers, this one leaves the progress dialog as it is.

@@ -3,7 +3,7 @@ package com.talbevel.parent.ui
 import android.view.View
 import com.talbevel.parent.ui.databinding.TalbevelCommonLoginBinding
 
-class TalbevelLoginScreenFragmentSetUpListener3(private val fragment: TalbevelLoginScreenFragment, private val binding: TalbevelCommonLoginBinding) : View.OnFocusChangeListener {
+class LoginPasswordFocusListener(private val fragment: TalbevelLoginScreenFragment, private val binding: TalbevelCommonLoginBinding) : View.OnFocusChangeListener {
 
     /**
      * On focus, toastTwo_mainActivity appears while usernameEdit is empty; having text or losing

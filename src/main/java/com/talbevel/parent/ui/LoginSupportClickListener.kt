@@ -2,7 +2,7 @@ package com.talbevel.parent.ui
 
 import android.view.View
 
-class TalbevelLoginScreenFragmentSetUpListener13(private val fragment: TalbevelLoginScreenFragment) : View.OnClickListener {
+class LoginSupportClickListener(private val fragment: TalbevelLoginScreenFragment) : View.OnClickListener {
 
     /**
      * Shows the support alert with the fragment's host context.

@@ -16,7 +16,7 @@ import com.talbevel.app.util.TalbevelProgressDialog
  * Validates the login form and starts the central-server authentication; it does nothing while the
  * app is not in the foreground.
  */
-class TalbevelLoginScreenFragmentSetUpListener10(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
+class CentralUserCheckStartCallback(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
 
 
     override fun handleMessage(msg: Message): Boolean {

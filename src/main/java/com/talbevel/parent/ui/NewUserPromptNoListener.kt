@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Negative-button listener that does nothing. The dialog still closes when the button is pressed.
  */
-internal object TalbevelLoginScreenFragmentSetHandlerListener92 : DialogInterface.OnClickListener {
+internal object NewUserPromptNoListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
     }
 }

@@ -3,7 +3,7 @@ package com.talbevel.parent.ui
 import android.os.Handler
 import android.os.Message
 
-class TalbevelLoginScreenFragmentAddAllUIHandler1 : Handler.Callback {
+class LoginFinishedCallback : Handler.Callback {
     /**
      * Must be assigned before the first message arrives, or reading it throws.
      */

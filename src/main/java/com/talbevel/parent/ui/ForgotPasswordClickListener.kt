@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.talbevel.app.uilib.TalbevelForgotPassword
 import com.talbevel.app.util.ApplicationUtil
 
-class TalbevelLoginScreenFragmentSetUpListener14(private val fragment: TalbevelLoginScreenFragment) : View.OnClickListener {
+class ForgotPasswordClickListener(private val fragment: TalbevelLoginScreenFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
 
         // Splits locale on "-", e.g. "en-US" gives ["en", "US"], and trailing empty pieces are

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Message
 import com.talbevel.app.util.ApplicationUtil
 
-class TalbevelLoginScreenFragmentSetHandlerListener10(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
+class LoginDeviceMismatchCallback(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
 
     override fun handleMessage(msg: Message): Boolean {
         // The dialog reference is nulled after dismissal so later handlers' null checks skip it.

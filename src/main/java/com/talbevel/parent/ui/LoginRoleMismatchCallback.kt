@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Message
 import com.talbevel.app.util.ApplicationUtil
 
-class TalbevelLoginScreenFragmentSetHandlerListener11(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
+class LoginRoleMismatchCallback(private val fragment: TalbevelLoginScreenFragment) : Handler.Callback {
 
     override fun handleMessage(msg: Message): Boolean {
         // clear previous user
