@@ -252,7 +252,7 @@ public class NotificationThread implements Runnable {
 				} else {
 					notificationBuilder.setContentTitle(context.getString(R.string.notification_student_fes));
 				}
-			} else if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
+			} else if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
 				if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)) {
 					notificationBuilder.setContentTitle(context.getString(R.string.notification_parent_mav));
 				} else {
@@ -291,7 +291,7 @@ public class NotificationThread implements Runnable {
 					}
 				}
 
-			} else if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
+			} else if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
 				if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)) {
 					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						Bitmap icon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.mav_parent);

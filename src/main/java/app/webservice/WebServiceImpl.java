@@ -153,7 +153,7 @@ public class WebServiceImpl implements WebServiceCallback {
                         "talbevel_webservice_get_siteinfo"));
 
                 // Key 3 sends the fixed app name "parent"; every other key sends APP_NAME.
-                if(ApplicationUtil.checkApplicationDifferenceKey(context) == 3){
+                if(ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY){
                     arrayList.add(new NameValuePair("appName","parent"));
                 }else{
                     arrayList.add(new NameValuePair("appName",ApplicationConstant.APP_NAME));

@@ -34,7 +34,7 @@ public class CourseUserUpdater extends SyncNetworkBaseActivity implements Runnab
         int appMode = ApplicationUtil.checkApplicationDifferenceKey(context);
         String userId = null;
         // in app mode 3 with a parent signed in, the parent's record is sent
-        if (appMode == 3 && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent)) {
+        if (appMode == ApplicationUtil.PARENT_DIFFERENCE_KEY && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent)) {
             userId = ApplicationUtil.userIdParent;
         } else {
             userId = ApplicationUtil.userId;

@@ -31,7 +31,7 @@ public class CssDownloadSync extends SyncBaseActivity implements Runnable {
 	@Override
 	public void createRequestParams() {
 		// application key 3 takes the css from the central server
-		if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
+		if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
 			String universityShortName;
 			// If the short-name lookup throws, serviceURL keeps whatever value it already had.
 			try {

@@ -46,7 +46,7 @@ public class PasswordChangeTask extends SyncBaseActivity implements Runnable{
 
 		int appFlag = ApplicationUtil.checkApplicationDifferenceKey(context);
 
-		if (appFlag == 3 && !ApplicationUtil.userNameParent.isEmpty()
+		if (appFlag == ApplicationUtil.PARENT_DIFFERENCE_KEY && !ApplicationUtil.userNameParent.isEmpty()
 				&&  !"1".equals(ApplicationUtil.userIdParent)) {
 
 			parentParamts.put("userid", ApplicationUtil.userIdParent);  
@@ -82,7 +82,7 @@ public class PasswordChangeTask extends SyncBaseActivity implements Runnable{
 			boolean isParent = false;
 			int appFlag = ApplicationUtil.checkApplicationDifferenceKey(context);
 
-			if (appFlag == 3 && !ApplicationUtil.userNameParent.isEmpty()
+			if (appFlag == ApplicationUtil.PARENT_DIFFERENCE_KEY && !ApplicationUtil.userNameParent.isEmpty()
 					&& !"1".equals(ApplicationUtil.userIdParent)) {
 				isParent = true;
 			}

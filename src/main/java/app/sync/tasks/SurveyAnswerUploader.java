@@ -203,7 +203,7 @@ public class SurveyAnswerUploader extends SyncBaseActivity implements Runnable {
             // Under this condition the answers go in under the parent user id and the parent
             // token. The same test is repeated below, so the parameters and serviceURL always name
             // the same user.
-            if ((ApplicationUtil.checkApplicationDifferenceKey(context) == 3) && !(ApplicationUtil.userNameParent.isEmpty()) && !"1".equals(ApplicationUtil.userIdParent)) {
+            if ((ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) && !(ApplicationUtil.userNameParent.isEmpty()) && !"1".equals(ApplicationUtil.userIdParent)) {
                 registerAgencyParams.put("userID", ApplicationUtil.userIdParent);
             } else {
                 registerAgencyParams.put("userID", ApplicationUtil.userId);
@@ -214,7 +214,7 @@ public class SurveyAnswerUploader extends SyncBaseActivity implements Runnable {
             registerAgencyParams.put("localdevicetoken", lgnDTO.localDeviceToken);
             registerAgencyParams.put("timestamp", lgnDTO.timestamp + "");
             // save url simultaneoulsy
-            if ((ApplicationUtil.checkApplicationDifferenceKey(context) == 3) && !(ApplicationUtil.userNameParent.isEmpty()) && !"1".equals(ApplicationUtil.userIdParent)) {
+            if ((ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) && !(ApplicationUtil.userNameParent.isEmpty()) && !"1".equals(ApplicationUtil.userIdParent)) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(ApplicationConstantBase.SERVICE_URL);
                 sb.append( "/webservice/rest/server.php?wsfunction=");

@@ -46,7 +46,7 @@ public class UserPictureUpload extends SyncBaseActivity implements Runnable {
             String uid = ApplicationUtil.userId;
             // For application key 3 with a parent logged in (non-empty parent name, parent id not
             // "1"), the parent's id and picture are used instead of the user's.
-            if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3 && !ApplicationUtil.userNameParent.isEmpty() && !ApplicationUtil.userIdParent.equals("1")) {
+            if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY && !ApplicationUtil.userNameParent.isEmpty() && !ApplicationUtil.userIdParent.equals("1")) {
                 uid = ApplicationUtil.userIdParent;
             }
 

@@ -340,7 +340,7 @@ public abstract class ActivityWallBaseActivity implements ActivityNotification, 
         notificationBuilder.setSound(Uri.parse("android.resource://" + context.getPackageName() + File.separator + R.raw.msg));
         notificationBuilder.setContentText(Html.fromHtml(message).toString());
         // Pick the notification icon for the installed app variant
-        if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
+        if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
             if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)) {
                 Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext()
                         .getResources(), R.drawable.mav_parent);

@@ -314,7 +314,7 @@ public class DBAdapter {
 	 */
 	public static String syncUserId(Context context) {
 		String memberId = ApplicationUtil.memberUserId;
-		if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3 && memberId != null
+		if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY && memberId != null
 				&& !memberId.isEmpty() && !memberId.equals("1")) {
 			return memberId;
 		}

@@ -147,7 +147,7 @@ public class CommonAttendanceEntity {
      * @param courseServerId
      */
     public ArrayList<Student> getAttendanceList(long attendanceTime, String groupServerId, String courseServerId) {
-        if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
+        if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
             return getMemberAttendanceList(attendanceTime, courseServerId);
         }
         ArrayList<Student> aCommonSqlDataSelectList = new ArrayList<Student>();

@@ -366,7 +366,7 @@ public class Home extends AppCompatActivity
 							|| visibleFragment == 14 || visibleFragment == 15 || visibleFragment == 17 || visibleFragment == 18
 							|| visibleFragment == 19 || visibleFragment == 27 || visibleFragment == 30
 							|| visibleFragment == 36 || visibleFragment == 38 || visibleFragment == 45 || visibleFragment == 43)) {
-						if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
+						if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
 							ApplicationUtil.getInstance().getFab().setVisibility(View.INVISIBLE);
 						}else
 							ApplicationUtil.getInstance().getFab().setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class Home extends AppCompatActivity
         if (ApplicationUtil.checkApplicationDifferenceKey(context) == 2) {
             ApplicationUtil.openTeacherStudentNavigationFragment(this,
                     "TalbevelConfernenceLoginFragment",  null);
-        } else if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
+        } else if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
 
            // Only the presence of the "signup" key is checked, not its value. Without it, key 3
            // opens sign-up instead of login.
@@ -880,7 +880,7 @@ public class Home extends AppCompatActivity
 
                 // Keys 3, 4 and 5 pick the dashboard directly. Any other key falls back to the
                 // package check. The key is re-read for each comparison.
-                if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
+                if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
                     ApplicationUtil.openTeacherStudentNavigationFragment(this, "TalbevelDashBoardNavigator", null);
                 } else if (ApplicationUtil.checkApplicationDifferenceKey(context) == 4) {
                     ApplicationUtil.openTeacherStudentNavigationFragment(this, "TalbevelKidsDashboardScreen", null);
@@ -1314,14 +1314,14 @@ public class Home extends AppCompatActivity
     private void navigateLandingScreenBasedOnPackage() {
         // Maps the app variant key to its landing screen. Key 1 also splits on package into the
         // teacher or kids dashboard, and any unlisted key falls through to SessionFormatCourse.
-        if (ApplicationUtil.checkApplicationDifferenceKey(context) == 1) {
+        if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.DEFAULT_DIFFERENCE_KEY) {
             if (ApplicationUtil.checkApplicationPackage(context)) {
                 ApplicationUtil.openTeacherStudentNavigationFragment(context, "TalbevelTeacherDashboardScreen", null);
             } else {
                 ApplicationUtil.openTeacherStudentNavigationFragment(context, "TalbevelKidsDashboardScreen", null);
             }
         }
-        else if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
+        else if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
             ApplicationUtil.openTeacherStudentNavigationFragment(this, "TalbevelDashBoardNavigator", null);
         } else if (ApplicationUtil.checkApplicationDifferenceKey(context) == 4) {
             ApplicationUtil.openTeacherStudentNavigationFragment(this, "TalbevelKidsDashboardScreen", null);
@@ -1585,7 +1585,7 @@ public class Home extends AppCompatActivity
                 } else {
                     ApplicationUtil.openTeacherStudentNavigationFragment(context, "TalbevelLoginScreenFragment", null);
                 }
-            } else if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
+            } else if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
                 // A missing "signup" entry sends the user to sign-up instead of login.
                 // sharedPreferencesSignup must be set before logout can reach this branch.
                 if (!sharedPreferencesSignup.contains("signup")) {
@@ -2435,7 +2435,7 @@ public class Home extends AppCompatActivity
 
             //Accesstoken is applicable for parent only.In case of other role is should be null.
             // This will be null in case of non parent role.
-            if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
+            if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
                 // Only when the key is 3; for other keys the parent token and user name are left
                 // as they were.
                 ApplicationUtil.accessTokenParent = userEntity.getParentAccesToken();
@@ -2710,7 +2710,7 @@ public class Home extends AppCompatActivity
 												TalbevelSyncSummary.class.getName(), null),
 										null);
 								fragmentTransaction.commit();
-							} else if  (ApplicationUtil.checkApplicationDifferenceKey(context) == 3
+							} else if  (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY
 									&& getIntent().getExtras().getString("fragmentname").equals("edit_profile") ) {
 								ApplicationUtil.openClassFinish(context, "TalbevelDashBoardNavigator", null);
 							} else {
@@ -2730,7 +2730,7 @@ public class Home extends AppCompatActivity
 							ApplicationUtil.isProfleEditFirstTime = true;
 							if (ApplicationUtil.checkApplicationDifferenceKey(context) == 4) {
 								ApplicationUtil.openClassFinish(context, "TalbevelKidsProfileEdit", bundle);
-							} else if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
+							} else if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
 								ApplicationUtil.openClassFinish(context, "TalbevelParentProfileEdit", bundle);
 							} else {
 								ApplicationUtil.openClassFinish(context, "TalbevelProfileEdit", bundle);
@@ -2953,7 +2953,7 @@ public class Home extends AppCompatActivity
 						} else {
 							MLog.warn("setting toolbar color here -4");
 							if (ApplicationUtil
-									.checkApplicationDifferenceKey(context) == 3) {
+									.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
 								// Service URLs containing MAVERICKS use mav_color for both header
 								// and toolbar. All other key-3 URLs use the apex colour.
 								if(ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)){
@@ -3019,7 +3019,7 @@ public class Home extends AppCompatActivity
 			}else{
 				MLog.warn("setting toolbar color here -6");
 				if (ApplicationUtil
-						.checkApplicationDifferenceKey(context) == 3) {
+						.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
 					if(ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)){
 						imgTalbevelHeader
 								.setBackgroundColor(ApplicationUtil
@@ -3670,7 +3670,7 @@ public class Home extends AppCompatActivity
         if (checkBool) {
             ApplicationUtil.openClassFinishTeacher(this, "TalbevelSelectCourseTypeTabFragment", null);
         } else {
-            if (ApplicationUtil.checkApplicationDifferenceKey(context) == 1) {
+            if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.DEFAULT_DIFFERENCE_KEY) {
                 ApplicationUtil.openTeacherStudentNavigationFragment(context, "TalbevelCourseTeacherMergedListFragment", null);
             } else {
                 ApplicationUtil.openTeacherStudentNavigationFragment(this, "SessionFormatCourse", null);
@@ -3801,7 +3801,7 @@ public class Home extends AppCompatActivity
                     toolbar.setBackgroundColor(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.white));//for kids white color
                 } else {
                     MLog.warn("setting toolbar color here -8");
-                    if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
+                    if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
                         if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS))
                         {
                             imgTalbevelHeader.setBackgroundColor(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.mav_color));
@@ -3845,7 +3845,7 @@ public class Home extends AppCompatActivity
                     toolbar.setBackgroundColor(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.white));//for kids white color
                 } else {
                     MLog.warn("setting toolbar color here -10");
-                    if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
+                    if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
                          if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS))
                         {
                             imgTalbevelHeader.setBackgroundColor(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.mav_color));
@@ -4021,7 +4021,7 @@ public class Home extends AppCompatActivity
         bundle.putString("Login", "");
         if (ApplicationUtil.checkApplicationDifferenceKey(context) == 4) {
             ApplicationUtil.openClass(TalbevelKidsProfileEdit.newInstance(TalbevelKidsProfileEdit.class.getName(), bundle), this);
-        } else if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
+        } else if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
             ApplicationUtil.openClass(TalbevelParentProfileEdit.newInstance(TalbevelParentProfileEdit.class.getName(), bundle), this);
         } else {
             ApplicationUtil.openClass(TalbevelProfileEdit.newInstance(TalbevelProfileEdit.class.getName(), bundle), this);
@@ -4282,7 +4282,7 @@ public class Home extends AppCompatActivity
                 }
                 // Key 3 gives INVISIBLE rather than GONE, so the button keeps its space in the
                 // layout while unseen.
-                if(ApplicationUtil.checkApplicationDifferenceKey(context) == 3){
+                if(ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY){
                     settingCourseButton.setVisibility(View.INVISIBLE);
 
                 }else {
@@ -4414,7 +4414,7 @@ public class Home extends AppCompatActivity
                 // settingCourseButton is set VISIBLE again below whatever this check decides, so
                 // only the FAB keeps its result.
                 if (prefs.getInt("notification_counter", 0) != 0 &&
-                        ApplicationUtil.checkApplicationDifferenceKey(context) != 3) {
+                        ApplicationUtil.checkApplicationDifferenceKey(context) != ApplicationUtil.PARENT_DIFFERENCE_KEY) {
 
                     TextHelpers.setFabVisibility(View.VISIBLE);
                     settingCourseButton.setVisibility(View.VISIBLE);
@@ -4437,7 +4437,7 @@ public class Home extends AppCompatActivity
 
             case 30:
                 if (prefs.getInt("notification_counter", 0) != 0 &&
-                        ApplicationUtil.checkApplicationDifferenceKey(context) != 3) {
+                        ApplicationUtil.checkApplicationDifferenceKey(context) != ApplicationUtil.PARENT_DIFFERENCE_KEY) {
                     TextHelpers.setFabVisibility(View.VISIBLE);
                 } else {
                     TextHelpers.setFabVisibility(View.INVISIBLE);
@@ -5136,7 +5136,7 @@ public class Home extends AppCompatActivity
 		printLog = TextHelpers.createSink();
         localBroadcastManager =  LocalBroadcastManager.getInstance(this);
 
-		if(ApplicationUtil.checkApplicationDifferenceKey(context)== 3){
+		if(ApplicationUtil.checkApplicationDifferenceKey(context)== ApplicationUtil.PARENT_DIFFERENCE_KEY){
 			progressDialogZ = new TalbevelProgressDialog(context).show(context, "", getString(R.string.kidsDataProgress));
 		}
 
@@ -6709,7 +6709,7 @@ public class Home extends AppCompatActivity
 			
 
 			// check if parent verison or main versoin	    	   
-            if(ApplicationUtil.checkApplicationDifferenceKey(context) == 3  && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent)){
+            if(ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY  && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent)){
             	
             	userPhoto = File.separator
                         + DBAdapter.baseDirectory
@@ -7005,7 +7005,7 @@ public class Home extends AppCompatActivity
                     ApplicationUtil.getInstance().setCourseSelected(null);
                 }
                 // The settings button is hidden when the difference key is 3.
-                if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
+                if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
                     settingCourseButton.setVisibility(View.GONE);
                 } else {
                     settingCourseButton.setVisibility(View.VISIBLE);
@@ -7031,7 +7031,7 @@ public class Home extends AppCompatActivity
             case 16:
                 // The FAB shows only when there is a non-zero notification count and the
                 // difference key is not 3. A missing preference counts as 0.
-                if (prefs.getInt("notification_counter", 0) != 0 && ApplicationUtil.checkApplicationDifferenceKey(context) != 3) {
+                if (prefs.getInt("notification_counter", 0) != 0 && ApplicationUtil.checkApplicationDifferenceKey(context) != ApplicationUtil.PARENT_DIFFERENCE_KEY) {
                     TextHelpers.setFabVisibility(View.VISIBLE);
                 } else {
                     TextHelpers.setFabVisibility(View.INVISIBLE);
@@ -7073,7 +7073,7 @@ public class Home extends AppCompatActivity
                 break;
 
             case 30:
-                if (prefs.getInt("notification_counter", 0) != 0 && ApplicationUtil.checkApplicationDifferenceKey(context) != 3) {
+                if (prefs.getInt("notification_counter", 0) != 0 && ApplicationUtil.checkApplicationDifferenceKey(context) != ApplicationUtil.PARENT_DIFFERENCE_KEY) {
                     TextHelpers.setFabVisibility(View.VISIBLE);
                 } else {
                     TextHelpers.setFabVisibility(View.INVISIBLE);
@@ -7742,7 +7742,7 @@ public class Home extends AppCompatActivity
                 // A missing preference reads as 0, so the FAB is shown only when a non-zero
                 // counter is stored and the difference key is not 3.
                 if (prefs.getInt("notification_counter", 0) != 0 &&
-                        ApplicationUtil.checkApplicationDifferenceKey(context) != 3) {
+                        ApplicationUtil.checkApplicationDifferenceKey(context) != ApplicationUtil.PARENT_DIFFERENCE_KEY) {
                     TextHelpers.setFabVisibility(View.VISIBLE);
                 } else {
                     TextHelpers.setFabVisibility(View.INVISIBLE);

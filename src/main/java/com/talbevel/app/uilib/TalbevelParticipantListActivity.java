@@ -32,7 +32,7 @@ public class TalbevelParticipantListActivity extends TalbevelListScreen {
     public void onRowClick(ArrayList<String> row) {
         Bundle thread = new Bundle();
         thread.putString("sendername", column(row, 0));
-        boolean parent = ApplicationUtil.checkApplicationDifferenceKey(context) == 3 && !ApplicationUtil.userIdParent.isEmpty();
+        boolean parent = ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY && !ApplicationUtil.userIdParent.isEmpty();
         thread.putString("userIdFrom", parent ? ApplicationUtil.userIdParent : ApplicationUtil.userId);
         thread.putString("userIdTo", column(row, 2));
         thread.putString("courseSelected", column(row, 3));

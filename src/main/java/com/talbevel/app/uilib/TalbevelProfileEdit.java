@@ -49,7 +49,7 @@ public class TalbevelProfileEdit extends TalbevelListScreen {
      * otherwise the user's, as the profile upload reads it.
      */
     public String profileUserId() {
-        if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3 && !ApplicationUtil.userNameParent.isEmpty()
+        if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY && !ApplicationUtil.userNameParent.isEmpty()
                 && !"1".equals(ApplicationUtil.userIdParent)) {
             return ApplicationUtil.userIdParent;
         }
@@ -142,7 +142,7 @@ public class TalbevelProfileEdit extends TalbevelListScreen {
             hideSoftKeyBoard();
             if ("login".equalsIgnoreCase(parameter("Login"))) {
                 ApplicationUtil.isProfleEditFirstTime = false;
-                ApplicationUtil.openClassFinish(context, ApplicationUtil.checkApplicationDifferenceKey(context) == 3
+                ApplicationUtil.openClassFinish(context, ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY
                         ? "TalbevelDashBoardNavigator" : "TalbevelKidsDashboardScreen", null);
             } else {
                 ApplicationUtil.getFragmentManager().popBackStack();

@@ -73,7 +73,7 @@ public class TalbevelTermsAndConditionsFragment extends TalbevelListScreen {
         accepted.key = "is_terms_and_condition_accepted";
         accepted.start();
         sendTermsAction("accept");
-        ApplicationUtil.openClassFinish(context, ApplicationUtil.checkApplicationDifferenceKey(context) == 3
+        ApplicationUtil.openClassFinish(context, ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY
                 ? "TalbevelDashBoardNavigator" : "TalbevelKidsDashboardScreen", null);
     }
 }

@@ -379,7 +379,7 @@ public class SyncStripHandler extends Handler {
                         // opens the default one.
                         if(ApplicationUtil.checkApplicationDifferenceKey(mActivity) == 4){
                             ApplicationUtil.openClassFinish(mActivity, "TalbevelKidsProfileEdit", bundle);
-                        }else if(ApplicationUtil.checkApplicationDifferenceKey(mActivity) == 3){
+                        }else if(ApplicationUtil.checkApplicationDifferenceKey(mActivity) == ApplicationUtil.PARENT_DIFFERENCE_KEY){
                             ApplicationUtil.openClassFinish(mActivity, "TalbevelParentProfileEdit", bundle);
                         }else {
                             ApplicationUtil.openClassFinish(mActivity, "TalbevelProfileEdit", bundle);
@@ -397,7 +397,7 @@ public class SyncStripHandler extends Handler {
                     // The login screen is picked by checkApplicationDifferenceKey, then by
                     // checkApplicationBundle. Keys that match nothing fall through to the
                     // conference login.
-                    if(ApplicationUtil.checkApplicationDifferenceKey(mActivity) == 1){
+                    if(ApplicationUtil.checkApplicationDifferenceKey(mActivity) == ApplicationUtil.DEFAULT_DIFFERENCE_KEY){
                         ApplicationUtil.openTeacherStudentNavigationFragment(mActivity, "TalbevelLoginScreenFragment", null);
                     }else if(ApplicationUtil.checkApplicationDifferenceKey(mActivity) == 4){
                         if(ApplicationUtil.checkApplicationBundle(mActivity) == 2){

@@ -103,7 +103,7 @@ class TalbevelTabActivity : Activity() {
         // Play services are checked only when the difference key is 3. A user-resolvable error
         // shows the system dialog under request code 9000. Any non-SUCCESS result skips the
         // registration service.
-        if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
+        if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
             //Check here to see if the play services is exist on this device or not
             val googleAPI = GoogleApiAvailability.getInstance()
             val playService = googleAPI.isGooglePlayServicesAvailable(this)

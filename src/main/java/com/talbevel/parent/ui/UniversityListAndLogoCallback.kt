@@ -21,7 +21,7 @@ internal class UniversityListAndLogoCallback(private val fragment: TalbevelLogin
                 // For difference keys 3 and 5, the first university is picked automatically. An
                 // empty list throws here, and the exception is logged, leaving the adapter in
                 // place.
-                if (ApplicationUtil.checkApplicationDifferenceKey(fragment.context) == 3 || ApplicationUtil.checkApplicationDifferenceKey(fragment.context) == 5) {
+                if (ApplicationUtil.checkApplicationDifferenceKey(fragment.context) == ApplicationUtil.PARENT_DIFFERENCE_KEY || ApplicationUtil.checkApplicationDifferenceKey(fragment.context) == 5) {
                     if (fragment.universityViewModel!!.universities[0] is University) {
                         fragment.selectedUniversity = fragment.universityViewModel!!.universities[0] as University?
                         binding.universityAutoComplete.setText(fragment.selectedUniversity!!.fullName)

@@ -102,7 +102,7 @@ public class AssignmentSyncService extends SyncBaseActivity implements Runnable,
 
 		JSONObject dataObjNotification = null;
 		// Mode 3 uses the parent query, which also filters activities by the current user id.
-		if (ApplicationUtil.checkApplicationDifferenceKey(context) != 3) {
+		if (ApplicationUtil.checkApplicationDifferenceKey(context) != ApplicationUtil.PARENT_DIFFERENCE_KEY) {
 			dataObjNotification = buildAssignmentParams();
 
 		} else {

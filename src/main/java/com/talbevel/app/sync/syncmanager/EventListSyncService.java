@@ -62,7 +62,7 @@ public class EventListSyncService extends PageModuleBaseActivity implements Runn
         inputParam.put("wsfunction", ApplicationConstantBase.GET_EVENT_DETAIL);
         /** When the application difference key is 3 and a member user id other than "1" is set,
          * the member user id is sent instead of the user id */
-        if(ApplicationUtil.checkApplicationDifferenceKey(context)==3 && !ApplicationUtil.memberUserId.isEmpty() && !ApplicationUtil.memberUserId.equals("1")){
+        if(ApplicationUtil.checkApplicationDifferenceKey(context)==ApplicationUtil.PARENT_DIFFERENCE_KEY && !ApplicationUtil.memberUserId.isEmpty() && !ApplicationUtil.memberUserId.equals("1")){
             inputParam.put("userid", ApplicationUtil.memberUserId);
         } else {
             inputParam.put("userid", ApplicationUtil.userId);
@@ -77,7 +77,7 @@ public class EventListSyncService extends PageModuleBaseActivity implements Runn
 
         // This condition must match the one above so the map and the URL send the same user id,
         // asked with that member's token.
-        if(ApplicationUtil.checkApplicationDifferenceKey(context)==3 && !ApplicationUtil.memberUserId.isEmpty() && !ApplicationUtil.memberUserId.equals("1")){
+        if(ApplicationUtil.checkApplicationDifferenceKey(context)==ApplicationUtil.PARENT_DIFFERENCE_KEY && !ApplicationUtil.memberUserId.isEmpty() && !ApplicationUtil.memberUserId.equals("1")){
             this.setServiceURL(ApplicationConstantBase.SERVICE_URL + "/webservice/rest/server.php?wsfunction=" + ApplicationConstantBase.GET_EVENT_DETAIL +
                     "&wstoken=" + ApplicationUtil.accessTokenMember +
                     "&userid=" + ApplicationUtil.memberUserId +

@@ -43,7 +43,7 @@ public class GetUniversityListService extends SyncBaseActivity
 		 // For difference keys 3, 4 and 5, the bundle picks the URL. Bundles 2 and 3 add
 		 // application=live, and other bundles add a university short name. All other keys use the
 		 // plain URL.
-		 if(ApplicationUtil.checkApplicationDifferenceKey(context)==3||
+		 if(ApplicationUtil.checkApplicationDifferenceKey(context)==ApplicationUtil.PARENT_DIFFERENCE_KEY||
 			ApplicationUtil.checkApplicationDifferenceKey(context)==4||
 			ApplicationUtil.checkApplicationDifferenceKey(context)==5 ){
 		 if (ApplicationUtil.checkApplicationBundle(context) == 2|| ApplicationUtil.checkApplicationBundle(context) == 3)

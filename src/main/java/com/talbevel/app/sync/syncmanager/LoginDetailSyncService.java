@@ -32,7 +32,7 @@ public class LoginDetailSyncService extends SyncNetworkBaseActivity
 		inputParams.put("wsfunction", "talbevel_webservice_get_siteinfo");
 		// A difference key of 3 sends "parent" as appName in the request parameters. Any other
 		// value sends APP_NAME.
-		if(ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
+		if(ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
 			inputParams.put("appName", "parent");
 		} else {
 			inputParams.put("appName", ApplicationConstant.APP_NAME);

@@ -76,7 +76,7 @@ ISyncInternalNetworkSubscriber {
 			String passwordEncoding = URLEncoder.encode(
 					ApplicationUtil.password, "utf-8");
 			Map<String, String> paramMap = new HashMap<String, String>();
-			if (ApplicationUtil.checkApplicationDifferenceKey(context)==3 && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent))
+			if (ApplicationUtil.checkApplicationDifferenceKey(context)==ApplicationUtil.PARENT_DIFFERENCE_KEY && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent))
 			{
 				paramMap.put("username", ApplicationUtil.userNameParent);
 				paramMap.put("uid", ApplicationUtil.userIdParent);
@@ -133,7 +133,7 @@ ISyncInternalNetworkSubscriber {
 						+ "/login/token.php?username="+URLEncoder.encode(ApplicationUtil.userName, "utf-8")+"&password="+passwordEncoding+"&service=melimutab&uid="+ApplicationUtil.userId+"&imei="+deviceId+"&appname="+ApplicationConstant.APP_NAME+"&loginType="+loginType );
 			}
 			else 
-				if (ApplicationUtil.checkApplicationDifferenceKey(context)==3 && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent))
+				if (ApplicationUtil.checkApplicationDifferenceKey(context)==ApplicationUtil.PARENT_DIFFERENCE_KEY && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent))
 					{
 					setServiceURL(ApplicationConstantBase.SERVICE_URL
 							+ "/login/token.php?username="+URLEncoder.encode(ApplicationUtil.userNameParent, "utf-8")+"&password="+passwordEncoding+"&service=melimutab&uid="+ApplicationUtil.userIdParent+"&imei="+deviceId+"&appname=parent");
@@ -237,7 +237,7 @@ ISyncInternalNetworkSubscriber {
 						printLog.log("course finder high ", "user id to  " + ApplicationUtil.userId);
 						values.put("server_update_flag", 0);
 						
-						if (courseFinderUpdateResponse.approvalStatus==1 && ApplicationUtil.checkApplicationDifferenceKey(context)!=3  && ApplicationUtil.checkApplicationBundle(context)!= 3 && ApplicationUtil.checkApplicationBundle(context)!= 2 )
+						if (courseFinderUpdateResponse.approvalStatus==1 && ApplicationUtil.checkApplicationDifferenceKey(context)!=ApplicationUtil.PARENT_DIFFERENCE_KEY  && ApplicationUtil.checkApplicationBundle(context)!= 3 && ApplicationUtil.checkApplicationBundle(context)!= 2 )
 							showUpdateNotification(context);
 						
 						ApplicationUtil.getInstance().updateUserProfile("user", values,  context, "user_server_id='" + currentUserId+"'", null);
@@ -402,7 +402,7 @@ ISyncInternalNetworkSubscriber {
 					{
 						ArrayList<String> isUserAdded;
 						isUserAdded=new ArrayList<>();
-						if (ApplicationUtil.checkApplicationDifferenceKey(context)==3)
+						if (ApplicationUtil.checkApplicationDifferenceKey(context)==ApplicationUtil.PARENT_DIFFERENCE_KEY)
 							{
 							String query1="select user_server_id,first_name, last_name, photo_url,image from user where role!='parent'";
 							
@@ -416,7 +416,7 @@ ISyncInternalNetworkSubscriber {
 							}
 							}
 						
-						if (ApplicationUtil.checkApplicationDifferenceKey(context)==3 && isUserAdded.size()>0)
+						if (ApplicationUtil.checkApplicationDifferenceKey(context)==ApplicationUtil.PARENT_DIFFERENCE_KEY && isUserAdded.size()>0)
 						{
 							for (int i = 0; i < isUserAdded.size(); i++)
 								{
@@ -675,7 +675,7 @@ ISyncInternalNetworkSubscriber {
 										LoginDetailSyncService.class);
 						if (syncService != null) {
 
-							if (ApplicationUtil.checkApplicationDifferenceKey(context)==3 && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent))
+							if (ApplicationUtil.checkApplicationDifferenceKey(context)==ApplicationUtil.PARENT_DIFFERENCE_KEY && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent))
 							{
 							
 								try {

@@ -65,7 +65,7 @@ public class MessageInboxListSyncService extends PageModuleBaseActivity implemen
         // With application key 3, a non-empty parent user name and a parent id other than "1",
         // messages are fetched for the parent id. The same test is repeated below, and both must
         // stay identical so the parameters and the URL name the same user.
-        if(ApplicationUtil.checkApplicationDifferenceKey(context) == 3 && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent)){
+        if(ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent)){
             params.put("userid", ApplicationUtil.userIdParent);
         }else {
             params.put("userid", ApplicationUtil.userId);
@@ -77,7 +77,7 @@ public class MessageInboxListSyncService extends PageModuleBaseActivity implemen
         params.put("client_received", "" + getProcessedRecords());
         params.put("localdevicetoken", lgnDTO.localDeviceToken + "");
         params.put("timestamp", lgnDTO.timestamp + "");
-        if(ApplicationUtil.checkApplicationDifferenceKey(context) == 3 && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent)){
+        if(ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent)){
             // The URL repeats every value in the parameter map, so a change to one must be made in
             // the other. It carries the access token.
             setServiceURL(ApplicationConstantBase.SERVICE_URL + "/webservice/rest/server.php?wsfunction=" + ApplicationConstantBase.GET_USER_ALL_MESSAGES + "&wstoken=" + ApplicationUtil.accessTokenParent + "&userid=" + ApplicationUtil.userIdParent + "&lastmsgtimestamp=" + getEntityTime() + "&client_received=" + getProcessedRecords() + "&timestamp=" + lgnDTO.timestamp + "&localdevicetoken=" + lgnDTO.localDeviceToken + "&moodlewsrestformat=json"+"&wsmelimuserviceversion=v2");

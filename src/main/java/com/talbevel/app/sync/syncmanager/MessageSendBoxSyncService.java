@@ -63,7 +63,7 @@ public class MessageSendBoxSyncService extends PageModuleBaseActivity
         requestParams.put("wsfunction",
                 ApplicationConstantBase.GET_USER_ALL_SEND_MESSAGES);
 
-        if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3 && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent))
+        if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent))
         {
             requestParams.put("userid", ApplicationUtil.userIdParent);
         }
@@ -78,7 +78,7 @@ public class MessageSendBoxSyncService extends PageModuleBaseActivity
         requestParams.put("localdevicetoken", "" + lgnDTO.deviceToken);
         requestParams.put("timestamp",TextHelpers.appendLongAndString(new StringBuilder(), lgnDTO.timestamp, ""));
 
-        if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3 && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent)){
+        if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent)){
             setServiceURL(ApplicationConstantBase.SERVICE_URL + "/webservice/rest/server.php?wsfunction="
                     + ApplicationConstantBase.GET_USER_ALL_SEND_MESSAGES + "&wstoken=" + ApplicationUtil.accessTokenParent+
                     "&userid=" + ApplicationUtil.userIdParent + "&lastsendmsgtimestamp="

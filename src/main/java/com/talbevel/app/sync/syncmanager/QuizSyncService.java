@@ -96,7 +96,7 @@ public class QuizSyncService extends SyncBaseActivity implements Runnable,ISyncI
 		ArrayList<ArrayList<String>> data= null;
 		// When the difference key is 3, rows are also matched on user_id, so each user keeps
 		// separate quiz rows.
-		if(ApplicationUtil.checkApplicationDifferenceKey(context)!=3)
+		if(ApplicationUtil.checkApplicationDifferenceKey(context)!=ApplicationUtil.PARENT_DIFFERENCE_KEY)
 		{
 			data=ApplicationUtil.getInstance().uploadListFromDB("quiz", null, "quiz_server_id="+sqlValue(quizId)+" and topic_id="+sqlValue(topicId), context);
 		}else{
@@ -104,7 +104,7 @@ public class QuizSyncService extends SyncBaseActivity implements Runnable,ISyncI
 		}
 		if(data!=null && !data.isEmpty())
 		{
-			if(ApplicationUtil.checkApplicationDifferenceKey(context)!=3)
+			if(ApplicationUtil.checkApplicationDifferenceKey(context)!=ApplicationUtil.PARENT_DIFFERENCE_KEY)
 			{
 				ApplicationUtil.getInstance().updateDataInDB("quiz", cv, context, "quiz_server_id="+sqlValue(quizId)+" and topic_id = "+sqlValue(topicId), null);
 			}else ApplicationUtil.getInstance().updateDataInDB("quiz", cv, context, "quiz_server_id="+sqlValue(quizId)+" AND user_id="+sqlValue(ApplicationUtil.userId)+" and topic_id = "+sqlValue(topicId), null);
@@ -272,7 +272,7 @@ public class QuizSyncService extends SyncBaseActivity implements Runnable,ISyncI
 
 
 		String dataString = "";
-		if(ApplicationUtil.checkApplicationDifferenceKey(context)!=3)
+		if(ApplicationUtil.checkApplicationDifferenceKey(context)!=ApplicationUtil.PARENT_DIFFERENCE_KEY)
 		{
 			dataString = getQuizDataForCourses();
 		}else{

@@ -41,7 +41,7 @@ public class RegisterGcmSynService extends SyncBaseActivity implements Runnable 
         // non-empty and userIdParent is not "1". userNameParent must be non-null here. The same
         // test is repeated when building the URL. Both must stay identical so the map and the URL
         // name the same user.
-        if (ApplicationUtil.checkApplicationDifferenceKey(context) ==3  && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent)) {
+        if (ApplicationUtil.checkApplicationDifferenceKey(context) ==ApplicationUtil.PARENT_DIFFERENCE_KEY  && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent)) {
 
             params.put("userID",""+ApplicationUtil.userIdParent);
 
@@ -60,7 +60,7 @@ public class RegisterGcmSynService extends SyncBaseActivity implements Runnable 
 
         // Must match the condition above. This branch pairs the parent user id with the parent
         // access token.
-        if (ApplicationUtil.checkApplicationDifferenceKey(context) ==3  && !ApplicationUtil.userNameParent.isEmpty()&& !"1".equals(ApplicationUtil.userIdParent)) {
+        if (ApplicationUtil.checkApplicationDifferenceKey(context) ==ApplicationUtil.PARENT_DIFFERENCE_KEY  && !ApplicationUtil.userNameParent.isEmpty()&& !"1".equals(ApplicationUtil.userIdParent)) {
             StringBuilder builder = new StringBuilder();
             builder.append(ApplicationConstantBase.SERVICE_URL);
             builder.append("/webservice/rest/server.php?wsfunction=");

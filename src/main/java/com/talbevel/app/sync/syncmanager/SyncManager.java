@@ -451,7 +451,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
         }
 
         // Google Cloud Messaging registration
-        if (ApplicationUtil.checkApplicationDifferenceKey(context) != 3) {
+        if (ApplicationUtil.checkApplicationDifferenceKey(context) != ApplicationUtil.PARENT_DIFFERENCE_KEY) {
             boolean regBrode = true;
             int resultCode = 0;
             GoogleApiAvailability ga = GoogleApiAvailability.getInstance();
@@ -529,7 +529,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
         String userIdSelection;
         // Difference key 3 uses the parent's id unless no parent name is set or the parent id is
         // "1". The send box uses the parent's id whenever the key is 3.
-        if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
+        if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
             if (ApplicationUtil.userNameParent.isEmpty() || ApplicationUtil.userIdParent.equals("1")) {
                 userIdSelection = ApplicationUtil.userId;
             } else {
@@ -574,7 +574,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
     public final void syncMessageSendBox(Context context) {
         String timeStamp = "0";
         String userIdSelection;
-        if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
+        if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
             userIdSelection = ApplicationUtil.userIdParent;
         } else {
             userIdSelection = ApplicationUtil.userId;
@@ -2279,7 +2279,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
     @Override
     public void syncSucceed(boolean logoutFlag, Context context, String message) {
         // continue with the next member's sync
-        if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3 && memberList != null && memberList.size() > 0) {
+        if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY && memberList != null && memberList.size() > 0) {
             logger.warn("MLog------------SyncSucced--" + memberList.size() + "Item Removed" + memberList.get(0));
             // The finished member sits at index 0. Removing it first lets startMemberCourseModule
             // take the next member from index 0. Once the list is empty, that call restores the
@@ -2315,7 +2315,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
         // For difference key 3, each non-parent member gets last_sync_time and sync_pending_status
         // "1" when a token exists and the device is online. Otherwise the status is set back to
         // "0".
-        if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
+        if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
             try {
                 if (ApplicationUtil.accessToken != null && !ApplicationUtil.accessToken.equals("") && ApplicationUtil.checkInternetConn(context)) {
                     ApplicationConstantBase.COURSE_SYNC_FLAG = false;
@@ -2616,7 +2616,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
                     }
                 } else {
                     logger.warn("check if course Module sync need to be started " + ApplicationConstant.MEMBER_SITE_INFO_COMPLETE);
-                    if (ApplicationUtil.checkApplicationDifferenceKey(workerContext) == 3
+                    if (ApplicationUtil.checkApplicationDifferenceKey(workerContext) == ApplicationUtil.PARENT_DIFFERENCE_KEY
                             && !ApplicationConstant.MEMBER_SITE_INFO_COMPLETE) {
                         this.workerService = worker;
                         syncMemberSiteInfo(workerContext);
@@ -2741,7 +2741,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
                         // Participant list success leads to inbox, send box and notes for
                         // difference key 3. Otherwise the admin participant list runs first and
                         // leads to the same three.
-                        if (ApplicationUtil.checkApplicationDifferenceKey(workerContext) == 3) {
+                        if (ApplicationUtil.checkApplicationDifferenceKey(workerContext) == ApplicationUtil.PARENT_DIFFERENCE_KEY) {
                             syncMessageInbox(worker.getWorkerContext());
                             syncMessageSendBox(worker.getWorkerContext());
                             syncNotes(worker.getWorkerContext());
@@ -2755,7 +2755,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
                     } else if (workerServiceName.equals("local_melimucourse_get_quizzes_List")) {
                         syncQuizAttempts(worker.getWorkerContext());
                         syncQuizReviews(worker.getWorkerContext());
-                        if (ApplicationUtil.checkApplicationDifferenceKey(workerContext) != 3) {
+                        if (ApplicationUtil.checkApplicationDifferenceKey(workerContext) != ApplicationUtil.PARENT_DIFFERENCE_KEY) {
                             syncQuizQuestions(worker.getWorkerContext());
                         }
                     } else if (workerServiceName.equals("local_melimucourse_get_quiz_questions_List")) {
@@ -2850,7 +2850,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
                         }
                     }
                 }
-            } else if (ApplicationUtil.checkApplicationDifferenceKey(workerContext) != 3) {
+            } else if (ApplicationUtil.checkApplicationDifferenceKey(workerContext) != ApplicationUtil.PARENT_DIFFERENCE_KEY) {
                 // Reached only for local_melimucourse_assign_get_submissions and
                 // local_melimucourse_get_assignment_submissions, which the branch above excludes.
                 syncAssignmentComments(worker.getWorkerContext());

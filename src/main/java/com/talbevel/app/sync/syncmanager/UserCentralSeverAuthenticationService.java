@@ -86,7 +86,7 @@ OnTaskCompleted,ISyncInternalNetworkSubscriber{
 
 			if(menuService!=null){
 				if (ApplicationUtil.checkApplicationDifferenceKey(context) != 2){
-					if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3){
+					if (ApplicationUtil.checkApplicationDifferenceKey(context) == ApplicationUtil.PARENT_DIFFERENCE_KEY){
 						menuJsonPath = "/local/mobile_files/json/parent_menu.json";
 						labelJsonPath = "/local/mobile_files/json/student_label.json";
 					}else if (ApplicationUtil.checkApplicationPackage(context)){
