@@ -256,8 +256,8 @@ public class NotesAdapter extends RecyclerView.Adapter implements ISyncWorkerSub
         if (syncWorkerService.getWorkerServiceName().equals(ApplicationConstantBase.ADD_STICKY_NOTES_SERVER)) {
             syncWorkerService.getworkerEntityID();
             try {
-                SyncEventManager.getInstance().unsubscribeWorkerSubscriber((ISyncWorkerSubscriber) this);
-                SyncEventManager.getInstance().unsubscribeSyncSubscriber((ISyncSubscriber) this);
+                SyncEventManager.getInstance().unsubscribeWorkerSubscriber(this);
+                SyncEventManager.getInstance().unsubscribeSyncSubscriber(this);
             } catch (Exception e) {
                 ApplicationUtil.loggerInfo(e);
             }

@@ -152,19 +152,19 @@ public class AddForumDiscussion extends SyncBaseActivity implements Runnable {
 							.getInstance(context)
 							.sendBroadcast(intent);
 
-					SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerSucceed(this);
 				} else {
 
-					SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerFailed(this);
 				}
 
 			} else {
-				SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerFailed(this);
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 		}
 	}
 
@@ -186,21 +186,21 @@ public class AddForumDiscussion extends SyncBaseActivity implements Runnable {
 					serverResponse = getResponseFromServer();
 
 					if (serverResponse == null) {
-						SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+						SyncEventManager.getInstance().fireNetworkFailed(this);
 					} else {
 						networkSuccessMessage = serviceName + "==" + serviceURL;
-						SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
+						SyncEventManager.getInstance().fireNetworkSucceed(this);
 					}
 				} else {
 
 					networkSuccessMessage = serviceName + "==" + serviceURL;
-					SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerSucceed(this);
 				}
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed(this);
 		}
 	}
 

@@ -71,17 +71,17 @@ public class AssignmentCommentDelete extends SyncBaseActivity implements Runnabl
                 if (ResponseParser.getInstance().parseActionResponse((SyncState) responseObject, "delete").getStatus().equals("1")) {
                     printLog.log("course finder high ", "update assignement comment delete note is done in server successfully now update it in localDB");
                     ApplicationUtil.getInstance().deleteRowInTable("assignment_comment", " where server_id='" + getEntityId() + "' AND user_id= '" + ApplicationUtil.userId + "'", context);
-                    SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireWorkerSucceed(this);
                 } else {
-                    SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireWorkerFailed(this);
                 }
             } else {
-                SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerFailed(this);
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
             this.networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerFailed(this);
         }
     }
 
@@ -96,20 +96,20 @@ public class AssignmentCommentDelete extends SyncBaseActivity implements Runnabl
                 if ((getInputParameters() != null && !getInputParameters().equals(""))) {
                     responseObject = getResponseFromServer();
                     if (responseObject == null) {
-                        SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+                        SyncEventManager.getInstance().fireNetworkFailed(this);
                     } else {
                         networkSuccessMessage = serviceName + "==" + serviceURL;
-                        SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
+                        SyncEventManager.getInstance().fireNetworkSucceed(this);
                     }
                 } else {
                     networkSuccessMessage = serviceName + "==" + serviceURL;
-                    SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireWorkerSucceed(this);
                 }
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
             this.networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed(this);
         }
     }
 

@@ -212,7 +212,7 @@ public class AssignmentFileUpload extends SyncBaseActivity implements Runnable {
 
                     // Completion is reported before AssignmentSumissionEntity is asked to fetch
                     // from the web service.
-                    SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireWorkerSucceed(this);
                     AssignmentSumissionEntity assignmentSumissionEntity = new AssignmentSumissionEntity(this.context);
                     assignmentSumissionEntity.hitWebServiceResoponce(this.context);
                 } else {
@@ -238,7 +238,7 @@ public class AssignmentFileUpload extends SyncBaseActivity implements Runnable {
                         }
                     }
 
-                    SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireWorkerFailed(this);
                 }
             }
         } catch (Exception e) {
@@ -246,7 +246,7 @@ public class AssignmentFileUpload extends SyncBaseActivity implements Runnable {
             // which reports a network failure.
             this.exceptionMessage = e;
             this.networkFailedMessage = serviceURL;
-            SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerFailed(this);
         }
     }
 
@@ -261,16 +261,16 @@ public class AssignmentFileUpload extends SyncBaseActivity implements Runnable {
             } else {
                 uploadResponse = getUploadONServer();
                 if (uploadResponse == null) {
-                    SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+                    SyncEventManager.getInstance().fireNetworkFailed(this);
                 } else {
-                    SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireNetworkSucceed(this);
                 }
 
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
             this.networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed(this);
         }
     }
 

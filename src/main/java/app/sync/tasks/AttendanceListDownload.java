@@ -194,11 +194,11 @@ public class AttendanceListDownload extends PageModuleBaseActivity implements Ru
         if (syncAttendancePages()) {
             logger.info("CommonAttendance list to download starts process command called");
 
-            SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerSucceed(this);
         } else {
             logger.info("CommonAttendance list to download starts process command failed called");
 
-            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed(this);
         }
     }
 

@@ -60,14 +60,14 @@ public class LogFileUpload extends SyncBaseActivity implements Runnable {
                     file.delete();
                 }
                 MLog.warn("sync log file is send to server successfully");
-                SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerSucceed(this);
             } else {
-                SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerFailed(this);
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
             networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerFailed(this);
         }
     }
 
@@ -80,15 +80,15 @@ public class LogFileUpload extends SyncBaseActivity implements Runnable {
             } else {
                 response = getUploadONServer();
                 if (response == null) {
-                    SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+                    SyncEventManager.getInstance().fireNetworkFailed(this);
                 } else {
-                    SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireNetworkSucceed(this);
                 }
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
             networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed(this);
         }
     }
 

@@ -109,14 +109,14 @@ public class NotesSync extends SyncBaseActivity implements Runnable {
                     ApplicationUtil.getInstance().updateDataInDB("notes", values, context, " id='" + getEntityId() + "' AND user_id= '" + ApplicationUtil.userId + "'", null);
                     ApplicationUtil.getInstance().updateDeviceLog(context, response.description, getEntityId(), "\\core\\event\\course_notes_created");
                 }
-                SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerSucceed(this);
             } else {
-                SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerFailed(this);
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
             networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerFailed(this);
         }
     }
 
@@ -130,20 +130,20 @@ public class NotesSync extends SyncBaseActivity implements Runnable {
                 if (getInputParameters() != null && !getInputParameters().equals("")) {
                     response = getResponseFromServer();
                     if (response == null) {
-                        SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+                        SyncEventManager.getInstance().fireNetworkFailed(this);
                     } else {
                         networkSuccessMessage = serviceName + "==" + serviceURL;
-                        SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
+                        SyncEventManager.getInstance().fireNetworkSucceed(this);
                     }
                 } else {
                     networkSuccessMessage = serviceName + "==" + serviceURL;
-                    SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireWorkerSucceed(this);
                 }
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
             networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed(this);
         }
     }
 

@@ -151,7 +151,7 @@ public class QuizAnswersSync extends SyncBaseActivity implements Runnable {
                             ActivityDispatcher.getInstance().dispatchActivity(activity);
                         }
                     }
-                    SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireWorkerSucceed(this);
                 } else {
                     if (quizObj != null && quizObj.size() > 0) {
                         ArrayList<String> quizDetails = quizObj.get(0);
@@ -177,7 +177,7 @@ public class QuizAnswersSync extends SyncBaseActivity implements Runnable {
                         }
                     }
 
-                    SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireWorkerFailed(this);
                 }
             } else {
                 if (quizObj != null && quizObj.size() > 0) {
@@ -203,12 +203,12 @@ public class QuizAnswersSync extends SyncBaseActivity implements Runnable {
                         ActivityDispatcher.getInstance().dispatchActivity(activity);
                     }
                 }
-                SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerFailed(this);
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
             networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerFailed(this);
         }
 
     }
@@ -223,19 +223,19 @@ public class QuizAnswersSync extends SyncBaseActivity implements Runnable {
                 if (getInputParameters() != null && !getInputParameters().equals("")) {
                     response = getResponseFromServer();
                     if (response == null) {
-                        SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+                        SyncEventManager.getInstance().fireNetworkFailed(this);
                     } else {
-                        SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
+                        SyncEventManager.getInstance().fireNetworkSucceed(this);
                     }
                 } else {
                     networkSuccessMessage = serviceName + "==" + serviceURL;
-                    SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireWorkerSucceed(this);
                 }
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
             networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed(this);
         }
 
     }

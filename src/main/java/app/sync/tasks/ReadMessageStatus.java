@@ -88,21 +88,21 @@ public class ReadMessageStatus extends SyncBaseActivity implements Runnable {
 					
 					printLog.log("course finder high ", "message status as a read is saved in message inbox");
 				
-					SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerSucceed(this);
 				} else {
 					// Any other status is reported as a failed worker.
 					printLog.log("course finder high ", "message status as a unread is saved in message inbox");
 					printLog.log("course finder high ", "user send message details  checksum is in update course");
-					SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerFailed(this);
 				}
 
 			} else {
-				SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerFailed(this);
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 		}
 	}
 
@@ -123,15 +123,15 @@ public class ReadMessageStatus extends SyncBaseActivity implements Runnable {
 				serverResponse = getResponseFromServer();
 
 				if (serverResponse == null) {
-					SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+					SyncEventManager.getInstance().fireNetworkFailed(this);
 				} else {
-					SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireNetworkSucceed(this);
 				}
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed(this);
 		}
 	}
 

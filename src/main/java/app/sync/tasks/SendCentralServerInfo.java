@@ -152,15 +152,15 @@ public class SendCentralServerInfo extends SyncBaseActivity implements Runnable 
 				} else {
 					MLog.warn("central server failed to sync");
 				}
-				SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerSucceed(this);
 			} else {
-				SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerFailed(this);
 			}
 
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 		}
 	}
 
@@ -181,20 +181,20 @@ public class SendCentralServerInfo extends SyncBaseActivity implements Runnable 
 					serverResponse = getResponseFromServer();
 
 					if (serverResponse == null) {
-						SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+						SyncEventManager.getInstance().fireNetworkFailed(this);
 					} else {
-						SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
+						SyncEventManager.getInstance().fireNetworkSucceed(this);
 					}
 				} else {
 
 					networkSuccessMessage = serviceName + "==" + serviceURL;
-					SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerSucceed(this);
 				}
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed(this);
 		}
 	}
 

@@ -94,11 +94,11 @@ public class SendDevicePreparedStatus extends SyncNetworkBaseActivity implements
 				SyncEventManager.getInstance().fireInternalNetworkSucceed(this);
 			} else {
 				networkFailedMessage = ApplicationConstantBase.SEND_DEVICE_PREPARED_STATUS + serviceURL;
-				SyncEventManager.getInstance().fireInternalNetworkFailed((INetworkService) this);
+				SyncEventManager.getInstance().fireInternalNetworkFailed(this);
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
-			SyncEventManager.getInstance().fireInternalNetworkFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireInternalNetworkFailed(this);
 			networkFailedMessage = ApplicationConstantBase.SEND_DEVICE_PREPARED_STATUS + serviceURL;
 		}
 	}

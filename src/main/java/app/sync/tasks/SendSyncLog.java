@@ -81,7 +81,7 @@ public class SendSyncLog extends SyncBaseActivity implements Runnable {
 			ApplicationUtil.loggerInfo(e);
 			// This reports the request failed but does not return. The code below still runs with
 			// whatever uploadData holds.
-			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed(this);
 		}
 		// With no matching rows uploadData stays "", and no parameters are set.
 		if (uploadData != null && !uploadData.isEmpty()) {
@@ -124,18 +124,18 @@ public class SendSyncLog extends SyncBaseActivity implements Runnable {
 						DBAdapter.getDatabase().delete("sync_log", "user_id = ? and success_status != 0 and id = ?",
 								DBAdapter.bindArgs(ApplicationUtil.userId, uploadedId));
 					}
-					SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerSucceed(this);
 				} else {
-					SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerFailed(this);
 				}
 
 			} else {
-				SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerFailed(this);
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 		}
 	}
 
@@ -154,22 +154,22 @@ public class SendSyncLog extends SyncBaseActivity implements Runnable {
 					serverResponse = getResponseFromServer();
 
 					if (serverResponse == null) {
-						SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+						SyncEventManager.getInstance().fireNetworkFailed(this);
 					} else {
 						// The success message is set before the response is processed on the next
 						// run().
 						networkSuccessMessage = serviceName + "==" + serviceURL;
-						SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
+						SyncEventManager.getInstance().fireNetworkSucceed(this);
 					}
 				} else {
 					networkSuccessMessage = serviceName + "==" + serviceURL;
-					SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerSucceed(this);
 				}
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed(this);
 		}
 	}
 

@@ -86,15 +86,15 @@ public class UserPictureUpload extends SyncBaseActivity implements Runnable {
                 insertValue.put("photo_url", pictureUrl);
                 UserEntity userEntity = new UserEntity();
                 userEntity.updateUserDataInDB(insertValue);
-                SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerSucceed(this);
             } else {
                 printLog.log("", "user picture url is null");
-                SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerFailed(this);
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
             this.networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerFailed(this);
         }
     }
 
@@ -107,15 +107,15 @@ public class UserPictureUpload extends SyncBaseActivity implements Runnable {
             } else {
                 uploadResponse = getUploadONServer();
                 if (uploadResponse == null) {
-                    SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+                    SyncEventManager.getInstance().fireNetworkFailed(this);
                 } else {
-                    SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireNetworkSucceed(this);
                 }
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
             this.networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed(this);
         }
     }
 

@@ -62,10 +62,10 @@ public class FileAttachmentDownloadService extends SyncBaseActivity implements R
 			allDownloaded = false;
 		}
 		if (allDownloaded) {
-			SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerSucceed(this);
 		} else {
 			networkFailedMessage = serviceName + " " + serviceURL;
-			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 		}
 	}
 }

@@ -96,11 +96,11 @@ public class PendingWorkerSync extends SyncBaseActivity implements Runnable {
 			if (!DBAdapter.selectValue("SELECT COUNT(*) FROM sync_log WHERE user_id=? AND success_status != 0", user).equals("0")) {
 				start(SendSyncLog.class, null, null);
 			}
-			SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerSucceed(this);
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + " " + e;
-			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 		}
 	}
 

@@ -123,7 +123,7 @@ public class CourseCompletionSyncService extends SyncBaseActivity implements
 
 				networkSuccessMessage = serviceName + " == " + serviceURL;
 
-				SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerSucceed(this);
 			
 			}
 						
@@ -195,11 +195,11 @@ public class CourseCompletionSyncService extends SyncBaseActivity implements
 				
 
 
-				SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerSucceed(this);
 			
 			}
 			 else {
-       			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+       			SyncEventManager.getInstance().fireWorkerFailed(this);
         		
 			}
 
@@ -207,7 +207,7 @@ public class CourseCompletionSyncService extends SyncBaseActivity implements
 			// Any exception during parsing or saving is reported as a worker failure.
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 			
 		}
 
@@ -226,15 +226,15 @@ public class CourseCompletionSyncService extends SyncBaseActivity implements
 				response = getResponseFromServer();
 
 				if (response == null)
-				SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+				SyncEventManager.getInstance().fireNetworkFailed(this);
 				else
-				SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireNetworkSucceed(this);
 			}
 
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed(this);
 		}
 
 	}

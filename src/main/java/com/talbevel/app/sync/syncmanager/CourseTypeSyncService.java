@@ -213,9 +213,9 @@ public class CourseTypeSyncService extends SyncBaseActivity implements Runnable
 
 		// No course types, or any failure before the transaction was marked successful, ends in onWorkerFailed.
 		if (isSaved) {
-			SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerSucceed(this);
 		} else {
-			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 		}
 
 	}
@@ -235,20 +235,20 @@ public class CourseTypeSyncService extends SyncBaseActivity implements Runnable
 
 					if (response == null)
 
-						SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+						SyncEventManager.getInstance().fireNetworkFailed(this);
 
 					else
 					{
                         networkSuccessMessage = serviceName + "=="
                                 + serviceURL;
-						SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
+						SyncEventManager.getInstance().fireNetworkSucceed(this);
 					}
 				} else
 
 				{
                     networkSuccessMessage = serviceName + "=="
                             + serviceURL;
-					SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerFailed(this);
 				}
 			}
 
@@ -256,7 +256,7 @@ public class CourseTypeSyncService extends SyncBaseActivity implements Runnable
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
 
-			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed(this);
 		}
 
 	}

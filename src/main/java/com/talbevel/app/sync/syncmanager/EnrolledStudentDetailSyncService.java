@@ -49,12 +49,12 @@ public class EnrolledStudentDetailSyncService extends PageModuleBaseActivity imp
 
             logger.info("topic blocks to download starts process command called");
 
-            SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerSucceed(this);
         } else {
 
             logger.info("topic blocks to download starts process command failed called");
 
-            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed(this);
         }
     }
 

@@ -43,12 +43,12 @@ public class EventListSyncService extends PageModuleBaseActivity implements Runn
 
             logger.info("event list to download starts process command called");
 
-            SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerSucceed(this);
         } else {
 
             logger.info("event list to download starts process command failed called");
 
-            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed(this);
         }
     }
 

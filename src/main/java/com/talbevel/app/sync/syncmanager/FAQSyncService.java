@@ -158,7 +158,7 @@ public class FAQSyncService extends SyncBaseActivity implements Runnable{
 				 /* Store Network false message in global variable to log on database */
                 networkFailedMessage = "local_melimucourse_faqs" + serviceURL;
                 /** It notify sync Manager object that work is done */
-                SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerFailed(this);
             }
         }catch (Exception ex) {
             // A request, parse or download failure reports the worker as failed, and the response
@@ -166,7 +166,7 @@ public class FAQSyncService extends SyncBaseActivity implements Runnable{
             ApplicationUtil.loggerInfo(ex);
             this.exceptionMessage = ex;
             /** It notify sync Manager object that work is done */
-            SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerFailed(this);
             /** Store Network false message in global variable to log on database */
             networkFailedMessage = "local_melimucourse_faqs" + serviceURL;
         }

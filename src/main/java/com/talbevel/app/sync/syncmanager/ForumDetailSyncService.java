@@ -92,7 +92,7 @@ public class ForumDetailSyncService extends SyncNetworkBaseActivity implements R
 
 	public void notifyResultReady() {
 		
-		SyncEventManager.getInstance().fireInternalNetworkSucceed((INetworkService) this);
+		SyncEventManager.getInstance().fireInternalNetworkSucceed(this);
 		
 	}
 
@@ -121,14 +121,14 @@ public class ForumDetailSyncService extends SyncNetworkBaseActivity implements R
 				networkFailedMessage = ApplicationConstantBase.GET_ACTIVITY_ASSIGNMENT_DETAIL_LIST + serviceURL;
 				
 				/** Notify the sync event manager that the request failed */
-				SyncEventManager.getInstance().fireInternalNetworkFailed((INetworkService) this);
+				SyncEventManager.getInstance().fireInternalNetworkFailed(this);
 			}
 			
 		} catch(Exception ex)
 		{
 			exceptionMessage = ex;
 			
-			SyncEventManager.getInstance().fireInternalNetworkFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireInternalNetworkFailed(this);
 			/** Store Network false message in global variable to log on database */
 			networkFailedMessage = ApplicationConstantBase.GET_ACTIVITY_ASSIGNMENT_DETAIL_LIST + serviceURL;
 		}

@@ -38,7 +38,7 @@ public class GenerateCouponCodeSyncService extends SyncBaseActivity
 		this.serviceResponse = serviceResponse;
 		// Only notifyResponse is sent here. Success or failure is signalled later, by
 		// handleResponse.
-		SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
+		SyncEventManager.getInstance().fireNetworkSucceed(this);
 	}
 
 	public void prepareRequest() {
@@ -92,10 +92,10 @@ public class GenerateCouponCodeSyncService extends SyncBaseActivity
 				// A reply with no "status" key makes getString throw, and the catch below reports
 				// failure.
 				if (jsonObject.getString("status")!=null) {
-					eventManager.fireWorkerSucceed((ISyncWorkerService) this);
+					eventManager.fireWorkerSucceed(this);
 
 				} else {
-					eventManager.fireWorkerFailed((ISyncWorkerService) this);
+					eventManager.fireWorkerFailed(this);
 
 				}
 
@@ -105,7 +105,7 @@ public class GenerateCouponCodeSyncService extends SyncBaseActivity
 			exceptionMessage = exception;
 			networkFailedMessage = serviceName + serviceURL;
 
-			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 
 			return;
 		}
@@ -123,7 +123,7 @@ public class GenerateCouponCodeSyncService extends SyncBaseActivity
 
 					networkFailedMessage = ApplicationConstantBase.GET_COUPON_CODE + serviceURL;
 
-					SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+					SyncEventManager.getInstance().fireNetworkFailed(this);
 				} else {
 					networkSuccessMessage = ApplicationConstantBase.GET_COUPON_CODE + serviceURL;
 
@@ -136,7 +136,7 @@ public class GenerateCouponCodeSyncService extends SyncBaseActivity
 			// Exceptions in this method are reported as network failures, not plain failures.
 			exceptionMessage = exception;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed(this);
 			return;
 		}
 	}

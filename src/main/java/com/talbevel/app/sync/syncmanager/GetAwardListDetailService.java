@@ -179,10 +179,10 @@ public class GetAwardListDetailService extends PageModuleBaseActivity
 
         if (isCommandCall) {
             logger.info("award to download starts process command called");
-            SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerSucceed(this);
         } else {
             logger.info("award download starts process command failed called");
-            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed(this);
         }
 
     }

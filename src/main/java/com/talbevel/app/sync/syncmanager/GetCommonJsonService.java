@@ -34,7 +34,7 @@ public class GetCommonJsonService extends SyncBaseActivity implements
 	 */
 	public void setServiceResponse(Object serviceResponse) {
 		this.serviceResponse = serviceResponse;
-		SyncEventManager.getInstance().fireInternalNetworkSucceed((INetworkService) this);
+		SyncEventManager.getInstance().fireInternalNetworkSucceed(this);
 	}
 
 	@Override
@@ -66,12 +66,12 @@ public class GetCommonJsonService extends SyncBaseActivity implements
 			} else {
 				networkFailedMessage = "json_parser" + serviceURL;
 				// Both a null reply and an exception end in notifyNetworkError.
-				SyncEventManager.getInstance().fireInternalNetworkFailed((INetworkService) this);
+				SyncEventManager.getInstance().fireInternalNetworkFailed(this);
 			}
 
 		} catch (Exception e) {
 			exceptionMessage = e;
-			SyncEventManager.getInstance().fireInternalNetworkFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireInternalNetworkFailed(this);
 			networkFailedMessage = "json_parser" + serviceURL;
 			return;
 		}

@@ -35,7 +35,7 @@ public class GetCommunityListService extends SyncBaseActivity implements
 	 */
 	public void setServiceResponse(Object serviceResponse) {
 		this.serviceResponse = serviceResponse;
-		SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+		SyncEventManager.getInstance().fireWorkerSucceed(this);
 	}
 
 	@Override
@@ -71,14 +71,14 @@ public class GetCommunityListService extends SyncBaseActivity implements
 			} else {
 				networkFailedMessage = "/stubs/talbevel_get_community.json" + serviceURL;
 
-				SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerFailed(this);
 			}
 
 		} catch (Exception e) {
 			exceptionMessage = e;
 
 			// Errors go through notifyFailure, not notifyNetworkFailure.
-			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 			networkFailedMessage = "/stubs/talbevel_get_community.json" + serviceURL;
 			return;
 		}

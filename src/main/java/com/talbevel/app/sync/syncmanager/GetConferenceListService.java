@@ -32,7 +32,7 @@ public class GetConferenceListService extends SyncBaseActivity implements
 	public void setServiceResponse(Object serviceResponse) {
 		this.serviceResponse = serviceResponse;
 		// Setting the response signals success directly.
-		SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+		SyncEventManager.getInstance().fireWorkerSucceed(this);
 	}
 
 	@Override
@@ -66,14 +66,14 @@ public class GetConferenceListService extends SyncBaseActivity implements
 			} else {
 				networkFailedMessage = "/stubs/get_conference_list.json" + serviceURL;
 
-				SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerFailed(this);
 			}
 
 		} catch (Exception e) {
 			exceptionMessage = e;
 
 			// Errors go through notifyFailure, not notifyNetworkFailure.
-			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 			networkFailedMessage = "/stubs/get_conference_list.json" + serviceURL;
 			return;
 		}

@@ -424,7 +424,7 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
                     // Completion is reported only after the database write succeeded and before
                     // any image download starts. A failed save skips this and lands in
                     // onWorkerFailed.
-                    SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireWorkerSucceed(this);
                     // The logo and banner downloads depend only on the first conference's
                     // organization logo. The banner is fetched even when only the logo was checked
                     // for emptiness.
@@ -473,13 +473,13 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
 
                 }
             } else {
-                SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerFailed(this);
             }
 
         } catch (Exception ex) {
             exceptionMessage = ex;
             networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerFailed(this);
         }
     }
 
@@ -493,8 +493,8 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
             } else if (getInputParameters() == null || getInputParameters().equals("")) {
                 networkSuccessMessage = serviceName + "==" + serviceURL;
                 SyncEventManager eventManager = SyncEventManager.getInstance();
-                eventManager.fireWorkerSucceed((ISyncWorkerService) this);
-                eventManager.fireInternalNetworkSucceed((INetworkService) this);
+                eventManager.fireWorkerSucceed(this);
+                eventManager.fireInternalNetworkSucceed(this);
             } else {
                 // The response is kept in the field so the next processCommand call takes the
                 // processing branch instead of calling the server again.
@@ -502,10 +502,10 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
                 if (response == null) {
                     // A null response counts as a network failure and leaves the field null, so a
                     // retry calls the server again.
-                    SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+                    SyncEventManager.getInstance().fireNetworkFailed(this);
                 } else {
                     networkSuccessMessage = serviceName + "==" + serviceURL;
-                    SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireNetworkSucceed(this);
 
                 }
             }
@@ -513,7 +513,7 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
         } catch (Exception ex) {
             exceptionMessage = ex;
             networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed(this);
         }
 
     }

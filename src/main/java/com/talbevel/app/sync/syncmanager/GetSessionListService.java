@@ -51,11 +51,11 @@ public class GetSessionListService extends SyncBaseActivity implements
                 setServiceResponse(ResponseParser.getInstance().parseSessionDetail(response));
             } else {
                 networkFailedMessage = forumURLString + serviceURL;
-                SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerFailed(this);
             }
         } catch (Exception ex) {
             exceptionMessage = ex;
-            SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerFailed(this);
             networkFailedMessage = forumURLString + serviceURL;
         }
     }
@@ -75,7 +75,7 @@ public class GetSessionListService extends SyncBaseActivity implements
      */
     public void setServiceResponse(Object serviceResponse) {
         this.serviceResponse = serviceResponse;
-        SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+        SyncEventManager.getInstance().fireWorkerSucceed(this);
     }
 
     public void setServiceURL(String serviceURL) {

@@ -66,12 +66,12 @@ public class GetStudentResultDetailSyncService extends SyncBaseActivity
 				// The value is discarded. The call only makes a response without "status" throw,
 				// which ends in fireWorkerFailed.
 				jobj.getString("status");
-				manager.fireWorkerSucceed((ISyncWorkerService) this);
+				manager.fireWorkerSucceed(this);
 			}
 		} catch (Exception e) {
 			this.exceptionMessage = e;
 			this.networkFailedMessage = new StringBuilder().append(this.serviceName).append(this.serviceURL).toString();
-			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 		}
 	}
 	
@@ -85,7 +85,7 @@ public class GetStudentResultDetailSyncService extends SyncBaseActivity
 				response=getResponseFromServer();
 				if(response==null){
 					this.networkFailedMessage = new StringBuilder().append(ApplicationConstantBase.STUDENT_RESULT_DETAIL).append(serviceURL).toString();
-					SyncEventManager.getInstance().fireNetworkFailed((INetworkService)this);
+					SyncEventManager.getInstance().fireNetworkFailed(this);
 					
 				}else{
 					this.networkSuccessMessage =  new StringBuilder().append(ApplicationConstantBase.STUDENT_RESULT_DETAIL).append(serviceURL).toString();
@@ -96,7 +96,7 @@ public class GetStudentResultDetailSyncService extends SyncBaseActivity
 		} catch (Exception e) {
 			this.exceptionMessage = e;
 			this.networkFailedMessage = new StringBuilder().append(this.serviceName).append(this.serviceURL).toString();
-			SyncEventManager.getInstance().fireNetworkFailed((INetworkService)this);
+			SyncEventManager.getInstance().fireNetworkFailed(this);
 		}
 	}
 
@@ -121,7 +121,7 @@ public class GetStudentResultDetailSyncService extends SyncBaseActivity
 	public void setServiceResponse(Object status) {
 		this.serviceResponse = status;
 		SyncEventManager.getInstance().fireNetworkSucceed(
-				(ISyncWorkerService)this);
+				this);
 		
 	}
 

@@ -236,10 +236,10 @@ public class GetTeacherAttendanceRecordService extends
 	public void onPageResult(boolean success) {
 		if (success) {
 			logger.info("on page success called on get attendance teacher");
-			SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerSucceed(this);
 		} else {
 			logger.info("on page failed called on get attendance teacher");
-			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed(this);
 		}
 	}
 

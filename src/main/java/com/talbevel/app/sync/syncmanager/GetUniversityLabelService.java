@@ -57,18 +57,18 @@ public class GetUniversityLabelService extends SyncBaseActivity
 						 UniversityEntity uniEntity = new UniversityEntity(context);
 						 // The save result decides between worker-succeed and worker-failed.
 						 if( uniEntity.saveUniDetails(result.getData())){
-								SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService)this);
+								SyncEventManager.getInstance().fireWorkerSucceed(this);
 							}else 
-								SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService)this);
+								SyncEventManager.getInstance().fireWorkerFailed(this);
 		        	} else
-		        		SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService)this);
+		        		SyncEventManager.getInstance().fireWorkerFailed(this);
 			}else 
-				SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService)this);
+				SyncEventManager.getInstance().fireWorkerFailed(this);
 
 		} catch (Exception e) {
 			this.exceptionMessage = e;
 			this.networkFailedMessage = new StringBuilder().append(this.serviceName).append(this.serviceURL).toString();
-			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService)this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 		}
 	}
 	
@@ -85,26 +85,26 @@ public class GetUniversityLabelService extends SyncBaseActivity
 					this.networkSuccessMessage = new StringBuilder().append(this.serviceName)
 							.append("==").append(this.serviceURL).toString();
 					SyncEventManager manager = SyncEventManager.getInstance();
-					manager.fireWorkerSucceed((ISyncWorkerService)this);
-					manager.fireInternalNetworkSucceed((INetworkService)this);
+					manager.fireWorkerSucceed(this);
+					manager.fireInternalNetworkSucceed(this);
 					}
 				else
 					{
 					response=getResponseFromServer();
 					if(response==null){
 						// A null response leaves response unset, so the next call fetches again.
-						SyncEventManager.getInstance().fireNetworkFailed((INetworkService)this);
+						SyncEventManager.getInstance().fireNetworkFailed(this);
 					}else{
 						this.networkSuccessMessage = new StringBuilder().append(this.serviceName)
 								.append("==").append(this.serviceURL).toString();
-						SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService)this);
+						SyncEventManager.getInstance().fireNetworkSucceed(this);
 						}
 					}
 			}
 		} catch (Exception e) {
 			this.exceptionMessage = e;
 			this.networkFailedMessage = new StringBuilder().append(this.serviceName).append(this.serviceURL).toString();
-			SyncEventManager.getInstance().fireNetworkFailed((INetworkService)this);
+			SyncEventManager.getInstance().fireNetworkFailed(this);
 		}
 	}
 

@@ -74,7 +74,7 @@ public class GetUniversityListService extends SyncBaseActivity
 	public void setServiceResponse(Object status) {
 		this.serviceResponse = status;
 		SyncEventManager.getInstance().fireWorkerSucceed(
-				(ISyncWorkerService)this);
+				this);
 		
 	}
 	public void processCommand() {
@@ -86,13 +86,13 @@ public class GetUniversityListService extends SyncBaseActivity
 				}
 			else{
 				networkFailedMessage= new StringBuilder().append("/get_universities.php?pw=PASSWORD_PLACEHOLDER").append(serviceURL).toString();
-				SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService)this);
+				SyncEventManager.getInstance().fireWorkerFailed(this);
 																					
 				}
 		} catch (Exception e) {
 			// Exceptions from the fetch or from parsing both report worker failure.
 			this.exceptionMessage = e;
-			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService)this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 			networkFailedMessage= new StringBuilder().append("/get_universities.php?pw=PASSWORD_PLACEHOLDER").append(serviceURL).toString();	
 																						
 		}

@@ -44,12 +44,12 @@ public class ImageDetailSyncService extends SyncFileNetworkBaseActivity {
 
 			} else {
 				networkFailedMessage=new StringBuilder(ApplicationConstantBase.IMAGE_DOWNLOAD_DUMMY_DETAIL).append(serviceURL).toString();
-				SyncEventManager.getInstance().fireInternalNetworkFailed((INetworkService)this);
+				SyncEventManager.getInstance().fireInternalNetworkFailed(this);
 				
 			}
 		} catch (Exception e) {
 			this.exceptionMessage = e;
-			SyncEventManager.getInstance().fireInternalNetworkFailed((INetworkService)this);
+			SyncEventManager.getInstance().fireInternalNetworkFailed(this);
 			networkFailedMessage=new StringBuilder(ApplicationConstantBase.IMAGE_DOWNLOAD_DUMMY_DETAIL).append(serviceURL).toString();
 		}
 	}
@@ -75,7 +75,7 @@ public class ImageDetailSyncService extends SyncFileNetworkBaseActivity {
 		
 		// fire an internal event informing dependent subcribers of
 		// the internal network event
-		SyncEventManager.getInstance().fireInternalNetworkSucceed((INetworkService)this);
+		SyncEventManager.getInstance().fireInternalNetworkSucceed(this);
 
 	}
 

@@ -39,9 +39,9 @@ public class ModuleLockSyncService extends PageModuleBaseActivity implements
 	 */
 	public void registerForEvents(boolean toStart) {
 		if (toStart)
-			SyncEventManager.getInstance().fireInternalNetworkSucceed((INetworkService) this);
+			SyncEventManager.getInstance().fireInternalNetworkSucceed(this);
 		else
-			SyncEventManager.getInstance().fireInternalNetworkFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireInternalNetworkFailed(this);
 	}
 
 	@Override
@@ -489,7 +489,7 @@ public class ModuleLockSyncService extends PageModuleBaseActivity implements
 			networkSuccessMessage = serviceName + "==" + serviceURL;
 			SyncEventManager manager = SyncEventManager.getInstance();
 			if (manager != null)
-				manager.fireInternalNetworkSucceed((INetworkService) this);
+				manager.fireInternalNetworkSucceed(this);
 		}
 	}
 

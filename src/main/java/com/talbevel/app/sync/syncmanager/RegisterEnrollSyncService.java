@@ -111,7 +111,7 @@ public class RegisterEnrollSyncService extends SyncBaseActivity implements Runna
                 if (enrollResponse == null) {
                     // The message is the service name and URL joined with no separator.
                     networkFailedMessage = ApplicationConstantBase.RESGISTER_ENROLL_STUDENT_SERVICE + serviceURL;
-                    SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+                    SyncEventManager.getInstance().fireNetworkFailed(this);
                 } else {
                     networkSuccessMessage = ApplicationConstantBase.RESGISTER_ENROLL_STUDENT_SERVICE + serviceURL;
                     // setServiceResponse also fires network success. Parsing happens only on a
@@ -122,7 +122,7 @@ public class RegisterEnrollSyncService extends SyncBaseActivity implements Runna
         } catch (Exception e) {
             exceptionMessage = e;
             networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed(this);
         }
     }
 
@@ -141,16 +141,16 @@ public class RegisterEnrollSyncService extends SyncBaseActivity implements Runna
                 // Any value under "status" counts as success, including "0". A missing key makes
                 // getString throw, so that case fails through the catch, not the else.
                 if(jsonObject1.getString("status")!=null) {
-                    eventInstance.fireWorkerSucceed((ISyncWorkerService) this);
+                    eventInstance.fireWorkerSucceed(this);
                 }
                 else{
-                    eventInstance.fireWorkerFailed((ISyncWorkerService) this);
+                    eventInstance.fireWorkerFailed(this);
                 }
             }
         } catch (Exception e) {
             exceptionMessage  = e;
             networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerFailed(this);
         }
     }
 
@@ -177,7 +177,7 @@ public class RegisterEnrollSyncService extends SyncBaseActivity implements Runna
 
     public void setServiceResponse(Object serviceResponse) {
         this.serviceResponse = serviceResponse;
-        SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
+        SyncEventManager.getInstance().fireNetworkSucceed(this);
     }
 
     @Override

@@ -99,20 +99,20 @@ public class RegisterGcmSynService extends SyncBaseActivity implements Runnable 
             } else if (getInputParameters() != null && !getInputParameters().equals("")) {
                 gcmResponse = getResponseFromServer();
                 if (gcmResponse == null) {
-                    SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+                    SyncEventManager.getInstance().fireNetworkFailed(this);
                 } else {
                     // Only network success fires here. The status check runs on a later pass once
                     // gcmResponse is set.
-                    SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireNetworkSucceed(this);
                 }
             } else {
                 networkSuccessMessage = serviceName + "==" + serviceURL;
-                SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerSucceed(this);
             }
         } catch (Exception e) {
             exceptionMessage = e;
             networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+            SyncEventManager.getInstance().fireNetworkFailed(this);
         }
     }
 
@@ -132,19 +132,19 @@ public class RegisterGcmSynService extends SyncBaseActivity implements Runnable 
                 // the flag.
                 if (updateResponse != null && updateResponse.equals("1")) {
                     ApplicationConstantBase.GCM_DEVICE_REGISTERED_FLAG = true;
-                    SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireWorkerSucceed(this);
                 } else {
-                    SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+                    SyncEventManager.getInstance().fireWorkerFailed(this);
                     ApplicationConstantBase.GCM_DEVICE_REGISTERED_FLAG = false;
                 }
             } else {
-                SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerFailed(this);
                 ApplicationConstantBase.GCM_DEVICE_REGISTERED_FLAG = false;
             }
         } catch (Exception e) {
             exceptionMessage  = e;
             networkFailedMessage = serviceName + serviceURL;
-            SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+            SyncEventManager.getInstance().fireWorkerFailed(this);
             ApplicationConstantBase.GCM_DEVICE_REGISTERED_FLAG = false;
         }
     }

@@ -159,7 +159,7 @@ public class ResourceFileSyncService extends
 					SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(
 							this);
 					SyncEventManager.getInstance().fireWorkerSucceed(
-							(ISyncWorkerService) this);
+							this);
 				}
 			}
 		}
@@ -169,7 +169,7 @@ public class ResourceFileSyncService extends
 			ApplicationConstantBase.FILE_SYNC_FLAG = false;
 			networkFailedMessage = service.getServiceName()
 					+ service.getServiceURL();
-			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 
 		}
 	}
@@ -228,7 +228,7 @@ public class ResourceFileSyncService extends
 						// firing the event for generating the event for
 						// completed download
 						SyncEventManager.getInstance().fireWorkerSucceed(
-								(ISyncWorkerService) this);
+								this);
 					} else {
 						fileDownloader.logValue(
 								"course file sync detail sync ",
@@ -241,7 +241,7 @@ public class ResourceFileSyncService extends
 							this);
 					// firing the event for a failed download
 					SyncEventManager.getInstance().fireWorkerFailed(
-							(ISyncWorkerService) this);
+							this);
 				}
 			}
 		}
@@ -296,12 +296,12 @@ public class ResourceFileSyncService extends
 						this.fileUrls.add(dto.name);
 
 						SyncEventManager.getInstance().fireNetworkSucceed(
-								(ISyncWorkerService) this);
+								this);
 
 					} else {
 						logger.debug("file download from UI is null so marking it failed");
 						SyncEventManager.getInstance().fireNetworkFailed(
-								(INetworkService) this);
+								this);
 					}
 				} else {
 					// reading the database to prepare the download queue
@@ -310,18 +310,18 @@ public class ResourceFileSyncService extends
 					if (this.fileUrls == null) {
 
 						SyncEventManager.getInstance().fireNetworkFailed(
-								(INetworkService) this);
+								this);
 					}
 					// An empty list means nothing is waiting to download, so the worker finishes
 					// at once. This also happens when every row was skipped by the folder check.
 					if (this.fileUrls != null && this.fileUrls.isEmpty()) {
 						SyncEventManager.getInstance().fireWorkerSucceed(
-								(ISyncWorkerService) this);
+								this);
 					} else {
 						networkSuccessMessage = serviceName + "=="
 								+ serviceURL;
 						SyncEventManager.getInstance().fireNetworkSucceed(
-								(ISyncWorkerService) this);
+								this);
 					}
 				}
 			}
@@ -329,7 +329,7 @@ public class ResourceFileSyncService extends
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed(this);
 		}
 	}
 
@@ -579,12 +579,12 @@ public class ResourceFileSyncService extends
 			} else {
 				logger.debug("file download instant started fire event worker failed");
 				SyncEventManager.getInstance().fireWorkerFailed(
-						(ISyncWorkerService) this);
+						this);
 			}
 		} else {
 			logger.debug("file download instant started fire event worker failed");
 			SyncEventManager.getInstance()
-					.fireWorkerFailed((ISyncWorkerService) this);
+					.fireWorkerFailed(this);
 		}
 	}
 
@@ -668,7 +668,7 @@ public class ResourceFileSyncService extends
 			// firing a event to unregister the network event
 			SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 			// firing the event for completion
-			SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerSucceed(this);
 		}
 	}
 

@@ -59,18 +59,18 @@ public class ResultSyncService extends SyncBaseActivity implements
 			if(this.response!=null)
             {
                 setServiceResponse(this.response);
-                SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireWorkerSucceed(this);
 			}else
             {
                 response=getResponseFromServer();
-                SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
+                SyncEventManager.getInstance().fireNetworkSucceed(this);
 
 			}
         }
 		catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed(this);
 		}
 	}
 

@@ -107,7 +107,7 @@ public class ScormSyncService extends SyncBaseActivity implements Runnable, ISyn
 				if (allEntriesSynced()) {
 					SyncEventManager.getInstance()
 							.unsubscribeInternalNetworkSubscriber(
-									(ISyncInternalNetworkSubscriber) this);
+									this);
 
 					SyncEventManager.getInstance().fireWorkerSucceed(this);
 				}
@@ -195,7 +195,7 @@ public class ScormSyncService extends SyncBaseActivity implements Runnable, ISyn
 								"assignment list response detail received index is -1 so marking it failed");
 						SyncEventManager.getInstance()
 								.unsubscribeInternalNetworkSubscriber(
-										(ISyncInternalNetworkSubscriber) this);
+										this);
 						SyncEventManager.getInstance().fireWorkerFailed(this);
 					}
 
@@ -206,7 +206,7 @@ public class ScormSyncService extends SyncBaseActivity implements Runnable, ISyn
 					if (allEntriesSynced()) {
 						SyncEventManager.getInstance()
 								.unsubscribeInternalNetworkSubscriber(
-										(ISyncInternalNetworkSubscriber) this);
+										this);
 						SyncEventManager.getInstance().fireWorkerSucceed(this);
 					} else {
 						printLog.logValue("course sync detail sync ",
@@ -331,7 +331,7 @@ public class ScormSyncService extends SyncBaseActivity implements Runnable, ISyn
 									SyncEventManager
 											.getInstance()
 											.unsubscribeInternalNetworkSubscriber(
-													(ISyncInternalNetworkSubscriber) this);
+													this);
 
 									SyncEventManager.getInstance().fireWorkerSucceed(
 											this);
@@ -380,7 +380,7 @@ public class ScormSyncService extends SyncBaseActivity implements Runnable, ISyn
 						"data check course list is blank for survey");
 				SyncEventManager.getInstance()
 						.unsubscribeInternalNetworkSubscriber(
-								(ISyncInternalNetworkSubscriber) this);
+								this);
 				SyncEventManager.getInstance().fireWorkerSucceed(this);
 			}
 		} catch (Exception ex) {
@@ -419,7 +419,7 @@ public class ScormSyncService extends SyncBaseActivity implements Runnable, ISyn
 							+ serviceURL;
 					SyncEventManager.getInstance()
 							.unsubscribeInternalNetworkSubscriber(
-									(ISyncInternalNetworkSubscriber) this);
+									this);
 					SyncEventManager.getInstance().fireWorkerSucceed(this);
 				}
 			}

@@ -213,10 +213,10 @@ public class SessionListSyncService extends PageModuleBaseActivity implements Ru
 
 		if (isDownloadable) {
 			logger.info("session list to download starts process command called");
-			SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerSucceed(this);
 		} else {
 			logger.info("session list to download starts process command failed called");
-			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed(this);
 		}
 	}
 

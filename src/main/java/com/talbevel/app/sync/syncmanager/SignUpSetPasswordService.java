@@ -63,17 +63,17 @@ public class SignUpSetPasswordService extends SyncBaseActivity implements Runnab
 					setServiceResponse(serviceResponse.name);
 				} else {
 					networkFailedMessage = "local_melimucourse_Update8verification" + serviceURL;
-					SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerFailed(this);
 				}
 			} else {
 				networkFailedMessage = "local_melimucourse_Update8verification" + serviceURL;
-				SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerFailed(this);
 			}
 		} catch (Exception e) {
 			ApplicationUtil.loggerInfo(e);
 			exceptionMessage = e;
 			networkFailedMessage = "local_melimucourse_Update8verification" + serviceURL;
-			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 		}
 	}
 
@@ -93,7 +93,7 @@ public class SignUpSetPasswordService extends SyncBaseActivity implements Runnab
 	 */
 	public void setServiceResponse(Object serviceResponse) {
 		this.serviceResponse = serviceResponse;
-		SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+		SyncEventManager.getInstance().fireWorkerSucceed(this);
 	}
 
 	public void setServiceURL(String serviceURL) {

@@ -58,17 +58,17 @@ public class SignUpVerificationService extends SyncBaseActivity implements Runna
 					setServiceResponse(serviceResponse.name);
 				} else {
 					networkFailedMessage = "local_melimucourse_verification" + serviceURL;
-					SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerFailed(this);
 				}
 			} else {
 				networkFailedMessage = "local_melimucourse_verification" + serviceURL;
-				SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerFailed(this);
 			}
 		} catch (Exception e) {
 			ApplicationUtil.loggerInfo(e);
 			exceptionMessage = e;
 			networkFailedMessage = "local_melimucourse_verification" + serviceURL;
-			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 		}
 	}
 
@@ -88,7 +88,7 @@ public class SignUpVerificationService extends SyncBaseActivity implements Runna
 	 */
 	public void setServiceResponse(Object serviceResponse) {
 		this.serviceResponse = serviceResponse;
-		SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+		SyncEventManager.getInstance().fireWorkerSucceed(this);
 	}
 
 	public void setServiceURL(String serviceURL) {

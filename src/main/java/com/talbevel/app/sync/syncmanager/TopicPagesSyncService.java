@@ -32,7 +32,7 @@ public class TopicPagesSyncService extends SyncBaseActivity implements Runnable,
 		serviceName = "local_melimucourse_get_pages_List";
         // Subscribe at construction so this worker hears the module lock and page detail services
         // it starts later in handleResponse.
-        SyncEventManager.getInstance().subscribeInternalNetworkSubscriber((ISyncInternalNetworkSubscriber)this);
+        SyncEventManager.getInstance().subscribeInternalNetworkSubscriber(this);
         initializeLogger();
 	}
 	@Override

@@ -154,14 +154,14 @@ public class TopicSyncService extends SyncBaseActivity implements Runnable,
 				markDetailReceived(entityInfo);
 				if (allDetailsReceived()) {
 					SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
-					SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerSucceed(this);
 				}
 
 			}
 		} catch (Exception e) {
 			networkFailedMessage = entityInfo.getServiceName()
 					+ entityInfo.getServiceURL();
-			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 		}
 	}
 
@@ -201,13 +201,13 @@ public class TopicSyncService extends SyncBaseActivity implements Runnable,
 
 					} else if (index == -1) {
 						MLog.warn("topic sync response detail received index is -1 so marking it failed");
-						SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber((ISyncInternalNetworkSubscriber) this);
-						SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+						SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
+						SyncEventManager.getInstance().fireWorkerFailed(this);
 					}
 
 					if (allDetailsReceived()) {
 						SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
-						SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+						SyncEventManager.getInstance().fireWorkerSucceed(this);
 					} else {
 						printLog.logValue("course sync detail sync " ,"\telse network succeed topic sync");
 					}
@@ -247,7 +247,7 @@ public class TopicSyncService extends SyncBaseActivity implements Runnable,
 				if (entityId != null
 						&& entityId.equals("-1")) {
 					SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
-					SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireWorkerSucceed(this);
 				}
 
 			}// end topic check network succeeded
@@ -312,9 +312,9 @@ public class TopicSyncService extends SyncBaseActivity implements Runnable,
 			if (entityId != null
 					&& entityId.equals("-1")) {
 				printLog.logValue("topic list detail" ,"topic list not exist on server");
-				SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber((ISyncInternalNetworkSubscriber) this);
+				SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 
-				SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerSucceed(this);
 			} else {
 				printLog.logValue("topic list " ,"fire event for detail entityID is---> " + entityId);
 				try {
@@ -345,20 +345,20 @@ public class TopicSyncService extends SyncBaseActivity implements Runnable,
 					&& !getInputParameters().equals("")) {
 				serverResponse = getResponseFromServer("POST");
 				if (serverResponse == null) {
-					SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+					SyncEventManager.getInstance().fireNetworkFailed(this);
 				} else {
 					// services is successful process events
 					networkSuccessMessage = serviceName + "==" + serviceURL;
-					SyncEventManager.getInstance().fireNetworkSucceed((ISyncWorkerService) this);
+					SyncEventManager.getInstance().fireNetworkSucceed(this);
 				}
 			} else {
 				networkSuccessMessage = serviceName + "==" + serviceURL;
-				SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+				SyncEventManager.getInstance().fireWorkerSucceed(this);
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().fireNetworkFailed((INetworkService) this);
+			SyncEventManager.getInstance().fireNetworkFailed(this);
 
 		}
 

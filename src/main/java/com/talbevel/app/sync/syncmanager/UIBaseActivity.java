@@ -73,7 +73,7 @@ public abstract class UIBaseActivity extends SyncBaseActivity implements IUIInte
 	
 	public void setServiceResponse(Object response){
 		this.serviceResponse = response;
-		SyncEventManager.getInstance().fireWorkerSucceed((ISyncWorkerService) this);
+		SyncEventManager.getInstance().fireWorkerSucceed(this);
 	
 	}
 	

@@ -40,7 +40,7 @@ public class UpdatePreferencesDataService extends UIBaseActivity implements Runn
 			setServiceResponse(rows);
 		} catch (Exception e) {
 			exceptionMessage = e;
-			SyncEventManager.getInstance().fireWorkerFailed((ISyncWorkerService) this);
+			SyncEventManager.getInstance().fireWorkerFailed(this);
 		}
 	}
 
