@@ -78,10 +78,10 @@ public class ActivitySaver implements ActivityListener {
 		objcontentvalues.put("activity_class_name","");
 		
 		objcontentvalues.put("sync_id",ActivitySaver.getInstance().getSyncId());
-		objcontentvalues.put("show_as_notification",(Integer) activityNotification.getShowAsNotification());
-		objcontentvalues.put("is_seen",(Boolean) activityNotification.getSeen());
-		objcontentvalues.put("event_name",(String) activityNotification.getEventType());
-		objcontentvalues.put("show_as_summary",(Integer) activityNotification.getShowAsSummary());	
+		objcontentvalues.put("show_as_notification",activityNotification.getShowAsNotification());
+		objcontentvalues.put("is_seen",activityNotification.getSeen());
+		objcontentvalues.put("event_name",activityNotification.getEventType());
+		objcontentvalues.put("show_as_summary",activityNotification.getShowAsSummary());	
 
 		
 		// The returned row id keys the read-back and update below.

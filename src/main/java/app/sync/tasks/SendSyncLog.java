@@ -59,15 +59,15 @@ public class SendSyncLog extends SyncBaseActivity implements Runnable {
 			if(dbList != null && !dbList.isEmpty())
 			{
 			for (int i = 0; i < dbList.size(); i++) {
-				ArrayList<String> row = (ArrayList<String>) dbList.get(i);
+				ArrayList<String> row = dbList.get(i);
 				// Each row becomes seven fields joined by "|#|" and ends with "|!#!|". For two
 				// rows: "a|#|…|#|g|!#!|h|#|…|#|n|!#!|".
-				uploadData = uploadData + (String) row.get(0) + "|#|" + (String) row.get(1) + "|#|"
-										+ (String) row.get(2) + "|#|" + (String) row.get(3)+ "|#|"
-										+ (String) row.get(4)+ "|#|"+ (String) row.get(5)+ "|#|"
-										+ (String) row.get(6)+ "|!#!|";
+				uploadData = uploadData + row.get(0) + "|#|" + row.get(1) + "|#|"
+										+ row.get(2) + "|#|" + row.get(3)+ "|#|"
+										+ row.get(4)+ "|#|"+ row.get(5)+ "|#|"
+										+ row.get(6)+ "|!#!|";
 				printLog.log("home activity ", "send sync log server data in loop is----> "+uploadData);
-				uploadedIds.add((String) row.get(7));
+				uploadedIds.add(row.get(7));
 			}
 			// drop the trailing "|!#!|" separator
 			if (uploadData.trim().length() > 5) {

@@ -186,7 +186,7 @@ public class CommentsEntity
 		// An empty result gives 0. A non-numeric first cell throws NumberFormatException.
 		if (totalComententry != null && !totalComententry.isEmpty()) {
 			return Integer
-					.parseInt((String) totalComententry.get(0).get(0));
+					.parseInt(totalComententry.get(0).get(0));
 		}
 		return 0;
 	}
@@ -207,7 +207,7 @@ public class CommentsEntity
 
 		if (totalComententry != null && !totalComententry.isEmpty()) {
 			return Integer
-					.parseInt((String) totalComententry.get(0).get(0));
+					.parseInt(totalComententry.get(0).get(0));
 		}
 		return 0;
 	}
@@ -249,7 +249,7 @@ public class CommentsEntity
 			for (int i = 0; i < queryList.size(); i++) {
 				// The indexes follow the SELECT column order (0 id through 16 flag). Reordering
 				// the query's columns silently misassigns every field below.
-				String syncStatus = (String) ((ArrayList<String>) queryList.get(i)).get(7);
+				String syncStatus = queryList.get(i).get(7);
 				// Only "1" counts as synced. Null or any other value is shown as "N".
 				if(syncStatus!=null&&syncStatus.equals("1")){
 					syncStatus = "Y";
@@ -258,14 +258,14 @@ public class CommentsEntity
 				}
 				AssignmentComment comment = new AssignmentComment();
 
-				comment.setId((String)((ArrayList<String>) queryList.get(i)).get(0));
-				comment.setServerId((String)((ArrayList<String>) queryList.get(i)).get(1));
-				comment.setAssignId((String)((ArrayList<String>) queryList.get(i)).get(2));
-				comment.setSubmitId((String)((ArrayList<String>) queryList.get(i)).get(3));
+				comment.setId(queryList.get(i).get(0));
+				comment.setServerId(queryList.get(i).get(1));
+				comment.setAssignId(queryList.get(i).get(2));
+				comment.setSubmitId(queryList.get(i).get(3));
 				if(queryList.get(i).get(4)!=null&&!queryList.get(i).get(4).trim().equals("")){
 					// Stored content may hold HTML, so it is reduced to plain text. Null or blank
 					// content is kept as it is.
-					comment.setContent(Html.fromHtml((String) queryList.get(i).get(4)).toString());
+					comment.setContent(Html.fromHtml(queryList.get(i).get(4)).toString());
 				}else{
 					comment.setContent(queryList.get(i).get(4));
 				}
@@ -276,20 +276,20 @@ public class CommentsEntity
 					// whole listing.
 					comment.setTimestamp(String.valueOf(Long.parseLong(queryList.get(i).get(5))));
 				}
-				comment.setUserId((String)((ArrayList<String>) queryList.get(i)).get(6));
+				comment.setUserId(queryList.get(i).get(6));
 				comment.setSyncStatus(syncStatus);
 				if(queryList.get(i).get(8)!=null&&!queryList.get(i).get(8).isEmpty()){
 					comment.setMessageType(Integer.parseInt(queryList.get(i).get(8)));
 				}
-				comment.setContentServerId((String)((ArrayList<String>) queryList.get(i)).get(9));
-				comment.setUploadedFileName((String)((ArrayList<String>) queryList.get(i)).get(10));
-				comment.setUserFullName(queryList.get(i).get(11)+" "+(String)((ArrayList<String>)queryList.get(i)).get(12));
-				comment.setSyncMethod((String)((ArrayList<String>) queryList.get(i)).get(13));
-				comment.setSyncFileName((String)((ArrayList<String>) queryList.get(i)).get(14));
+				comment.setContentServerId(queryList.get(i).get(9));
+				comment.setUploadedFileName(queryList.get(i).get(10));
+				comment.setUserFullName(queryList.get(i).get(11)+" "+queryList.get(i).get(12));
+				comment.setSyncMethod(queryList.get(i).get(13));
+				comment.setSyncFileName(queryList.get(i).get(14));
 				if(queryList.get(i).get(15)!=null&&!queryList.get(i).get(15).isEmpty()){
 					comment.setTotalFileSize(Long.parseLong(queryList.get(i).get(15)));
 				}
-				comment.setFlag((String)((ArrayList<String>) queryList.get(i)).get(16));
+				comment.setFlag(queryList.get(i).get(16));
 
 				commentList.add(comment);
 

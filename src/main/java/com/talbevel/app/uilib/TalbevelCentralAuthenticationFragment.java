@@ -289,10 +289,10 @@ public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchI
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int selectedId = selectValue.getCheckedRadioButtonId();
                 RadioButton radioBtn = (RadioButton) selectValue.findViewById(selectedId);
-                MLog.info(new StringBuilder("Authenticate central server").append(((RadioButton) radioBtn).getText()).toString());
+                MLog.info(new StringBuilder("Authenticate central server").append(radioBtn.getText()).toString());
                 // Buttons are matched by their visible label, so each label must equal its string
                 // resource exactly or no branch runs and the mode is unchanged.
-                if (((RadioButton) radioBtn).getText().toString().equals(context.getResources().getString(R.string.username_auth))) {
+                if (radioBtn.getText().toString().equals(context.getResources().getString(R.string.username_auth))) {
                     MLog.info("username selected");
                     valueInputTextEdit.setHint(context.getResources().getString(R.string.username_auth_hint));
                     // Username mode takes a phone number, so the phone keypad is used; every
@@ -305,7 +305,7 @@ public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchI
                     errorMessage = context.getResources().getString(R.string.username_auth_error);
                 }
 
-                if (((RadioButton) radioBtn).getText().toString().equals(context.getResources().getString(R.string.email_select))) {
+                if (radioBtn.getText().toString().equals(context.getResources().getString(R.string.email_select))) {
                     MLog.info("email selected");
                     valueInputTextEdit.setHint(context.getResources().getString(R.string.email_select_hint));
                     selectedField = "email";
@@ -315,7 +315,7 @@ public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchI
                     modeOfAuthentication = 1;
                 }
 
-                if (((RadioButton) radioBtn).getText().toString().equals(context.getResources().getString(R.string.enroll_number))) {
+                if (radioBtn.getText().toString().equals(context.getResources().getString(R.string.enroll_number))) {
                     MLog.info("username selected");
                     valueInputTextEdit.setHint(context.getResources().getString(R.string.enroll_number_hint));
                     valueInputTextEdit.setInputType(InputType.TYPE_CLASS_TEXT);

@@ -1,12 +1,11 @@
 package com.talbevel.parent.ui
 
 import android.content.DialogInterface
-import com.talbevel.app.uilib.TalbevelModuleSearchImplActivity
 
 class DeleteSelectedYesListener(private val fragment: TalbevelMessageCommentFragment, private val selectedIds: List<Int>?, private val boolean: Boolean) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         fragment.printLog.logValue("talbevel message fragment alert yes clicked", "")
-        val toolbar = (fragment as TalbevelModuleSearchImplActivity).toolbar
+        val toolbar = fragment.toolbar
         // The menu is cleared even with nothing selected; deletion runs only for a non-empty
         // selection.
         toolbar.menu.clear()

@@ -76,7 +76,7 @@ class TalbevelActivityWallFragment :TalbevelModuleSearchImplActivity() , Observe
         val l = am.getRunningServices(Integer.MAX_VALUE)
         val i = l.iterator()
         while (i.hasNext()) {
-            val runningServiceInfo = i.next() as ActivityManager.RunningServiceInfo
+            val runningServiceInfo = i.next()
             if (serviceName == runningServiceInfo.service.className) {
                 serviceRunning = true
             }
@@ -165,7 +165,7 @@ class TalbevelActivityWallFragment :TalbevelModuleSearchImplActivity() , Observe
         progressDialog = TalbevelProgressDialog(context).show(context, "", ApplicationUtil.getApplicatioContext().resources.getString(R.string.add_child_progress))
         requestDto = Option()
         requestDto!!.label = securityCodeEdit!!.text.toString()
-        val addChildService = SyncManager.getInstance().createService(AddChildSyncService::class.java) as INetworkService?
+        val addChildService = SyncManager.getInstance().createService(AddChildSyncService::class.java)
         if (addChildService != null) {
             addChildService.setEntityDTO(requestDto)
             addChildService.setModuleType("add_child")

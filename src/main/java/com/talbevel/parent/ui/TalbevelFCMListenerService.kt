@@ -46,9 +46,9 @@ class TalbevelFCMListenerService : FirebaseMessagingService(), ISyncWorkerSubscr
             // value, message!! throws and the catch below logs it.
             val message = if (remoteMessage.data.containsKey("default"))
               remoteMessage
-                    .data["default"] as String?
+                    .data["default"]
             else
-                remoteMessage.data["message"] as String?
+                remoteMessage.data["message"]
             logger!!.warn("GCM-----message visible ------${message!!}")
             logger!!.warn(message)
 

@@ -88,7 +88,7 @@ class TalbevelFeeFragment : TalbevelModuleSearchImplActivity(), Observer {
             // This is the same adapter instance assigned in onCreateView, read back from the
             // RecyclerView.
             val adp = recyclerView.adapter as RecyclerViewAdapter
-            val viewModel = observable as FeeViewModel
+            val viewModel = observable
             // Replaces the whole list with the view model's current fees on each notification; arg
             // is ignored.
             adp.setItems(viewModel.getFeeList())

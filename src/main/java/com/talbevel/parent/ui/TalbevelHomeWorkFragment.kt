@@ -96,7 +96,7 @@ class TalbevelHomeWorkFragment : TalbevelModuleSearchImplActivity(), Observer {
             val inAdapter = binding!!.recycleview.adapter as HomeWorkRecycleViewAdapter
             // The !! throws if the item list is null. An empty list shows textView2 and leaves the
             // adapter's earlier items in place while the list is hidden.
-            if ((observable as TalbevelHomeWorkViewModel).homeworkItems!!.size == 0) {
+            if (observable.homeworkItems!!.size == 0) {
                 // INVISIBLE keeps the list's layout space, unlike GONE.
                 binding!!.recycleview.visibility = View.INVISIBLE
                 binding!!.textView2.visibility = View.VISIBLE

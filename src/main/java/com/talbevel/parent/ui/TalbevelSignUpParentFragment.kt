@@ -311,7 +311,7 @@ class TalbevelSignUpParentFragment : TalbevelModuleSearchImplActivity(), Observe
             .setVisibility(View.GONE)
         val uiOptions =
             (if (isImmersiveAvailable()) View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY else View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_FULLSCREEN)
-        (activity!!.window.decorView as? View)!!.systemUiVisibility = uiOptions
+        activity!!.window.decorView.systemUiVisibility = uiOptions
     }
 
 

@@ -92,7 +92,7 @@ class TalbevelTeacherListFragment : TalbevelModuleSearchImplActivity(), Observer
             // A null or empty list leaves the adapter's earlier rows in place and only shows
             // teacherLayout.
             if (o.participants != null && o.participants!!.size > 0) {
-                adapter.setParticipants((o as TeacherListViewModel).participants)
+                adapter.setParticipants(o.participants)
                 binding!!.teacherLayout.visibility = View.GONE
             } else {
                 binding!!.teacherLayout.visibility = View.VISIBLE

@@ -110,11 +110,11 @@ class TalbevelTimeTableEventDetailFragment:TalbevelModuleSearchImplActivity() {
         endTime = view.findViewById<View>(R.id.time_table_end_time) as CustomAnimatedTextView
         descriptionImage = view.findViewById<View>(R.id.time_table_description_image_view) as CustomAnimatedImageViewLayout?
         courseGroupDivider = view.findViewById(R.id.course_group_divider)
-        groupResourceDivider = view.findViewById<View>(R.id.group_resource_divider) as View
-        resourceTypeDivider = view.findViewById<View>(R.id.resource_resourcetype_divider) as View
+        groupResourceDivider = view.findViewById<View>(R.id.group_resource_divider)
+        resourceTypeDivider = view.findViewById<View>(R.id.resource_resourcetype_divider)
         facultyDivider = view.findViewById(R.id.resourcetype_faculty_divider)
-        val facultyStartTimeDivider = view.findViewById<View>(R.id.faculty_startTime_divider) as View
-        val startTimeEndTimeDivider = view.findViewById<View>(R.id.startTime_endTime_divider) as View
+        val facultyStartTimeDivider = view.findViewById<View>(R.id.faculty_startTime_divider)
+        val startTimeEndTimeDivider = view.findViewById<View>(R.id.startTime_endTime_divider)
         courseLayout = view.findViewById<View>(R.id.event_course_linear_layout) as LinearLayout?
         groupLayout = view.findViewById<View>(R.id.event_group_linear_layout) as LinearLayout
         resourceLayout = view.findViewById<View>(R.id.event_resource_linear_layout) as LinearLayout

@@ -85,7 +85,7 @@ public class ConferenceContactUsSyncService extends SyncBaseActivity
 				+ "&email="+ contactUsDTO.line2+"&phonenumber="
 				+ contactUsDTO.city+ "&message="+ contactUsDTO.postalCode);
 		this.setServiceURL(FinalServiceURL);
-		this.setInputParameters((Map<String, String>) getPair);
+		this.setInputParameters(getPair);
 	}
 
 	/**

@@ -139,7 +139,7 @@ public void createRequestParams() {
 	.append( ApplicationUtil.userId).toString();
 
 	this.setServiceURL(FinalServiceURL);
-	this.setInputParameters((Map<String, String>) getPair);
+	this.setInputParameters(getPair);
 }
 
 /**

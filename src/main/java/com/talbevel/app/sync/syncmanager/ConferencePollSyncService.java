@@ -236,7 +236,7 @@ public class ConferencePollSyncService extends SyncBaseActivity
 				.append("").toString();
 
 		this.setServiceURL(FinalServiceURL);
-		this.setInputParameters((Map<String, String>) getPair);
+		this.setInputParameters(getPair);
 	}
 
 	/**

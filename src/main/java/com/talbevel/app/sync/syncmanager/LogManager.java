@@ -192,9 +192,7 @@ public class LogManager implements ISyncSubscriber,ISyncNetworkSubscriber,ISyncW
 				append(" URL ==  ").
 				append(networkService.getWorkerServiceURL()).
 				toString());
-		// The cast runs before saveSyncLog's try block, so a worker that is not also an
-		// INetworkService throws here, inside the event callback.
-		saveSyncLog((INetworkService) networkService,"0");
+		saveSyncLog(networkService,"0");
 	}
 
 
@@ -205,7 +203,7 @@ public class LogManager implements ISyncSubscriber,ISyncNetworkSubscriber,ISyncW
 				append("Url == ").
 				append(networkService.getWorkerServiceURL()).
 				toString());
-		saveSyncLog((INetworkService) networkService,"1");   
+		saveSyncLog(networkService,"1");   
 	}
 	/**
 	 * Keeps one sync_log row per service name and user with sync_failure_due_to_token=1: the row

@@ -53,8 +53,8 @@ public class ProCourseDetailSyncService extends SyncBaseActivity implements Runn
         TextHelpers.appendFourStrings(serviceURLQueryBuilder, ApplicationConstantBase.SERVICE_URL, "/webservice/rest/server.php?moodlewsrestformat=json&wsfunction=",
                 "talbevel_enrol_get_for_student_course_detail", "&courseid=");
         // A missing key appends the text null to the URL.
-        serviceURLQueryBuilder.append((String) getInputParameters().get("courseid")).append("&categoryid=");
-        serviceURLQueryBuilder.append((String) getInputParameters().get("categoryid"));
+        serviceURLQueryBuilder.append(getInputParameters().get("courseid")).append("&categoryid=");
+        serviceURLQueryBuilder.append(getInputParameters().get("categoryid"));
         setServiceURL(serviceURLQueryBuilder.toString());
         mLog.warn(serviceName + serviceURL);
         setInputParameters(param);

@@ -62,8 +62,8 @@ public class QuizAttemptedListSyncService
       // server ids joined with "|||", the trailing separator is cut off afterwards
       for (int j = 0; j < selectedTopicIdList.size(); j++)
       {
-        ArrayList<String> selectedTopicIdListInner = (ArrayList<String>) selectedTopicIdList.get(j);
-        String selectedValue = (String) selectedTopicIdListInner.get(0);
+        ArrayList<String> selectedTopicIdListInner = selectedTopicIdList.get(j);
+        String selectedValue = selectedTopicIdListInner.get(0);
         serverIdList = TextHelpers.concatTriple(serverIdList, selectedValue, "|||");
       }
       // For example, ids 12 and 34 give "12|||34|||", which is cut to "12|||34". With no rows the

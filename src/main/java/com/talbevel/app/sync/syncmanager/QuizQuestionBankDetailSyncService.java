@@ -67,9 +67,9 @@ public class QuizQuestionBankDetailSyncService
       // URL as the text "null".
       for (int i = 0; i < selectedTopicIdList.size(); i++)
       {
-        ArrayList<String> selectedTopicIdListInnerArray = (ArrayList<String>) selectedTopicIdList.get(i);
+        ArrayList<String> selectedTopicIdListInnerArray = selectedTopicIdList.get(i);
         if (String.valueOf(entityId).equals(selectedTopicIdListInnerArray.get(0)))
-          this.subcategories = ((String) selectedTopicIdListInnerArray.get(1));
+          this.subcategories = selectedTopicIdListInnerArray.get(1);
       }
     }
     HashMap inputParameters = TextHelpers.mapOfPair("wsfunction",

@@ -76,7 +76,7 @@ public class TopicPagesSyncService extends SyncBaseActivity implements Runnable,
             // 12 at 1700 plus course 7 with no pages gives "5,12,1700|||7,0,0|||".
             if (enrolmentList != null && !enrolmentList.isEmpty()) {
                 for(int k = 0; k < enrolmentList.size(); ++k) {
-                    String courseId = (String)((ArrayList<String>)enrolmentList.get(k)).get(0);
+                    String courseId = enrolmentList.get(k).get(0);
                     // The course id is concatenated into the where clause between single quotes.
                     ArrayList<ArrayList<String>> testedList = (ArrayList)ApplicationUtil.getInstance().uploadListFromDB("page_list", new String[]{"page_id, modified_time"}, TextHelpers.concatTriple("course_id ='", courseId, "'"), context);
                     if (testedList != null && !testedList.isEmpty()) {
@@ -84,8 +84,8 @@ public class TopicPagesSyncService extends SyncBaseActivity implements Runnable,
 
                         for(int m = 0; m < testedList.size(); ++m) {
                             ArrayList<String> softwareNameList = (ArrayList)testedList.get(m);
-                            String entityModuleId = (String)softwareNameList.get(0);
-                            String entityModuleTime = (String)softwareNameList.get(1);
+                            String entityModuleId = softwareNameList.get(0);
+                            String entityModuleTime = softwareNameList.get(1);
                             this.printLog.log("page module list", TextHelpers.concatFour("page module modified entityModuleId is--> ", entityModuleId, " entityModuleTime---> ", entityModuleTime));
                             StringBuilder nvs = new StringBuilder();
                             nvs.append(courseList);

@@ -3,7 +3,6 @@ package com.talbevel.parent.ui.abstracts
 import android.app.Activity
 import android.os.Handler
 import com.talbevel.app.entities.UserEntity
-import com.talbevel.app.uilib.ModuleActivity
 import com.talbevel.app.util.ApplicationConstantBase
 import com.talbevel.app.util.ApplicationUtil
 
@@ -70,7 +69,7 @@ class UpdateHomeDataRunnable : Runnable {
             // availableBuild is reset to 0 when no local user id was found, including when the
             // inner block threw before userId was read.
             if (userId != null && userId != "") {
-                (login as ModuleActivity).MLog.warn("login screen " + "user does not exists")
+                login.MLog.warn("login screen " + "user does not exists")
             } else {
                 login.availableBuild = 0
             }
