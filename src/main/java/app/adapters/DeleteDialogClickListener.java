@@ -18,6 +18,6 @@ public class DeleteDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        adapter.deleteNote2(position);
+        adapter.deleteNote(position);
     }
 }

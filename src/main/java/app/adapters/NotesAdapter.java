@@ -111,7 +111,7 @@ public class NotesAdapter extends RecyclerView.Adapter implements ISyncWorkerSub
      * Handler(Callback) binds to the calling thread's Looper. It throws on a thread without one,
      * so call this from a Looper thread such as the main thread.
      */
-    public final void deleteNote2(final int position) {
+    public final void deleteNote(final int position) {
         final MessagesAdapaterEntity note = notes.get(position);
 
         // Removes the row on the main thread once the background delete has finished

@@ -26,7 +26,7 @@ public class StickyNoteDeleteListener implements View.OnClickListener {
                 .setPositiveButton(R.string.yes_btn_heading, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        adapter.deleteNote2(position);
+                        adapter.deleteNote(position);
                     }
                 })
                 .setNegativeButton(R.string.no_btn_heading, null)

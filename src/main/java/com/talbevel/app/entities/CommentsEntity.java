@@ -116,7 +116,7 @@ public class CommentsEntity
 							.deleteRowInTable(
 									"assignment_comment",
 									" where  assign_id=" + sqlLiteral(assignId) + " AND server_id IS NULL AND user_id = " + sqlLiteral(ApplicationUtil.userId), context2);
-					ApplicationUtil.getDevicesavedAllLogsinDB(context2,
+					ApplicationUtil.saveDeviceLog(context2,
 					ApplicationUtil.getCurrentUnixTime(),
 					ApplicationUtil.userId, studentId,
 					"\\core\\event\\topicwisecomments_deleted", "deleteAll",

@@ -50,7 +50,7 @@ public class MessageWebEntity {
 	/**
 	 * The discussion between userId and the administrator participantId, oldest first.
 	 */
-	public ArrayList<MessageChatBean> getParicipantTheftMessageListDiscussion(String userId, String participantId, String messageId) {
+	public ArrayList<MessageChatBean> getAdminMessageListDiscussion(String userId, String participantId, String messageId) {
 		return messages("admin_message_inbox", userId, participantId, messageId,
 				" AND IFNULL(is_deleted, 'N')='N' ORDER BY CAST(timecreated AS INTEGER) ASC");
 	}

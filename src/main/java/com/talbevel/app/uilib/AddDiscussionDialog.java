@@ -82,7 +82,7 @@ public class AddDiscussionDialog {
 					long deviceLogTimestamp_New = ApplicationUtil.getCurrentUnixTime();
 					String course_id_new = ApplicationUtil.userId;
 					String forumId_new = forumId;
-					ApplicationUtil.getDevicesavedAllLogsinDB(context,deviceLogTimestamp_New,course_id_new,"0","\\mod_forum\\event\\discussion_created","submit",forumId_new);
+					ApplicationUtil.saveDeviceLog(context,deviceLogTimestamp_New,course_id_new,"0","\\mod_forum\\event\\discussion_created","submit",forumId_new);
 					
 				}else{
 					Toast.makeText(context, R.string.toasttwo_postReply, Toast.LENGTH_SHORT).show();
@@ -205,7 +205,7 @@ public class AddDiscussionDialog {
 					long deviceLogTimestamp_New = ApplicationUtil.getCurrentUnixTime();
 					String course_id_new = ApplicationUtil.userId;
 					String forumId_new = forumId;
-					ApplicationUtil.getDevicesavedAllLogsinDB(context,deviceLogTimestamp_New,course_id_new,"0","\\mod_forum\\event\\discussion_created","submit",forumId_new);
+					ApplicationUtil.saveDeviceLog(context,deviceLogTimestamp_New,course_id_new,"0","\\mod_forum\\event\\discussion_created","submit",forumId_new);
 					
 					addIntoDatabase();
 					

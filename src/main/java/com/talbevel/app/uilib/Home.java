@@ -201,7 +201,7 @@ public class Home extends AppCompatActivity
 	public CustomAnimatedImageViewLayout settingNav, activityNav;
 	public CustomAnimatedTextView syncNavRunning, activityNavText;
 	public TalbevelProgressDialog progressDialog;
-	public TalbevelProgressDialog progressDialogZ;
+	public TalbevelProgressDialog kidsDataProgressDialog;
 	public  static Boolean registerUserFlag = false;
 
 	public ImageView imgTalbevelHeader;
@@ -272,7 +272,7 @@ public class Home extends AppCompatActivity
 	public ArrayList<ArrayList<String>> ApplicationDBList = new ArrayList<ArrayList<String>>();
 	public Boolean notNavigated = true;
 	public Handler handlerNavigate;
-	public Handler handlerSome;
+	public Handler universityThemeHandler;
 	public Handler handleNavigation;
 	/**
 	 * -1 means no view position has been clicked yet.
@@ -305,7 +305,7 @@ public class Home extends AppCompatActivity
     public String version = "";
 	public FirebaseAnalytics mFirebaseAnalytics;
 	public IShowCaseViewListener iShowCaseViewListener;
-	public IShowCaseViewListener iShowCaseViewListener1;
+	public IShowCaseViewListener keyDownListener;
 	public Locale myLocale;
 
 	public InternetConnectivityReceiver internetRecieverForNaugatAndAbove;
@@ -3547,7 +3547,7 @@ public class Home extends AppCompatActivity
         // Must be assigned before the thread starts, since the worker posts to it. It binds to the
         // looper of the thread running this method, so the logo and theme updates run there rather
         // than on the worker.
-        handlerSome = new Handler(new Handler.Callback() {
+        universityThemeHandler = new Handler(new Handler.Callback() {
 
             @Override
             public boolean handleMessage(Message msg) {
@@ -3601,7 +3601,7 @@ public class Home extends AppCompatActivity
                         serverUrl =universityUserDetails.get(0);
                         // Reached only when every read succeeded. An empty list or an exception
                         // means the logo and theme are never refreshed.
-                        handlerSome.sendEmptyMessage(0);
+                        universityThemeHandler.sendEmptyMessage(0);
                     }
 
                 } catch (Exception ex) {
@@ -4053,7 +4053,7 @@ public class Home extends AppCompatActivity
 
     @Override
     public void initializeIshowCaseListener(TalbevelDirectionHelpImplActivity fragmentInstance) {
-         iShowCaseViewListener1 =fragmentInstance;
+         keyDownListener =fragmentInstance;
     }
 
     public boolean isReceiverRegistered(BroadcastReceiver receiver) {
@@ -5137,7 +5137,7 @@ public class Home extends AppCompatActivity
         localBroadcastManager =  LocalBroadcastManager.getInstance(this);
 
 		if(ApplicationUtil.checkApplicationDifferenceKey(context)== ApplicationUtil.PARENT_DIFFERENCE_KEY){
-			progressDialogZ = new TalbevelProgressDialog(context).show(context, "", getString(R.string.kidsDataProgress));
+			kidsDataProgressDialog = new TalbevelProgressDialog(context).show(context, "", getString(R.string.kidsDataProgress));
 		}
 
 		checkDeviceStorageCapacity();
@@ -6133,8 +6133,8 @@ public class Home extends AppCompatActivity
 	@Override
 	public void onUserLeaveHint() {
 		printLog.logValue("home activity ", "onuser leave hint called---/ ");
-		if (iShowCaseViewListener1 != null)
-			iShowCaseViewListener1.onFragmentKeyDown();
+		if (keyDownListener != null)
+			keyDownListener.onFragmentKeyDown();
 
 		super.onUserLeaveHint();
 	}
@@ -7641,8 +7641,8 @@ public class Home extends AppCompatActivity
         }
         // notNavigated must be assigned before this runs, since unboxing a null Boolean throws.
         if (notNavigated) {
-            if (progressDialogZ != null)
-                progressDialogZ.dismiss();
+            if (kidsDataProgressDialog != null)
+                kidsDataProgressDialog.dismiss();
         }
 
 

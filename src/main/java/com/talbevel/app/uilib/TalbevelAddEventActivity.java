@@ -92,9 +92,9 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
     public int mDay;
     public int mYear;
     public int mMonth;
-    public int mDay1;
-    public int mYear1;
-    public int mMonth1;
+    public int mEndDay;
+    public int mEndYear;
+    public int mEndMonth;
     public Bundle bundle;
     public int hour;
     public int minute;
@@ -231,7 +231,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
         try {
             currentDate = ApplicationUtil.getCurrentUnixTime();
 
-            eventDefaultTimestamp = ApplicationUtil.getUpdatedTimestampFromDate2(ApplicationUtil.getStringDateTime2(currentDate));
+            eventDefaultTimestamp = ApplicationUtil.getTimestampFromNumericDate(ApplicationUtil.getNumericDateString(currentDate));
 
             MLog.info("calender add event on create date is--->" + eventDefaultTimestamp + "currentDate is--->" + currentDate);
 
@@ -405,9 +405,9 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
 
             MLog.info("Calendar Day---> " + mDay);
 
-            mYear1 = (selYears);
-            mMonth1 = (selMonths);
-            mDay1 = (selDays);
+            mEndYear = (selYears);
+            mEndMonth = (selMonths);
+            mEndDay = (selDays);
             // Text saved in onPause is put back when the view is rebuilt on this retained
             // instance, so the user's choices survive; otherwise the current date is shown.
             if (selectedDateStart != "") {
@@ -1159,7 +1159,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
             return new DatePickerDialog(context, mDateSetListener, mYear, mMonth, mDay);
         } else if (DATE_DIALOG_ID == 2) {
             MLog.info("click for dateDialog 2");
-            return new DatePickerDialog(context, mDateSetListener, mYear1, mMonth1, mDay1);
+            return new DatePickerDialog(context, mDateSetListener, mEndYear, mEndMonth, mEndDay);
         } else if (DATE_DIALOG_ID == 3) {
             return new TimePickerDialog(context, timePickerListener, hour, minute, true);
         } else if (DATE_DIALOG_ID == 4) {
@@ -1199,11 +1199,11 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
             MLog.info("date prepare picker dialog 2");
             int[] dateFromString = ApplicationUtil.getMonthFromString(eventToDateTxt.getText().toString());
             if (dateFromString != null) {
-                mMonth1 = dateFromString[0];
-                mYear1 = dateFromString[1];
-                mDay1 = dateFromString[2];
+                mEndMonth = dateFromString[0];
+                mEndYear = dateFromString[1];
+                mEndDay = dateFromString[2];
             }
-            ((DatePickerDialog) dialog).updateDate(mYear1, mMonth1, mDay1);
+            ((DatePickerDialog) dialog).updateDate(mEndYear, mEndMonth, mEndDay);
         } else if (DATE_DIALOG_ID == 3) {
 
             String selectedTimeFrom = eventFromTimeTxt.getText().toString();
@@ -1265,17 +1265,17 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
                     displayErrorMsg(errorMsg);
                 }
             } else if (DATE_DIALOG_ID == 2) {
-                mYear1 = selectedYear;
-                mMonth1 = selectedMonth;
-                mDay1 = selectedDay;
+                mEndYear = selectedYear;
+                mEndMonth = selectedMonth;
+                mEndDay = selectedDay;
 
-                String monthName = getMonthForInt(mMonth1, mDay1, mYear1);
+                String monthName = getMonthForInt(mEndMonth, mEndDay, mEndYear);
                 try {
 
                     Date startDate = ApplicationUtil.convertStringToDatePattern(eventFromDateTxt.getText().toString());
                     Date endDate = ApplicationUtil.convertStringToDatePattern(new StringBuilder().append(monthName).append("-").
-                            append(mDay1).append("-")
-                            .append(mYear1).append(" ").toString());
+                            append(mEndDay).append("-")
+                            .append(mEndYear).append(" ").toString());
 
                     // A to-date is accepted only when it is on or after the from-date. Otherwise
                     // the text is left unchanged and an error is shown.
@@ -1333,11 +1333,11 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
                     append(mDay).append("-").append(mYear).append(" ").toString());
 
         } else {
-            String monthName = getMonthForInt(mMonth1, mDay1, mYear1);
+            String monthName = getMonthForInt(mEndMonth, mEndDay, mEndYear);
 
             eventToDateTxt.setText(new StringBuilder().append(monthName).append("-").
-                    append(mDay1).append("-")
-                    .append(mYear1).append(" ").toString());
+                    append(mEndDay).append("-")
+                    .append(mEndYear).append(" ").toString());
         }
     }
 
@@ -1484,7 +1484,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
             String quizCondStatement = "available_from" + " BETWEEN " + leftDate + " and" + " " + rightDate;
 
             ArrayList<ArrayList<String>> currentEventArray = ApplicationUtil.getInstance()
-                    .uploadListFromDB1("event", new String[]{
+                    .uploadListFromDB("event", new String[]{
                                     "timestart",
                                     "description",
                                     "timeend",
@@ -1492,7 +1492,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
                             condStmt, context);
 
             ArrayList<ArrayList<String>> activityEventArray = ApplicationUtil.getInstance()
-                    .uploadListFromDB1("activities", new String[]{
+                    .uploadListFromDB("activities", new String[]{
                                     "available_from",
                                     "description",
                                     "available_till",
@@ -1500,7 +1500,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
                             assignCondStmt, context);
 
             ArrayList<ArrayList<String>> quizActivityArray = ApplicationUtil.getInstance()
-                    .uploadListFromDB1("quiz", new String[]{
+                    .uploadListFromDB("quiz", new String[]{
                                     "available_from",
                                     "description",
                                     "available_till",

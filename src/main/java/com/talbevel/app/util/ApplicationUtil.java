@@ -1343,11 +1343,11 @@ public class ApplicationUtil {
 	}
 
 	/** Day and time of a stamp joined by "||". */
-	public static String changeDateTime2(long unixSeconds) {
+	public static String getDayAndTimeText(long unixSeconds) {
 		return format(unixSeconds, DAY_PATTERN) + "||" + format(unixSeconds, TIME_PATTERN);
 	}
 
-	/** The day text of "today" or "yesterday" in changeDateTime2's form. */
+	/** The day text of "today" or "yesterday" in getDayAndTimeText's form. */
 	public static String getMessageDateString(String day) {
 		long now = getCurrentUnixTime();
 		return format("yesterday".equalsIgnoreCase(day) ? now - 86400L : now, DAY_PATTERN);
@@ -1419,12 +1419,12 @@ public class ApplicationUtil {
 	}
 
 	/** The day of a stamp as dd-MM-yyyy. */
-	public static String getStringDateTime2(long unixSeconds) {
+	public static String getNumericDateString(long unixSeconds) {
 		return format(unixSeconds, "dd-MM-yyyy");
 	}
 
 	/** Seconds at the start of a dd-MM-yyyy day, as text; "" when it can't be read. */
-	public static String getUpdatedTimestampFromDate2(String day) {
+	public static String getTimestampFromNumericDate(String day) {
 		try {
 			return String.valueOf(parse(day, "dd-MM-yyyy").getTime() / 1000L);
 		} catch (ParseException e) {
@@ -1504,10 +1504,6 @@ public class ApplicationUtil {
 			loggerInfo(e);
 			return new ArrayList<ArrayList<String>>();
 		}
-	}
-
-	public ArrayList<ArrayList<String>> uploadListFromDB1(String table, String[] columns, String where, Context context) {
-		return uploadListFromDB(table, columns, where, context);
 	}
 
 	/** Rows of a SELECT. */
@@ -1590,15 +1586,11 @@ public class ApplicationUtil {
 		}
 	}
 
-	public void updateQuery1(String statement, Context context) {
-		updateQuery(statement, context);
-	}
-
 	/**
 	 * Records a user action in device_report_log for the server's activity report; a row whose
 	 * object id is "0" waits for updateDeviceLog to give it the server's id.
 	 */
-	public static void getDevicesavedAllLogsinDB(Context context, long logTime, String userId, String objectId,
+	public static void saveDeviceLog(Context context, long logTime, String userId, String objectId,
 			String eventName, String moduleType, String serverId) {
 		new DeviceReportTask(context, objectId, moduleType, eventName, serverId, userId, logTime).run();
 	}

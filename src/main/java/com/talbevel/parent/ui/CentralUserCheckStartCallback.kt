@@ -26,19 +26,19 @@ class CentralUserCheckStartCallback(private val fragment: TalbevelLoginScreenFra
                 if (!ApplicationUtil.checkInternetConn(fragment.hostContext)) {
                     ApplicationUtil.showAlertDialog(fragment.hostContext, fragment.getString(R.string.settings_dialog_msg)).show()
                 } else {
-                    val userPassword = fragment.binding!!.passwordEdit.text!!.toString().trim()
+                    val username = fragment.binding!!.passwordEdit.text!!.toString().trim()
                     // Checks run in order (passwordEdit empty, usernameEdit empty, passwordEdit of
                     // 5 or fewer characters), and only the first failure is shown, e.g. "abcde"
                     // fails the length check.
-                    if (userPassword == "") {
+                    if (username == "") {
                         fragment.binding!!.warningText.visibility = View.VISIBLE
                         fragment.binding!!.warningText.text = (fragment.getString(R.string.username_login_error))
                     } else {
-                        val userInfo = fragment.binding!!.usernameEdit.text!!.toString().trim()
-                        if (userInfo == "") {
+                        val password = fragment.binding!!.usernameEdit.text!!.toString().trim()
+                        if (password == "") {
                             fragment.binding!!.warningText.visibility = View.VISIBLE
                             fragment.binding!!.warningText.text = (fragment.getString(R.string.toastTwo_mainActivity))
-                        } else if (userPassword.length <= 5) {
+                        } else if (username.length <= 5) {
                             fragment.binding!!.warningText.visibility = View.VISIBLE
                             fragment.binding!!.warningText.text = (fragment.getString(R.string.login_username_restrict))
                         } else {
@@ -64,7 +64,7 @@ class CentralUserCheckStartCallback(private val fragment: TalbevelLoginScreenFra
                                 if (fragment.course != null && fragment.course!!.uname != null && fragment.course!!.uname!!.length != 0) {
                                     it.setUsername(fragment.course!!.uname!!.trim())
                                 } else {
-                                    it.setUsername(userPassword)
+                                    it.setUsername(username)
                                 }
                             }
                             // The fragment subscribes before the hit is fired so it can receive

@@ -18,7 +18,7 @@ class LoadReplyMessageThread(private val fragment: TalbevelMessageCommentFragmen
                 fragment.loadedMessages = dao.getParicipantMessageList(fragment.userId, fragment.participantId, messageId, fragment.messageFilter, fragment.sortOrder, fragment.pageStart, fragment.pageEnd)
             } else {
                 val dao = MessageWebEntity(fragment.appContext)
-                fragment.loadedMessages = dao.getParicipantTheftMessageListDiscussion(fragment.userId, fragment.participantId, messageId)
+                fragment.loadedMessages = dao.getAdminMessageListDiscussion(fragment.userId, fragment.participantId, messageId)
             }
             // Read status updates only after a successful load; an exception above skips it.
             val messageDAO = MessageWebEntity(fragment.appContext)

@@ -17,9 +17,9 @@ class LoginSucceededCallback(private val fragment: TalbevelLoginScreenFragment) 
 
     override fun handleMessage(msg: Message): Boolean {
         fragment.course
-        fragment.updateVersionCode()
+        fragment.saveLoginTimes()
 
-        fragment.getDeviceAllLogInLoginScreen()
+        fragment.logLoginEventInBackground()
         fragment.MLog.warn("Alex Check---" + ApplicationUtil.IS_FIRST)
         fragment.MLog.warn("Alex Check---" + fragment.isFirstLogin)
 

@@ -25,7 +25,7 @@ import java.util.Observer
  */
 class TalbevelFeeFragment : TalbevelModuleSearchImplActivity(), Observer {
     var rootView: View? = null
-    lateinit var sampleViewModel: FeeViewModel
+    lateinit var viewModel: FeeViewModel
     lateinit var adapter: RecyclerViewAdapter
     var binding: TalbevelFeeLayoutBinding? = null
     var headerText: SimpleAlphaAnimatedTextView? = null
@@ -56,9 +56,9 @@ class TalbevelFeeFragment : TalbevelModuleSearchImplActivity(), Observer {
 
         // The view model gets the binding itself, and this fragment registers as its observer, so
         // fee data reaches the list through update().
-        sampleViewModel = context?.let { FeeViewModel(it, binding!!) }!!
-        binding!!.setViewModel(sampleViewModel)
-        sampleViewModel.addObserver(this)
+        viewModel = context?.let { FeeViewModel(it, binding!!) }!!
+        binding!!.setViewModel(viewModel)
+        viewModel.addObserver(this)
 
         return rootView
     }
@@ -88,10 +88,9 @@ class TalbevelFeeFragment : TalbevelModuleSearchImplActivity(), Observer {
             // This is the same adapter instance assigned in onCreateView, read back from the
             // RecyclerView.
             val adp = recyclerView.adapter as RecyclerViewAdapter
-            val viewModel = observable
             // Replaces the whole list with the view model's current fees on each notification; arg
             // is ignored.
-            adp.setItems(viewModel.getFeeList())
+            adp.setItems(observable.getFeeList())
         }
     }
 
@@ -103,7 +102,7 @@ class TalbevelFeeFragment : TalbevelModuleSearchImplActivity(), Observer {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        sampleViewModel.deleteObserver(this)
+        viewModel.deleteObserver(this)
         clearViewCache()
     }
 

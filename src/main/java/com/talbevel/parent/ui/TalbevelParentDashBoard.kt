@@ -176,8 +176,8 @@ class TalbevelParentDashBoard : TalbevelModuleSearchImplActivity(), DiscreteScro
         }
         // A progress dialog still showing on the home screen is dismissed once the dashboard is
         // visible.
-        if (ApplicationUtil.getHomeInstance().progressDialogZ != null && ApplicationUtil.getHomeInstance().progressDialogZ.isShowing) {
-            ApplicationUtil.getHomeInstance().progressDialogZ.dismiss()
+        if (ApplicationUtil.getHomeInstance().kidsDataProgressDialog != null && ApplicationUtil.getHomeInstance().kidsDataProgressDialog.isShowing) {
+            ApplicationUtil.getHomeInstance().kidsDataProgressDialog.dismiss()
         }
         sendAnalyticsData("Parent DashBoard")
     }

@@ -37,7 +37,7 @@ import java.util.regex.Pattern
  * Sign-up screen for parents.
  */
 class TalbevelSignUpParentFragment : TalbevelModuleSearchImplActivity(), Observer, ISyncWorkerSubscriber {
-    private lateinit var sampleViewModel: SignUpScreenViewModel
+    private lateinit var viewModel: SignUpScreenViewModel
     private var fragmentSelectedListener: GetSelected? = null
     private var rootView: View? = null
     private var contexts: Context? = null
@@ -158,9 +158,9 @@ class TalbevelSignUpParentFragment : TalbevelModuleSearchImplActivity(), Observe
     ): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.talbevel_signup_parent, container, false)
         rootView = binding!!.root
-        sampleViewModel = SignUpScreenViewModel(contexts, binding!!)
-        binding!!.setViewModel(sampleViewModel)
-        sampleViewModel.addObserver(this)
+        viewModel = SignUpScreenViewModel(contexts, binding!!)
+        binding!!.setViewModel(viewModel)
+        viewModel.addObserver(this)
         applyTheme()
 
         // Handler() takes the Looper of the thread that runs onCreateView, so the sync callbacks
@@ -242,15 +242,15 @@ class TalbevelSignUpParentFragment : TalbevelModuleSearchImplActivity(), Observe
                 registrationData.subject = this.binding!!.mobileNumber.text.toString()
                 // Kept so workerSucceed can read the outcome from this Draft's status.
                 this.registrationData= registrationData
-                   var supplierSyncService =
+                   var signupSyncService =
                     SyncManager.getInstance().createService(SignupSyncService::class.java!!)
-                if (supplierSyncService != null) {
-                    supplierSyncService.setEntityDTO(registrationData)
-                    supplierSyncService.setModuleType("signup")
-                    supplierSyncService.setContext(getContext())
-                    supplierSyncService.setInput()
+                if (signupSyncService != null) {
+                    signupSyncService.setEntityDTO(registrationData)
+                    signupSyncService.setModuleType("signup")
+                    signupSyncService.setContext(getContext())
+                    signupSyncService.setInput()
                 }
-                SyncEventManager.getInstance().fireStartNetworkHit(supplierSyncService)
+                SyncEventManager.getInstance().fireStartNetworkHit(signupSyncService)
             } else {
                 ApplicationUtil.showAlertInternet(getContext(), getString(R.string.NO_INTERNET))
             }
@@ -376,7 +376,7 @@ class TalbevelSignUpParentFragment : TalbevelModuleSearchImplActivity(), Observe
 
     override fun onDestroyView() {
         super.onDestroyView()
-        sampleViewModel.deleteObserver(this)
+        viewModel.deleteObserver(this)
     }
 
     /**

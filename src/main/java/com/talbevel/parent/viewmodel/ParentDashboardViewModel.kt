@@ -199,7 +199,7 @@ public class ParentDashboardViewModel(context: Context?) : Observable() {
         notifyObservers(bundle)
     }
 
-    fun notifyTimeble() {
+    fun notifyTimetable() {
         val bundle = TextHelpers.bundleOnePair("timetable", "timetable")
 
         setChanged()
@@ -285,7 +285,7 @@ public class ParentDashboardViewModel(context: Context?) : Observable() {
 
             } else {
                 timetableEntries
-                notifyTimeble()
+                notifyTimetable()
 
 
             }

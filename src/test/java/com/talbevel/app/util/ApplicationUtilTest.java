@@ -117,7 +117,7 @@ public class ApplicationUtilTest {
     @Test
     public void anOfflineActionIsReportedOnceTheServerGivesItsId() {
         String event = "\\mod_forum\\event\\discussion_created";
-        ApplicationUtil.getDevicesavedAllLogsinDB(context, 1700000000L, "5", "0", event, "submit", "77");
+        ApplicationUtil.saveDeviceLog(context, 1700000000L, "5", "0", event, "submit", "77");
         ApplicationUtil util = ApplicationUtil.getInstance();
         String pending = "sync_status='N' and object_id != 0";
         assertTrue(util.uploadListFromDB("device_report_log", new String[]{"object_id"}, pending, context).isEmpty());

@@ -361,7 +361,7 @@ public class MessageInboxListSyncService extends PageModuleBaseActivity implemen
 				if (messageEntitiesListTem.get(i).getTimecreated() != null&& !messageEntitiesListTem.get(i).getTimecreated().trim().equals("")) {
 					String msgTimeStamp = messageEntitiesListTem.get(i).getTimecreated();
 					String timeStamp = "";
-					String[] time = ApplicationUtil.changeDateTime2(Long.parseLong(msgTimeStamp)).split("\\|\\|");
+					String[] time = ApplicationUtil.getDayAndTimeText(Long.parseLong(msgTimeStamp)).split("\\|\\|");
 					timeStamp = time[0];
 					if (timeStamp.equals(ApplicationUtil.getMessageDateString("today"))) {
 						msgTime = time[1];

@@ -184,7 +184,7 @@ public class QuizSyncService extends SyncBaseActivity implements Runnable,ISyncI
 					if (i<imagealternativestring.length) {
 						tempalt = imagealternativestring[i];
 					}
-					ArrayList<ArrayList<String>> imageData=ApplicationUtil.getInstance().uploadListFromDB1("sync_image", null, "method = "+sqlValue(tempUrl)+" and quiz_serverid="+sqlValue(quizId), context);	
+					ArrayList<ArrayList<String>> imageData=ApplicationUtil.getInstance().uploadListFromDB("sync_image", null, "method = "+sqlValue(tempUrl)+" and quiz_serverid="+sqlValue(quizId), context);	
 					printLog.log("course content sync ", "quiz record image where condition---> method = '"+tempUrl+"' and quiz_serverid='"+quizId+"'");
 					if(imageData!=null && !imageData.isEmpty())
 					{

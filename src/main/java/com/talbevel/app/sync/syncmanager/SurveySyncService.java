@@ -733,7 +733,7 @@ public class SurveySyncService extends SyncBaseActivity implements Runnable, ISy
 						img_size = totalSize[f];
 					}
 
-					ArrayList<ArrayList<String>> syncImageList = ApplicationUtil.getInstance().uploadListFromDB1("sync_image", null,
+					ArrayList<ArrayList<String>> syncImageList = ApplicationUtil.getInstance().uploadListFromDB("sync_image", null,
 							"method = " + DatabaseUtils.sqlEscapeString(method), context);
 					if (syncImageList != null && !syncImageList.isEmpty()) {
 						for (int i = 0; i < syncImageList.size(); i++) {

@@ -238,13 +238,13 @@ public abstract class SyncFileNetworkBaseActivity extends SyncBaseActivity imple
 								boolean testStatus = utilityClass.save(source_file,dest_path);
 								if(testStatus){
 									String query1 = "update content set status=1, file_url_local="+ sqlQuote(getFileUrlLocal()) +" where file_url="+sqlQuote(method);
-									ApplicationUtil.getInstance().updateQuery1(query1, context);
+									ApplicationUtil.getInstance().updateQuery(query1, context);
 									String query2 = "update activity_wall set hide_activity=0 where entity_id="
 											+ sqlQuote(ApplicationUtil.getInstance().getColumnFormTable(context, "content",
 													new String[]{"cmid"}, " file_url=" + sqlQuote(method) + " "));
-									ApplicationUtil.getInstance().updateQuery1(query2, context);
+									ApplicationUtil.getInstance().updateQuery(query2, context);
 									String query3 = "update sync_table set status=1 , downloaded_file_size = '" + currentBytes + "' where method="+sqlQuote(method);
-									ApplicationUtil.getInstance().updateQuery1(query3, context);     /*update status 1 on successful download*/
+									ApplicationUtil.getInstance().updateQuery(query3, context);     /*update status 1 on successful download*/
 									File dest_file = new File(dest_path);
 									if (dest_file.exists())
 										dest_file.delete();
@@ -256,7 +256,7 @@ public abstract class SyncFileNetworkBaseActivity extends SyncBaseActivity imple
 							}else{
 
 								query = "update sync_table set downloaded_file_size = '" + currentBytes + "' where method="+sqlQuote(method);
-								ApplicationUtil.getInstance().updateQuery1(query, context);
+								ApplicationUtil.getInstance().updateQuery(query, context);
 
 								//Adding the failed count for failed file download.
 								incrementFailedCount(method);
@@ -276,16 +276,16 @@ public abstract class SyncFileNetworkBaseActivity extends SyncBaseActivity imple
 						}else{
 							String query1 = "update sync_table set downloaded_file_size = '" + currentBytes + "' where method="+sqlQuote(method);
 							String query2 = "update content set status=1, file_url_local="+ sqlQuote(getFileUrlLocal()) +" where file_url="+sqlQuote(method);
-							ApplicationUtil.getInstance().updateQuery1(query2, context);
-							ApplicationUtil.getInstance().updateQuery1(query1, context);
+							ApplicationUtil.getInstance().updateQuery(query2, context);
+							ApplicationUtil.getInstance().updateQuery(query1, context);
 							String query3 = "update sync_table set status=1 , downloaded_file_size = '" + currentBytes + "' where method="+sqlQuote(method);
-							ApplicationUtil.getInstance().updateQuery1(query3, context);  /*update status 1 on successful download*/
+							ApplicationUtil.getInstance().updateQuery(query3, context);  /*update status 1 on successful download*/
 							break;
 						}
 
 					}else{
 						query = "update sync_table set downloaded_file_size = '" + currentBytes + "' where method="+sqlQuote(method);
-						ApplicationUtil.getInstance().updateQuery1(query, context);
+						ApplicationUtil.getInstance().updateQuery(query, context);
 
 						counter++;
 						if(counter<2){
@@ -311,7 +311,7 @@ public abstract class SyncFileNetworkBaseActivity extends SyncBaseActivity imple
 			MLog.warn("Check if socket exception ="+ex);
 			MLog.debug("file download catch exception");
 			String query = "update sync_table set downloaded_file_size = '" + currentBytes + "' where method="+sqlQuote(method);
-			ApplicationUtil.getInstance().updateQuery1(query, context);
+			ApplicationUtil.getInstance().updateQuery(query, context);
 			success = false;
 			ApplicationConstantBase.FILE_DOWNLOAD_RUNNING = false;
 			incrementFailedCount(method);
@@ -598,13 +598,13 @@ public void setCacheCountValue(int value)
 								}
 
 								query = "update sync_table set status=1 , downloaded_file_size = '" + currentBytes + "' where method="+sqlQuote(method);
-								ApplicationUtil.getInstance().updateQuery1(query, context);
+								ApplicationUtil.getInstance().updateQuery(query, context);
 								break;
 
 							}else{
 
 								query = "update sync_table set downloaded_file_size = '" + currentBytes + "' where method="+sqlQuote(method);
-								ApplicationUtil.getInstance().updateQuery1(query, context);
+								ApplicationUtil.getInstance().updateQuery(query, context);
 								incrementFailedCount(method);
 
 								counter++;
@@ -621,17 +621,17 @@ public void setCacheCountValue(int value)
 
 						}else{
 							query = "update sync_table set downloaded_file_size = '" + currentBytes + "' where method="+sqlQuote(method);
-							ApplicationUtil.getInstance().updateQuery1(query, context);
+							ApplicationUtil.getInstance().updateQuery(query, context);
 
 							query = "update sync_table set status=1 , downloaded_file_size = '" + currentBytes + "' where method="+sqlQuote(method);
-							ApplicationUtil.getInstance().updateQuery1(query, context);
+							ApplicationUtil.getInstance().updateQuery(query, context);
 							break;
 						}
 
 
 					}else{
 						query = "update sync_table set downloaded_file_size = '" + currentBytes + "' where method="+sqlQuote(method);
-						ApplicationUtil.getInstance().updateQuery1(query, context);
+						ApplicationUtil.getInstance().updateQuery(query, context);
 
 						counter++;
 						if(counter<2 ){
@@ -653,7 +653,7 @@ public void setCacheCountValue(int value)
 			MLog.debug("file download catch exception");
 
 			String query = "update sync_table set downloaded_file_size = '" + currentBytes + "' where method="+sqlQuote(method);
-			ApplicationUtil.getInstance().updateQuery1(query, context);
+			ApplicationUtil.getInstance().updateQuery(query, context);
 			success = false;
 			ApplicationConstantBase.FILE_DOWNLOAD_RUNNING = false;
 
@@ -729,7 +729,7 @@ public void setCacheCountValue(int value)
 						boolean verfiedSave = utilityClass.save(f,is);
 						if (verfiedSave) {
 							String query = "update sync_image set status=1 where method="+sqlQuote(method);
-							ApplicationUtil.getInstance().updateQuery1(query, context);
+							ApplicationUtil.getInstance().updateQuery(query, context);
 						}
 						else{
 							incrementImageFailedCount(method);
@@ -843,14 +843,14 @@ public int getImageWidth() {
 
 public void incrementFailedCount(String method){
 	String query1 = "update sync_table set failed_count= failed_count+1 where method="+sqlQuote(method);
-	ApplicationUtil.getInstance().updateQuery1(query1, context);
+	ApplicationUtil.getInstance().updateQuery(query1, context);
 	query1 = "update content set failed_count= failed_count+1 where file_url="+sqlQuote(method);
-	ApplicationUtil.getInstance().updateQuery1(query1, context);
+	ApplicationUtil.getInstance().updateQuery(query1, context);
 }
 
 public void incrementImageFailedCount(String method){
 	String query1 = "update sync_image set failed_count= failed_count+1 where method="+sqlQuote(method);
-	ApplicationUtil.getInstance().updateQuery1(query1, context);
+	ApplicationUtil.getInstance().updateQuery(query1, context);
 }
 
 public String getMimeType() {

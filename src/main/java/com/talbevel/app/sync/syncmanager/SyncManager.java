@@ -1492,7 +1492,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
         try {
 
             // Get activities from database.
-            ArrayList<ArrayList<String>> activities1 = ApplicationUtil.getInstance().uploadListFromDB1("activities", new String[]{"name", "description", "available_from", "available_till", "server_id", "course", "topic_server_id"}, "calender_uri = 'n'", context);
+            ArrayList<ArrayList<String>> activities1 = ApplicationUtil.getInstance().uploadListFromDB("activities", new String[]{"name", "description", "available_from", "available_till", "server_id", "course", "topic_server_id"}, "calender_uri = 'n'", context);
 
             // Rows still marked 'n' have no stored calendar entry. Every processed row gets the
             // result of addCalendarEvent, so a "" result also takes it out of this selection for
@@ -1539,7 +1539,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
             ApplicationUtil.loggerInfo(e);
         }
         try {
-            ArrayList<ArrayList<String>> quiz = ApplicationUtil.getInstance().uploadListFromDB1("quiz", new String[]{"name", "description", "available_from", "available_till", "quiz_server_id", "course_id", "topic_id"}, "calender_uri = 'n'", context);
+            ArrayList<ArrayList<String>> quiz = ApplicationUtil.getInstance().uploadListFromDB("quiz", new String[]{"name", "description", "available_from", "available_till", "quiz_server_id", "course_id", "topic_id"}, "calender_uri = 'n'", context);
             for (int i = 0; i < quiz.size(); i++) {
                 ContentValues cv;
                 String availableFromTime = quiz.get(i).get(2);
@@ -3044,7 +3044,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber, ISy
             // All columns are fetched, so the indexes below depend on the event table's column
             // order. Here 1 is the server id, 2 the title, 3 the description, 10 the start, 13 the
             // end and 14 the location.
-            ArrayList<ArrayList<String>> event = ApplicationUtil.getInstance().uploadListFromDB1("event", null, "calender_uri = 'n' AND user_id =" + quoteSql(ApplicationUtil.userId), context);
+            ArrayList<ArrayList<String>> event = ApplicationUtil.getInstance().uploadListFromDB("event", null, "calender_uri = 'n' AND user_id =" + quoteSql(ApplicationUtil.userId), context);
             for (int i = 0; i < event.size(); i++) {
                 String availableFromTime = event.get(i).get(10);
                 String availableTillTime = event.get(i).get(13);

@@ -586,7 +586,7 @@ public class TopicSyncService extends SyncBaseActivity implements Runnable,
 					if (imageCount < sizeArray.length)
 						sizeToBeDownloaded = sizeArray[imageCount];
 					ArrayList<ArrayList<String>> oldData = ApplicationUtil
-							.getInstance().uploadListFromDB1(
+							.getInstance().uploadListFromDB(
 									"sync_image",
 									null,
 

@@ -95,7 +95,7 @@ import java.io.IOException
     var contexts: Context? = ApplicationUtil.getApplicatioContext()
 
     /**
-     * Holds the current_login value read before it is overwritten in updateVersionCode. It is
+     * Holds the current_login value read before it is overwritten in saveLoginTimes. It is
      * written from a background thread.
      */
     var currentLogin = ""
@@ -163,14 +163,14 @@ import java.io.IOException
     /**
      * Saves the user logged in event log on a background thread.
      */
-    fun getDeviceAllLogInLoginScreen() {
+    fun logLoginEventInBackground() {
         // Writes the login event to the database away from the UI thread. Failures are logged and
         // the thread ends.
         val loginThread = object : Thread("Thread1") {
             override fun run() {
                 try {
                     val timestamp = ApplicationUtil.getCurrentUnixTime()
-                    ApplicationUtil.getDevicesavedAllLogsinDB(
+                    ApplicationUtil.saveDeviceLog(
                             context,
                             timestamp,
                             ApplicationUtil.userId,
@@ -491,8 +491,8 @@ import java.io.IOException
      * previous_login, and stores the current time as current_login. previous_login is also
      * mirrored in shared preferences.
      */
-    fun updateVersionCode() {
-        val versionCodeThread = object : Thread("Thread1") {
+    fun saveLoginTimes() {
+        val loginTimesThread = object : Thread("Thread1") {
             override fun run() {
                 try {
                     try {
@@ -524,7 +524,7 @@ import java.io.IOException
 
             }
         }
-        versionCodeThread.start()
+        loginTimesThread.start()
 
     }
 

@@ -42,26 +42,26 @@ class TalbevelResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     override fun onCreateViewHolder(@NonNull parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val context = parent.context
         if (viewType == resultViewType) {
-            val binader: ResultListItemBinding = DataBindingUtil.inflate(
+            val binding: ResultListItemBinding = DataBindingUtil.inflate(
                 LayoutInflater.from(
                     parent.context
                 ), R.layout.result_list_item, parent, false
             )
-            return ResultListViewHolder(binader)
+            return ResultListViewHolder(binding)
         } else if (viewType == headerViewType) {
-            val binader: ResultSepratorItemBinding = DataBindingUtil.inflate(
+            val binding: ResultSepratorItemBinding = DataBindingUtil.inflate(
                 LayoutInflater.from(
                     parent.context
                 ), R.layout.result_seprator_item, parent, false
             )
-            return SectionHeaderViewHolder(binader, this)
+            return SectionHeaderViewHolder(binding, this)
         } else {
-            val binader: ResultListItemBinding = DataBindingUtil.inflate(
+            val binding: ResultListItemBinding = DataBindingUtil.inflate(
                 LayoutInflater.from(
                     parent.context
                 ), R.layout.result_list_item, parent, false
             )
-            return ResultListViewHolder(binader)
+            return ResultListViewHolder(binding)
         }
     }
 
