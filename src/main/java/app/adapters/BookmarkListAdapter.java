@@ -250,7 +250,6 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewtype) {
         View groupview = LayoutInflater.from(context).inflate(R.layout.talbevel_bookmark_listrow, viewGroup, false);
-        BookmarkViewHolder ovh = new BookmarkViewHolder(groupview);
-        return ovh;
+        return new BookmarkViewHolder(groupview);
     }
 }

@@ -18,8 +18,7 @@ public class NoteEditCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         if (msg != null) {
-            Bundle b = new Bundle();
-            b = msg.getData();
+            Bundle b = msg.getData();
             // getInt gives 0 for a missing key, so a message without the key updates row 0.
             if(b != null && b.getInt("local_server_id") >= 0) {
                 adapter.notes.get(b.getInt("local_server_id")).setDescription(b.getString("editedDescription"));

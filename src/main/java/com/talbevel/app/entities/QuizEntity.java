@@ -1497,8 +1497,7 @@ StringBuilder builder = new StringBuilder();
 		
 		String questionQuery="Select count(*) from question where quiz_id="+sqlLiteral(quizId)+" and is_sync=0";
 		ArrayList<ArrayList<String>> questnCount = ApplicationUtil.getInstance().selectListFromQuery(questionQuery, context);
-		int count=Integer.parseInt(questnCount.get(0).get(0));	
-		return count;
+		return Integer.parseInt(questnCount.get(0).get(0));
 
 	}
 
@@ -1736,9 +1735,7 @@ StringBuilder builder = new StringBuilder();
 		ArrayList<ArrayList<String>> topicDataList = ApplicationUtil.getInstance().selectListFromQuery(selectQuery, context);
 
 		if (topicDataList != null && topicDataList.size() > 0) {
-			int count = Integer.parseInt(topicDataList.get(0).get(0));
-		
-			return count;
+			return Integer.parseInt(topicDataList.get(0).get(0));
 		}
 		return 0;
 	}

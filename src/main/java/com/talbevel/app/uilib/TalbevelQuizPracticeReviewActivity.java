@@ -189,8 +189,7 @@ public class TalbevelQuizPracticeReviewActivity extends TalbevelModuleSearchImpl
             }
             // Started only after every bundle field is read, since doInBackground uses quizId,
             // isPracticeLive and attempt_allowed.
-            LongOperation longOperation = new LongOperation();
-            longOperation.execute("");
+            new LongOperation().execute("");
         }
         catch (Exception e)
         {

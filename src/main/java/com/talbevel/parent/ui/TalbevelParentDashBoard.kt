@@ -98,7 +98,6 @@ class TalbevelParentDashBoard : TalbevelModuleSearchImplActivity(), DiscreteScro
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            val anotherValue = it.getString("fragmentname")
             // When there is no nested "parameters" bundle, the arguments bundle itself is used.
             parameterBundle = arguments?.getBundle("parameters") ?: arguments
             parameterBundle?.let { bundle ->

@@ -151,7 +151,6 @@ public class BroadcastSyncService extends PageModuleBaseActivity implements
 							if (totalRecords > 0) 
 							{
 								DBAdapter dbAdapter = DBAdapter.getInstance(context);
-								boolean isRegularSyc = ApplicationConstantBase.isRegularSyc;
 
 								p_result = dbAdapter.saveBroadcastList(list[0],context);
 

@@ -136,7 +136,6 @@ public class CourseCompletionSyncService extends SyncBaseActivity implements
 				if (myCourseStudentlist != null && !myCourseStudentlist.isEmpty()) {
 					
 					DBAdapter adapter = DBAdapter.getInstance(getContext());
-					boolean isRegularSyc = ApplicationConstantBase.isRegularSyc;
 					adapter.saveCourseCompletion(dto, getContext());
 
 					// This row stores the server's new checksum, so the next request only asks for

@@ -137,7 +137,6 @@ public class EventListSyncService extends PageModuleBaseActivity implements Runn
                             processedRecords = processedRecords + eventListDto[0].getData().size();
 
                             if (totalRecords > 0) {
-                                boolean isRegularSyc = ApplicationConstantBase.isRegularSyc;
                                 // A failed save returns false at once, before the checksum row is
                                 // written.
                                 isSuccess = DBAdapter.getInstance(context).saveEventList(eventListDto[0], context);

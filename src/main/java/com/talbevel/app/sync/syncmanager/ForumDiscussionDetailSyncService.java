@@ -311,8 +311,7 @@ public class ForumDiscussionDetailSyncService extends PageModuleBaseActivity imp
 	@Override
 	public Exception getException()
 	{
-		Exception exception = null;
-		return exception;
+		return null;
 	}
 
 	@Override

@@ -318,8 +318,7 @@ import java.util.HashMap;
 		@Override
 		public Exception getException()
 		{
-			Exception exception = null;
-			return exception;
+			return null;
 		}
 
 	}

@@ -211,7 +211,6 @@ public class ForumListSyncService extends SyncBaseActivity implements java.lang.
 						else
 						{
 							printLog.log("course content sync ", "forum list values save course is called is---status is--->" + assignmentDTO.status);
-							boolean isRegularSyc = ApplicationConstantBase.isRegularSyc;
 							// Entry lastModified lands in modified_time, courseId in course,
 							// sequence in sequence and visible in visible.
 							saveForum(assignmentDTO, timemodified, parent, sequence, visible);

@@ -371,7 +371,6 @@ public class QuizSyncService extends SyncBaseActivity implements Runnable,ISyncI
 								{
 									/*again checksum based on server hash value is correct or not */
 									printLog.log("course content sync ", "quiz list values save course is called is---status is--->"+coursedetail.website);
-									boolean shouldSaveData = ApplicationConstantBase.isRegularSyc;
 									saveQuizDetail(coursedetail, topicModifiedTime,topicId, topicName, visible, sequence);
 									
 									workerSuccessMessage = "local_melimucourse_get_quizzes_List"+" "+topicModifiedTime;

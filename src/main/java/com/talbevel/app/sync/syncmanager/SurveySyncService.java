@@ -191,7 +191,6 @@ public class SurveySyncService extends SyncBaseActivity implements Runnable, ISy
 
 									if (object.checksum != null && object.checksum.trim().equals(object.expectedChecksum)
 											&& object.entityId.equals(entityId)) {
-										boolean downloadSyyncProgressTo = ApplicationConstantBase.isRegularSyc;
 										// save survey in database on getting response from server
 										saveSurveyDetail(object, modifiedTime, courseId, visible);
 										workerSuccessMessage = "local_melimucourse_get_survey_List " + modifiedTime;

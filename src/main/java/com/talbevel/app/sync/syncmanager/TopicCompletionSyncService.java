@@ -78,7 +78,6 @@ public class TopicCompletionSyncService extends SyncBaseActivity implements Runn
                         List<TopicCompletion> tempTopic = completionDetails.topics;
                         if (tempTopic != null && !tempTopic.isEmpty()) {
                             DBAdapter dbAdapter = DBAdapter.getInstance(this.context);
-                            boolean isRegularSyc = ApplicationConstantBase.isRegularSyc;
                             if (dbAdapter.saveTopicCompletions(completionDetails, this.context)) {
                                 ContentValues cv = new ContentValues();
                                 cv.put("service_name", "local_melimucourse_course_topic_completion");

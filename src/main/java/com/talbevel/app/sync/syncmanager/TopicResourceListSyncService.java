@@ -98,7 +98,6 @@ public class TopicResourceListSyncService extends SyncBaseActivity implements Ru
 							if (moduleDTO != null && moduleDTO.status.trim().equals("success") && moduleDTO.checksum != null && moduleDTO.checksum.trim().equals(moduleDTO.expectedChecksum))
 							{
 								printLog.log("course content sync ", "topic resource list values save course is called is---status is--->" + moduleDTO.status);
-								boolean isRegular = ApplicationConstantBase.isRegularSyc;
 								saveTopicResources(moduleDTO,parentId,topicId,topicModifiedTime,sequence,visible);
 								workerSuccessMessage = "local_melimucourse_course_topic_resource_detail " + topicModifiedTime;
 							}  

@@ -10,7 +10,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.database.SQLException
-import android.os.Build
 import android.os.Environment
 import android.os.Handler
 import android.view.View
@@ -154,7 +153,6 @@ import java.io.IOException
     fun exitFullscreen(activity: Activity) {
         val toolBar = ApplicationUtil.getInstance().getToolBar()
         toolBar.setVisibility(View.VISIBLE)
-        val currentapiVersion = Build.VERSION.SDK_INT
         // Only LAYOUT_STABLE is kept, which clears the hide-navigation, fullscreen and immersive
         // flags that setFullscreen sets.
         activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -386,7 +384,6 @@ import java.io.IOException
     fun setFullscreen(activity: Activity) {
         val toolBar = ApplicationUtil.getInstance().getToolBar()
         toolBar.setVisibility(View.GONE)
-        val currentapiVersion = Build.VERSION.SDK_INT
         // Immersive sticky mode: the system bars stay hidden and reappear only briefly after a
         // swipe. The toolbar is hidden as well.
         val flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

@@ -40,7 +40,6 @@ class TalbevelResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
 
     @NonNull
     override fun onCreateViewHolder(@NonNull parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val context = parent.context
         if (viewType == resultViewType) {
             val binding: ResultListItemBinding = DataBindingUtil.inflate(
                 LayoutInflater.from(
