@@ -4,8 +4,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 
 import com.talbevel.app.bean.DiscussionListDTO;
-import com.talbevel.app.sync.interfaces.INetworkService;
-import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.sync.syncmanager.SyncBaseActivity;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.util.ApplicationConstantBase;

@@ -1,8 +1,6 @@
 package app.sync.tasks;
 
 import com.talbevel.app.bean.AssignmentComment;
-import com.talbevel.app.sync.interfaces.INetworkService;
-import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.sync.syncmanager.SyncBaseActivity;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.util.ApplicationConstantBase;

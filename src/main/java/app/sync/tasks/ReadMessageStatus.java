@@ -2,8 +2,6 @@ package app.sync.tasks;
 
 import android.content.ContentValues;
 
-import com.talbevel.app.sync.interfaces.INetworkService;
-import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.sync.syncmanager.SyncBaseActivity;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.util.ApplicationConstantBase;

@@ -4,8 +4,6 @@ import android.content.ContentValues;
 
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.entities.UserEntity;
-import com.talbevel.app.sync.interfaces.INetworkService;
-import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.sync.syncmanager.SyncBaseActivity;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.util.ApplicationConstant;

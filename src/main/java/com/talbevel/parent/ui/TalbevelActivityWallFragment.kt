@@ -24,7 +24,6 @@ import com.talbevel.app.animation.CustomAnimatedImageButton
 import com.talbevel.app.animation.CustomEditText
 import com.talbevel.app.animation.SimpleAlphaAnimatedTextView
 import com.talbevel.app.background.BGNotificationService
-import com.talbevel.app.sync.interfaces.INetworkService
 import com.talbevel.app.sync.interfaces.ISyncWorkerService
 import com.talbevel.app.sync.interfaces.ISyncWorkerSubscriber
 import com.talbevel.app.sync.syncmanager.SyncEventManager

@@ -3,7 +3,6 @@ package app.lms.core.service.tasks;
 import android.content.ContentValues;
 
 import com.talbevel.app.database.DBAdapter;
-import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.sync.syncmanager.SyncBaseActivity;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.util.ApplicationConstant;

@@ -5,7 +5,6 @@ import com.talbevel.app.bean.MessageChatBean;
 import com.talbevel.app.bean.NotesListDTO;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.sync.interfaces.INetworkService;
-import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.sync.syncmanager.SyncBaseActivity;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.sync.syncmanager.SyncManager;

@@ -4,8 +4,6 @@ import android.content.ContentValues;
 
 import com.talbevel.app.bean.EventListArraySerializedDTO;
 import com.talbevel.app.database.DBAdapter;
-import com.talbevel.app.sync.interfaces.INetworkService;
-import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 

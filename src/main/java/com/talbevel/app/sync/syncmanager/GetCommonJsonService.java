@@ -1,6 +1,5 @@
 package com.talbevel.app.sync.syncmanager;
 
-import com.talbevel.app.sync.interfaces.INetworkService;
 
 import app.util.text.TextHelpers;
 import app.model.SyncState;

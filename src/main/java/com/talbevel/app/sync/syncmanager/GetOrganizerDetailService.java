@@ -7,8 +7,6 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.interfaces.OnTaskCompleted;
-import com.talbevel.app.sync.interfaces.INetworkService;
-import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;

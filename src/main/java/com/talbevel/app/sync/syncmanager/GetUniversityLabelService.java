@@ -1,8 +1,6 @@
 package com.talbevel.app.sync.syncmanager;
 
 import com.talbevel.app.entities.UniversityEntity;
-import com.talbevel.app.sync.interfaces.INetworkService;
-import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.util.ApplicationConstantBase;
 
 import app.util.text.TextHelpers;

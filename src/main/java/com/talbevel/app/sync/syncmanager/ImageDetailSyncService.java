@@ -1,6 +1,5 @@
 package com.talbevel.app.sync.syncmanager;
 
-import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.util.ApplicationConstantBase;
 
 import app.model.SyncState;

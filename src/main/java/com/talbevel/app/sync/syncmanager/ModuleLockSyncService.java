@@ -3,7 +3,6 @@ package com.talbevel.app.sync.syncmanager;
 import com.talbevel.app.bean.EntityIdArrDTOTopic;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.sync.interfaces.IModuleLockNetworkService;
-import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 

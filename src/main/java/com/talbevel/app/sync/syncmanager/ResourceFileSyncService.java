@@ -6,7 +6,6 @@ import com.talbevel.app.entities.UserEntity;
 import com.talbevel.app.sync.interfaces.IFileDownloadNetworkService;
 import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.interfaces.ISyncInternalNetworkSubscriber;
-import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;

@@ -7,8 +7,6 @@ import com.google.gson.Gson;
 import com.talbevel.app.bean.InstructorLedSessionBean;
 import com.talbevel.app.bean.InstructorLedSessionBeanList;
 import com.talbevel.app.database.DBAdapter;
-import com.talbevel.app.sync.interfaces.INetworkService;
-import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 

@@ -12,7 +12,6 @@ import com.talbevel.app.sync.interfaces.IModuleLockNetworkService;
 import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.interfaces.IPageNetworkService;
 import com.talbevel.app.sync.interfaces.ISyncInternalNetworkSubscriber;
-import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;

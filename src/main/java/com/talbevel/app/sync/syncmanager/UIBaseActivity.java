@@ -3,7 +3,6 @@ package com.talbevel.app.sync.syncmanager;
 import android.content.Context;
 
 import com.talbevel.app.interfaces.IUIInterface;
-import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.util.ApplicationUtil;
 
 import app.util.text.TextHelpers;
