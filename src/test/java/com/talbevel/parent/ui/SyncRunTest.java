@@ -234,8 +234,8 @@ public class SyncRunTest {
             // the sync the success starts asks for both children's site info
             Device.settle(home, 15, activity -> SyncManager.getInstance().memberList != null && SyncManager.getInstance().memberList.size() == 2);
         }
-        server.store.user("101").getAsJsonArray("children").remove(new JsonPrimitive("202"));
         runOver(home);
+        server.store.user("101").getAsJsonArray("children").remove(new JsonPrimitive("202"));
         assertEquals("202", DBAdapter.selectValue("SELECT user_id FROM course_user WHERE course_server_id='13'"));
     }
 
