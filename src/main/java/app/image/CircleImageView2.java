@@ -10,7 +10,6 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.VectorDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -73,9 +72,9 @@ public class CircleImageView2 extends ImageView {
 		}
 
 		final int currentapiVersion = Build.VERSION.SDK_INT;
-		// A vector drawable has no backing bitmap, so it is rendered into an ARGB bitmap the size
-		// of the canvas.
-		if (drawable instanceof VectorDrawable) {
+		// A drawable other than a bitmap (vector, colour, shape, layer) has no backing bitmap, so
+		// it is rendered into an ARGB bitmap the size of the canvas.
+		if (!(drawable instanceof BitmapDrawable)) {
 
 			origBitmap = Bitmap.createBitmap(
 					canvas.getWidth(),
@@ -85,8 +84,6 @@ public class CircleImageView2 extends ImageView {
 			c.setBitmap(origBitmap);
 			drawable.draw(c);
 		} else {
-			// Any drawable that is not a vector drawable must be a BitmapDrawable, or this cast
-			// throws ClassCastException.
 			Bitmap bm = ((BitmapDrawable) drawable).getBitmap();
 			origBitmap = bm;
 		}

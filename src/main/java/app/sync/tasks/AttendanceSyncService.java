@@ -82,11 +82,17 @@ public class AttendanceSyncService extends SyncBaseActivity implements Runnable 
                 if(error == 1){
                     ContentValues contentVal = new ContentValues();
                     contentVal.put("is_sync", "1");
-                    // Updates every row of common_attendance_detail still marked '0' at this
-                    // moment, not only the rows tied to this request.
-                    ApplicationUtil.getInstance().updateDataInDB(
-                            "common_attendance_detail", contentVal, context,
-                            "is_sync = '0'", null);
+                    // Only the rows this request carried, as they were sent; a row recorded or
+                    // changed since stays '0' for the next upload.
+                    JSONArray sent = new JSONObject(attendanceData).getJSONArray("data");
+                    for (int i = 0; i < sent.length(); i++) {
+                        JSONObject row = sent.getJSONObject(i);
+                        ApplicationUtil.getInstance().updateDataInDB(
+                                "common_attendance_detail", contentVal, context,
+                                "is_sync = '0' AND course_server_id = ? AND attendance_code = ? AND attendance_time = ? AND attendance_status = ?",
+                                new String[]{row.optString("course_id"), row.optString("attendance_code"),
+                                        row.optString("attendance_date"), row.optString("attendance_status")});
+                    }
                     syncEventManager.fireWorkerSucceed(this);
 
                 }else {

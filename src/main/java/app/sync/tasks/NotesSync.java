@@ -1,6 +1,7 @@
 package app.sync.tasks;
 
 import android.content.ContentValues;
+import android.net.Uri;
 
 import com.talbevel.app.bean.NotesListDTO;
 import com.talbevel.app.sync.syncmanager.SyncBaseActivity;
@@ -72,9 +73,9 @@ public class NotesSync extends SyncBaseActivity implements Runnable {
                     .append("&topicID=")
                     .append(notesDto.authorId)
                     .append("&description=")
-                    .append(notesDto.pageNo)
+                    .append(Uri.encode(notesDto.pageNo))
                     .append("&subject=")
-                    .append(notesDto.content)
+                    .append(Uri.encode(notesDto.content))
                     .append("&timestamp=")
                     .append(timestamp)
                     .append("&localdevicetoken=")

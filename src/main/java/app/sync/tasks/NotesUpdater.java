@@ -1,6 +1,7 @@
 package app.sync.tasks;
 
 import android.content.ContentValues;
+import android.net.Uri;
 
 import com.talbevel.app.bean.NotesListDTO;
 import com.talbevel.app.entities.UserEntity;
@@ -66,9 +67,9 @@ public class NotesUpdater extends SyncBaseActivity implements Runnable {
                             + "&stickyID="
                             + dto.description
                             + "&description="
-                            + dto.pageNo
+                            + Uri.encode(dto.pageNo)
                             + "&subject="
-                            + dto.content
+                            + Uri.encode(dto.content)
                             + "&timestamp="
                             + dto.courseName
                             + "&localdevicetoken="

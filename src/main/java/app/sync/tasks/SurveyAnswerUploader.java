@@ -104,14 +104,14 @@ public class SurveyAnswerUploader extends SyncBaseActivity implements Runnable {
 
                 } else {
                     // A single choice with "other" text adds two entries. Example for question 12
-                    // with "7#!blue": "q12|#|other_blue|||q12_7|#|blue|||".
+                    // with "7#!blue": "q12|#|other_7|||q12_7|#|blue|||".
                     if (choiceIDData.contains("#!")) {
                         printLog.logValue("course finder high ", "survey submit course survey submit choice id data contain #! so split questionarie id is---> " + questionarieId);
                         String choiceOtherData[] = choiceIDData.split("#!", -1);
                         String choiceIdText = choiceOtherData[0];
                         String otherValueText = choiceOtherData[1];
 
-                        totalSurveyResponseData = totalSurveyResponseData + "q" + questionarieId + "|#|other_" + otherValueText + "|||";
+                        totalSurveyResponseData = totalSurveyResponseData + "q" + questionarieId + "|#|other_" + choiceIdText + "|||";
 
                         totalSurveyResponseData = totalSurveyResponseData + "q" + questionarieId + "_" + choiceIdText + "|#|" + otherValueText + "|||";
 

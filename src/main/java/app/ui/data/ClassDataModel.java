@@ -114,12 +114,12 @@ public class ClassDataModel extends Observable {
                             }
 
                         }
-                        studentHandler.sendEmptyMessage(0);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     ApplicationUtil.loggerInfo(ex);
                 }
+                studentHandler.sendEmptyMessage(0);
 
             }
         }).start();

@@ -642,7 +642,8 @@ StringBuilder builder = new StringBuilder();
 
 	/**
 	 * Returns null when the quiz row is missing. Otherwise, the name goes into middleName and the
-	 * type into address, with null, empty or "NULL" turned into "".
+	 * type into address, with null, empty or "NULL" turned into "", and the quiz's questions, when
+	 * it has any, into questionList.
 	 */
 	public QuizData getQuizAllQuestions(String quizServerId,
 			String courseId, String topicId) {
@@ -694,6 +695,7 @@ StringBuilder builder = new StringBuilder();
 						
 						questionList.add(question);
 					}
+					quizData.questionList = questionList;
 				}
 				
 				

@@ -547,16 +547,20 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
                                             eventsEntity.deletePersonalEvent(eventListDTO.id, eventListDTO.eventType);
                                         }
 
-                                        Uri deleteUri;
+                                        String deleteUri;
                                         // The calendar URI follows the same preference: the bundle
-                                        // value first, then the loaded event's calendarUri.
+                                        // value first, then the loaded event's calendarUri. An
+                                        // event of more than two minutes has two entries, their
+                                        // URIs joined by "|||".
                                         if (bundle.getString("deletePersonalEvent") != null) {
-                                            deleteUri = Uri.parse(bundle.getString("deletePersonalEvent"));
+                                            deleteUri = bundle.getString("deletePersonalEvent");
                                         } else {
-                                            deleteUri = Uri.parse(eventListDTO.calendarUri);
+                                            deleteUri = eventListDTO.calendarUri;
                                         }
 
-                                        getActivity().getContentResolver().delete(deleteUri, null, null);
+                                        for (String entryUri : deleteUri.split("\\|\\|\\|")) {
+                                            getActivity().getContentResolver().delete(Uri.parse(entryUri), null, null);
+                                        }
                                         ApplicationUtil.getFragmentManager().popBackStack();
 
                                     } catch (Exception e) {
@@ -1414,13 +1418,13 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
             // When the span is longer than 120 seconds, two short calendar entries are written
             // instead of one long one: a 120-second entry ending at the start time and a
             // 120-second entry ending at the end time. For example, start 1000 and end 4600 give
-            // entries 880–1000 and 4480–4600. Only the URI of the second entry is kept and stored
-            // as "calender_uri". Spans of 1 to 120 seconds fall through to a single entry covering
-            // the whole span.
+            // entries 880–1000 and 4480–4600. The URIs of both entries are stored as
+            // "calender_uri", joined by "|||". Spans of 1 to 120 seconds fall through to a single
+            // entry covering the whole span.
             if (eventToTimestamp > eventFromTimestamp && eventToTimestamp - eventFromTimestamp > 120) {
 
-                addEvent(eventFromTimestamp - 120, eventFromTimestamp);// start
-                uri = addEvent(eventToTimestamp - 120, eventToTimestamp);// end
+                uri = addEvent(eventFromTimestamp - 120, eventFromTimestamp);// start
+                uri = uri + "|||" + addEvent(eventToTimestamp - 120, eventToTimestamp);// end
             } else {
                 uri = addEvent(eventFromTimestamp, eventToTimestamp);
             }

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.os.Bundle;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.talbevel.app.bean.EventListArraySerializedDTO;
@@ -14,6 +17,7 @@ import com.talbevel.app.bean.SNSDataDTO;
 import com.talbevel.app.entities.CourseEntity;
 import com.talbevel.app.entities.EventsEntity;
 import com.talbevel.app.entities.NotificationEntity;
+import com.talbevel.app.entities.QuizEntity;
 import com.talbevel.app.entities.UserEntity;
 import com.talbevel.app.util.ApplicationUtil;
 
@@ -21,10 +25,13 @@ import app.core.model.entity.TimeTableEvent;
 import app.model.AddedChildInfo;
 import app.model.CourseCompletionResponse;
 import app.model.Option;
+import app.model.QuizData;
 import app.model.TimeTableEventDetail;
+import app.ui.data.ClassDataModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -199,5 +206,41 @@ public class DatabaseTest {
 		assertTrue(notifications.getPendingNotification(null).isEmpty());
 		assertFalse(notifications.getNewNotificationUnread(app).isEmpty());
 		assertNull(new EventsEntity(app).getTimeTableEventDetailAll("none"));
+	}
+
+	@Test
+	public void aQuizIsReadBackWithItsQuestions() {
+		ContentValues quiz = new ContentValues();
+		quiz.put("quiz_server_id", "871");
+		quiz.put("name", "Fractions check");
+		DBAdapter.getDatabase().insert("quiz", null, quiz);
+		for (String question : new String[]{"Add 1/2 and 1/3", "Add 1/4 and 1/6"}) {
+			ContentValues row = new ContentValues();
+			row.put("quiz_id", "871");
+			row.put("description", question);
+			DBAdapter.getDatabase().insert("question", null, row);
+		}
+
+		QuizData data = new QuizEntity(app).getQuizAllQuestions("871", "11", "801");
+
+		assertEquals("Fractions check", data.middleName);
+		assertEquals("Add 1/4 and 1/6", data.questionList.get(1).description);
+		assertEquals(2, data.questionList.size());
+	}
+
+	@Test
+	public void theAttendanceScreensStudentLoadIsReportedEvenWithNoStudents() throws Exception {
+		ClassDataModel model = new ClassDataModel(app);
+		List<Object> reports = new ArrayList<Object>();
+		model.addObserver((observable, report) -> reports.add(report));
+
+		model.loadStudents("Mathematics 5A", "", "11", "");
+
+		long end = System.currentTimeMillis() + 10000;
+		while (reports.stream().noneMatch(report -> report instanceof Bundle && ((Bundle) report).containsKey("studentNotloaded"))) {
+			assertTrue("no student report", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
 	}
 }

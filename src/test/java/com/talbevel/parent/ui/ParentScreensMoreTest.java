@@ -31,6 +31,7 @@ import com.talbevel.app.uilib.TalbevelAddEventActivity;
 import com.talbevel.app.uilib.TalbevelForgotPassword;
 import com.talbevel.app.uilib.TalbevelLauncherForumDiscussionListActivity;
 import com.talbevel.app.uilib.TalbevelListScreen;
+import com.talbevel.app.uilib.TalbevelNewEventCalendar;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ServerSetting;
@@ -430,5 +431,42 @@ public class ParentScreensMoreTest {
         await(() -> screen() instanceof TalbevelAddEventActivity && Device.texts(screen().getView()).contains("School trip"));
         assertTrue(Device.texts(screen().getView()).toString(),
                 Device.texts(screen().getView()).contains("Pay [Assignment:Trip fee in $] first"));
+    }
+
+    @Test
+    public void aPersonalEventSavedThenDeletedTakesBothItsCalendarEntriesAway() throws Exception {
+        openHomeAsParent();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_CALENDAR);
+        home.onNavigationItemSelected(new RoboMenuItem(20));
+        await(() -> screen() instanceof TalbevelNewEventCalendar);
+        ((TalbevelNewEventCalendar) screen()).onAction();
+        await(() -> screen() instanceof TalbevelAddEventActivity);
+        TalbevelAddEventActivity add = (TalbevelAddEventActivity) screen();
+        add.eventNameTxt.setText("Sports day");
+        add.eventFromTimeTxt.setText("09:00");
+        add.eventToTimeTxt.setText("12:00");
+        add.saveEventBtn.callOnClick();
+        await(() -> !DBAdapter.selectValue("SELECT COUNT(*) FROM event WHERE name='Sports day'").equals("0"));
+        String[] entries = DBAdapter.selectValue("SELECT calender_uri FROM event WHERE name='Sports day'").split("\\|\\|\\|");
+        assertEquals(2, entries.length);
+
+        home.onNavigationItemSelected(new RoboMenuItem(20));
+        await(() -> screen() instanceof TalbevelNewEventCalendar && ((TalbevelListScreen) screen()).adapter.getCount() > 0);
+        TalbevelListScreen events = (TalbevelListScreen) screen();
+        int sportsDay = 0;
+        while (!TalbevelListScreen.column(events.adapter.getItem(sportsDay), 0).equals("Sports day")) {
+            sportsDay++;
+        }
+        events.listView.performItemClick(null, sportsDay, 0);
+        await(() -> screen() instanceof TalbevelAddEventActivity);
+        ((TalbevelAddEventActivity) screen()).deleteBtn.callOnClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        await(() -> true);
+        List<String> deleted = new ArrayList<String>();
+        for (android.net.Uri uri : shadowOf(home.getContentResolver()).getDeletedUris()) {
+            deleted.add(uri.toString());
+        }
+        assertTrue(deleted.toString(), deleted.containsAll(Arrays.asList(entries)));
     }
 }

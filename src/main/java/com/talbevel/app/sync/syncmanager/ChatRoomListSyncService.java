@@ -258,8 +258,12 @@ public class ChatRoomListSyncService extends PageModuleBaseActivity implements R
 	 *
 	 */
 	public void processCommand() {
-		// The check runs whatever the page sync returned.
-		syncChatRoomPages();
+		// A failed page sync fails the worker; only a course whose pages were stored is marked
+		// synced by the check.
+		if (!syncChatRoomPages()) {
+			SyncEventManager.getInstance().fireWorkerFailed(this);
+			return;
+		}
 		checkSyncOfChatRoomsListAndPageLevel();
 
 	}

@@ -101,10 +101,22 @@ public class ForumDiscussionPostListSyncService extends SyncBaseActivity impleme
 	{
 		try
 		{
-			// The first successful detail unsubscribes and reports success, so this instance stops
-			// listening after one detail result.
+			// Each successful detail marks its discussion; once every listed discussion has its
+			// detail, this instance unsubscribes and reports success.
 			if ((service.getServiceName() != null) && (service.getServiceName().equals(ApplicationConstantBase.GET_FORUM_DISCUSSION_POST_DETAIL)))
 			{
+				if (entries == null)
+					return;
+				for (CentralServerDTO entry : entries)
+				{
+					if (entry.entityId != null && entry.entityId.equals(service.getEntityId()))
+						entry.processed = "true";
+				}
+				for (CentralServerDTO entry : entries)
+				{
+					if (!"true".equals(entry.processed))
+						return;
+				}
 				SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 				SyncEventManager.getInstance().fireWorkerSucceed(this);
 				return;

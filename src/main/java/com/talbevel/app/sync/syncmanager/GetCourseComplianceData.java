@@ -137,10 +137,11 @@ public class GetCourseComplianceData extends PageModuleBaseActivity implements R
                                     return status;
                                 }
                             } else {
-                                // A non-success reply with a title of 0 sends another request. Any
-                                // other non-success reply sets the total to -1 and returns true.
+                                // A non-success reply with a title of 0 returns false, as the same
+                                // request would bring the same reply. Any other non-success reply
+                                // sets the total to -1 and returns true.
                                 if (parsedResults[0].getTitle() == 0) {
-                                    continue;
+                                    return false;
                                 }
                                 totalRecords = -1;
                                 return status;

@@ -134,10 +134,11 @@ public class GetLiveClassRecordingService extends  PageModuleBaseActivity implem
 									return status;
 								}
 							} else {
-								// A non-success reply with a title of 0 requests again. Otherwise
-								// the total becomes -1 and the method returns true.
+								// A non-success reply with a title of 0 returns false, as the same
+								// request would bring the same reply. Otherwise the total becomes
+								// -1 and the method returns true.
 								if (recordings[0].getTitle() == 0) {
-									continue;
+									return false;
 								}
 								totalRecords = -1;
 								return status;

@@ -73,15 +73,13 @@ ISyncInternalNetworkSubscriber {
 		String securitycode=""+"YOUR_SECURITY_CODE"+timestamp;
 		String securitycodeUpdated = "YOUR_SECURITY_CODE";
 		try {
-			String passwordEncoding = URLEncoder.encode(
-					ApplicationUtil.password, "utf-8");
 			Map<String, String> paramMap = new HashMap<String, String>();
 			if (ApplicationUtil.checkApplicationDifferenceKey(context)==ApplicationUtil.PARENT_DIFFERENCE_KEY && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent))
 			{
 				paramMap.put("username", ApplicationUtil.userNameParent);
 				paramMap.put("uid", ApplicationUtil.userIdParent);
 				paramMap.put("appname", "parent");
-				paramMap.put("password", passwordEncoding);
+				paramMap.put("password", ApplicationUtil.password);
 				currentUserId=ApplicationUtil.userIdParent;
 			}else 
 				if (ApplicationUtil.checkApplicationDifferenceKey(context)==4 || ApplicationUtil.checkApplicationDifferenceKey(context)==5)
@@ -90,7 +88,7 @@ ISyncInternalNetworkSubscriber {
 						paramMap.put("username", ApplicationUtil.userName);
 						paramMap.put("uid", ApplicationUtil.userId);
 						paramMap.put("appname", ApplicationConstant.APP_NAME);
-						paramMap.put("password", passwordEncoding);
+						paramMap.put("password", ApplicationUtil.password);
 						currentUserId=ApplicationUtil.userId;
 					} 
 					else {
@@ -117,7 +115,7 @@ ISyncInternalNetworkSubscriber {
 					paramMap.put("username", ApplicationUtil.userName);
 					paramMap.put("uid", ApplicationUtil.userId);
 					paramMap.put("appname", ApplicationConstant.APP_NAME);
-					paramMap.put("password", passwordEncoding);
+					paramMap.put("password", ApplicationUtil.password);
 					currentUserId=ApplicationUtil.userId;
 					
 				}
@@ -130,13 +128,13 @@ ISyncInternalNetworkSubscriber {
 				int loginType=1;
 				paramMap.put("loginType", ""+loginType);
 				setServiceURL(ApplicationConstantBase.SERVICE_URL
-						+ "/login/token.php?username="+URLEncoder.encode(ApplicationUtil.userName, "utf-8")+"&password="+passwordEncoding+"&service=melimutab&uid="+ApplicationUtil.userId+"&imei="+deviceId+"&appname="+ApplicationConstant.APP_NAME+"&loginType="+loginType );
+						+ "/login/token.php?username="+URLEncoder.encode(ApplicationUtil.userName, "utf-8")+"&service=melimutab&uid="+ApplicationUtil.userId+"&imei="+deviceId+"&appname="+ApplicationConstant.APP_NAME+"&loginType="+loginType );
 			}
 			else 
 				if (ApplicationUtil.checkApplicationDifferenceKey(context)==ApplicationUtil.PARENT_DIFFERENCE_KEY && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent))
 					{
 					setServiceURL(ApplicationConstantBase.SERVICE_URL
-							+ "/login/token.php?username="+URLEncoder.encode(ApplicationUtil.userNameParent, "utf-8")+"&password="+passwordEncoding+"&service=melimutab&uid="+ApplicationUtil.userIdParent+"&imei="+deviceId+"&appname=parent");
+							+ "/login/token.php?username="+URLEncoder.encode(ApplicationUtil.userNameParent, "utf-8")+"&service=melimutab&uid="+ApplicationUtil.userIdParent+"&imei="+deviceId+"&appname=parent");
 					
 					}
 					else
@@ -144,7 +142,7 @@ ISyncInternalNetworkSubscriber {
 						{
 							if (ApplicationUtil.checkApplicationBundle(context) == 3 || ApplicationUtil.checkApplicationBundle(context) == 2|| ApplicationUtil.checkApplicationBundle(context) == 4 || ApplicationUtil.checkApplicationBundle(context) == 5) {
 								setServiceURL(ApplicationConstantBase.SERVICE_URL
-										+ "/login/token.php?username="+URLEncoder.encode(ApplicationUtil.userName, "utf-8")+"&password="+passwordEncoding+"&service=melimutab&uid="+ApplicationUtil.userId+"&imei="+deviceId+"&appname="+ApplicationConstant.APP_NAME);
+										+ "/login/token.php?username="+URLEncoder.encode(ApplicationUtil.userName, "utf-8")+"&service=melimutab&uid="+ApplicationUtil.userId+"&imei="+deviceId+"&appname="+ApplicationConstant.APP_NAME);
 
 							} else {
 								if (ApplicationUtil.ALTERNATE_LOGIN){
@@ -162,7 +160,7 @@ ISyncInternalNetworkSubscriber {
 						else
 						{
 							setServiceURL(ApplicationConstantBase.SERVICE_URL
-									+ "/login/token.php?username="+URLEncoder.encode(ApplicationUtil.userName, "utf-8")+"&password="+passwordEncoding+"&service=melimutab&uid="+ApplicationUtil.userId+"&imei="+deviceId+"&appname="+ApplicationConstant.APP_NAME);
+									+ "/login/token.php?username="+URLEncoder.encode(ApplicationUtil.userName, "utf-8")+"&service=melimutab&uid="+ApplicationUtil.userId+"&imei="+deviceId+"&appname="+ApplicationConstant.APP_NAME);
 						}
 
 			setInputParameters(paramMap);

@@ -103,7 +103,8 @@ public class ProCourseCatSyncService extends PageModuleBaseActivity implements R
                         downloaded = true;
                         // Nothing in this class raises totalRecords above its initial 1, so a
                         // first page with any category ends the loop. An empty but non-null list
-                        // leaves processedRecords unchanged, and the same request is sent again.
+                        // leaves processedRecords unchanged and ends the loop after its save, as
+                        // the same request would bring the same answer.
                         processedRecords += cats[0].getCategories().size();
                         setPageOffset(processedRecords);
                         setServiceResponse(cats[0]);
@@ -112,6 +113,9 @@ public class ProCourseCatSyncService extends PageModuleBaseActivity implements R
                         // catch below.
                         downloaded = saveCategories(cats[0], context);
                         logger.warn("Service Url response status" + cats[0].getCategories());
+                        if (cats[0].getCategories().isEmpty()) {
+                            break;
+                        }
                     }
 
                 } else {

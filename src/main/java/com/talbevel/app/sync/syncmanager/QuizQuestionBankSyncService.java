@@ -234,8 +234,8 @@ public class QuizQuestionBankSyncService extends SyncBaseActivity implements Run
 	}
 	
 	/**
-	 * Returns "categoryId,isSubCategory,checksum", e.g. "12,0,ab3f", or "" when the query finds no
-	 * rows.
+	 * Returns "categoryId,isSubCategory,checksum" for each row, joined by "|||", e.g.
+	 * "12,0,ab3f|||14,1,c2d9", or "" when the query finds no rows.
 	 */
 	public String buildQuestionBankData(){
 		String data = "";
@@ -252,8 +252,8 @@ public class QuizQuestionBankSyncService extends SyncBaseActivity implements Run
 				String checkSum = catIdList.get(2);
 
 				checksumList += checkSum;
-				// each row replaces the previous one, so only the last row is returned
-				data = categoryId+","+isSubCategory+","+checkSum;
+				// rows are joined by "|||"
+				data += (data.isEmpty() ? "" : "|||") + categoryId+","+isSubCategory+","+checkSum;
 				
 			}
 		}

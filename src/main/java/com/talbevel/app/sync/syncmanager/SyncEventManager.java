@@ -183,7 +183,7 @@ public class SyncEventManager {
 
     }
 
-    public void unsubscribeNetworkSubscriber(ISyncInternalNetworkSubscriber pSubscriber) {
+    public void unsubscribeNetworkSubscriber(ISyncNetworkSubscriber pSubscriber) {
         if(networkSubscribers.contains(pSubscriber)){
             networkSubscribers.remove(pSubscriber);
 

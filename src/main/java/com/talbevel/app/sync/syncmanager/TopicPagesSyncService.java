@@ -282,7 +282,8 @@ public class TopicPagesSyncService extends SyncBaseActivity implements Runnable,
     public synchronized void internalNetworkSucceed(INetworkService networkService) {
         try {
             // Page detail success is the normal end of this worker. The unsubscribe comes first so
-            // later internal events are not handled.
+            // later internal events are not handled. The page module lock's success is only
+            // recorded, unless the server has no pages.
             if (networkService.getServiceName() != null && networkService.getServiceName().equals("local_melimucourse_get_page_detail")) {
                 SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
                 SyncEventManager.getInstance().fireWorkerSucceed(this);
@@ -291,7 +292,7 @@ public class TopicPagesSyncService extends SyncBaseActivity implements Runnable,
             if (networkService.getServiceName() != null && networkService.getServiceName().equals("local_melimucourse_get_module_locking_conditions") && networkService.getModuleType().equals("page")) {
                 IModuleLockNetworkService service = (IModuleLockNetworkService)networkService;
                 if (service.getModuleLockKey().equals("page")) {
-                    SyncEventManager.getInstance().fireWorkerSucceed(this);
+                    workerSuccessMessage = "local_melimucourse_get_module_locking_conditions " + service.getModuleLockKey();
                 }
 
                 // pageEntries is non-empty here, because the module lock service is only started

@@ -14,18 +14,25 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talbevel.app.background.BGNotificationService;
+import com.talbevel.app.bean.NotesListDTO;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.sync.interfaces.INetworkService;
+import com.talbevel.app.sync.interfaces.ISyncWorkerService;
+import com.talbevel.app.sync.interfaces.ISyncWorkerSubscriber;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.SyncManagerUtil;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -39,7 +46,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import app.lms.core.model.CourseEnrollmentCache;
+import app.model.CentralServerDTO;
+import app.model.Course;
 import app.shared.core.threadpool.ServiceThreadPool;
+import app.sync.tasks.NotesSync;
+import app.sync.tasks.NotesUpdater;
+import app.sync.tasks.SurveyAnswerUploader;
 import stubs.device.Device;
 import stubs.server.LmsServer;
 
@@ -286,5 +299,217 @@ public class SyncChainTest {
 
 		await(() -> value("SELECT flag FROM notes WHERE id=?", "" + id).equals("done"));
 		assertFalse(value("SELECT server_id FROM notes WHERE id=?", "" + id).isEmpty());
+	}
+
+	@Test
+	public void theTokenRequestSendsHerPasswordAsTypedAndOnlyInItsBody() throws Exception {
+		JsonObject meera = server.store.user("101");
+		String password = meera.get("password").getAsString();
+		meera.addProperty("password", "Blue sky & 5%");
+		try {
+			ApplicationUtil.password = "Blue sky & 5%";
+			// as the high-frequency sync starts it
+			INetworkService token = new LoginTokenSyncService();
+			token.setContext(app);
+			token.setInput();
+
+			assertFalse(token.getServiceURL(), token.getServiceURL().contains("password"));
+			assertTrue(((LoginTokenSyncService) token).getResponseFromServer().name.contains("\"token\""));
+		} finally {
+			meera.addProperty("password", password);
+		}
+	}
+
+	@Test
+	public void anAttendanceUploadFlagsOnlyTheMarksItCarried() throws Exception {
+		ApplicationUtil.accessToken = server.store.token("101");
+		int kept = server.store.records("attendance").size();
+		long now = ApplicationUtil.getCurrentUnixTime();
+		ContentValues sent = new ContentValues();
+		sent.put("course_server_id", "11");
+		sent.put("student_id", "101");
+		sent.put("attendance_code", "MATH-1");
+		sent.put("attendance_status", "present");
+		sent.put("attendance_time", now);
+		long sentId = DBAdapter.getDatabase().insert("common_attendance_detail", null, sent);
+
+		try {
+			SyncManager.getInstance().uploadAttendanceRecords(app);
+			// a mark recorded while the upload is on its way
+			ContentValues later = new ContentValues(sent);
+			later.put("attendance_code", "MATH-2");
+			later.put("attendance_time", now + 60);
+			long laterId = DBAdapter.getDatabase().insert("common_attendance_detail", null, later);
+
+			await(() -> value("SELECT is_sync FROM common_attendance_detail WHERE attendance_local_id=?", "" + sentId).equals("1"));
+			assertEquals("0", value("SELECT is_sync FROM common_attendance_detail WHERE attendance_local_id=?", "" + laterId));
+		} finally {
+			while (server.store.records("attendance").size() > kept) {
+				server.store.records("attendance").remove(kept);
+			}
+		}
+	}
+
+	@Test
+	public void aSingleChoiceWithOtherTextSendsTheChoiceAsTheAnswerAndTheTextBesideIt() throws Exception {
+		ContentValues answer = new ContentValues();
+		answer.put("questionnaire_id", "12");
+		answer.put("choice_id", "7#!blue");
+		answer.put("server_is_response", "n");
+		answer.put("survey_id", "1001");
+		answer.put("user_id", "101");
+		DBAdapter.getDatabase().insert("survey_answer", null, answer);
+
+		// as syncSurveySubmissions starts it for the survey
+		SyncBaseActivity upload = new SurveyAnswerUploader();
+		upload.setEntityID("1001");
+		upload.setContext(app);
+		upload.setInput();
+
+		assertEquals("q12|#|other_7|||q12_7|#|blue", upload.getInputParameters().get("string"));
+	}
+
+	@Test
+	public void discussionPostsEndWithTheLastDetailAndFailWithAFailedOne() throws Exception {
+		WorkerReports reports = new WorkerReports();
+		ForumDiscussionPostListSyncService posts = new ForumDiscussionPostListSyncService();
+		posts.setContext(app);
+		posts.entries = new ArrayList<CentralServerDTO>();
+		for (String discussion : new String[]{"5", "7"}) {
+			CentralServerDTO entry = new CentralServerDTO();
+			entry.entityId = discussion;
+			posts.entries.add(entry);
+		}
+
+		SyncEventManager.getInstance().fireInternalNetworkSucceed(postDetail("5"));
+		assertEquals(Arrays.asList(), reports.of(posts));
+		SyncEventManager.getInstance().fireInternalNetworkFailed(postDetail("7"));
+		assertEquals(Arrays.asList("failed"), reports.of(posts));
+	}
+
+	private INetworkService postDetail(String discussion) {
+		INetworkService detail = new ForumDiscussionPostDetailSyncService();
+		detail.setEntityID(discussion);
+		return detail;
+	}
+
+	@Test
+	public void aCoursesChatRoomsNotStoredFailTheirWorker() throws Exception {
+		WorkerReports reports = new WorkerReports();
+		ApplicationUtil.accessToken = "";
+		CourseEnrollmentCache.getInstance().setCourseSynced("11", false);
+		// as syncChatRooms starts it for an enrolled course
+		ChatRoomListSyncService rooms = new ChatRoomListSyncService();
+		Course course = new Course();
+		course.courseId = "11";
+		rooms.setEntityDTO(course);
+		rooms.setPageOffset(0L);
+		rooms.setPageId(1L);
+		rooms.setPageName("0");
+		rooms.setContext(app);
+		rooms.setModuleType("chatroom");
+		rooms.setInput();
+
+		try {
+			rooms.processCommand();
+
+			assertEquals(Arrays.asList("failed"), reports.of(rooms));
+		} finally {
+			CourseEnrollmentCache.getInstance().courseStates.remove("11");
+		}
+	}
+
+	@Test
+	public void everyQuestionBankOfHerQuizzesIsAskedFor() throws Exception {
+		ContentValues quiz = new ContentValues();
+		quiz.put("quiz_server_id", "871");
+		quiz.put("user_id", "101");
+		DBAdapter.getDatabase().insert("quiz_user", null, quiz);
+		for (String category : new String[]{"12", "14"}) {
+			ContentValues bank = new ContentValues();
+			bank.put("quiz_id", "871");
+			bank.put("category_id", category);
+			bank.put("ques_bank_checksum", "c" + category);
+			DBAdapter.getDatabase().insert("question_bank_data", null, bank);
+		}
+
+		SyncBaseActivity banks = new QuizQuestionBankSyncService();
+		banks.setContext(app);
+		banks.setInput();
+
+		assertEquals("12,0,c12|||14,0,c14", banks.getInputParameters().get("data"));
+	}
+
+	@Test
+	public void thePagesWorkerEndsWithThePagesDetailNotWithTheirLocks() throws Exception {
+		WorkerReports reports = new WorkerReports();
+		TopicPagesSyncService pages = new TopicPagesSyncService();
+		pages.setContext(app);
+		CentralServerDTO page = new CentralServerDTO();
+		page.id = "1101";
+		pages.pageEntries = new ArrayList<CentralServerDTO>(Arrays.asList(page));
+		ModuleLockSyncService locks = new ModuleLockSyncService();
+		locks.setModuleType("page");
+		locks.setLockToken("page");
+
+		SyncEventManager.getInstance().fireInternalNetworkSucceed(locks);
+		assertEquals(Arrays.asList(), reports.of(pages));
+		SyncEventManager.getInstance().fireInternalNetworkSucceed(new PageDetailSyncService());
+		assertEquals(Arrays.asList("succeeded"), reports.of(pages));
+	}
+
+	@Test
+	public void aNotesTextTravelsWholeInTheAddressOfItsUploadAndOfItsEdit() throws Exception {
+		NotesListDTO note = new NotesListDTO();
+		note.pageNo = "Bring: set & ruler #2 = 10% off";
+		note.content = "Maths & science";
+		note.description = "61";
+		for (SyncBaseActivity upload : new SyncBaseActivity[]{new NotesSync(), new NotesUpdater()}) {
+			upload.setContext(app);
+			upload.setEntityID("3");
+			upload.setEntityDTO(note);
+			upload.setInput();
+
+			HttpUrl address = HttpUrl.get(upload.getServiceURL());
+			assertEquals(note.pageNo, address.queryParameter("description"));
+			assertEquals(note.content, address.queryParameter("subject"));
+			assertEquals("json", address.queryParameter("moodlewsrestformat"));
+		}
+	}
+
+	/** The workers' ends as SyncEventManager reports them, by worker. */
+	private static class WorkerReports implements ISyncWorkerSubscriber {
+		private final List<ISyncWorkerService> workers = new ArrayList<ISyncWorkerService>();
+		private final List<String> ends = new ArrayList<String>();
+
+		WorkerReports() {
+			SyncEventManager.getInstance().subscribeWorkerSubscriber(this);
+		}
+
+		List<String> of(ISyncWorkerService worker) {
+			List<String> its = new ArrayList<String>();
+			for (int i = 0; i < workers.size(); i++) {
+				if (workers.get(i) == worker) {
+					its.add(ends.get(i));
+				}
+			}
+			return its;
+		}
+
+		@Override
+		public void startWorker(ISyncWorkerService service, boolean isPriorSync) {
+		}
+
+		@Override
+		public void workerSucceed(ISyncWorkerService service) {
+			workers.add(service);
+			ends.add("succeeded");
+		}
+
+		@Override
+		public void workerFailed(ISyncWorkerService service) {
+			workers.add(service);
+			ends.add("failed");
+		}
 	}
 }
