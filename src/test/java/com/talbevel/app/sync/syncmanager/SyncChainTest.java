@@ -309,12 +309,12 @@ public class SyncChainTest {
 		try {
 			ApplicationUtil.password = "Blue sky & 5%";
 			// as the high-frequency sync starts it
-			INetworkService token = new LoginTokenSyncService();
+			LoginTokenSyncService token = new LoginTokenSyncService();
 			token.setContext(app);
 			token.setInput();
 
 			assertFalse(token.getServiceURL(), token.getServiceURL().contains("password"));
-			assertTrue(((LoginTokenSyncService) token).getResponseFromServer().name.contains("\"token\""));
+			assertTrue(token.getResponseFromServer().name.contains("\"token\""));
 		} finally {
 			meera.addProperty("password", password);
 		}
