@@ -26,7 +26,7 @@ public class ScormListItem {
     public int uniqueKey;
 
     @SerializedName("timemodified")
-    public String timeModified;
+    public int timeModified;
 
     public transient String syncStatus;
 
@@ -54,7 +54,7 @@ public class ScormListItem {
         return uniqueKey;
     }
 
-    public String getTimeModified() {
+    public int getTimeModified() {
         return timeModified;
     }
 

@@ -31,12 +31,13 @@ public class ActivityWallEntity {
 
 	/**
 	 * The visible wall rows (every activity_wall column, activity_value at 3 and modified_time at
-	 * 5) modified before lastUpdatedTime; "0" starts from the newest.
+	 * 5) modified at or before lastUpdatedTime, the time of the first entry a page left out; "0"
+	 * starts from the newest.
 	 */
 	public ArrayList<ArrayList<String>> getActivityWallData(String lastUpdatedTime) {
 		boolean fromNewest = lastUpdatedTime == null || lastUpdatedTime.equals("0") || lastUpdatedTime.isEmpty();
 		return DBAdapter.selectRows("SELECT * FROM activity_wall WHERE user_id=? AND IFNULL(hide_activity, 0)=0"
-				+ " AND (? OR CAST(modified_time AS INTEGER) < CAST(? AS INTEGER))"
+				+ " AND (? OR CAST(modified_time AS INTEGER) <= CAST(? AS INTEGER))"
 				+ " ORDER BY CAST(modified_time AS INTEGER) DESC, id DESC LIMIT " + PAGE_ROWS,
 				ApplicationUtil.userId, fromNewest ? "1" : "0", fromNewest ? "0" : lastUpdatedTime);
 	}

@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.talbevel.app.bean.EventListArraySerializedDTO;
 import com.talbevel.app.bean.SNSDataDTO;
+import com.talbevel.app.entities.ActivityWallEntity;
 import com.talbevel.app.entities.CourseEntity;
 import com.talbevel.app.entities.EventsEntity;
 import com.talbevel.app.entities.NotificationEntity;
@@ -242,5 +243,22 @@ public class DatabaseTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
+	}
+
+	@Test
+	public void theWallsNextPageStartsWithTheEntryItsFirstPageLeftOut() {
+		ApplicationUtil.userId = "101";
+		for (int i = 0; i < 22; i++) {
+			ContentValues entry = new ContentValues();
+			entry.put("id", i);
+			entry.put("user_id", "101");
+			entry.put("modified_time", "" + (1718000000 + i));
+			DBAdapter.getDatabase().insert("activity_wall", null, entry);
+		}
+		ActivityWallEntity wall = new ActivityWallEntity(app);
+
+		// as the wall pages: 20 entries shown, the time of the 21st asks for the next page
+		ArrayList<String> leftOut = wall.getActivityWallData("0").get(20);
+		assertEquals(leftOut.get(0), wall.getActivityWallData(leftOut.get(5)).get(0).get(0));
 	}
 }

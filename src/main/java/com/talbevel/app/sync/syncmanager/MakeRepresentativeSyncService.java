@@ -74,10 +74,10 @@ public class MakeRepresentativeSyncService extends SyncBaseActivity implements
 				JSONObject jsonObjectCourseContent = new JSONObject(
 						serverResponse.name.toString());
 
-				// Any JSON body that contains a "status" key counts as success, whatever its
-				// value. A body without it, a null response, or a parse failure fires worker
-				// failed.
-				if (jsonObjectCourseContent.has("status")) {
+				// Only a "status" of "1" counts as success, as in the other enrol replies. Any
+				// other value, a body without it, a null response, or a parse failure fires
+				// worker failed.
+				if ("1".equals(jsonObjectCourseContent.optString("status"))) {
 					networkSuccessMessage = "talbevel_enrol_make_representative"
 							+ serviceURL;
 					setServiceResponse(serverResponse.name);

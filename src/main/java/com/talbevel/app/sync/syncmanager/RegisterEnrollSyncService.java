@@ -136,9 +136,9 @@ public class RegisterEnrollSyncService extends SyncBaseActivity implements Runna
                 JSONObject jsonObject1 = new JSONObject(jsonObject);
                 SyncEventManager eventInstance = SyncEventManager.getInstance();
 
-                // Any value under "status" counts as success, including "0". A missing key makes
-                // getString throw, so that case fails through the catch, not the else.
-                if(jsonObject1.getString("status")!=null) {
+                // Only a "status" of "1" counts as success, as in the other enrol replies. A
+                // missing key makes getString throw, so that case fails through the catch.
+                if(jsonObject1.getString("status").equalsIgnoreCase("1")) {
                     eventInstance.fireWorkerSucceed(this);
                 }
                 else{

@@ -171,7 +171,7 @@ public class ScormSyncService extends SyncBaseActivity implements Runnable, ISyn
 						int topicId = this.scormItems[index].getTopicId();
 						this.scormItems[index].getLti();
 						int timemodified = this.scormItems[index]
-								.getEntityId();
+								.getTimeModified();
 						int uniqueKey = this.scormItems[index].getUniqueKey();
 
 						ApplicationUtil

@@ -88,8 +88,10 @@ public class SyncEventManager {
     public int indexOfWorkerSubscriber(ISyncWorkerSubscriber subscriber){
 
         int index = -1;
-        for (int i = 0; i < workerSubscribers.size(); i++) {
-            if (workerSubscribers.get(i).getClass().getName().equalsIgnoreCase(subscriber.getClass().getName())) {
+        // A snapshot, as a worker's thread may unsubscribe while a screen subscribes.
+        Object[] subscribers = workerSubscribers.toArray();
+        for (int i = 0; i < subscribers.length; i++) {
+            if (subscribers[i].getClass().getName().equalsIgnoreCase(subscriber.getClass().getName())) {
                 index = i;
                 break;
             }
@@ -141,8 +143,9 @@ public class SyncEventManager {
     public int indexOfSyncSubscriber(ISyncSubscriber pSubscriber) {
 
         int index = -1;
-        for (int i = 0; i < syncSubscribers.size(); i++) {
-            if (syncSubscribers.get(i).getClass().getName().equalsIgnoreCase(pSubscriber.getClass().getName())) {
+        Object[] subscribers = syncSubscribers.toArray();
+        for (int i = 0; i < subscribers.length; i++) {
+            if (subscribers[i].getClass().getName().equalsIgnoreCase(pSubscriber.getClass().getName())) {
                 index = i;
                 break;
             }
@@ -216,8 +219,9 @@ public class SyncEventManager {
 
     public int indexOfNetworkSubscriber(ISyncNetworkSubscriber pSubscriber) {
         int index = -1;
-        for (int i = 0; i < networkSubscribers.size(); i++) {
-            if (networkSubscribers.get(i).getClass().getName().equalsIgnoreCase(pSubscriber.getClass().getName())) {
+        Object[] subscribers = networkSubscribers.toArray();
+        for (int i = 0; i < subscribers.length; i++) {
+            if (subscribers[i].getClass().getName().equalsIgnoreCase(pSubscriber.getClass().getName())) {
                 index = i;
                 break;
             }

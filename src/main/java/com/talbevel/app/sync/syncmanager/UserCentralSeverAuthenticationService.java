@@ -325,6 +325,7 @@ OnTaskCompleted,ISyncInternalNetworkSubscriber{
 
 				if (uploadResponse == null) {
 
+					SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 					SyncEventManager.getInstance().fireNetworkFailed(this);
 				} else {
 
@@ -336,6 +337,7 @@ OnTaskCompleted,ISyncInternalNetworkSubscriber{
 
 			this.exceptionMessage = e;
 			this.networkFailedMessage = serviceName + serviceURL;
+			SyncEventManager.getInstance().unsubscribeInternalNetworkSubscriber(this);
 			SyncEventManager.getInstance().fireNetworkFailed(this);
 		}
 

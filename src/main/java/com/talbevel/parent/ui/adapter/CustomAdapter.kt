@@ -48,13 +48,13 @@ class CustomAdapter(
      * Check state lives here rather than in the views, so it survives row recycling. Each key is
      * the tag triplet of group position, child id and type id.
      */
-    private val selectedItems = HashSet<Triplet<Long, Long, Long>>()
+    private val selectedItems = HashSet<Triplet<String, String, String>>()
     var checkboxTag: Triplet<String, String, String>? = null
 
     /**
      * Returns the live backing set, so later clicks change what an earlier caller holds.
      */
-    fun getSelection(): Set<Triplet<Long, Long, Long>> = selectedItems
+    fun getSelection(): Set<Triplet<String, String, String>> = selectedItems
 
     /**
      * Caches child views by their id, so a recycled row avoids repeated findViewById calls. Two
@@ -116,7 +116,7 @@ class CustomAdapter(
         checkBox!!.tag = checkboxTag
         val handleFieldClick: (value1: Any, value2: Any) -> Unit = { _, _ -> }
         // A recycled checkbox keeps the previous row's state, so it is reset from the set.
-        checkBox!!.isChecked = selectedItems.contains(checkboxTag as Triplet<Long, Long, Long>)
+        checkBox!!.isChecked = selectedItems.contains(checkboxTag as Triplet<String, String, String>)
         // Returning false does not consume the touch, so the field still places the cursor and
         // opens the keyboard after taking focus.
         searchText.setOnTouchListener(object : View.OnTouchListener {
@@ -130,7 +130,7 @@ class CustomAdapter(
         checkBox!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(vResult: View?) {
                 vResult as CheckBox
-                val tempTag = vResult.tag as Triplet<Long, Long, Long>
+                val tempTag = vResult.tag as Triplet<String, String, String>
                 if (vResult.isChecked) {
                     selectedItems.add(tempTag)
                 } else {
@@ -283,6 +283,6 @@ class CustomAdapter(
      * Receives either the current selection or null.
      */
     interface OnFilterApplyClicked {
-        fun onFilterApply(selectedItems: Set<Triplet<Long, Long, Long>>?)
+        fun onFilterApply(selectedItems: Set<Triplet<String, String, String>>?)
     }
 }

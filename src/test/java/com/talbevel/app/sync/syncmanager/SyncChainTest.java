@@ -22,8 +22,10 @@ import com.talbevel.app.sync.interfaces.ISyncWorkerSubscriber;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.util.ServerSetting;
 import com.talbevel.app.util.SyncManagerUtil;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,7 +48,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import app.data.model.dto.UserDTO;
 import app.lms.core.model.CourseEnrollmentCache;
+import app.model.DataResponse;
 import app.model.CentralServerDTO;
 import app.model.Course;
 import app.shared.core.threadpool.ServiceThreadPool;
@@ -348,6 +352,51 @@ public class SyncChainTest {
 				server.store.records("attendance").remove(kept);
 			}
 		}
+	}
+
+	@Test
+	public void aReportLogUploadDeletesOnlyTheActionsItCarried() throws Exception {
+		ApplicationUtil.accessToken = server.store.token("101");
+		ApplicationUtil.saveDeviceLog(app, 1718000000L, "101", "731", "viewed", "quiz", "871");
+
+		SyncManager.getInstance().syncDeviceReportLogs(app);
+		// an action recorded while the upload is on its way
+		ApplicationUtil.saveDeviceLog(app, 1718000060L, "101", "741", "viewed", "page", "881");
+
+		await(() -> value("SELECT COUNT(*) FROM device_report_log WHERE object_id='731'").equals("0"));
+		assertEquals("1", value("SELECT COUNT(*) FROM device_report_log WHERE object_id='741'"));
+	}
+
+	@Test
+	public void aCentralUserCheckThatReachedNoServerLeavesTheNextCheckItsAnswer() throws Exception {
+		WorkerReports reports = new WorkerReports();
+		String standIn = System.getProperty(ServerSetting.PROPERTY);
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty(ServerSetting.PROPERTY, "http://localhost:" + closed.getLocalPort());
+		try {
+			((UserCentralSeverAuthenticationService) centralUserCheck()).processCommand();
+		} finally {
+			System.setProperty(ServerSetting.PROPERTY, standIn);
+		}
+
+		INetworkService again = centralUserCheck();
+		SyncEventManager.getInstance().fireStartNetworkHit(again);
+
+		await(() -> reports.of((ISyncWorkerService) again).contains("succeeded"));
+	}
+
+	/** The central user check as the login screen starts it for a typed user name. */
+	private INetworkService centralUserCheck() {
+		DataResponse question = new DataResponse();
+		question.data = new UserDTO();
+		question.data.setFieldName("username");
+		question.data.setUsername("meera.kapoor");
+		INetworkService check = SyncManager.getInstance().createService(UserCentralSeverAuthenticationService.class);
+		check.setContext(app);
+		check.setEntityDTO(question);
+		check.setInput();
+		return check;
 	}
 
 	@Test
