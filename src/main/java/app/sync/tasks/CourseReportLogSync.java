@@ -1,6 +1,5 @@
 package app.sync.tasks;
 
-import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.sync.syncmanager.SyncBaseActivity;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.util.ApplicationConstantBase;
@@ -73,13 +72,9 @@ public class CourseReportLogSync extends SyncBaseActivity implements Runnable {
 				// Only a result of "1" (surrounding whitespace ignored) clears the log; any other
 				// result only logs and fires no success or failure event.
 				if (entityId != null && entityId.trim().equals("1")) {
-					// Removes only the rows this request carried (time:::userId:::objectId:::
-					// eventName, joined by "|||"); a row recorded since stays for the next upload.
-					for (String sent : getDataString().split("\\|\\|\\|")) {
-						DBAdapter.getDatabase().delete("device_report_log",
-								"sync_status='N' and object_id != 0 and log_time=? and userId=? and object_id=? and event_name=?",
-								sent.split(":::", -1));
-					}
+					// Removes only the rows this request carried; a row recorded since stays for the
+					// next upload.
+					ApplicationUtil.getInstance().deleteSentDeviceLogs(context, getDataString());
 					printLog.logValue("course finder high ",
 							"course report log is saved in defalut table");
 					logSavedService(ApplicationConstantBase.COURSE_REPORT_LOG_STATUS,

@@ -1602,4 +1602,16 @@ public class ApplicationUtil {
 		updateDataInDB("device_report_log", values, context,
 				"server_id = ? AND event_name = ? AND object_id = '0'", new String[]{serverId, eventName});
 	}
+
+	/**
+	 * Deletes the device_report_log rows a report-log request carried: its
+	 * "time:::userId:::objectId:::eventName" entries, joined by "|||", as syncDeviceReportLogs builds them.
+	 */
+	public void deleteSentDeviceLogs(Context context, String requestString) {
+		for (String sent : requestString.split("\\|\\|\\|")) {
+			database(context).delete("device_report_log",
+					"sync_status='N' and object_id != 0 and log_time=? and userId=? and object_id=? and event_name=?",
+					sent.split(":::", -1));
+		}
+	}
 }

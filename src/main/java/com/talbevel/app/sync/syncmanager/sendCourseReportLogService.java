@@ -1,6 +1,5 @@
 package com.talbevel.app.sync.syncmanager;
 
-import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
@@ -64,13 +63,9 @@ public class sendCourseReportLogService extends SyncBaseActivity implements Runn
 				String reponseStatus = ResponseParser.getInstance().parseStatus((SyncState)response);
 				if (reponseStatus!=null && reponseStatus.trim().equals("1")) {
 
-					// Only the rows this request carried (time:::userId:::objectId:::eventName,
-					// joined by "|||"); a row recorded since stays for the next upload.
-					for (String sent : getEntityId().split("\\|\\|\\|")) {
-						DBAdapter.getDatabase().delete("device_report_log",
-								"sync_status='N' and object_id != 0 and log_time=? and userId=? and object_id=? and event_name=?",
-								sent.split(":::", -1));
-					}
+					// Only the rows this request carried; a row recorded since stays for the next
+					// upload.
+					ApplicationUtil.getInstance().deleteSentDeviceLogs(context, getEntityId());
 					printLog.log("course finder high ",
 							"course report log is saved in defalut table");
 					logSavedMessage(ApplicationConstantBase.COURSE_REPORT_LOG_STATUS, "Y");
